@@ -1,0 +1,7 @@
+package com;
+
+/**
+ * Declares no members; subclasses gain only the type.
+ */
+public abstract class AbstractMarker {
+}

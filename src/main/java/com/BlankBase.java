@@ -1,0 +1,6 @@
+package com;
+
+/**
+ * Declares no members, so subclasses inherit nothing beyond Object.
+ */
+public abstract class BlankBase {}

@@ -1,0 +1,22 @@
+package com;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.channels.BufferOverflow;
+
+/**
+ * Immutable set of parameters for running a flow through a channel: buffer capacity, overflow
+ * policy and coroutine context.
+ */
+public final class ChannelConfig {
+   public final DataFlow flow;
+   public final int capacity;
+   public final BufferOverflow onBufferOverflow;
+   public final CoroutineContext context;
+
+   public ChannelConfig(DataFlow flow, int capacity, BufferOverflow onBufferOverflow, CoroutineContext context) {
+      this.flow = flow;
+      this.capacity = capacity;
+      this.onBufferOverflow = onBufferOverflow;
+      this.context = context;
+   }
+}

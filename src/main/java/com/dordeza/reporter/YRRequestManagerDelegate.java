@@ -1,0 +1,14 @@
+package com.dordeza.reporter;
+
+/**
+ * Callbacks for the start, success and failure of a report send.
+ */
+public interface YRRequestManagerDelegate {
+
+    void sendRequestStarted();
+
+    void sendRequestSucceeded();
+
+    void sendRequestFailed();
+
+}

@@ -1,0 +1,114 @@
+package ru.belrolia.composable.settings.ui.register
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment.Companion.CenterHorizontally
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
+
+import com.IconImageDN
+import com.SettingsRegisterViewModel
+import com.TextButtonDN
+import com.TextDN
+
+import ria.ui.views.styles.ComposeFontStyle
+
+import ru.belrolia.reader.R
+
+@Composable
+fun SettingsRegistrationSuccess(vm: SettingsRegisterViewModel) {
+    val context = LocalContext.current
+    // Padding comes before background, so the background fills only the inner area and not the
+    // padding.
+    val outerModifier = Modifier
+        .padding(dimensionResource(R.dimen.settings_horizontal_padding), 8.dp)
+        .background(colorResource(id = R.color.bg_primary))
+        .fillMaxWidth()
+    ConstraintLayout(
+        modifier = outerModifier,
+    ) {
+        val (content, buttons) = createRefs()
+        // top
+        Column(
+            modifier = Modifier.constrainAs(content) {
+                top.linkTo(parent.top)
+                start.linkTo(parent.start)
+                end.linkTo(parent.end)
+                // With top tied to the parent and bottom tied to the buttons, the wrap-content
+                // column is centred in the space above the buttons.
+                bottom.linkTo(buttons.top)
+                height = Dimension.wrapContent
+            },
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = CenterHorizontally,
+        ) {
+            IconImageDN(
+                drawableId = R.drawable.ic_envelope
+            )
+            Spacer(modifier = Modifier.height(30.dp))
+            TextDN(
+                text = R.string.confirm_email_title,
+                textStyle = ComposeFontStyle.Header1,
+                textColor = R.color.label_primary,
+                textAlignment = TextAlign.Center
+            )
+            Spacer(modifier = Modifier.height(20.dp))
+            // If the message has no "%s", substringBefore returns the whole message. The address
+            // itself is drawn by the next text in a different style and colour.
+            TextDN(
+                // only the part of the message before the e-mail placeholder
+                text = context.getString(R.string.signin_error_not_confirmed).substringBefore("%s"),
+                textStyle = ComposeFontStyle.Paragraph1Reg,
+                textColor = R.color.label_primary,
+                textAlignment = TextAlign.Center
+            )
+            // This stands in for the "%s" placeholder dropped from the line above.
+            TextDN(
+                text = vm.email.value,
+                textStyle = ComposeFontStyle.Paragraph1Med,
+                textColor = R.color.tint_primary,
+                textAlignment = TextAlign.Center
+            )
+        }
+        // bottom
+        Column(
+            modifier = Modifier.constrainAs(buttons) {
+                start.linkTo(parent.start)
+                end.linkTo(parent.end)
+                // The buttons are pinned to the bottom, and the message column is laid out
+                // relative to them.
+                bottom.linkTo(parent.bottom)
+            },
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            TextButtonDN(
+                modifier = Modifier,
+                text = R.string.view_now,
+                enabled = true,
+                onClick = { vm.loginFromEmailConfirm() },
+            )
+            // Uses the background colour as fill, so it reads as a secondary action next to the
+            // first button.
+            TextButtonDN(
+                modifier = Modifier,
+                text = R.string.send_email_again,
+                textColorId = R.color.tint_primary,
+                bgColorId = R.color.bg_primary,
+                enabled = true,
+                onClick = { vm.sendConfirmationMessage() },
+            )
+        }
+    }
+}

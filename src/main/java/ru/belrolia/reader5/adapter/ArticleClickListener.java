@@ -1,0 +1,27 @@
+package ru.belrolia.reader5.adapter;
+
+import android.view.View;
+
+import com.nl2;
+
+import ru.belrolia.reader4.data.article.ArticleShort;
+import ru.belrolia.reader4.data.article.NewsBlockTitleItem;
+
+public interface ArticleClickListener {
+    void onClick(final ArticleShort articleShort);
+
+    void onClick(final View v, final String issuer, final NewsBlockTitleItem blockItem);
+
+    final class DefaultImpls {
+        /**
+         * Default for the view-based onClick: it only hands each argument to nl2 and does nothing
+         * more.
+         */
+        public static void onClick(final ArticleClickListener articleClickListener, final View v, final String issueGuid, final NewsBlockTitleItem newsBlockTitleItem) {
+            nl2.ˉ(v, "v");
+            // Labelled "issuer", the interface's parameter name, not issueGuid.
+            nl2.ˉ(issueGuid, "issuer");
+            nl2.ˉ(newsBlockTitleItem, "blockItem");
+        }
+    }
+}

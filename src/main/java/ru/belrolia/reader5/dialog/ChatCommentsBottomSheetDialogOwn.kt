@@ -1,0 +1,159 @@
+package ru.belrolia.reader5.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentManager
+import com.AuthChecker
+import com.AuthTokenStore
+import com.BaseBottomSheetDialog
+import com.DeleteCommentTask
+import com.DeviceLayoutHelper
+import com.DimenRes
+import com.DrawableRes
+import com.IdRes
+import com.LayoutRes
+import ru.belrolia.reader.R
+import ru.belrolia.reader4.data.comment.Comment
+import ru.belrolia.reader4.data.comment.CommentState
+import ru.belrolia.reader4.event.comments.DeleteCommentResult
+import ru.belrolia.reader4.event.comments.ReplyCommentResult
+import ru.belrolia.reader4.event.comments.ResendCommentResult
+import ru.belrolia.reader4.event.comments.ShowHideProgressCommentsList
+
+class ChatCommentsBottomSheetDialogOwn : BaseBottomSheetDialog() {
+
+    companion object {
+        val TAG = "ChatCommentsBottomSheetDialog"
+    }
+
+    private var mComment: Comment? = null
+    private var mArticleIssuer: String? = null
+    private var mArticleId: String? = null
+
+    /**
+     * Needs a non-empty auth token. Without one the tap does nothing and the sheet stays open.
+     */
+    private fun deleteComment() {
+        val token = AuthTokenStore.getToken()
+        if (token == null || token.isEmpty()) {
+            return
+        }
+        // Whether the icon is visible tells which tap this is. The first tap hides it, so the next
+        // tap takes the delete branch.
+        val firstImageView = requireView().findViewById<ImageView>(IdRes.firstImageView)
+        // The first tap turns the item into a delete confirmation, the second one deletes.
+        if (firstImageView.visibility == View.VISIBLE) {
+            firstImageView.visibility = View.GONE
+
+            val firstTextView = requireView().findViewById<TextView>(IdRes.firstTextView)
+            firstTextView.text = resources.getString(R.string.comment_delete_confirm)
+            val params = firstTextView.layoutParams as LinearLayout.LayoutParams
+            // Only the start and end margins change. The text moves to a 25 dp start margin once
+            // the icon beside it is gone.
+            params.setMargins(DeviceLayoutHelper.dpToPx(25), params.topMargin, 0, params.bottomMargin)
+            firstTextView.layoutParams = params
+        } else {
+            dismiss()
+
+            // A comment in SEND_ERROR state is removed only through the posted result with success
+            // true. No DeleteCommentTask runs and no progress is shown.
+            if (mComment!!.state === CommentState.SEND_ERROR) {
+                DeleteCommentResult(
+                        true,
+                        mComment!!.id,
+                        mComment!!.body,
+                        0,
+                        ""
+                ).post()
+                dismiss()
+                return
+            }
+            // Progress is posted before the task starts, so the list shows it while the request
+            // runs.
+            ShowHideProgressCommentsList(true).post()
+
+            val issuer = AuthChecker.getIssuer()
+            val deleteCommentTask = DeleteCommentTask(
+                token,
+                issuer,
+                mArticleId!!,
+                mComment!!.id,
+                mComment!!.body!!
+            )
+            deleteCommentTask.executeOnThreadCustomExecutor(
+                ""
+            )
+        }
+    }
+
+    override fun getPeekHeight(): Int {
+        return requireContext().resources.getDimensionPixelSize(DimenRes.bottom_dialog_signin_signup_height)
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        return inflater.inflate(LayoutRes.fragment_chat_comments_dialog_own, container, false)
+    }
+
+    /**
+     * Reads mComment unchecked. show() must have set it before the view is created.
+     */
+    override fun onViewCreated(
+            view: View,
+            savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val firstTextView = view.findViewById<TextView>(IdRes.firstTextView)
+        // For a failed send the first action becomes Resend instead of Reply, and the click
+        // handler below makes the same split.
+        if (mComment!!.state === CommentState.SEND_ERROR) {
+            firstTextView.text = resources.getText(R.string.article_chat_resend_action_name)
+            val firstImageView = view.findViewById<ImageView>(IdRes.firstImageView)
+            firstImageView.setImageResource(DrawableRes.ic_chat_sending_redo)
+        } else {
+            firstTextView.text = resources.getText(R.string.comments_reply_text)
+        }
+
+        val secondTextView = view.findViewById<TextView>(IdRes.secondTextView)
+        secondTextView.text = resources.getText(R.string.delete)
+        val secondImageView = view.findViewById<ImageView>(IdRes.secondTextView)
+        secondImageView.setImageResource(DrawableRes.ic_chat_bottom_sheet_delete)
+
+        val firstButton = view.findViewById<LinearLayout>(IdRes.firstButton)
+        firstButton.setOnClickListener {
+            if (mComment!!.state === CommentState.SEND_ERROR) {
+                ResendCommentResult(mComment!!.body).post()
+            } else {
+                ReplyCommentResult(mComment).post()
+            }
+            dismiss()
+        }
+
+        val secondButton = view.findViewById<LinearLayout>(IdRes.secondButton)
+        secondButton.setOnClickListener { deleteComment() }
+    }
+
+    fun show(
+            manager: FragmentManager, pComment: Comment, pArticleIssuer: String, pArticleId: String,
+            tag: String?
+    ) {
+        // The fields are assigned after super.show(). DialogFragment.show() commits its
+        // transaction asynchronously, so they are set before onViewCreated runs.
+        super.show(manager, tag)
+
+        mComment = pComment
+        mArticleIssuer = pArticleIssuer
+        mArticleId = pArticleId
+    }
+}

@@ -1,0 +1,101 @@
+package ru.belrolia.reader5.settings.register
+
+import android.os.Bundle
+import android.text.InputType
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import com.AppConfig
+import com.HtmlUtils
+import com.by1
+import com.fu2
+import com.t
+import kotlinx.android.synthetic.main.fragment_settings_scr_register_step_2.*
+import ru.belrolia.reader.R
+import ru.belrolia.reader5.settings.base.BaseSettingsFragment
+import ru.belrolia.reader5.settings.isPassValid
+import ru.belrolia.reader5.settings.isValidEmail
+import ru.belrolia.reader5.settings.prefs
+import ru.belrolia.reader5.settings.set
+import ru.belrolia.reader5.ui.utils.changeVisibility
+import ru.belrolia.reader5.util.IntentHelper
+import ru.belrolia.reader5.util.ScreenUtils
+
+class FragmentSettingsRegisterStep2 : BaseSettingsFragment() {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val policy = AppConfig.getString(90)!!
+
+        agreementConfirmation.text = HtmlUtils.fromHtml(getString(R.string.registration_privacy))
+        agreementConfirmation.setOnClickListener { _ ->
+            IntentHelper.startBrowserIntent(view.context, policy)
+        }
+
+        // Shows the password as plain text only while the icon is held down
+        passVisibility.setOnTouchListener { v, event ->
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    editPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                }
+                MotionEvent.ACTION_UP -> {
+                    editPassword.inputType =
+                        (InputType.TYPE_CLASS_TEXT
+                                or InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                }
+            }
+            true
+        }
+
+        val onTextChangeObservable = by1.ﹳﹳ(
+            fu2.ˑ(editEmail)
+                .ᴵˑ(),
+            fu2.ˑ(editPassword)
+                .ᴵˑ(),
+            t<CharSequence, CharSequence, Boolean> { email, password -> isValidEmail(email) && isPassValid(password) })
+
+        onTextChangeObservable
+            .ʾי()
+            .ˏﹶ(
+                { valid -> enableRegisterButton(valid) },
+                { _ -> enableRegisterButton(false) })
+            .apply { compositeDisposable?.ʾˆˆˆˆʾ(this) }
+
+        fu2.ˑ(editPassword)
+            .ˏﹶ(
+                { password -> enablePassVisibilityButton(password.isNotEmpty()) },
+                { _ -> enablePassVisibilityButton(false) })
+            .apply { compositeDisposable?.ʾˆˆˆˆʾ(this) }
+
+        signUpButton.setOnClickListener { view ->
+            ScreenUtils.hideKeyboard(view)
+            val email = editEmail.text.toString()
+            val password = editPassword.text.toString()
+            prefs()["user_pass"] = password
+            prefs()["user_email"] = email
+            userViewModel().userSignUp(email, password)
+        }
+    }
+
+    private fun enablePassVisibilityButton(enable: Boolean) {
+        passVisibility.changeVisibility(enable)
+    }
+
+    private fun enableRegisterButton(valid: Boolean) {
+        signUpButton.isEnabled = valid
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? =
+        inflater.inflate(
+            R.layout.fragment_settings_scr_register_step_2, container, false
+        )
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

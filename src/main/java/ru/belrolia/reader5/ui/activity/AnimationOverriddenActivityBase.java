@@ -1,0 +1,18 @@
+package ru.belrolia.reader5.ui.activity;
+
+import com.ColorRes;
+
+import ria.ui.views.base.BaseRiaActivity;
+
+public class AnimationOverriddenActivityBase extends BaseRiaActivity {
+    @Override
+    public int getStatusBarColorId() {
+        return ColorRes.bg_primary;
+    }
+
+    @Override
+    public boolean darkModeFollowSystem() {
+        // These activities do not follow the system dark-mode setting.
+        return false;
+    }
+}
