@@ -1,0 +1,96 @@
+package com.dordeza.sputnik;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): Robolectric, the host here, boots the app as Android would: the Application of
+ * the manifest, then the launcher activity (or the activity named by -Dstart.activity), follows the activities that
+ * the app starts, drives the main looper, prints the texts of the visible views and saves a PNG (-Dstart.png).
+ * Not part of the test run: `mvn -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.png=FILE]`.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        String named = System.getProperty("start.activity", "");
+        Intent intent = named.isEmpty()
+                ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                : new Intent().setClassName(context, named);
+        if (intent == null) {
+            throw new IllegalStateException("the manifest names no launcher activity; give -Dstart.activity=CLASS");
+        }
+        long seconds = Long.getLong("start.seconds", 5);
+        Activity activity = null;
+        while (intent != null) {
+            System.out.println("== start " + intent.getComponent().getClassName());
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            activity = controller.get();
+            intent = drive(activity, seconds);
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("== the app asks for " + intent);
+                intent = null;
+            }
+        }
+        System.out.println("== " + activity.getClass().getName() + " shows:");
+        print(activity.getWindow().getDecorView(), "  ");
+        String png = System.getProperty("start.png", "");
+        if (!png.isEmpty()) {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("== screenshot: " + png);
+        }
+    }
+
+    /** Runs the main looper while background work goes on; returns the next activity the app starts, if any. */
+    private static Intent drive(Activity activity, long seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
