@@ -26,7 +26,7 @@ public abstract class u2bd {
 		}
 
 		@Override
-		public GifInfoHandle ʻ() {
+		public GifInfoHandle ʻ() throws IOException {
 			// openRawResourceFd needs the resource stored uncompressed in the package, or it
 			// throws.
 			return new GifInfoHandle(ʻ.openRawResourceFd(ʼ));
