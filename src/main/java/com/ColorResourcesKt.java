@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.core.content.ContextCompat;
 
 /**
  * Resolves a color resource to its packed color value, using the context of the current composition.
@@ -21,7 +23,7 @@ public abstract class ColorResourcesKt {
             // Trace start and end must stay paired around the lookup.
             ComposerKt.traceEventStart(-1777644873, changed, -1, "androidx.compose.ui.res.colorResource (ColorResources.android.kt:36)");
         }
-        long color = ResourceColors.INSTANCE.getColor((Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext()), id);
+        long color = ColorKt.Color(ContextCompat.getColor((Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext()), id));
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

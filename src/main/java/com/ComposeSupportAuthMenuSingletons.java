@@ -2,6 +2,9 @@ package com;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public final class ComposeSupportAuthMenuSingletons {
 
@@ -10,15 +13,15 @@ public final class ComposeSupportAuthMenuSingletons {
     /**
      * The key matches the one reported in the trace event below.
      */
-    public static Func2 supportAuthMenuLambda = ComposableLambdas.composableLambdaInstance(-322447984, false,
-            (Func2) (composer, changed) -> invokeSupportAuthMenuContent((Composer) composer, (Integer) changed));
+    public static Function2 supportAuthMenuLambda = ComposableLambdaKt.composableLambdaInstance(-322447984, false,
+            (Function2) (composer, changed) -> invokeSupportAuthMenuContent((Composer) composer, (Integer) changed));
 
-    public static UnitResult invokeSupportAuthMenuContent(Composer composer, int i) {
+    public static Unit invokeSupportAuthMenuContent(Composer composer, int i) {
         return supportAuthMenuContent(composer, i);
     }
 
     // Empty content; only reports trace events when tracing is on
-    public static final UnitResult supportAuthMenuContent(Composer composer, int i) {
+    public static final Unit supportAuthMenuContent(Composer composer, int i) {
         // The body runs unless the low bits report "unchanged" (2) and the composer allows
         // skipping.
         if ((i & 3) != 2 || !composer.getSkipping()) {
@@ -31,10 +34,10 @@ public final class ComposeSupportAuthMenuSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public final Func2 getSupportAuthMenuLambda() {
+    public final Function2 getSupportAuthMenuLambda() {
         return supportAuthMenuLambda;
     }
 }

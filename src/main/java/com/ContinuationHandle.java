@@ -1,11 +1,13 @@
 package com;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A continuation that can be resumed, cancelled or given a cancellation handler.
  */
-public interface ContinuationHandle extends ContinuationBase {
+public interface ContinuationHandle extends Continuation {
 
     public static abstract class InterfaceDefaults {
         // Applies the default cause (null) of cancelWith when bit 0 of the mask is set.
@@ -27,7 +29,7 @@ public interface ContinuationHandle extends ContinuationBase {
     boolean cancelWith(Throwable cause);
     void completeResume(Object token);
     void resumeOn(CoroutineDispatcher dispatcher, Object value);
-    Object tryResumeWith(Object value, Object otherOp, OneArgFunction handler);
-    void resumeWithHandler(Object token, OneArgFunction handler);
-    void setCancelHandler(OneArgFunction handler);
+    Object tryResumeWith(Object value, Object otherOp, Function1 handler);
+    void resumeWithHandler(Object token, Function1 handler);
+    void setCancelHandler(Function1 handler);
 }

@@ -5,6 +5,8 @@ import androidx.media3.common.Metadata;
 
 import java.util.Collections;
 import java.util.List;
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.common.util.Util;
 
 public final class FlacStreamMetadata {
 	public static class SeekTable {
@@ -87,7 +89,7 @@ public final class FlacStreamMetadata {
 	 * This instance has no seek table and no metadata.
 	 */
 	public FlacStreamMetadata(byte[] streamMarkerAndInfoBlock, int offset) {
-		BitReader scratch = new BitReader(streamMarkerAndInfoBlock);
+		ParsableBitArray scratch = new ParsableBitArray(streamMarkerAndInfoBlock);
 		scratch.setPosition(offset * 8);
 		this.minBlockSize = scratch.readBits(16);
 		this.maxBlockSize = scratch.readBits(16);
@@ -164,7 +166,7 @@ public final class FlacStreamMetadata {
 	}
 
 	public FlacStreamMetadata withPictures(List pictureFrames) {
-		Metadata metadata = mergeWithMetadata(MetadataLists.toMetadata(pictureFrames));
+		Metadata metadata = mergeWithMetadata(new Metadata(pictureFrames));
 		return new FlacStreamMetadata(
 				minBlockSize,
 				maxBlockSize,
@@ -213,7 +215,7 @@ public final class FlacStreamMetadata {
 						.setMaxInputSize(maxFrameSize <= 0 ? -1 : maxFrameSize)
 						.setChannelCount(channels)
 						.setSampleRate(sampleRate)
-						.setPcmEncoding(MediaUtil.getPcmEncoding(bitsPerSample))
+						.setPcmEncoding(Util.getPcmEncoding(bitsPerSample))
 						.setInitializationData(Collections.singletonList(streamMarkerAndInfoBlock))
 						.setMetadata(mergeWithMetadata(metadata));
 
@@ -229,6 +231,6 @@ public final class FlacStreamMetadata {
 		// Clamped to the range 0 to totalSamples − 1. For example, 1.5 s at 44100 Hz gives index
 		// 66150.
 		long sampleIndex = (timeUs * sampleRate) / 1000000L;
-		return MediaUtil.constrainValue(sampleIndex, 0, totalSamples - 1);
+		return Util.constrainValue(sampleIndex, 0, totalSamples - 1);
 	}
 }

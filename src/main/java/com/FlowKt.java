@@ -1,8 +1,15 @@
 package com;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
 public abstract class FlowKt {
-	public static final Flow asFlow(TwoArgFunction block) {
-		return new SafeFlow(block);
+	public static final Flow asFlow(Function2 block) {
+		return kotlinx.coroutines.flow.FlowKt.flow(block);
 	}
 
 	/**
@@ -14,10 +21,10 @@ public abstract class FlowKt {
 			public Object collect(FlowCollector collector, Continuation continuation) {
 				Object result = collector.emit(value, continuation);
 				// The suspension marker is passed up so the collector can resume later.
-				if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+				if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
 					return result;
 				}
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			}
 		};
 	}

@@ -1,30 +1,34 @@
 package com;
 
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusEventModifierNode;
+import androidx.compose.ui.focus.FocusState;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Modifier node that passes focus state changes to a callback.
  */
-public final class FocusEventModifier extends Modifier.Node implements FocusEventNode {
+public final class FocusEventModifier extends Modifier.Node implements FocusEventModifierNode {
     /**
      * Replaceable through setFocusHandler so the node keeps working with a new callback.
      */
-    public OneArgFunction focusHandler;
+    public Function1 focusHandler;
 
-    public FocusEventModifier(OneArgFunction onFocusEvent) {
+    public FocusEventModifier(Function1 onFocusEvent) {
         super();
-        ParamChecks.checkNotNull(onFocusEvent, "onFocusEvent");
+        Intrinsics.checkNotNullParameter(onFocusEvent, "onFocusEvent");
         this.focusHandler = onFocusEvent;
     }
 
-    public final void setFocusHandler(OneArgFunction handler) {
-        ParamChecks.checkNotNull(handler, "<set-?>");
+    public final void setFocusHandler(Function1 handler) {
+        Intrinsics.checkNotNullParameter(handler, "<set-?>");
         this.focusHandler = handler;
     }
 
     @Override
-    public void onFocusStateChanged(FocusStatus focusState) {
-        ParamChecks.checkNotNull(focusState, "focusState");
+    public void onFocusEvent(FocusState focusState) {
+        Intrinsics.checkNotNullParameter(focusState, "focusState");
         // Each focus change goes to whichever handler is current when it happens.
         this.focusHandler.invoke(focusState);
     }

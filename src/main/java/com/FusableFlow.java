@@ -4,9 +4,10 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
 
-public interface FusableFlow extends DataFlow {
-    DataFlow fuse(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow);
+public interface FusableFlow extends Flow {
+    Flow fuse(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow);
 
     abstract class FusableFlowDefaults {
         /**
@@ -14,7 +15,7 @@ public interface FusableFlow extends DataFlow {
          * 4 uses SUSPEND. For example, mask 6 keeps the given context. Any non-null marker is
          * rejected.
          */
-        public static DataFlow fuse$default(FusableFlow fusableFlow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow, int mask, Object marker) {
+        public static Flow fuse$default(FusableFlow fusableFlow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fuse");
             }

@@ -1,4 +1,5 @@
 package com;
+import androidx.compose.ui.util.InlineClassHelperKt;
 
 /**
  * Colors and elevation for an icon button; the default size is 48x48 dp.
@@ -14,7 +15,7 @@ public interface IconColors {
     float getElevation();
 
     default long getDefaultSize() {
-        return DimenSizes.of(Dimens.dp(48), Dimens.dp(48));
+        return InlineClassHelperKt.packFloats(48f, 48f);
     }
 
 }

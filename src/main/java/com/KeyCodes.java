@@ -1,5 +1,7 @@
 package com;
 
+import androidx.compose.ui.input.key.Key_androidKt;
+
 /**
  * Key values built from Android KeyEvent keycodes and read through the shared instance; each
  * getter returns the static field.
@@ -131,34 +133,34 @@ public final class KeyCodes {
         // Each argument is an Android KeyEvent keycode, for example 29 KEYCODE_A, 66 KEYCODE_ENTER
         // and 61 KEYCODE_TAB.
         instance = new KeyCodes();
-        keyA = KeyCodeConverter.toKey(29);
-        keyC = KeyCodeConverter.toKey(31);
-        keyH = KeyCodeConverter.toKey(36);
-        keyV = KeyCodeConverter.toKey(50);
-        keyY = KeyCodeConverter.toKey(53);
-        keyX = KeyCodeConverter.toKey(52);
-        keyZ = KeyCodeConverter.toKey(54);
+        keyA = Key_androidKt.Key(29);
+        keyC = Key_androidKt.Key(31);
+        keyH = Key_androidKt.Key(36);
+        keyV = Key_androidKt.Key(50);
+        keyY = Key_androidKt.Key(53);
+        keyX = Key_androidKt.Key(52);
+        keyZ = Key_androidKt.Key(54);
         // 73 is KEYCODE_BACKSLASH.
-        keyBackslash = KeyCodeConverter.toKey(73);
+        keyBackslash = Key_androidKt.Key(73);
         // 19-22 are the D-pad arrows, so left and right are 21 and 22.
-        keyDpadLeft = KeyCodeConverter.toKey(21);
-        keyDpadRight = KeyCodeConverter.toKey(22);
-        keyDpadUp = KeyCodeConverter.toKey(19);
-        keyDpadDown = KeyCodeConverter.toKey(20);
-        keyPageUp = KeyCodeConverter.toKey(92);
-        keyPageDown = KeyCodeConverter.toKey(93);
+        keyDpadLeft = Key_androidKt.Key(21);
+        keyDpadRight = Key_androidKt.Key(22);
+        keyDpadUp = Key_androidKt.Key(19);
+        keyDpadDown = Key_androidKt.Key(20);
+        keyPageUp = Key_androidKt.Key(92);
+        keyPageDown = Key_androidKt.Key(93);
         // 122 and 123 are KEYCODE_MOVE_HOME and KEYCODE_MOVE_END, not the Home button.
-        keyMoveHome = KeyCodeConverter.toKey(122);
-        keyMoveEnd = KeyCodeConverter.toKey(123);
-        keyInsert = KeyCodeConverter.toKey(124);
-        keyEnter = KeyCodeConverter.toKey(66);
+        keyMoveHome = Key_androidKt.Key(122);
+        keyMoveEnd = Key_androidKt.Key(123);
+        keyInsert = Key_androidKt.Key(124);
+        keyEnter = Key_androidKt.Key(66);
         // 67, KEYCODE_DEL, deletes backward; 112, KEYCODE_FORWARD_DEL, deletes forward.
-        keyDel = KeyCodeConverter.toKey(67);
-        keyForwardDelete = KeyCodeConverter.toKey(112);
+        keyDel = Key_androidKt.Key(67);
+        keyForwardDelete = Key_androidKt.Key(112);
         // Paste, cut and copy are the dedicated keys 279, 277 and 278.
-        keyPaste = KeyCodeConverter.toKey(279);
-        keyCut = KeyCodeConverter.toKey(277);
-        keyCopy = KeyCodeConverter.toKey(278);
-        keyTab = KeyCodeConverter.toKey(61);
+        keyPaste = Key_androidKt.Key(279);
+        keyCut = Key_androidKt.Key(277);
+        keyCopy = Key_androidKt.Key(278);
+        keyTab = Key_androidKt.Key(61);
     }
 }

@@ -1,6 +1,9 @@
 package com;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.LimitedDispatcherKt;
 
 public abstract class MainDispatcher extends CoroutineDispatcher {
 	public abstract MainDispatcher getImmediate();
@@ -10,17 +13,17 @@ public abstract class MainDispatcher extends CoroutineDispatcher {
 	 * dispatcher.
 	 */
 	public final String describeMainDispatcher() {
-		MainDispatcher main = CoroutineDispatchers.getMain();
-		if (this == main) {
+		MainCoroutineDispatcher main = Dispatchers.getMain();
+		if ((CoroutineDispatcher) this == main) {
 			return "Dispatchers.Main";
 		}
-		MainDispatcher immediate = null;
+		MainCoroutineDispatcher immediate = null;
 		try {
 			immediate = main.getImmediate();
 		} catch (UnsupportedOperationException e) {
 			// The main dispatcher has no immediate variant.
 		}
-		if (this == immediate) {
+		if ((CoroutineDispatcher) this == immediate) {
 			return "Dispatchers.Main.immediate";
 		}
 		return null;
@@ -28,7 +31,7 @@ public abstract class MainDispatcher extends CoroutineDispatcher {
 
 	@Override
 	public CoroutineDispatcher limitedParallelism(int parallelism) {
-		ParallelismChecks.checkParallelism(parallelism);
+		LimitedDispatcherKt.checkParallelism(parallelism);
 		return this;
 	}
 }

@@ -1,6 +1,13 @@
 package com;
 
 import java.io.IOException;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.SniffFailure;
+import androidx.media3.extractor.mp4.AtomSizeTooSmallSniffFailure;
+import androidx.media3.extractor.mp4.IncorrectFragmentationSniffFailure;
+import androidx.media3.extractor.mp4.NoDeclaredBrandSniffFailure;
+import androidx.media3.extractor.mp4.UnsupportedBrandsSniffFailure;
 
 /**
  * Sniffs MP4 box headers through peeks only. It returns null when the file is accepted, or a
@@ -17,22 +24,22 @@ public abstract class Mp4BoxParser {
             1297305174, 1684175153, 1769172332, 1885955686
     };
 
-    public static SniffResult parseBoxes(MediaInput input) throws IOException {
+    public static SniffFailure parseBoxes(ExtractorInput input) throws IOException {
         // This entry point requires a fragmented file; parseBoxesWithFlag requires a
         // non-fragmented one.
         return parseBoxesWithOptions(input, true, false);
     }
 
-    public static SniffResult parseBoxesWithFlag(MediaInput input, boolean long64Bytes) throws IOException {
+    public static SniffFailure parseBoxesWithFlag(ExtractorInput input, boolean long64Bytes) throws IOException {
         return parseBoxesWithOptions(input, false, long64Bytes);
     }
 
-    public static SniffResult parseBoxesWithOptions(MediaInput input, boolean expectFragmented, boolean long64Bytes) throws IOException {
+    public static SniffFailure parseBoxesWithOptions(ExtractorInput input, boolean expectFragmented, boolean long64Bytes) throws IOException {
         long length = input.getLength();
         // The search covers at most 4096 bytes: a length of 1000 gives 1000, while an unknown
         // length (-1) or 10000 gives 4096.
         int bytesToSearch = (int) (length != -1L && length <= 4096L ? length : 4096L);
-        ParsableBytes buffer = new ParsableBytes(64);
+        ParsableByteArray buffer = new ParsableByteArray(64);
         int bytesSearched = 0;
         boolean foundGoodFileType = false;
         boolean isFragmented = false;
@@ -68,7 +75,7 @@ public abstract class Mp4BoxParser {
             }
             // A box smaller than its own header is malformed.
             if (boxSize < headerSize) {
-                return new BoxSizeFailure(boxType, boxSize, headerSize);
+                return new AtomSizeTooSmallSniffFailure(boxType, boxSize, headerSize);
             }
             bytesSearched += headerSize;
             // moov: its children are searched too.
@@ -103,7 +110,7 @@ public abstract class Mp4BoxParser {
             if (boxType == 1718909296) {
                 // ftyp needs at least the major brand and the 4-byte minor version skipped below.
                 if (boxDataSize < 8) {
-                    return new BoxSizeFailure(boxType, boxDataSize, 8);
+                    return new AtomSizeTooSmallSniffFailure(boxType, boxDataSize, 8);
                 }
                 buffer.reset(boxDataSize);
                 input.peekFully(buffer.getData(), 0, boxDataSize);
@@ -131,7 +138,7 @@ public abstract class Mp4BoxParser {
                     compatibleBrands = null;
                 }
                 if (!foundGoodFileType) {
-                    return new UnsupportedBrandsFailure(majorBrand, compatibleBrands);
+                    return new UnsupportedBrandsSniffFailure(majorBrand, compatibleBrands);
                 }
             } else if (boxDataSize != 0) {
                 // Any other box is passed over by moving the peek position past its body.
@@ -139,10 +146,10 @@ public abstract class Mp4BoxParser {
             }
         }
         if (!foundGoodFileType) {
-            return NoBrandFailure.INSTANCE;
+            return NoDeclaredBrandSniffFailure.INSTANCE;
         }
         if (expectFragmented != isFragmented) {
-            return isFragmented ? FragmentationFailure.FILE_FRAGMENTED : FragmentationFailure.FILE_NOT_FRAGMENTED;
+            return isFragmented ? IncorrectFragmentationSniffFailure.FILE_FRAGMENTED : IncorrectFragmentationSniffFailure.FILE_NOT_FRAGMENTED;
         }
         return null;
     }

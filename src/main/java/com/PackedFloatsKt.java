@@ -5,6 +5,6 @@ public abstract class PackedFloatsKt {
     public static final long packFloats(float first, float second) {
         long high = Float.floatToIntBits(first);
         // Masking keeps the second value's sign bit from filling the high half.
-        return PackedFloats.fromBits(Float.floatToIntBits(second) & 0xffffffffL | high << 32);
+        return Float.floatToIntBits(second) & 0xffffffffL | high << 32;
     }
 }

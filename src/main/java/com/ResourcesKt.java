@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ResourcesKt {
    public static final Resources resources(Composer composer, int changed) {
@@ -17,7 +18,7 @@ public abstract class ResourcesKt {
       // resources again.
       composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
       Resources resources = ((Context)composer.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources();
-      NullChecks.checkNotNullExpressionValue(resources, "LocalContext.current.resources");
+      Intrinsics.checkNotNullExpressionValue(resources, "LocalContext.current.resources");
       if (ComposerKt.isTraceInProgress()) {
          ComposerKt.traceEventEnd();
       }

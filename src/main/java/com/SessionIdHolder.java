@@ -3,6 +3,8 @@ package com;
 import android.media.metrics.LogSessionId;
 
 import java.util.Objects;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 /** Holds a {@code LogSessionId}. */
 public final class SessionIdHolder {
@@ -23,7 +25,7 @@ public final class SessionIdHolder {
    * that level. Below it, the string constructor leaves the wrapper null.
    */
   public static final SessionIdHolder UNSET =
-      DeviceInfo.SDK_INT < 31
+      Util.SDK_INT < 31
           ? new SessionIdHolder("")
           : new SessionIdHolder(SessionIdWrapper.NONE, "");
 
@@ -34,7 +36,7 @@ public final class SessionIdHolder {
   /** Creates an instance with no session id. */
   public SessionIdHolder(String tag) {
     // This constructor is valid only below API 31 and throws on newer devices.
-    StateChecks.checkState(DeviceInfo.SDK_INT < 31);
+    Assertions.checkState(Util.SDK_INT < 31);
     this.tag = tag;
     this.sessionIdWrapper = null;
     lock = new Object();
@@ -63,7 +65,7 @@ public final class SessionIdHolder {
   /** Returns the session id. */
   public LogSessionId getLogSessionId() {
     // This throws for instances built by the string constructor, whose wrapper is null.
-    return StateChecks.checkNotNull(sessionIdWrapper).id;
+    return Assertions.checkNotNull(sessionIdWrapper).id;
   }
 
   /**

@@ -2,6 +2,7 @@ package com;
 
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds skewX to the paint's current skew, so nested spans add up. Draw and measure apply the same
@@ -17,13 +18,13 @@ public class SkewSpan extends MetricAffectingSpan {
 
     @Override
     public void updateDrawState(TextPaint textPaint) {
-        NullChecks.checkParameterNotNull(textPaint, "textPaint");
+        Intrinsics.checkNotNullParameter(textPaint, "textPaint");
         textPaint.setTextSkewX(textPaint.getTextSkewX() + skewX);
     }
 
     @Override
     public void updateMeasureState(TextPaint textPaint) {
-        NullChecks.checkParameterNotNull(textPaint, "textPaint");
+        Intrinsics.checkNotNullParameter(textPaint, "textPaint");
         textPaint.setTextSkewX(textPaint.getTextSkewX() + skewX);
     }
 }

@@ -1,11 +1,12 @@
 package com;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 /**
  * Wraps a bitmap in a drawable and keeps track of how many consumers have references to it.
  */
-public class UsageTrackedBitmap extends BitmapDrawableBase {
+public class UsageTrackedBitmap extends BitmapDrawable {
     public int usageCount = 0;
     public boolean recycled = false;
 

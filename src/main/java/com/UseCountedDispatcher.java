@@ -1,10 +1,13 @@
 package com;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.collections.ArrayDeque;
+import kotlinx.coroutines.DispatchedTask;
+import kotlinx.coroutines.internal.LimitedDispatcherKt;
 
 public abstract class UseCountedDispatcher extends CoroutineDispatcher {
 
-    public TaskDeque taskQueue;
+    public ArrayDeque taskQueue;
 
     public long useCount;
     public boolean shared;
@@ -44,7 +47,7 @@ public abstract class UseCountedDispatcher extends CoroutineDispatcher {
     @Override
     public final CoroutineDispatcher limitedParallelism(int i) {
         // The argument is validated, but this same dispatcher is returned.
-        ParallelismCheck.checkParallelism(i);
+        LimitedDispatcherKt.checkParallelism(i);
         return this;
     }
 
@@ -52,12 +55,12 @@ public abstract class UseCountedDispatcher extends CoroutineDispatcher {
         return false;
     }
 
-    public final void enqueueTask(kotlinx.coroutines.u2ca task) {
+    public final void enqueueTask(DispatchedTask task) {
         // The queue is created lazily on first enqueue, so null and empty both mean no pending
         // tasks.
-        TaskDeque taskQueue = this.taskQueue;
+        ArrayDeque taskQueue = this.taskQueue;
         if (taskQueue == null) {
-            taskQueue = new TaskDeque();
+            taskQueue = new ArrayDeque();
             this.taskQueue = taskQueue;
         }
         taskQueue.addLast(task);
@@ -67,7 +70,7 @@ public abstract class UseCountedDispatcher extends CoroutineDispatcher {
      * Long.MAX_VALUE means nothing is queued. 0 means a task can run now.
      */
     public long getNextTime() {
-        TaskDeque taskQueue = this.taskQueue;
+        ArrayDeque taskQueue = this.taskQueue;
         if (taskQueue == null) {
             return Long.MAX_VALUE;
         }
@@ -96,17 +99,17 @@ public abstract class UseCountedDispatcher extends CoroutineDispatcher {
     }
 
     public final boolean isQueueEmpty() {
-        TaskDeque eventLoop = this.taskQueue;
+        ArrayDeque eventLoop = this.taskQueue;
         return eventLoop == null || eventLoop.isEmpty();
     }
 
     public final boolean runNextTask() {
-        TaskDeque taskQueue = this.taskQueue;
+        ArrayDeque taskQueue = this.taskQueue;
         if (taskQueue == null) {
             return false;
         }
         // Tasks run in enqueue order, and false means nothing ran.
-        kotlinx.coroutines.u2ca task = (kotlinx.coroutines.u2ca) taskQueue.removeFirstOrNull();
+        DispatchedTask task = (DispatchedTask) taskQueue.removeFirstOrNull();
         if (task == null) {
             return false;
         }
