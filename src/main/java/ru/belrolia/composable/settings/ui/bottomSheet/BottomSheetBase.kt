@@ -16,7 +16,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
-import com.ColorIds
+import com.dordeza.sputnik.R
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -48,7 +48,7 @@ fun BottomSheetBase(
                     .wrapContentHeight()
                     .background(
                         color = colorResource(
-                            id = ColorIds.bg_primary
+                            id = R.color.bg_primary
                         )
                     ),
             ) {
@@ -59,8 +59,8 @@ fun BottomSheetBase(
         },
         sheetState = modalBottomSheetState,
         sheetShape = RoundedCornerShape(topStart = 6.dp, topEnd = 6.dp),
-        sheetBackgroundColor = colorResource(ColorIds.bg_primary),
-        scrimColor = colorResource(id = ColorIds.black_semitransparent)
+        sheetBackgroundColor = colorResource(R.color.bg_primary),
+        scrimColor = colorResource(id = R.color.black_semitransparent)
     ) {
         content.invoke()
     }
