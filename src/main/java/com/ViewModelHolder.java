@@ -1,23 +1,30 @@
 package com;
 
+import androidx.lifecycle.ViewModelStore;
+import androidx.savedstate.SavedStateRegistryOwner;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import org.koin.core.qualifier.Qualifier;
+
 /**
  * Immutable bundle of the arguments used to obtain a view model from viewModelStore.
  */
 public final class ViewModelHolder {
-   public final ModelClass clazz;
-   public final ModelKey key;
-   public final NullaryFunction initializer;
-   public final NullaryFunction cleanup;
-   public final ModelStore viewModelStore;
-   public final ModelExtras extras;
+   public final KClass clazz;
+   public final Qualifier key;
+   public final Function0 initializer;
+   public final Function0 cleanup;
+   public final ViewModelStore viewModelStore;
+   public final SavedStateRegistryOwner extras;
 
    /**
     * Only clazz and viewModelStore are checked for null. Key, initializer, cleanup and extras are
     * stored as given, null included.
     */
-   public ViewModelHolder(ModelClass clazz, ModelKey key, NullaryFunction initializer, NullaryFunction cleanup, ModelStore viewModelStore, ModelExtras extras) {
-      NullChecks.checkNotNullParameter(clazz, "clazz");
-      NullChecks.checkNotNullParameter(viewModelStore, "viewModelStore");
+   public ViewModelHolder(KClass clazz, Qualifier key, Function0 initializer, Function0 cleanup, ViewModelStore viewModelStore, SavedStateRegistryOwner extras) {
+      Intrinsics.checkNotNullParameter(clazz, "clazz");
+      Intrinsics.checkNotNullParameter(viewModelStore, "viewModelStore");
       this.clazz = clazz;
       this.key = key;
       this.initializer = initializer;
@@ -26,27 +33,27 @@ public final class ViewModelHolder {
       this.extras = extras;
    }
 
-   public final ModelClass getClazz() {
+   public final KClass getClazz() {
       return this.clazz;
    }
 
-   public final NullaryFunction getCleanup() {
+   public final Function0 getCleanup() {
       return this.cleanup;
    }
 
-   public final ModelKey getKey() {
+   public final Qualifier getKey() {
       return this.key;
    }
 
-   public final ModelExtras getExtras() {
+   public final SavedStateRegistryOwner getExtras() {
       return this.extras;
    }
 
-   public final NullaryFunction getInitializer() {
+   public final Function0 getInitializer() {
       return this.initializer;
    }
 
-   public final ModelStore getViewModelStore() {
+   public final ViewModelStore getViewModelStore() {
       return this.viewModelStore;
    }
 }
