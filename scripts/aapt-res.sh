@@ -58,6 +58,9 @@ for pkg in ru.belrolia.reader com ru.belrolia.composable com.apptutti.script; do
   sed "s/^package $APP_PKG;/package $pkg;/" "$GEN/$app_dir/R.java" > "$d/R.java"
 done
 rm -rf "$T/r-all"
+# view-binding classes (package com, where the code imports them from) for the layouts the code binds
+python3 "$BASE/scripts/gen-bindings.py" "$BASE/src/main/res" "$BASE/src/main/java" "$GEN" com \
+  "$T/src-built" "$BASE/stubs" "$T/classes" > "$T/gen-bindings.log"
 AAR_DIRS=(); for d in "${dirs[@]}"; do AAR_DIRS+=("$AARS/$d"); done
 python3 "$BASE/scripts/gen-lib-r.py" "$T/R.txt" "$GEN_LIBS" "${AAR_DIRS[@]}"
 

@@ -18,20 +18,14 @@ import com.ActivityInjector
 import com.ActivityPreparer
 import com.AnalyticsEvent
 import com.Analytics
-import com.AnimRes
 import com.AuthChecker
 import com.AuthTokenStore
 import com.BottomBarController
 import com.BreakingMapper
 import com.ChatDraftStore
 import com.ColorCompat
-import com.ColorRes
-import com.DrawableRes
 import com.EventBusHolder
 import com.ExitManager
-import com.FontStyleRes
-import com.IdRes
-import com.LayoutRes
 import com.ListUtils
 import com.LoadStateTask
 import com.RtlChecker
@@ -90,14 +84,14 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
         ActivityPreparer.prepare(this)
         ActivityInjector.inject(this)
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_main_the_b)
+        setContentView(R.layout.activity_main_the_b)
 
         // Registers only once; onDestroy makes the matching check before unregistering.
         if (!EventBusHolder.getDefault().isRegistered(this)) {
             EventBusHolder.getDefault().register(this)
         }
         mExitManager = ExitManager(this)
-        mMainContainer = findViewById(IdRes.container_main)
+        mMainContainer = findViewById(R.id.container_main)
 
         val intent: Intent? = getIntent()
         if (intent != null) {
@@ -129,14 +123,14 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
             // once per launch.
             isOpenFromWidget = intent.getBooleanExtra("isFromWidget", false)
         }
-        bottom_navigation = findViewById(IdRes.bottom_navigation)
+        bottom_navigation = findViewById(R.id.bottom_navigation)
 
         // Clearing the tint list keeps the menu icons in their own colours.
         bottom_navigation.itemIconTintList = null
         // The listener is attached before the selection below, so that selection can reach
         // BottomNavigationBarListener.
         bottom_navigation.setOnNavigationItemSelectedListener(BottomNavigationBarListener(this))
-        bottom_navigation.selectedItemId = IdRes.page_main
+        bottom_navigation.selectedItemId = R.id.page_main
         BottomBarController.attachActivity(this)
         BottomBarController.attachNavigationView(bottom_navigation)
         // Chat tutorial views are bound here because onSelectedChats uses them directly; feed
@@ -145,17 +139,17 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
     }
 
     private fun initChatRoomSwipeTutorial() {
-        mChatRoomSwipeTutorialLayout = findViewById(IdRes.chat_rooms_swipe_tutorial_layout)
-        mChatRoomSwipeTutorialImage = findViewById(IdRes.chat_rooms_swipe_tutorial_image)
-        mChatRoomSwipeTutorialButton = findViewById(IdRes.chat_rooms_swipe_tutorial_button)
+        mChatRoomSwipeTutorialLayout = findViewById(R.id.chat_rooms_swipe_tutorial_layout)
+        mChatRoomSwipeTutorialImage = findViewById(R.id.chat_rooms_swipe_tutorial_image)
+        mChatRoomSwipeTutorialButton = findViewById(R.id.chat_rooms_swipe_tutorial_button)
         mChatRoomSwipeTutorialButton.setOnClickListener { mChatRoomSwipeTutorialLayout.visibility = View.GONE }
     }
 
     private fun initFeedModeTutorial() {
-        mViewFeedTutorialLayout = findViewById(IdRes.feed_sort_tutorial_layout)
-        mViewFeedTutorialImage = findViewById(IdRes.feed_sort_tutorial_image)
-        mViewFeedTutorialText = findViewById(IdRes.feed_sort_tutorial_text)
-        mViewFeedTutorialButton = findViewById(IdRes.feed_sort_tutorial_button)
+        mViewFeedTutorialLayout = findViewById(R.id.feed_sort_tutorial_layout)
+        mViewFeedTutorialImage = findViewById(R.id.feed_sort_tutorial_image)
+        mViewFeedTutorialText = findViewById(R.id.feed_sort_tutorial_text)
+        mViewFeedTutorialButton = findViewById(R.id.feed_sort_tutorial_button)
         mViewFeedTutorialButton.setOnClickListener { mViewFeedTutorialLayout.visibility = View.GONE }
     }
 
@@ -170,13 +164,13 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
                 mViewFeedTutorialImage.setImageDrawable(
                     ThemeResolver.getDrawable(
                         this,
-                        DrawableRes.tutorial_feed_mode_rtl
+                        R.drawable.tutorial_feed_mode_rtl
                     )
                 )
             }
 
-            applyScaledFont(mViewFeedTutorialText, FontStyleRes.feed_mode_tutorial_button_sp21)
-            applyScaledFont(mViewFeedTutorialButton, FontStyleRes.feed_mode_tutorial_button_sp21)
+            applyScaledFont(mViewFeedTutorialText, R.style.feed_mode_tutorial_button_sp21)
+            applyScaledFont(mViewFeedTutorialButton, R.style.feed_mode_tutorial_button_sp21)
 
             feedPrefs().showFeedSortTutorial = "1"
         }
@@ -243,14 +237,14 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
                 mChatRoomSwipeTutorialImage.setImageDrawable(
                     ThemeResolver.getDrawable(
                         this,
-                        DrawableRes.tutorial_swipe_chat_rtl
+                        R.drawable.tutorial_swipe_chat_rtl
                     )
                 )
             }
 
             applyScaledFont(
                 mChatRoomSwipeTutorialButton,
-                FontStyleRes.chat_room_swipe_tutorial_button_sp21
+                R.style.chat_room_swipe_tutorial_button_sp21
             )
 
             // Same show-once rule as the feed tutorial, using a separate preference.
@@ -286,7 +280,7 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
         window.addFlags(
             WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
         )
-        window.statusBarColor = ColorCompat.getColor(ReaderApp.getInstance(), ColorRes.tint_primary)
+        window.statusBarColor = ColorCompat.getColor(ReaderApp.getInstance(), R.color.tint_primary)
     }
 
     /**
@@ -463,15 +457,15 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.setCustomAnimations(
-            AnimRes.fadein,
-            AnimRes.fadeout
+            R.anim.fadein,
+            R.anim.fadeout
         )
 
         // A null or empty destTag falls back to the class name. The back-navigation lookups and
         // the newsPageFragment property depend on that.
         var tag = if (destTag == null || destTag.isEmpty()) newClass.name else destTag
         fragmentTransaction.ᵎ(
-            IdRes.container_main,
+            R.id.container_main,
             newClass,
             bundle,
             tag
@@ -557,9 +551,9 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
             val menuItem = menu.getItem(i)
             val itemView = bottom_navigation.findViewById<View>(menuItem.itemId)
 
-            applyScaledFont(itemView.findViewById<TextView>(IdRes.navigation_bar_item_large_label_view), FontStyleRes.paragraph_3_m)
+            applyScaledFont(itemView.findViewById<TextView>(R.id.navigation_bar_item_large_label_view), R.style.paragraph_3_m)
 
-            applyScaledFont(itemView.findViewById<TextView>(IdRes.navigation_bar_item_small_label_view), FontStyleRes.paragraph_3_m)
+            applyScaledFont(itemView.findViewById<TextView>(R.id.navigation_bar_item_small_label_view), R.style.paragraph_3_m)
         }
     }
 

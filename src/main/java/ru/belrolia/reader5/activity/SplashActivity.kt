@@ -13,7 +13,7 @@ import com.CheckUpdateTask
 import com.AuthChecker
 import com.DeviceLayoutHelper
 import com.EventBusHolder
-import com.FontStyleRes
+import com.dordeza.sputnik.R
 import com.LoadStateTask
 import com.RtlChecker
 import com.UrlOpener
@@ -73,7 +73,7 @@ class SplashActivity : AnimationOverriddenActivityBaseSp21() {
         setContentView(binding.getRoot())
         mTag = binding.tagTextViewSymbol
         mTag!!.text = "\u4fc4"
-        mTag!!.applyScaledFont(FontStyleRes.BestTagsTitleTextView)
+        mTag!!.applyScaledFont(R.style.BestTagsTitleTextView)
         val p: Paint = TextPaint()
         p.textSize = mTag!!.textSize
         // Pixel width of the tag glyph at the scaled font size, saved as "settings_tag" and

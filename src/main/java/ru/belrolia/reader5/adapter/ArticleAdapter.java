@@ -12,14 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.BaseViewHolder;
 import com.ClosableHolder;
-import com.DimenRes;
+import com.dordeza.sputnik.R;
 import com.EventBusHolder;
 import com.ExternalBodyViewHolder;
 import com.ExternalStubViewHolder;
 import com.HtmlAdsViewHolder;
-import com.IdRes;
 import com.IncisionViewHolder;
-import com.LayoutRes;
 import com.LikeDislikeViewHolder;
 import com.NativeAdsManager;
 import com.PhotobookViewHolder;
@@ -738,100 +736,100 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder = new EmptyViewHolder(new View(parent.getContext()));
         } else {
             if (viewType == 10) {
-                Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_html, parent, false);
+                Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_html, parent, false);
                 holder = new ArticleHtmlItemHolder((View) inflate);
             } else if (viewType == 340) {
-                Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.sp21_article_lead_item_body_html, parent, false);
+                Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.sp21_article_lead_item_body_html, parent, false);
                 holder = new ArticleLeadItemHolder((View) inflate);
             } else if (viewType == 90) {
-                Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_quote, parent, false);
+                Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_quote, parent, false);
                 holder = new QuoteViewHolder((View) inflate);
             } else {
                 if (viewType != 310 && viewType != 320) {
                     if (viewType == 280) {
-                        Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_sp21_poll, parent, false);
+                        Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_sp21_poll, parent, false);
                         holder = new ArticlePollItemHolder((View) inflate);
                     } else if (viewType == 360) {
-                        Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_tags, parent, false);
+                        Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_tags, parent, false);
                         holder = new ArticleTagsItemHolder((View) inflate);
                     } else if (viewType == 290) {
-                        Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_incision, parent, false);
+                        Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_incision, parent, false);
                         IncisionViewHolder incisionViewHolder = new IncisionViewHolder((View) inflate);
                         incisionViewHolder.init();
                         holder = incisionViewHolder;
                     } else if (viewType == 300) {
-                        Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_event, parent, false);
+                        Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_event, parent, false);
                         holder = new ArticleEventItemHolder((View) inflate);
                     } else {
 
                         if (viewType == 160) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_space_bottom_best, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_space_bottom_best, parent, false);
                             holder = new ArticleSpaceItemHolder((View) inflate);
                         } else if (viewType == 170) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_best_block_title, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_best_block_title, parent, false);
                             holder = new ArticleBlockTitleItemHolder((View) inflate);
                         } else if (viewType == 180) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_separator, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_separator, parent, false);
                             holder = new SeparatorViewHolder((View) inflate);
                         } else if (viewType == 50) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_external_tw_body, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_external_tw_body, parent, false);
                             holder = new ArticleExternalTwItemHolder((View) inflate);
                         } else if (viewType == 30) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_media, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_media, parent, false);
                             holder = new ArticleMediaItemHolder((View) inflate, true, articleUrl);
                         } else if (viewType == 40 || viewType == 140) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_external_general_body, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_external_general_body, parent, false);
                             holder = new ArticleExternalGeneralItemHolder((View) inflate);
                         } else if (viewType == 80) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_best_first_media, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_best_first_media, parent, false);
                             holder = new ArticleTitleImageItemHolder((View) inflate);
                         } else if (viewType == 70) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_youtube, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_youtube, parent, false);
                             holder = new ArticleYoutubeItemHolder((View) inflate);
                         } else if (viewType == 250) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_external_stub, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_external_stub, parent, false);
                             holder = new ExternalStubViewHolder((View) inflate);
                         } else if (viewType == 110 || viewType == 420) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_audio_video, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_audio_video, parent, false);
                             holder = new ArticleMediaItemHolder((View) inflate, false, articleUrl);
                         } else if (viewType == 100) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_best_first, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_best_first, parent, false);
                             holder = new ArticleTitleItemHolder((View) inflate);
                         } else if (viewType == 120) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_gif, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_gif, parent, false);
                             holder = new ArticleGifItemHolder((View) inflate);
                         } else if (viewType == 130) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_external_playbuzz_body, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_external_playbuzz_body, parent, false);
                             holder = new PlaybuzzViewHolder((View) inflate);
                         } else if (viewType == 270) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_external_vk_body, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_external_vk_body, parent, false);
                             holder = new ArticleExternalVkItemHolder((View) inflate);
                         } else if (viewType == 60) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_external_inst_simple_body, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_external_inst_simple_body, parent, false);
                             holder = new ArticleExternalInstSimpleItemHolder((View) inflate);
                         } else if (viewType == 45) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_external, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_external, parent, false);
                             holder = new ExternalBodyViewHolder((View) inflate);
                         } else if (viewType == 190) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_like_dislike, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_like_dislike, parent, false);
                             holder = new LikeDislikeViewHolder((View) inflate);
                         } else if (viewType == 370) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_radio_sp21_reactions, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_radio_sp21_reactions, parent, false);
                             holder = new ReactionsCommentViewHolder((View) inflate);
                         } else if (viewType == 400) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_comments_wrapper, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_comments_wrapper, parent, false);
                             holder = new ArticleCommentsItemHolder((View) inflate);
                         } else if (viewType == 198) {
                             // The relap preload row is a bare View with no layout.
                             holder = new ArticleRelapPreloadItemHolder(new View(parent.getContext()));
                         } else if (viewType == 200) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_best_block_title, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_best_block_title, parent, false);
                             holder = new ArticleRelapTitleItemHolder((View) inflate);
                         } else if (viewType == 95) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_best_quiz_stub, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_best_quiz_stub, parent, false);
                             holder = new QuizViewHolder((View) inflate);
                         } else if (viewType == 210 || viewType == 220) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_best_relap, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_best_relap, parent, false);
                             holder = new RelapItemHolder((View) inflate);
                         } else if (viewType == 390) {
                             // The binding is inflated without a parent, so its root has no layout
@@ -844,10 +842,10 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width with
                             // the start/end padding applied as side margins.
                             ViewGroup.MarginLayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
-                            int k = parent.getContext().getResources().getDimensionPixelSize(DimenRes.best_article_start_end_padding);
+                            int k = parent.getContext().getResources().getDimensionPixelSize(R.dimen.best_article_start_end_padding);
                             lp.setMargins(k, 0, k, 0);
 
-                            holder.itemView.findViewById(IdRes.small_item_layout).setLayoutParams(lp);
+                            holder.itemView.findViewById(R.id.small_item_layout).setLayoutParams(lp);
                             // The article is read from the holder at click time, so after
                             // recycling the click follows whatever item was bound last.
                             holder.itemView.setOnClickListener(v -> {
@@ -858,12 +856,12 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 companion.onClick(linkedArticleItem, context);
                             });
                         } else if (viewType == 20) {
-                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_best_related, parent, false);
+                            Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_best_related, parent, false);
                             holder = new RelatedItemHolder((View) inflate);
                         } else if (viewType == 230 || viewType == 240) {
                             final Object viewBig = viewType == 240
-                                    ? LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_news_adapter_ads_big, parent, false)
-                                    : LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_news_adapter_ads, parent, false);
+                                    ? LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_adapter_ads_big, parent, false)
+                                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_adapter_ads, parent, false);
 
                             if (viewType == 240) {
                                 AdsBigHolder adsBigHolder = new AdsBigHolder((View) viewBig);
@@ -881,23 +879,23 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
 
                         } else if (viewType == 260) {
-                            Object inflateItem = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_html_ad_best, parent, false);
+                            Object inflateItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_html_ad_best, parent, false);
                             holder = new HtmlAdsViewHolder((View) inflateItem);
                         } else if (viewType == 350) {
-                            Object inflateItem = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.inosmi_article_item_body_author, parent, false);
+                            Object inflateItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.inosmi_article_item_body_author, parent, false);
                             holder = new ArticleAuthorItemHolder((View) inflateItem);
                         } else if (viewType == 410) {
-                            Object inflateItem = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_article_photobook, parent, false);
+                            Object inflateItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_article_photobook, parent, false);
                             holder = new PhotobookViewHolder((View) inflateItem, parentFragment);
                         } else if (viewType == 450) {
-                            Object inflateItem = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_triangle_decor, parent, false);
+                            Object inflateItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_triangle_decor, parent, false);
                             holder = new TriangleDecorHolder((View) inflateItem);
                         } else {
                             holder = new EmptyViewHolder(new View(parent.getContext()));
                         }
                     }
                 } else {
-                    Object inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_body_date_time, parent, false);
+                    Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_date_time, parent, false);
                     holder = new ArticleDateTimeItemHolder((View) inflate);
                 }
             }

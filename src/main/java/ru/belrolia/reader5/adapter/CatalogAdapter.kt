@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.CatalogSearchAndFavoritesHolder
 import com.EmptyViewHolder
-import com.ItemCatalogMultimediaBinding
-import com.ItemCatalogRadioBinding
-import com.ItemCatalogRubricBinding
-import com.ItemCatalogTitleBinding
-import com.LayoutRes
+import com.CatalogMultimediaBinding
+import com.CatalogRadioBinding
+import com.CatalogRubricBinding
+import com.CatalogTitleBinding
+import com.dordeza.sputnik.R
 import ru.belrolia.reader5.data.catalog.CatalogMultimediaItem
 import ru.belrolia.reader5.data.catalog.CatalogRadioItem
 import ru.belrolia.reader5.data.catalog.CatalogRubricItem
@@ -97,17 +97,17 @@ class CatalogAdapter(val context: Context, val feedOnClickListener: View.OnClick
      * Codes 1–6 must match the values getType() returns; any other code gets an empty View.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder = when (viewType) {
-        1 -> CatalogRubricHolder(ItemCatalogRubricBinding.inflate(LayoutInflater.from(parent.context)))
+        1 -> CatalogRubricHolder(CatalogRubricBinding.inflate(LayoutInflater.from(parent.context)))
         
-        2 -> CatalogMultimediaHolder(ItemCatalogMultimediaBinding.inflate(LayoutInflater.from(parent.context)))
+        2 -> CatalogMultimediaHolder(CatalogMultimediaBinding.inflate(LayoutInflater.from(parent.context)))
         
-        3 -> CatalogRadioHolder(ItemCatalogRadioBinding.inflate(LayoutInflater.from(parent.context)))
+        3 -> CatalogRadioHolder(CatalogRadioBinding.inflate(LayoutInflater.from(parent.context)))
         
-        4 -> CatalogTitleHolder(ItemCatalogTitleBinding.inflate(LayoutInflater.from(parent.context)))
+        4 -> CatalogTitleHolder(CatalogTitleBinding.inflate(LayoutInflater.from(parent.context)))
         
-        5 -> CatalogSearchAndFavoritesHolder(LayoutInflater.from(parent.context).inflate(LayoutRes.sp21_catalog_item_search, parent, false))
+        5 -> CatalogSearchAndFavoritesHolder(LayoutInflater.from(parent.context).inflate(R.layout.sp21_catalog_item_search, parent, false))
         
-        6 -> Sp21CatalogRadioStreamHolder(LayoutInflater.from(parent.context).inflate(LayoutRes.sp21_catalog_item_radio_stream, parent, false))
+        6 -> Sp21CatalogRadioStreamHolder(LayoutInflater.from(parent.context).inflate(R.layout.sp21_catalog_item_radio_stream, parent, false))
         
         else -> EmptyViewHolder(View(parent.context))
     }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ChatRoomViewHolder
-import com.LayoutRes
+import com.dordeza.sputnik.R
 import com.TriangleDecorHolder
 import ru.belrolia.radioSp21.viewholder.ArticleTriangleFirstItemHolder
 import ru.belrolia.reader4.data.comment.ChatRoomNotificationsState
@@ -99,11 +99,11 @@ class ChatRoomsRecyclerAdapter(val context: Context) : RecyclerView.Adapter<Recy
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == 450) {
-            val view = LayoutInflater.from(parent.context).inflate(LayoutRes.item_triangle_decor, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_triangle_decor, parent, false)
             return TriangleDecorHolder(view)
 
         } else {
-            val view = LayoutInflater.from(parent.context).inflate(LayoutRes.item_chat_room, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_chat_room, parent, false)
             return ChatRoomViewHolder(view)
         }
     }

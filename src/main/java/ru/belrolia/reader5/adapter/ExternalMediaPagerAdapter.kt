@@ -8,9 +8,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.PagerAdapter
 import com.DeviceLayoutHelper
-import com.DimenRes
-import com.IdRes
-import com.LayoutRes
+import com.dordeza.sputnik.R
 import com.nostra13.universalimageloader.core.ImageLoader
 import ru.belrolia.reader4.data.article.body.ExternalMedia
 import ru.belrolia.reader5.listener.imageloader.ExternalImageLoadingListener
@@ -54,8 +52,8 @@ class ExternalMediaPagerAdapter
     }
 
     override fun instantiateItem(view: ViewGroup, position: Int): Any {
-        val inflatedView = inflater.inflate(LayoutRes.item_external_media, view, false)
-        val externalImageView = inflatedView.findViewById(IdRes.item_external_media_enclosure_scaled_image_view) as RoundedImageView
+        val inflatedView = inflater.inflate(R.layout.item_external_media, view, false)
+        val externalImageView = inflatedView.findViewById(R.id.item_external_media_enclosure_scaled_image_view) as RoundedImageView
 
         if (!DeviceLayoutHelper.isTablet()) {
             val imageLayoutParams = externalImageView.layoutParams as RelativeLayout.LayoutParams
@@ -72,7 +70,7 @@ class ExternalMediaPagerAdapter
         // If both flags are set, the Twitter styling wins.
         if(mIsTwitterPager) {
             externalImageView.setRoundedCorners(12)
-            externalImageView.setCornerRadius(inflatedView.resources.getDimensionPixelSize(DimenRes.corner_radius_img_best))
+            externalImageView.setCornerRadius(inflatedView.resources.getDimensionPixelSize(R.dimen.corner_radius_img_best))
         }else if (mIsInstagramPager) {
             externalImageView.setRoundedCorners(0)
         }

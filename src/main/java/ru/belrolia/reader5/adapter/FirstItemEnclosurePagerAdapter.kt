@@ -10,11 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import com.ChatDraftStore
-import com.ColorRes
+import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
 import com.DisplayUtils
-import com.IdRes
-import com.LayoutRes
 import com.MediaClickHandler
 import com.MediaItemHolder
 import com.QuizNavigator
@@ -79,15 +77,15 @@ class FirstItemEnclosurePagerAdapter(context: Context, list: ArrayList<Media>?) 
         val mediaType = media.type
         // Types 50 and 20 and hi-res media use MediaItemHolder and get no click listener here.
         if (mediaType == 50 || mediaType == 20 || media.isUseHires()) {
-            itemView = inflater.inflate(LayoutRes.item_first_media, view, false)
+            itemView = inflater.inflate(R.layout.item_first_media, view, false)
             val mediaHolder = MediaItemHolder(itemView)
             mediaHolder.onBind(media, mFullData)
             val finalView = mediaHolder.itemView
             view.addView(finalView, 0)
             return finalView
         } else {
-            itemView = inflater.inflate(LayoutRes.first_item_page_image, view, false)
-            val externalImageView = itemView.findViewById(IdRes.item_first_news_enclosure_image_view) as RoundedImageView
+            itemView = inflater.inflate(R.layout.first_item_page_image, view, false)
+            val externalImageView = itemView.findViewById(R.id.item_first_news_enclosure_image_view) as RoundedImageView
             try {
 
                 var url: String? = null
@@ -122,7 +120,7 @@ class FirstItemEnclosurePagerAdapter(context: Context, list: ArrayList<Media>?) 
                 ImageLoader.getInstance().displayImage(url, externalImageView, options, listener)
             } catch (ignored: Resources.NotFoundException) {
 
-                externalImageView.setBackgroundColor(ThemeResolver.resolveColor(externalImageView.context, ColorRes.other_message))
+                externalImageView.setBackgroundColor(ThemeResolver.resolveColor(externalImageView.context, R.color.other_message))
 
             }
 

@@ -6,10 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.DeviceLayoutHelper
-import com.DimenRes
+import com.dordeza.sputnik.R
 import com.EmptyViewHolder
 import com.HorCardSizes
-import com.LayoutRes
 import ru.belrolia.reader4.data.article.ArticleShort
 import ru.belrolia.reader5.data.news.StubItemNewsList
 import ru.belrolia.reader5.holder.HorCardHolder
@@ -76,11 +75,11 @@ class HorCardRecyclerAdapter(context: Context, val pData: ArrayList<IArticle>, p
         if (cardMode() == CardMode.ManyCards) {
             // Many cards keep the default size
         } else if (cardMode() == CardMode.OneCard) {
-            val startEndMargin = group.context.resources.getDimensionPixelSize(DimenRes.best_feed_hor_list_item_start_end_margin)
+            val startEndMargin = group.context.resources.getDimensionPixelSize(R.dimen.best_feed_hor_list_item_start_end_margin)
             // A single card spans the screen width minus the start/end margin.
             hscale = DeviceLayoutHelper.getScreenWidth() - startEndMargin
         } else if (cardMode() == CardMode.TwoCards) {
-            val startEndMargin = group.context.resources.getDimensionPixelSize(DimenRes.best_feed_hor_list_two_item_start_end_margin)
+            val startEndMargin = group.context.resources.getDimensionPixelSize(R.dimen.best_feed_hor_list_two_item_start_end_margin)
             val cardMaxWidth = DeviceLayoutHelper.getScreenWidth()/2 - startEndMargin
             // Two cards are widened so each is at least half the screen minus the margin.
             if (hscale < cardMaxWidth) hscale = cardMaxWidth
@@ -127,12 +126,12 @@ class HorCardRecyclerAdapter(context: Context, val pData: ArrayList<IArticle>, p
 
         return when (viewType) {
             TYPE_ITEM -> {
-                val inflated = LayoutInflater.from(view.context).inflate(LayoutRes.item_horizontal_news_adapter, view, false)
+                val inflated = LayoutInflater.from(view.context).inflate(R.layout.item_horizontal_news_adapter, view, false)
                 inflated.layoutParams = itemLayoutParams
                 HorCardHolder(inflated, 1)
             }
             TYPE_STUB_HOR_ITEM -> {
-                val inflated = LayoutInflater.from(view.context).inflate((if (DeviceLayoutHelper.isTablet()) LayoutRes.item_horizontal_news_adapter_stub else LayoutRes.item_horizontal_news_adapter_stub_tablet), view, false)
+                val inflated = LayoutInflater.from(view.context).inflate((if (DeviceLayoutHelper.isTablet()) R.layout.item_horizontal_news_adapter_stub else R.layout.item_horizontal_news_adapter_stub_tablet), view, false)
                 inflated.layoutParams = itemLayoutParams
                 HorStubHolder(inflated)
             }

@@ -12,19 +12,19 @@ import com.ArticleBigFirstItemBinding
 import com.DeviceLayoutHelper
 import com.EmptyViewHolder
 import com.InetCheckerTask
-import com.ItemAuthorialListOfArticlesBinding
-import com.ItemBreakingListOfArticlesBinding
-import com.ItemCatalogTitleBinding
-import com.ItemFeedListOfArticlesBinding
-import com.ItemMultimediaListOfArticlesBinding
-import com.ItemPPQListOfArticlesBinding
-import com.ItemPopularListOfArticlesBinding
-import com.ItemPopularListOfArticlesRtlBinding
+import com.ArticleAuthorialItemBinding
+import com.ListOfArticlesBreakingBinding
+import com.CatalogTitleBinding
+import com.ListOfArticlesFeedBinding
+import com.MultimediaItemBinding
+import com.PpqItemBinding
+import com.ListOfArticlesPopularBinding
+import com.ListOfArticlesPopularRtlBinding
 import com.ItemRadioListOfArticlesBinding
-import com.ItemRadioListOfArticlesNonRtlBinding
+import com.ListOfArticlesRadioBinding
 import com.ItemSmallListOfArticlesBinding
 import com.ItemSmallListOfArticlesRtlBinding
-import com.LayoutRes
+import com.dordeza.sputnik.R
 import com.RtlChecker
 import com.TriangleDecorHolder
 import ru.belrolia.radioSp21.viewholder.ArticleTriangleFirstItemHolder
@@ -163,7 +163,7 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
                 )
             } else {
                 ListOfArticlesAuthorialHolder(
-                    ItemAuthorialListOfArticlesBinding.inflate(
+                    ArticleAuthorialItemBinding.inflate(
                         LayoutInflater.from(
                             parent.context
                         )
@@ -178,31 +178,31 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
                 )
             } else if (isPopular) {
                 if (RtlChecker.isRtl()) {
-                    ListOfArticlesPopularRtlHolder(ItemPopularListOfArticlesRtlBinding.inflate(
+                    ListOfArticlesPopularRtlHolder(ListOfArticlesPopularRtlBinding.inflate(
                         LayoutInflater.from(parent.context)
                     ))
                 } else {
-                    ListOfArticlesPopularHolder(ItemPopularListOfArticlesBinding.inflate(
+                    ListOfArticlesPopularHolder(ListOfArticlesPopularBinding.inflate(
                         LayoutInflater.from(parent.context)
                     ))
                 }
             } else {
                 ListOfArticlesPPQHolder(
-                    ItemPPQListOfArticlesBinding.inflate(
+                    PpqItemBinding.inflate(
                         LayoutInflater.from(parent.context)
                     )
                 )
             }
             TYPE_ITEM_BREAKING -> {
                 ListOfArticlesBreakingHolder(
-                    ItemBreakingListOfArticlesBinding.inflate(
+                    ListOfArticlesBreakingBinding.inflate(
                         LayoutInflater.from(parent.context)
                     )
                 )
             }
             TYPE_ITEM_FEED -> {
                 ListOfArticlesFeedHolder(
-                    ItemFeedListOfArticlesBinding.inflate(
+                    ListOfArticlesFeedBinding.inflate(
                         LayoutInflater.from(parent.context)
                     )
                 )
@@ -215,7 +215,7 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
                 )
             } else {
                 ListOfArticlesRadioHolder(
-                    ItemRadioListOfArticlesNonRtlBinding.inflate(
+                    ListOfArticlesRadioBinding.inflate(
                         LayoutInflater.from(parent.context)
                     )
                 )
@@ -228,16 +228,16 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
                 )
             } else if (isPopular) {
                 if (RtlChecker.isRtl()) {
-                    ListOfArticlesPopularRtlHolder(ItemPopularListOfArticlesRtlBinding.inflate(
+                    ListOfArticlesPopularRtlHolder(ListOfArticlesPopularRtlBinding.inflate(
                         LayoutInflater.from(parent.context)
                     ))
                 } else {
-                    ListOfArticlesPopularHolder(ItemPopularListOfArticlesBinding.inflate(
+                    ListOfArticlesPopularHolder(ListOfArticlesPopularBinding.inflate(
                         LayoutInflater.from(parent.context)
                     ))
                 }
             } else {
-                ListOfArticlesMultimediaHolder(ItemMultimediaListOfArticlesBinding.inflate(
+                ListOfArticlesMultimediaHolder(MultimediaItemBinding.inflate(
                     LayoutInflater.from(parent.context)
                 ))
             }
@@ -249,11 +249,11 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
                 )
             } else if (isPopular) {
                 if (RtlChecker.isRtl()) {
-                    ListOfArticlesPopularRtlHolder(ItemPopularListOfArticlesRtlBinding.inflate(
+                    ListOfArticlesPopularRtlHolder(ListOfArticlesPopularRtlBinding.inflate(
                         LayoutInflater.from(parent.context)
                     ))
                 } else {
-                    ListOfArticlesPopularHolder(ItemPopularListOfArticlesBinding.inflate(
+                    ListOfArticlesPopularHolder(ListOfArticlesPopularBinding.inflate(
                         LayoutInflater.from(parent.context)
                     ))
                 }
@@ -266,11 +266,11 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
             }
             TYPE_ITEM_SMALL -> if (isPopular) {
                 if (RtlChecker.isRtl()) {
-                    ListOfArticlesPopularRtlHolder(ItemPopularListOfArticlesRtlBinding.inflate(
+                    ListOfArticlesPopularRtlHolder(ListOfArticlesPopularRtlBinding.inflate(
                         LayoutInflater.from(parent.context)
                     ))
                 } else {
-                    ListOfArticlesPopularHolder(ItemPopularListOfArticlesBinding.inflate(
+                    ListOfArticlesPopularHolder(ListOfArticlesPopularBinding.inflate(
                         LayoutInflater.from(parent.context)
                     ))
                 }
@@ -287,14 +287,14 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
             }
             TYPE_ITEM_TITLE -> {
                 CatalogTitleHolder(
-                    ItemCatalogTitleBinding.inflate(
+                    CatalogTitleBinding.inflate(
                         LayoutInflater.from(parent.context)
                     )
                 )
             }
             TYPE_STUB -> {
                 val layout = LayoutInflater.from(context).inflate(
-                    LayoutRes.item_main_screen_stub_small,
+                    R.layout.item_main_screen_stub_small,
                     parent,
                     false
                 )
@@ -302,7 +302,7 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
             }
             TYPE_BIG_STUB -> {
                 val layout2 = LayoutInflater.from(context).inflate(
-                    LayoutRes.item_main_screen_stub_big,
+                    R.layout.item_main_screen_stub_big,
                     parent,
                     false
                 )
@@ -310,7 +310,7 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
             }
             TYPE_ITEM_FOOTER -> {
                 val layout2 = LayoutInflater.from(context).inflate(
-                    LayoutRes.item_news_main_feed_best_footer_adapter,
+                    R.layout.item_news_main_feed_best_footer_adapter,
                     parent,
                     false
                 )
@@ -319,7 +319,7 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
             TYPE_ITEM_PINNED_TAGS -> {
                 val layout3 = LayoutInflater.from(context)
                     .inflate(
-                        LayoutRes.item_news_pinned_tags,
+                        R.layout.item_news_pinned_tags,
                         parent,
                         false
                     )
@@ -328,7 +328,7 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
             TYPE_ITEM_ADS -> {
 
                 val layout2 = LayoutInflater.from(context).inflate(
-                    LayoutRes.item_news_adapter_ads,
+                    R.layout.item_news_adapter_ads,
                     parent,
                     false
                 )
@@ -338,7 +338,7 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
             }
             TYPE_ITEM_ADS_BIG_CARD -> {
                 val layout2 = LayoutInflater.from(context).inflate(
-                    LayoutRes.item_news_adapter_ads_big ,
+                    R.layout.item_news_adapter_ads_big ,
                     parent,
                     false
                 )
@@ -347,7 +347,7 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
                 holder2
             }
             TYPE_ITEM_FIRST_TRIANGLE_DECOR -> {
-                val layout = LayoutInflater.from(context).inflate(LayoutRes.item_triangle_decor, parent, false)
+                val layout = LayoutInflater.from(context).inflate(R.layout.item_triangle_decor, parent, false)
                 TriangleDecorHolder(layout)
             }
             TYPE_ITEM_UNKNOWN ->{

@@ -13,10 +13,6 @@ import com.AuthTokenStore
 import com.BaseBottomSheetDialog
 import com.DeleteCommentTask
 import com.DeviceLayoutHelper
-import com.DimenRes
-import com.DrawableRes
-import com.IdRes
-import com.LayoutRes
 import ru.belrolia.reader.R
 import ru.belrolia.reader4.data.comment.Comment
 import ru.belrolia.reader4.data.comment.CommentState
@@ -45,12 +41,12 @@ class ChatCommentsBottomSheetDialogOwn : BaseBottomSheetDialog() {
         }
         // Whether the icon is visible tells which tap this is. The first tap hides it, so the next
         // tap takes the delete branch.
-        val firstImageView = requireView().findViewById<ImageView>(IdRes.firstImageView)
+        val firstImageView = requireView().findViewById<ImageView>(R.id.firstImageView)
         // The first tap turns the item into a delete confirmation, the second one deletes.
         if (firstImageView.visibility == View.VISIBLE) {
             firstImageView.visibility = View.GONE
 
-            val firstTextView = requireView().findViewById<TextView>(IdRes.firstTextView)
+            val firstTextView = requireView().findViewById<TextView>(R.id.firstTextView)
             firstTextView.text = resources.getString(R.string.comment_delete_confirm)
             val params = firstTextView.layoutParams as LinearLayout.LayoutParams
             // Only the start and end margins change. The text moves to a 25 dp start margin once
@@ -92,7 +88,7 @@ class ChatCommentsBottomSheetDialogOwn : BaseBottomSheetDialog() {
     }
 
     override fun getPeekHeight(): Int {
-        return requireContext().resources.getDimensionPixelSize(DimenRes.bottom_dialog_signin_signup_height)
+        return requireContext().resources.getDimensionPixelSize(R.dimen.bottom_dialog_signin_signup_height)
     }
 
     override fun onCreateView(
@@ -102,7 +98,7 @@ class ChatCommentsBottomSheetDialogOwn : BaseBottomSheetDialog() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        return inflater.inflate(LayoutRes.fragment_chat_comments_dialog_own, container, false)
+        return inflater.inflate(R.layout.fragment_chat_comments_dialog_own, container, false)
     }
 
     /**
@@ -114,23 +110,23 @@ class ChatCommentsBottomSheetDialogOwn : BaseBottomSheetDialog() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        val firstTextView = view.findViewById<TextView>(IdRes.firstTextView)
+        val firstTextView = view.findViewById<TextView>(R.id.firstTextView)
         // For a failed send the first action becomes Resend instead of Reply, and the click
         // handler below makes the same split.
         if (mComment!!.state === CommentState.SEND_ERROR) {
             firstTextView.text = resources.getText(R.string.article_chat_resend_action_name)
-            val firstImageView = view.findViewById<ImageView>(IdRes.firstImageView)
-            firstImageView.setImageResource(DrawableRes.ic_chat_sending_redo)
+            val firstImageView = view.findViewById<ImageView>(R.id.firstImageView)
+            firstImageView.setImageResource(R.drawable.ic_chat_sending_redo)
         } else {
             firstTextView.text = resources.getText(R.string.comments_reply_text)
         }
 
-        val secondTextView = view.findViewById<TextView>(IdRes.secondTextView)
+        val secondTextView = view.findViewById<TextView>(R.id.secondTextView)
         secondTextView.text = resources.getText(R.string.delete)
-        val secondImageView = view.findViewById<ImageView>(IdRes.secondTextView)
-        secondImageView.setImageResource(DrawableRes.ic_chat_bottom_sheet_delete)
+        val secondImageView = view.findViewById<ImageView>(R.id.secondTextView)
+        secondImageView.setImageResource(R.drawable.ic_chat_bottom_sheet_delete)
 
-        val firstButton = view.findViewById<LinearLayout>(IdRes.firstButton)
+        val firstButton = view.findViewById<LinearLayout>(R.id.firstButton)
         firstButton.setOnClickListener {
             if (mComment!!.state === CommentState.SEND_ERROR) {
                 ResendCommentResult(mComment!!.body).post()
@@ -140,7 +136,7 @@ class ChatCommentsBottomSheetDialogOwn : BaseBottomSheetDialog() {
             dismiss()
         }
 
-        val secondButton = view.findViewById<LinearLayout>(IdRes.secondButton)
+        val secondButton = view.findViewById<LinearLayout>(R.id.secondButton)
         secondButton.setOnClickListener { deleteComment() }
     }
 

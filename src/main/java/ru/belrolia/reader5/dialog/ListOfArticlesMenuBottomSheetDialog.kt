@@ -6,9 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.BaseBottomSheetDialog
-import com.DimenRes
-import com.IdRes
-import com.LayoutRes
+import com.dordeza.sputnik.R
 import ru.belrolia.reader4.event.ChangeMainFeedAppearanceEvent
 import ru.belrolia.riadata.settings.di.modules.feedPrefs
 
@@ -19,7 +17,7 @@ class ListOfArticlesMenuBottomSheetDialog : BaseBottomSheetDialog() {
     }
 
     override fun getPeekHeight(): Int {
-        return requireContext().resources.getDimensionPixelSize(DimenRes.bottom_dialog_list_of_articles_menu_height)
+        return requireContext().resources.getDimensionPixelSize(R.dimen.bottom_dialog_list_of_articles_menu_height)
     }
 
     override fun onCreateView(
@@ -29,7 +27,7 @@ class ListOfArticlesMenuBottomSheetDialog : BaseBottomSheetDialog() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        return inflater.inflate(LayoutRes.fragment_list_of_articles_menu, container, false)
+        return inflater.inflate(R.layout.fragment_list_of_articles_menu, container, false)
     }
 
     override fun onViewCreated(
@@ -40,7 +38,7 @@ class ListOfArticlesMenuBottomSheetDialog : BaseBottomSheetDialog() {
 
         // The first button selects menu mode 1 and the second mode 2. Each saves the mode before
         // posting the event, so anything reading feedPrefs on that event sees the new value.
-        val onlyTextButton = view.findViewById<View>(IdRes.firstButton)
+        val onlyTextButton = view.findViewById<View>(R.id.firstButton)
         onlyTextButton.setOnClickListener {
             val feedPrefs = feedPrefs()
             feedPrefs.setMenuMode(1)
@@ -49,7 +47,7 @@ class ListOfArticlesMenuBottomSheetDialog : BaseBottomSheetDialog() {
             dismiss()
         }
 
-        val onlyIconsButton = view.findViewById<View>(IdRes.secondButton)
+        val onlyIconsButton = view.findViewById<View>(R.id.secondButton)
         onlyIconsButton.setOnClickListener {
             val feedPrefs = feedPrefs()
             feedPrefs.setMenuMode(2)

@@ -17,7 +17,6 @@ import com.BaseFragment
 import com.ChatRoomsListBinding
 import com.ChatRoomsRequestTask
 import com.ArticleOpener
-import com.ColorRes
 import com.EventBusHolder
 import com.ThemeResolver
 import com.google.gson.GsonBuilder
@@ -97,8 +96,8 @@ class ChatRoomsListFragment : BaseFragment() {
 
         mSwipeLayout = binding.swipeRefresh
 
-        mSwipeLayout!!.setProgressBackgroundColorSchemeColor(ThemeResolver.getColor(requireContext(), ColorRes.stroke))
-        mSwipeLayout?.setColorSchemeResources(ColorRes.tint_primary, ColorRes.tint_tertiary)
+        mSwipeLayout!!.setProgressBackgroundColorSchemeColor(ThemeResolver.getColor(requireContext(), R.color.stroke))
+        mSwipeLayout?.setColorSchemeResources(R.color.tint_primary, R.color.tint_tertiary)
 
         // Pull-to-refresh passes false so the full-screen progress stays hidden while the swipe
         // spinner is shown.

@@ -19,8 +19,6 @@ import com.ArticleRequests
 import com.AuthChecker
 import com.BaseFragment
 import com.EventBusHolder
-import com.IdRes
-import com.LayoutRes
 import com.LinkedArticleListener
 import com.LoadArticleRunnable
 import com.LoadStateTask
@@ -321,7 +319,7 @@ class FragmentOneArticle : BaseFragment(), LinkedArticleListener, TagSelectionLi
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        return inflater.inflate(LayoutRes.fragment_article_best, container, false)
+        return inflater.inflate(R.layout.fragment_article_best, container, false)
     }
 
     override fun onDestroy() {
@@ -375,9 +373,9 @@ class FragmentOneArticle : BaseFragment(), LinkedArticleListener, TagSelectionLi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        loadingProgressView = view.findViewById(IdRes.loadingProgressView)
-        articleBestList = view.findViewById(IdRes.articleBestList)
-        reloadArticleLayout = view.findViewById(IdRes.reloadArticleLayout)
+        loadingProgressView = view.findViewById(R.id.loadingProgressView)
+        articleBestList = view.findViewById(R.id.articleBestList)
+        reloadArticleLayout = view.findViewById(R.id.reloadArticleLayout)
 
         if (loadingProgressView != null) {
             loadingProgressView!!.show()

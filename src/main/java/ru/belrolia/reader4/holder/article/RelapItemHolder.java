@@ -10,9 +10,8 @@ import androidx.appcompat.app.u2bd;
 import com.ArticleSelectionListener;
 import com.BaseViewHolder;
 import com.ContextHelper;
-import com.DimenRes;
+import com.dordeza.sputnik.R;
 import com.FontSizeHelper;
-import com.IdRes;
 import com.LinkOpener;
 import com.ThemeColors;
 import com.TypefaceProvider;
@@ -46,15 +45,15 @@ public class RelapItemHolder extends BaseViewHolder {
   public RelapItemHolder(View itemView) {
     super(itemView);
 
-    ads = (TextView)itemView.findViewById(IdRes.item_body_relap_ads_text_view);
+    ads = (TextView)itemView.findViewById(R.id.item_body_relap_ads_text_view);
     ads.setTypeface(TypefaceProvider.getInstance().getRegularTypeface());
 
-    bottomPadding = itemView.findViewById(IdRes.item_body_relap_bottom_padding_view);
+    bottomPadding = itemView.findViewById(R.id.item_body_relap_bottom_padding_view);
 
-    description = (TextView)itemView.findViewById(IdRes.item_body_relap_description_text_view);
+    description = (TextView)itemView.findViewById(R.id.item_body_relap_description_text_view);
     description.setTypeface(TypefaceProvider.getInstance().getLightTypeface());
 
-    image = (ImageView) itemView.findViewById(IdRes.item_body_relap_image_view);
+    image = (ImageView) itemView.findViewById(R.id.item_body_relap_image_view);
     image.setClickable(true);
     // Does nothing until onBind has set mData.
     image.setOnClickListener(new View.OnClickListener() {
@@ -104,10 +103,10 @@ public class RelapItemHolder extends BaseViewHolder {
     // With no stored setting, the scale is 100 percent.
     int sizePercent =  ApiEngineHelper.getInstance().getIntValue("settings_font_size", 100);
 
-    float titleFontSize = FontSizeHelper.scaleSize(sizePercent, ctx.getResources().getDimension(DimenRes.text_size_news_title));
+    float titleFontSize = FontSizeHelper.scaleSize(sizePercent, ctx.getResources().getDimension(R.dimen.text_size_news_title));
     description.setTextSize(titleFontSize);
 
-    float commonFontSize = FontSizeHelper.scaleSize(sizePercent, ctx.getResources().getDimension(DimenRes.text_size_news_date_time));
+    float commonFontSize = FontSizeHelper.scaleSize(sizePercent, ctx.getResources().getDimension(R.dimen.text_size_news_date_time));
     ads.setTextSize(commonFontSize);
   }
 

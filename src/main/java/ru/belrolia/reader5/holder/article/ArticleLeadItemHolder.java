@@ -5,9 +5,8 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import com.FontStyleRes;
+import com.dordeza.sputnik.R;
 import com.HtmlFormatter;
-import com.IdRes;
 import com.TextCleaner;
 import com.BaseViewHolder;
 
@@ -27,7 +26,7 @@ public final class ArticleLeadItemHolder extends BaseViewHolder {
     public ArticleLeadItemHolder(View view) {
         super(view);
 
-        leadView = view.findViewById(IdRes.item_article_html_value_text_view);
+        leadView = view.findViewById(R.id.item_article_html_value_text_view);
         leadView.setLinksClickable(true);
         leadView.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -47,6 +46,6 @@ public final class ArticleLeadItemHolder extends BaseViewHolder {
 
     @SuppressWarnings({"WeakerAccess", "EmptyMethod"})
     public void setupScheme() {
-        GlobalInjectionsKt.applyScaledFont(leadView, FontStyleRes.body);
+        GlobalInjectionsKt.applyScaledFont(leadView, R.style.body);
     }
 }

@@ -18,11 +18,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.BaseViewHolder
 import com.ChatDraftStore
 import com.DeviceLayoutHelper
-import com.DimenRes
-import com.DrawableRes
+import com.dordeza.sputnik.R
 import com.DurationFormatter
-import com.FontStyleRes
-import com.IdRes
 import com.LatestVideoOpenStore
 import com.MediaClickListener
 import com.ThemeResolver
@@ -61,21 +58,21 @@ class ArticleMediaItemHolder(
     private var isObsereverLauched: Boolean = false
 
     private val mediaButton: ImageView =
-        itemView.findViewById(IdRes.media_button_view_image)
+        itemView.findViewById(R.id.media_button_view_image)
     private val mediaButtonFrame: FrameLayout =
-        itemView.findViewById(IdRes.media_button_view_frame_layout)
-    private val audioVideoInfoContainer: View = itemView.findViewById(IdRes.audioVideoInfoContainer)
-    private val description: TextView = itemView.findViewById(IdRes.media_description_text_view)
-    private val roundedImage: RoundedImageView = itemView.findViewById(IdRes.media_image_view)
-    private val audioVideoLength: TextView = itemView.findViewById(IdRes.audioVideoLength)
+        itemView.findViewById(R.id.media_button_view_frame_layout)
+    private val audioVideoInfoContainer: View = itemView.findViewById(R.id.audioVideoInfoContainer)
+    private val description: TextView = itemView.findViewById(R.id.media_description_text_view)
+    private val roundedImage: RoundedImageView = itemView.findViewById(R.id.media_image_view)
+    private val audioVideoLength: TextView = itemView.findViewById(R.id.audioVideoLength)
 
     private var progressView: CircularProgressIndicator? =
-        itemView.findViewById(IdRes.media_button_progress_view)
-    private var copyrightText: TextView? = itemView.findViewById(IdRes.copyrightText)
+        itemView.findViewById(R.id.media_button_progress_view)
+    private var copyrightText: TextView? = itemView.findViewById(R.id.copyrightText)
 
     private val mListener = MediaClickListener(source)
 
-    private var imageViewShadow: RoundedImageView? = itemView.findViewById(IdRes.imageViewShadow)
+    private var imageViewShadow: RoundedImageView? = itemView.findViewById(R.id.imageViewShadow)
     private var mPlayButtonDrawable: Drawable? = null
     private var mPointerButtonDrawable: Drawable? = null
 
@@ -90,7 +87,7 @@ class ArticleMediaItemHolder(
             sSizeImage = DeviceLayoutHelper.scaleSize(320)
         }
         imageViewShadow?.setCornerRadius(
-            ReaderApp.getInstance().resources.getDimensionPixelSize(DimenRes.corner_radius_img_best),
+            ReaderApp.getInstance().resources.getDimensionPixelSize(R.dimen.corner_radius_img_best),
         )
     }
 
@@ -118,9 +115,9 @@ class ArticleMediaItemHolder(
     }
 
     override fun setupScheme() {
-        copyrightText.applyScaledFont(FontStyleRes.paragraph_4)
-        audioVideoLength.applyScaledFont(FontStyleRes.MoreDetailBtnStyle)
-        description.applyScaledFont(FontStyleRes.paragraph_1_r)
+        copyrightText.applyScaledFont(R.style.paragraph_4)
+        audioVideoLength.applyScaledFont(R.style.MoreDetailBtnStyle)
+        description.applyScaledFont(R.style.paragraph_1_r)
     }
 
     fun onBind(pData: EpisodeBodyItem, fullData: ArrayList<IBodyItem>) {
@@ -292,16 +289,16 @@ class ArticleMediaItemHolder(
             // Playable media get a play button, video (type 20) its own one
             if (mPlayButtonDrawable == null) {
                 mPlayButtonDrawable = if (media.type == 20) {
-                    ThemeResolver.resolveDrawable(ctx, DrawableRes.article_type_video_white)
+                    ThemeResolver.resolveDrawable(ctx, R.drawable.article_type_video_white)
                 } else {
-                    ThemeResolver.resolveDrawable(ctx, DrawableRes.ic_podcast_play)
+                    ThemeResolver.resolveDrawable(ctx, R.drawable.ic_podcast_play)
                 }
             }
             setButtonDrawable(mPlayButtonDrawable)
         } else if (media.isUseHires || media.type == 50) {
             if (mPointerButtonDrawable == null) {
                 mPointerButtonDrawable = ThemeResolver.resolveDrawable(
-                    ctx, DrawableRes.infographic_open_button,
+                    ctx, R.drawable.infographic_open_button,
                 )
             }
             setButtonDrawable(mPointerButtonDrawable)

@@ -2,7 +2,7 @@ package ru.belrolia.reader5.holder.article;
 
 import android.view.View;
 
-import com.IdRes;
+import com.dordeza.sputnik.R;
 import com.BaseViewHolder;
 
 import ru.belrolia.reader4.data.article.body.Poll;
@@ -16,7 +16,7 @@ public class ArticlePollItemHolder extends BaseViewHolder {
     public ArticlePollItemHolder(View view) {
         super(view);
 
-        pollViewSp21 = view.findViewById(IdRes.item_body_poll_view);
+        pollViewSp21 = view.findViewById(R.id.item_body_poll_view);
 
     }
 

@@ -4,8 +4,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.BaseViewHolder
-import com.FontStyleRes
-import com.IdRes
 import ru.belrolia.reader.R
 import ru.belrolia.reader4.data.article.body.RelapTitleItem
 import ru.belrolia.reader4.relap.RelapWrap
@@ -22,7 +20,7 @@ import ru.belrolia.riadata.settings.utils.getStringById
  * same article from starting a second recommendation request.
  */
 public class ArticleRelapTitleItemHolder(itemView: View) : BaseViewHolder(itemView) {
-    private val title: TextView = itemView.findViewById(IdRes.item_body_block_title_text_view)
+    private val title: TextView = itemView.findViewById(R.id.item_body_block_title_text_view)
     private var mData: RelapTitleItem? = null
 
     private var isRequestSent = false
@@ -93,7 +91,7 @@ public class ArticleRelapTitleItemHolder(itemView: View) : BaseViewHolder(itemVi
     }
 
     override fun setupScheme() {
-        applyScaledFont(title, FontStyleRes.header_2)
+        applyScaledFont(title, R.style.header_2)
     }
 
     companion object {

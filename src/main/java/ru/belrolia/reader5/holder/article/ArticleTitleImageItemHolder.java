@@ -3,7 +3,7 @@ package ru.belrolia.reader5.holder.article;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.IdRes;
+import com.dordeza.sputnik.R;
 import com.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public final class ArticleTitleImageItemHolder extends BaseViewHolder {
     public ArticleTitleImageItemHolder(View view) {
         super(view);
 
-        frameLayout = view.findViewById(IdRes.item_article_image_title_frame_layout);
+        frameLayout = view.findViewById(R.id.item_article_image_title_frame_layout);
         // One adapter per holder, reused across binds. Each onBind replaces its media list.
         adapter = new FirstItemEnclosurePagerAdapter(view.getContext(), null);
     }

@@ -3,8 +3,7 @@ package ru.belrolia.reader5.holder.article;
 import android.view.View;
 import android.widget.TextView;
 
-import com.FontStyleRes;
-import com.IdRes;
+import com.dordeza.sputnik.R;
 import com.BaseViewHolder;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,7 +19,7 @@ public final class ArticleTitleItemHolder extends BaseViewHolder {
     public ArticleTitleItemHolder(View view) {
         super(view);
 
-        title = view.findViewById(IdRes.first_item_article_title_value_text_view);
+        title = view.findViewById(R.id.first_item_article_title_value_text_view);
     }
 
     public void onBind(@NotNull BaseBodyItem pData) {
@@ -42,6 +41,6 @@ public final class ArticleTitleItemHolder extends BaseViewHolder {
 
     @SuppressWarnings({"WeakerAccess", "EmptyMethod"})
     public void setupScheme() {
-        GlobalInjectionsKt.applyScaledFont(title, FontStyleRes.ArticleTitleTextView);
+        GlobalInjectionsKt.applyScaledFont(title, R.style.ArticleTitleTextView);
     }
 }

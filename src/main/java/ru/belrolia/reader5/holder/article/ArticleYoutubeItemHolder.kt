@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import com.BaseViewHolder
 import com.ChatDraftStore
-import com.IdRes
+import com.dordeza.sputnik.R
 import com.ItemCloseable
 import com.nostra13.universalimageloader.core.ImageLoader
 import ru.belrolia.reader4.data.article.body.ExternalYoutubeBodyItem
@@ -25,9 +25,9 @@ public class ArticleYoutubeItemHolder(itemView: View) : BaseViewHolder(itemView)
     private var mPostId: String? = null
 
     init {
-        mPreview = itemView.findViewById(IdRes.item_youtube_body_preview)
+        mPreview = itemView.findViewById(R.id.item_youtube_body_preview)
         mPreview!!.setOnClickListener(clListener)
-        mButton = itemView.findViewById(IdRes.item_youtube_body_media_button)
+        mButton = itemView.findViewById(R.id.item_youtube_body_media_button)
     }
 
     override fun close() {

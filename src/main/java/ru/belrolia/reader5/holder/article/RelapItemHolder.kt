@@ -7,9 +7,6 @@ import android.widget.TextView
 import com.ActivityUtils
 import com.BaseViewHolder
 import com.ChatDraftStore
-import com.DrawableRes
-import com.FontStyleRes
-import com.IdRes
 import com.ThemeResolver
 import com.UrlChecker
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -41,14 +38,14 @@ public class RelapItemHolder(pItemView: View) : BaseViewHolder(pItemView) {
     private val imageViewShadow: RoundedImageView
 
     init {
-        description = itemView.findViewById(IdRes.itemBodyLinkedDescription)
-        imageView = itemView.findViewById(IdRes.item_body_relap_image_view)
-        adsTextView = itemView.findViewById(IdRes.adsTextView)
-        imageViewShadow = itemView.findViewById(IdRes.imageViewShadow)
+        description = itemView.findViewById(R.id.itemBodyLinkedDescription)
+        imageView = itemView.findViewById(R.id.item_body_relap_image_view)
+        adsTextView = itemView.findViewById(R.id.adsTextView)
+        imageViewShadow = itemView.findViewById(R.id.imageViewShadow)
 
         // Shown until a bitmap arrives. The image listener also restores it at the start of every
         // load.
-        placeholder = ThemeResolver.getDrawable(imageView.context, DrawableRes.item_list_of_articles_small_placeholder)
+        placeholder = ThemeResolver.getDrawable(imageView.context, R.drawable.item_list_of_articles_small_placeholder)
 
         imageView.setImageDrawable(placeholder)
 
@@ -164,7 +161,7 @@ public class RelapItemHolder(pItemView: View) : BaseViewHolder(pItemView) {
     }
 
     override fun setupScheme() {
-        applyScaledFont(description, FontStyleRes.header_4)
-        applyScaledFont(adsTextView, FontStyleRes.subheader_r)
+        applyScaledFont(description, R.style.header_4)
+        applyScaledFont(adsTextView, R.style.subheader_r)
     }
 }

@@ -4,8 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ColorRes;
-import com.IdRes;
+import com.dordeza.sputnik.R;
 import com.ThemeResolver;
 import com.EpisodeItemBinding;
 
@@ -45,7 +44,7 @@ public final class EpisodeItemHolder extends RecyclerView.ViewHolder {
     }
 
     public void onBind(@NotNull final Episode pEpisode) {
-        itemView.setTag(IdRes.episode_tag, pEpisode);
+        itemView.setTag(R.id.episode_tag, pEpisode);
         binding.titleView.setText(pEpisode.getTitle());
         // Duration is treated as seconds, hence the ×1000. A null duration shows 00:00.
         binding.durationView.setText(getShortTimeFromMs(pEpisode.getDuration() != null ? pEpisode.getDuration() * 1000L : 0L));
@@ -54,9 +53,9 @@ public final class EpisodeItemHolder extends RecyclerView.ViewHolder {
 
         // Listened episodes are dimmed, except the one playing, which keeps the primary colour.
         if (pEpisode.getWasListened() && !pEpisode.isPlaying()) {
-            textColor = ThemeResolver.resolveColor(itemView.getContext(), ColorRes.label_secondary);
+            textColor = ThemeResolver.resolveColor(itemView.getContext(), R.color.label_secondary);
         } else {
-            textColor = ThemeResolver.resolveColor(itemView.getContext(), ColorRes.label_primary);
+            textColor = ThemeResolver.resolveColor(itemView.getContext(), R.color.label_primary);
         }
 
         binding.titleView.setTextColor(textColor);

@@ -10,9 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.AdsRepository;
-import com.IdRes;
+import com.dordeza.sputnik.R;
 import com.BaseNewsViewHolder;
-import com.DimenRes;
 import com.yandex.mobile.ads.nativeads.MediaView;
 import com.yandex.mobile.ads.nativeads.NativeAd;
 import com.yandex.mobile.ads.nativeads.NativeAdType;
@@ -56,32 +55,32 @@ public final class AdsBigCardHolder extends BaseNewsViewHolder {
     public AdsBigCardHolder(View view) {
         super(view);
 
-        stubView = view.findViewById(IdRes.vertical_ads_card_stub_ad_container);
+        stubView = view.findViewById(R.id.vertical_ads_card_stub_ad_container);
 
-        contentAdsView = view.findViewById(IdRes.vertical_ads_card_content_ad_container);
-        contentSponsoredView = view.findViewById(IdRes.vertical_ads_card_content_sponsored);
-        contentAgeView = view.findViewById(IdRes.vertical_ads_card_content_card_age);
-        contentImageView = view.findViewById(IdRes.vertical_ads_card_content_image);
-        contentTitleView = view.findViewById(IdRes.vertical_ads_card_content_title);
-        contentBodyView = view.findViewById(IdRes.vertical_ads_card_content_body);
-        contentDomainView = view.findViewById(IdRes.vertical_ads_card_content_domain);
-        contentWarningView = view.findViewById(IdRes.vertical_ads_card_content_warning);
+        contentAdsView = view.findViewById(R.id.vertical_ads_card_content_ad_container);
+        contentSponsoredView = view.findViewById(R.id.vertical_ads_card_content_sponsored);
+        contentAgeView = view.findViewById(R.id.vertical_ads_card_content_card_age);
+        contentImageView = view.findViewById(R.id.vertical_ads_card_content_image);
+        contentTitleView = view.findViewById(R.id.vertical_ads_card_content_title);
+        contentBodyView = view.findViewById(R.id.vertical_ads_card_content_body);
+        contentDomainView = view.findViewById(R.id.vertical_ads_card_content_domain);
+        contentWarningView = view.findViewById(R.id.vertical_ads_card_content_warning);
 
-        installAdsView = view.findViewById(IdRes.vertical_big_ads_card_install_ad_container);
-        installSponsoredView = view.findViewById(IdRes.vertical_big_ads_card_install_sponsored);
-        installAgeView = view.findViewById(IdRes.vertical_big_ads_card_install_card_age);
-        installImageView = view.findViewById(IdRes.vertical_big_ads_card_install_image);
-        installTitleView = view.findViewById(IdRes.vertical_big_ads_card_install_title);
-        installBodyView = view.findViewById(IdRes.vertical_big_ads_card_install_body);
-        installButtonView = view.findViewById(IdRes.vertical_big_ads_card_install_call_to_action);
-        installWarningView = view.findViewById(IdRes.vertical_big_ads_card_install_warning);
+        installAdsView = view.findViewById(R.id.vertical_big_ads_card_install_ad_container);
+        installSponsoredView = view.findViewById(R.id.vertical_big_ads_card_install_sponsored);
+        installAgeView = view.findViewById(R.id.vertical_big_ads_card_install_card_age);
+        installImageView = view.findViewById(R.id.vertical_big_ads_card_install_image);
+        installTitleView = view.findViewById(R.id.vertical_big_ads_card_install_title);
+        installBodyView = view.findViewById(R.id.vertical_big_ads_card_install_body);
+        installButtonView = view.findViewById(R.id.vertical_big_ads_card_install_call_to_action);
+        installWarningView = view.findViewById(R.id.vertical_big_ads_card_install_warning);
 
-        mediaAdsView = view.findViewById(IdRes.vertical_ads_card_media_ad_container);
-        mediaView = view.findViewById(IdRes.vertical_ads_card_media_image);
+        mediaAdsView = view.findViewById(R.id.vertical_ads_card_media_ad_container);
+        mediaView = view.findViewById(R.id.vertical_ads_card_media_image);
 
         // Registers the holder on its root view under holder_list_tag_id, so code holding only the
         // view can reach it.
-        view.setTag(IdRes.holder_list_tag_id, this);
+        view.setTag(R.id.holder_list_tag_id, this);
     }
 
     /**
@@ -201,7 +200,7 @@ public final class AdsBigCardHolder extends BaseNewsViewHolder {
     public void setForListMode(Context ctx) {
         ScreenUtils scrU = ScreenUtils.INSTANCE;
         float h = scrU.scrW(ctx);
-        int maxHeightDp = ctx.getResources().getDimensionPixelSize(DimenRes.big_ads_card_height);
+        int maxHeightDp = ctx.getResources().getDimensionPixelSize(R.dimen.big_ads_card_height);
         int width = (int) scrU.pxFromDp(ctx, h);
 
         RecyclerView.LayoutParams lp =

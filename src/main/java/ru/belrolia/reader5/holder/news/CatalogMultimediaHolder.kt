@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import com.BaseNewsViewHolder
 import com.CatalogMultimediaBinding
 import com.DeviceLayoutHelper
-import com.IdRes
+import com.dordeza.sputnik.R
 import com.MarginModeHelper
 import ru.belrolia.reader5.data.catalog.CatalogMultimediaItem
 import ru.belrolia.reader5.ui.view.CatalogMultimediaCardView
@@ -41,8 +41,8 @@ open class CatalogMultimediaHolder(val binding: CatalogMultimediaBinding) :
 
                 val context: Context = itemView.context
                 val card = CatalogMultimediaCardView(context)
-                card.setTag(IdRes.catalog_item_tag_section_id, item.sectionId)
-                card.setTagFeedId(IdRes.catalog_item_tag_feed_id, feed.feedId)
+                card.setTag(R.id.catalog_item_tag_section_id, item.sectionId)
+                card.setTagFeedId(R.id.catalog_item_tag_feed_id, feed.feedId)
                 card.setClickListener(pFeedOnClickListener)
                 card.setTypeIcon(feed.feedId)
                 card.setName(feed.name)

@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.BaseNewsViewHolder
 import com.CatalogRadioBinding
-import com.FontStyleRes
-import com.IdRes
+import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
 import ru.belrolia.reader5.data.catalog.CatalogRadioItem
 import ru.belrolia.reader5.util.ScreenUtils
@@ -27,7 +26,7 @@ class CatalogRadioHolder(val binding: CatalogRadioBinding) : BaseNewsViewHolder(
 
         }
 
-        applyScaledFont(binding.title, FontStyleRes.catalog_sp21_radio_item_feed_title)
+        applyScaledFont(binding.title, R.style.catalog_sp21_radio_item_feed_title)
         //content
         val listFeedItems = pCatalogRadioItem.feeds
         if (listFeedItems != null && !listFeedItems.isEmpty()) {
@@ -35,7 +34,7 @@ class CatalogRadioHolder(val binding: CatalogRadioBinding) : BaseNewsViewHolder(
             if (!listFeedItems.isEmpty()) {
                 // The whole container stands for the first feed only. Its id is tagged here so the
                 // shared click listener can tell which feed was chosen.
-                binding.container.setTag(IdRes.catalog_item_tag_feed_id, listFeedItems.get(0).feedId)
+                binding.container.setTag(R.id.catalog_item_tag_feed_id, listFeedItems.get(0).feedId)
                 binding.container.setOnClickListener(pFeedOnClickListener)
             }
 

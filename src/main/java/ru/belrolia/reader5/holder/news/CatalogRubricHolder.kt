@@ -7,10 +7,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.BaseNewsViewHolder
 import com.CatalogRubricBinding
-import com.ColorRes
+import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
-import com.FontStyleRes
-import com.IdRes
 import com.MarginModeHelper
 import com.RtlChecker
 import com.ThemeResolver
@@ -40,11 +38,11 @@ class CatalogRubricHolder(val binding: CatalogRubricBinding) :
                 val rubric = RegularSputnikTextView(context)
                 // The colour is resolved from the current theme on each bind, so a theme change
                 // shows up on the next bind.
-                rubric.setTextColor(ThemeResolver.resolveColor(itemView.context, ColorRes.label_primary))
+                rubric.setTextColor(ThemeResolver.resolveColor(itemView.context, R.color.label_primary))
 
                 // One click listener serves every row. The feed-id tag is what tells the rows
                 // apart.
-                rubric.setTag(IdRes.catalog_item_tag_feed_id, feed.feedId)
+                rubric.setTag(R.id.catalog_item_tag_feed_id, feed.feedId)
                 rubric.text = feed.name
                 // Long names stay on one line and are cut at the end with an ellipsis.
                 rubric.isSingleLine = true
@@ -55,9 +53,9 @@ class CatalogRubricHolder(val binding: CatalogRubricBinding) :
                     rubric.gravity = Gravity.RIGHT
                 }
                 if (DeviceLayoutHelper.isPhone()) {
-                    applyScaledFont(rubric, FontStyleRes.catalog_sp21_rubric_item_title)
+                    applyScaledFont(rubric, R.style.catalog_sp21_rubric_item_title)
                 } else {
-                    applyScaledFont(rubric, FontStyleRes.catalog_sp21_rubric_item_title_tablet)
+                    applyScaledFont(rubric, R.style.catalog_sp21_rubric_item_title_tablet)
                 }
 
                 rubric.setOnClickListener(pFeedOnClickListener)

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import com.BaseNewsViewHolder
 import com.CatalogTitleBinding
 import com.DeviceLayoutHelper
-import com.FontStyleRes
+import com.dordeza.sputnik.R
 import com.RtlChecker
 import ru.belrolia.reader4.data.article.NewsBlockTitleItem
 import ru.belrolia.reader5.data.catalog.CatalogTitleItem
@@ -33,7 +33,7 @@ class CatalogTitleHolder(val binding: CatalogTitleBinding) : BaseNewsViewHolder(
      */
     private fun initControls() {
         //set title font
-        applyScaledFont(binding.title, FontStyleRes.catalog_sp21_title_item_title)
+        applyScaledFont(binding.title, R.style.catalog_sp21_title_item_title)
 
         //set line view width on tablets
         val isPhone = DeviceLayoutHelper.isPhone()

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.Analytics
 import com.AnalyticsEvent
 import com.BaseNewsViewHolder
-import com.IdRes
+import com.dordeza.sputnik.R
 import com.MarginModeHelper
 import com.SmallDrumTracker
 import ru.belrolia.reader4.ReaderApp
@@ -28,7 +28,7 @@ class HorCardRecyclerViewVertCards(itemView: View) : BaseNewsViewHolder(itemView
     private val newsLayoutManager: LinearLayoutManager
 
     init {
-        recyclerView = itemView.findViewById(IdRes.cardHorizontalRecyclerViewVertCards)
+        recyclerView = itemView.findViewById(R.id.cardHorizontalRecyclerViewVertCards)
         // One layout manager per holder, reused on every bind.
         newsLayoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.IdRes;
+import com.dordeza.sputnik.R;
 import com.BaseNewsViewHolder;
 
 public final class HorCardStubHolder extends BaseNewsViewHolder {
@@ -22,7 +22,7 @@ public final class HorCardStubHolder extends BaseNewsViewHolder {
 
         this.isSmall = isSmall;
 
-        imageView = view.findViewById(IdRes.stub_image_view);
+        imageView = view.findViewById(R.id.stub_image_view);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.BaseNewsViewHolder
-import com.IdRes
+import com.dordeza.sputnik.R
 
 import ru.belrolia.reader4.data.article.NextPageItem
 import ru.belrolia.reader5.data.news.NewsDownloadItemModel
@@ -19,8 +19,8 @@ class ListNewsItemFooterHolder(
     private val typeOfHiding: Int = View.GONE
 ) : BaseNewsViewHolder(itemView) {
 
-    private val progressBar: View = itemView.findViewById(IdRes.loadingProgressView)
-    private val loadMoreText = itemView.findViewById<TextView>(IdRes.item_news_footer_loading_text_view)
+    private val progressBar: View = itemView.findViewById(R.id.loadingProgressView)
+    private val loadMoreText = itemView.findViewById<TextView>(R.id.item_news_footer_loading_text_view)
     var itemModel: NewsDownloadItemModel? = null
 
     init {

@@ -11,11 +11,8 @@ import com.ArticleBigFirstItemBinding
 import com.BaseNewsViewHolder
 import com.ChatDraftStore
 import com.ColorCompat
-import com.ColorRes
+import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
-import com.DimenRes
-import com.DrawableRes
-import com.FontStyleRes
 import com.RtlChecker
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
@@ -52,27 +49,27 @@ open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBind
         when {
             article.articleType == ArticleShort.ArticleType.PODCAST || article.articleType == ArticleShort.ArticleType.AUDIO -> {
                 smallTypeLayout.visibility = View.VISIBLE
-                smallTypeIconView.setImageResource(DrawableRes.ic_100_podcast)
+                smallTypeIconView.setImageResource(R.drawable.ic_100_podcast)
             }
             article.articleType == ArticleShort.ArticleType.PHOTOBOOK -> {
                 smallTypeLayout.visibility = View.VISIBLE
-                smallTypeIconView.setImageResource(DrawableRes.ic_100_photo)
+                smallTypeIconView.setImageResource(R.drawable.ic_100_photo)
             }
             article.articleType == ArticleShort.ArticleType.VIDEO -> {
                 smallTypeLayout.visibility = View.VISIBLE
-                smallTypeIconView.setImageResource(DrawableRes.ic_100_video)
+                smallTypeIconView.setImageResource(R.drawable.ic_100_video)
             }
             article.articleType == ArticleShort.ArticleType.INFOGRAPHICS -> {
                 smallTypeLayout.visibility = View.VISIBLE
-                smallTypeIconView.setImageResource(DrawableRes.ic_100_infographic)
+                smallTypeIconView.setImageResource(R.drawable.ic_100_infographic)
             }
             article.articleType == ArticleShort.ArticleType.CARTOON -> {
                 smallTypeLayout.visibility = View.VISIBLE
-                smallTypeIconView.setImageResource(DrawableRes.ic_100_cartoon)
+                smallTypeIconView.setImageResource(R.drawable.ic_100_cartoon)
             }
             article.articleType == ArticleShort.ArticleType.QUIZ -> {
                 smallTypeLayout.visibility = View.VISIBLE
-                smallTypeIconView.setImageResource(DrawableRes.ic_100_victorina)
+                smallTypeIconView.setImageResource(R.drawable.ic_100_victorina)
             }
         }
 
@@ -85,7 +82,7 @@ open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBind
      */
     open fun changeImagesSizes(percentage: Int) {
         val ratio = if (percentage < 0) 0.8 else 1.0
-        val triangleBgHeightPx = ReaderApp.getInstance().resources.getDimension(DimenRes.first_item_triangle_bg_height).toInt()
+        val triangleBgHeightPx = ReaderApp.getInstance().resources.getDimension(R.dimen.first_item_triangle_bg_height).toInt()
         var layoutParams = binding.triangleBg.layoutParams
         layoutParams.height = (triangleBgHeightPx.toDouble() + percentage.toDouble() / ratio).toInt()
         binding.triangleBg.layoutParams = layoutParams
@@ -102,7 +99,7 @@ open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBind
             image.changeHorzMargin((percentage.toDouble() / marginRatio).toInt())
         }
 
-        val logoSizePx = ReaderApp.getInstance().resources.getDimension(DimenRes.first_item_sputnik_logo_size).toInt()
+        val logoSizePx = ReaderApp.getInstance().resources.getDimension(R.dimen.first_item_sputnik_logo_size).toInt()
         layoutParams = binding.sputnikLogo.layoutParams
         var finalSize = (logoSizePx.toDouble() + percentage.toDouble() / marginRatio).toInt()
         // Dividing by 0.4 can push the logo size below zero. Negative sizes would read as
@@ -139,12 +136,12 @@ open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBind
             }
         }
         if (DeviceLayoutHelper.isTablet()) {
-            applyScaledFont(titleTextView, FontStyleRes.list_of_articles_big_first_item_title)
+            applyScaledFont(titleTextView, R.style.list_of_articles_big_first_item_title)
         } else {
-            applyScaledFont(titleTextView, FontStyleRes.list_of_articles_big_first_item_title_tablet)
+            applyScaledFont(titleTextView, R.style.list_of_articles_big_first_item_title_tablet)
         }
         dateTextView.text = pArticle.publishedAt.getNewsFirstItemFormatDate()
-        applyScaledFont(dateTextView, FontStyleRes.list_of_articles_big_first_item_date)
+        applyScaledFont(dateTextView, R.style.list_of_articles_big_first_item_date)
 
         // In RTL, the date and title are right-aligned. The title gets 16dp of right padding and
         // its layout gets a 16dp left margin. The LTR path changes none of these.
@@ -176,25 +173,25 @@ open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBind
      */
     fun toggleTriangleBackgroundColor(breakingNewsShowed: Boolean) {
         if (breakingNewsShowed) {
-            binding.triangleBg.background = ColorCompat.getColor(ReaderApp.getInstance(), ColorRes.tint_tertiary)
+            binding.triangleBg.background = ColorCompat.getColor(ReaderApp.getInstance(), R.color.tint_tertiary)
 
             if (RtlChecker.isRtl()) {
-                binding.sputnikLogo.setImageResource(DrawableRes.ic_triangle_bg_breaking_rtl)
-                binding.triangleImg.setImageResource(DrawableRes.ic_triangle_small_for_navbar_breaking_rtl)
+                binding.sputnikLogo.setImageResource(R.drawable.ic_triangle_bg_breaking_rtl)
+                binding.triangleImg.setImageResource(R.drawable.ic_triangle_small_for_navbar_breaking_rtl)
 
             } else {
-                binding.sputnikLogo.setImageResource(DrawableRes.ic_triangle_bg_breaking)
-                binding.triangleImg.setImageResource(DrawableRes.ic_triangle_small_for_navbar_breaking)
+                binding.sputnikLogo.setImageResource(R.drawable.ic_triangle_bg_breaking)
+                binding.triangleImg.setImageResource(R.drawable.ic_triangle_small_for_navbar_breaking)
 
             }
         } else {
-            binding.triangleBg.background = ColorCompat.getColor(ReaderApp.getInstance(), ColorRes.tint_primary)
+            binding.triangleBg.background = ColorCompat.getColor(ReaderApp.getInstance(), R.color.tint_primary)
             if (RtlChecker.isRtl()) {
-                binding.sputnikLogo.setImageResource(DrawableRes.ic_triangle_bg_regular_rtl)
-                binding.triangleImg.setImageResource(DrawableRes.ic_triangle_small_for_navbar_rtl)
+                binding.sputnikLogo.setImageResource(R.drawable.ic_triangle_bg_regular_rtl)
+                binding.triangleImg.setImageResource(R.drawable.ic_triangle_small_for_navbar_rtl)
             } else {
-                binding.sputnikLogo.setImageResource(DrawableRes.ic_triangle_bg_regular)
-                binding.triangleImg.setImageResource(DrawableRes.ic_triangle_small_for_navbar)
+                binding.sputnikLogo.setImageResource(R.drawable.ic_triangle_bg_regular)
+                binding.triangleImg.setImageResource(R.drawable.ic_triangle_small_for_navbar)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.BaseNewsViewHolder
 import com.DeviceLayoutHelper
-import com.FontStyleRes
+import com.dordeza.sputnik.R
 import com.ListOfArticlesBreakingBinding
 import com.RtlChecker
 import ru.belrolia.reader4.data.article.ArticleShort
@@ -25,7 +25,7 @@ open class ListOfArticlesBreakingHolder(val binding: ListOfArticlesBreakingBindi
 
     private fun initControls(item: LinkedArticleItem) {
         binding.titleView.text = item.linkedArticleTitle
-        binding.titleView.applyScaledFont(FontStyleRes.list_of_articles_sp21_breaking_item_title)
+        binding.titleView.applyScaledFont(R.style.list_of_articles_sp21_breaking_item_title)
         // Gravity is only changed for RTL; otherwise the layout's own gravity stays.
         if (RtlChecker.isRtl()) {
             binding.titleView.gravity = Gravity.RIGHT

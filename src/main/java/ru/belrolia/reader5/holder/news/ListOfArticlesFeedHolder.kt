@@ -10,9 +10,7 @@ import com.BaseNewsViewHolder
 import com.ChatDraftStore
 import com.ColorCompat
 import com.DeviceLayoutHelper
-import com.DrawableRes
-import com.FontStyleRes
-import com.IdRes
+import com.dordeza.sputnik.R
 import com.ListOfArticlesFeedBinding
 import com.RtlChecker
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -53,7 +51,7 @@ open class ListOfArticlesFeedHolder(
     fun onBind(pArticle: ArticleShort) {
         setImageRatio(image, 2.2)
         binding.titleView.text = pArticle.title
-        binding.titleView.applyScaledFont(FontStyleRes.catalog_sp21_multimedia_item_title)
+        binding.titleView.applyScaledFont(R.style.catalog_sp21_multimedia_item_title)
         // Visibilities are reset on every bind because the else branch below may have hidden them
         // for a previous item.
         image.visibility = View.VISIBLE
@@ -90,17 +88,17 @@ open class ListOfArticlesFeedHolder(
                 )
                 // The TagItem is stored under catalog_item_tag_feed_id, not as the view's plain
                 // tag.
-                binding.tagView.setTag(IdRes.catalog_item_tag_feed_id, item)
+                binding.tagView.setTag(R.id.catalog_item_tag_feed_id, item)
             }
         }
 
-        binding.articlesCountView.applyScaledFont(FontStyleRes.list_of_articles_sp21_feed_item_articles)
+        binding.articlesCountView.applyScaledFont(R.style.list_of_articles_sp21_feed_item_articles)
 
         if (RtlChecker.isRtl()) {
             binding.titleView.gravity = Gravity.RIGHT
             val backgroundDrawable = ColorCompat.getDrawable(
                 binding.imageContainer.context,
-                DrawableRes.list_of_articles_feed_bg_rtl
+                R.drawable.list_of_articles_feed_bg_rtl
             )
             binding.imageContainer.background = backgroundDrawable
         }

@@ -8,10 +8,8 @@ import android.widget.RelativeLayout
 import com.BaseNewsViewHolder
 import com.ChatDraftStore
 import com.ColorCompat
-import com.ColorRes
+import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
-import com.DrawableRes
-import com.FontStyleRes
 import com.MultimediaItemBinding
 import com.RtlChecker
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -44,16 +42,16 @@ open class ListOfArticlesMultimediaHolder(val binding: MultimediaItemBinding) : 
 
         if (article.articleType === ArticleShort.ArticleType.PHOTOBOOK) {
             smallTypeLayout.visibility = View.VISIBLE
-            smallTypeIconView.setImageResource(DrawableRes.ic_100_photo)
+            smallTypeIconView.setImageResource(R.drawable.ic_100_photo)
         } else if (article.articleType === ArticleShort.ArticleType.VIDEO) {
             smallTypeLayout.visibility = View.VISIBLE
-            smallTypeIconView.setImageResource(DrawableRes.ic_100_video)
+            smallTypeIconView.setImageResource(R.drawable.ic_100_video)
         } else if (article.articleType === ArticleShort.ArticleType.INFOGRAPHICS) {
             smallTypeLayout.visibility = View.VISIBLE
-            smallTypeIconView.setImageResource(DrawableRes.ic_100_infographic)
+            smallTypeIconView.setImageResource(R.drawable.ic_100_infographic)
         } else if (article.articleType === ArticleShort.ArticleType.CARTOON) {
             smallTypeLayout.visibility = View.VISIBLE
-            smallTypeIconView.setImageResource(DrawableRes.ic_100_cartoon)
+            smallTypeIconView.setImageResource(R.drawable.ic_100_cartoon)
         }
     }
 
@@ -71,7 +69,7 @@ open class ListOfArticlesMultimediaHolder(val binding: MultimediaItemBinding) : 
 
         binding.multimediaItemTitle.apply {
             text = pArticle.title
-            applyScaledFont(this, FontStyleRes.list_of_articles_sp21_multimedia_item_title)
+            applyScaledFont(this, R.style.list_of_articles_sp21_multimedia_item_title)
         }
 
         // Undo what the photobook branch may have left on a recycled holder: the grid rows, the
@@ -80,7 +78,7 @@ open class ListOfArticlesMultimediaHolder(val binding: MultimediaItemBinding) : 
         binding.photobookRowBottom.visibility = View.GONE
         image.visibility = View.VISIBLE
         binding.multimediaItemBackground.background = ColorCompat.getDrawable(
-            binding.multimediaItemBackground.context, ColorRes.label_on_tint_secondary)
+            binding.multimediaItemBackground.context, R.color.label_on_tint_secondary)
 
         // RTL only moves the title alignment, padding and frame margin to the opposite side. LTR
         // keeps the layout values.
@@ -106,7 +104,7 @@ open class ListOfArticlesMultimediaHolder(val binding: MultimediaItemBinding) : 
                 && pArticle.photobook!!.size > 3) {
                 image.visibility = View.GONE
                 binding.multimediaItemBackground.background = ColorCompat.getDrawable(
-                    binding.multimediaItemBackground.context, ColorRes.bg_under_label_primary)
+                    binding.multimediaItemBackground.context, R.color.bg_under_label_primary)
 
                 val size = DeviceLayoutHelper.pixelSize(180)
                 binding.photobookRowTop.visibility = View.VISIBLE

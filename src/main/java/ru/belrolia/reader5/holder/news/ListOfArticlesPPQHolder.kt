@@ -8,8 +8,7 @@ import android.widget.RelativeLayout
 import com.BaseNewsViewHolder
 import com.ChatDraftStore
 import com.DeviceLayoutHelper
-import com.DrawableRes
-import com.FontStyleRes
+import com.dordeza.sputnik.R
 import com.PpqItemBinding
 import com.RtlChecker
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -41,10 +40,10 @@ open class ListOfArticlesPPQHolder(val binding: PpqItemBinding) : BaseNewsViewHo
 
         if (article.articleType === ArticleShort.ArticleType.PODCAST || article.articleType === ArticleShort.ArticleType.AUDIO) {
             smallTypeIconView.visibility = View.VISIBLE
-            smallTypeIconView.setImageResource(DrawableRes.ic_100_podcast)
+            smallTypeIconView.setImageResource(R.drawable.ic_100_podcast)
         } else if (article.articleType === ArticleShort.ArticleType.QUIZ) {
             smallTypeIconView.visibility = View.VISIBLE
-            smallTypeIconView.setImageResource(DrawableRes.ic_100_victorina)
+            smallTypeIconView.setImageResource(R.drawable.ic_100_victorina)
         }
     }
 
@@ -62,13 +61,13 @@ open class ListOfArticlesPPQHolder(val binding: PpqItemBinding) : BaseNewsViewHo
         if(pArticle.articleType === ArticleShort.ArticleType.POLL) {
             layoutParams.gravity = Gravity.TOP
             binding.ppqItemTitle.gravity = Gravity.LEFT
-            applyScaledFont(binding.ppqItemTitle, FontStyleRes.list_of_articles_sp21_poll_item_title)
+            applyScaledFont(binding.ppqItemTitle, R.style.list_of_articles_sp21_poll_item_title)
             binding.ppqItemVoteButton.visibility = View.VISIBLE
-            applyScaledFont(binding.ppqItemVoteButton, FontStyleRes.list_of_articles_sp21_ppq_vote_button)
+            applyScaledFont(binding.ppqItemVoteButton, R.style.list_of_articles_sp21_ppq_vote_button)
         } else {
             layoutParams.gravity = Gravity.BOTTOM
                 binding.ppqItemTitle.gravity = Gravity.CENTER
-                applyScaledFont(binding.ppqItemTitle, FontStyleRes.list_of_articles_sp21_ppq_item_title)
+                applyScaledFont(binding.ppqItemTitle, R.style.list_of_articles_sp21_ppq_item_title)
             binding.ppqItemVoteButton.visibility = View.GONE
         }
         binding.ppqItemTitle.layoutParams = layoutParams
@@ -78,7 +77,7 @@ open class ListOfArticlesPPQHolder(val binding: PpqItemBinding) : BaseNewsViewHo
         // The feed label starts hidden every bind and is shown only for a non-empty supertag
         // title.
         binding.ppqItemFeed.visibility = View.GONE
-        applyScaledFont(binding.ppqItemFeed, FontStyleRes.list_of_articles_sp21_ppq_item_feed)
+        applyScaledFont(binding.ppqItemFeed, R.style.list_of_articles_sp21_ppq_item_feed)
         // The feed label is the title of the first "supertag" tag
         var feedText: String? = ""
         val tags: ArrayList<*>? = pArticle.tags

@@ -4,10 +4,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.BaseNewsViewHolder
-import com.ColorRes
+import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
-import com.DrawableRes
-import com.FontStyleRes
 import com.ImageSettings
 import com.ListOfArticlesPopularBinding
 import com.ThemeResolver
@@ -50,14 +48,14 @@ open class ListOfArticlesPopularHolder(val binding: ListOfArticlesPopularBinding
         binding.countView.text = ""
 
         binding.titleView.text = item.linkedArticleTitle
-        binding.titleView.applyScaledFont(FontStyleRes.list_of_articles_sp21_small_item_title)
+        binding.titleView.applyScaledFont(R.style.list_of_articles_sp21_small_item_title)
 
         binding.numberView.text = pSequenceNumber.toString()
-        binding.numberView.applyScaledFont(FontStyleRes.header_3)
+        binding.numberView.applyScaledFont(R.style.header_3)
 
         binding.dateView.text = getNewsFirstItemFormatDate(item.publishedAt)
-        binding.dateView.applyScaledFont(FontStyleRes.list_of_articles_sp21_small_item_date)
-        binding.countView.applyScaledFont(FontStyleRes.list_of_articles_sp21_small_item_date)
+        binding.dateView.applyScaledFont(R.style.list_of_articles_sp21_small_item_date)
+        binding.countView.applyScaledFont(R.style.list_of_articles_sp21_small_item_date)
 
     }
 
@@ -75,7 +73,7 @@ open class ListOfArticlesPopularHolder(val binding: ListOfArticlesPopularBinding
 
         // The placeholder colour stays in place until the loader replaces it. It also stays if the
         // URL turns out null or empty.
-        binding.imageView.setImageResource(ColorRes.placeholder_primary)
+        binding.imageView.setImageResource(R.color.placeholder_primary)
 
         if (ImageSettings.isImagesEnabled() && mMedia != null) {
             val lImageUrl = ApiEngineHelper.getInstance().buildImageUrl(
@@ -160,7 +158,7 @@ open class ListOfArticlesPopularHolder(val binding: ListOfArticlesPopularBinding
                 binding.iconView.setImageDrawable(
                     ThemeResolver.getDrawable(
                         itemView.context,
-                        DrawableRes.icon_view
+                        R.drawable.icon_view
                     )
                 )
                 binding.countView.text = pArticle.views.toString()
@@ -169,7 +167,7 @@ open class ListOfArticlesPopularHolder(val binding: ListOfArticlesPopularBinding
                 binding.iconView.setImageDrawable(
                     ThemeResolver.getDrawable(
                         itemView.context,
-                        DrawableRes.icon_bubble
+                        R.drawable.icon_bubble
                     )
                 )
                 binding.countView.text = pArticle.comments.toString()

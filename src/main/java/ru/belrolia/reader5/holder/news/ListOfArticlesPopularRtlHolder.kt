@@ -3,10 +3,8 @@ package ru.belrolia.reader5.holder.news
 import android.view.View
 import android.widget.RelativeLayout
 import com.BaseNewsViewHolder
-import com.ColorRes
+import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
-import com.DrawableRes
-import com.FontStyleRes
 import com.ImageSettings
 import com.ListOfArticlesPopularRtlBinding
 import com.ThemeResolver
@@ -46,14 +44,14 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
         binding.countView.text = ""
 
         binding.titleView.text = item.linkedArticleTitle
-        binding.titleView.applyScaledFont(FontStyleRes.list_of_articles_sp21_small_item_title)
+        binding.titleView.applyScaledFont(R.style.list_of_articles_sp21_small_item_title)
 
         binding.numberView.text = pSequenceNumber.toString()
-        binding.numberView.applyScaledFont(FontStyleRes.header_3)
+        binding.numberView.applyScaledFont(R.style.header_3)
 
         binding.dateView.text = getNewsFirstItemFormatDate(item.publishedAt)
-        binding.dateView.applyScaledFont(FontStyleRes.list_of_articles_sp21_small_item_date)
-        binding.countView.applyScaledFont(FontStyleRes.list_of_articles_sp21_small_item_date)
+        binding.dateView.applyScaledFont(R.style.list_of_articles_sp21_small_item_date)
+        binding.countView.applyScaledFont(R.style.list_of_articles_sp21_small_item_date)
     }
 
     private fun initImage(mMedia: Media?) {
@@ -70,7 +68,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
 
         // The placeholder remains if the URL is null or empty, because setImage then starts no
         // load.
-        binding.imageView.setImageResource(ColorRes.placeholder_primary)
+        binding.imageView.setImageResource(R.color.placeholder_primary)
 
         if (ImageSettings.isImagesEnabled() && mMedia != null) {
             val lImageUrl = ApiEngineHelper.getInstance().buildImageUrl(
@@ -147,7 +145,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
                 binding.iconView.setImageDrawable(
                     ThemeResolver.getDrawable(
                         itemView.context,
-                        DrawableRes.icon_view
+                        R.drawable.icon_view
                     )
                 )
                 binding.countView.text = pArticle.views.toString()
@@ -156,7 +154,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
                 binding.iconView.setImageDrawable(
                     ThemeResolver.getDrawable(
                         itemView.context,
-                        DrawableRes.icon_bubble
+                        R.drawable.icon_bubble
                     )
                 )
                 binding.countView.text = pArticle.comments.toString()

@@ -3,9 +3,8 @@ package ru.belrolia.reader5.holder.news
 import android.view.View
 import android.widget.FrameLayout
 import com.BaseNewsViewHolder
-import com.ColorRes
+import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
-import com.FontStyleRes
 import com.ImageSettings
 import com.ListOfArticlesRadioBinding
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -40,14 +39,14 @@ open class ListOfArticlesRadioHolder(val binding: ListOfArticlesRadioBinding) :
         // The program name view is hidden on every bind and shown only when programName is
         // non-empty. An empty or null name leaves the row without that line.
         binding.programNameView.visibility = View.GONE
-        binding.programNameView.applyScaledFont(FontStyleRes.list_of_articles_sp21_radio_item_feed)
+        binding.programNameView.applyScaledFont(R.style.list_of_articles_sp21_radio_item_feed)
         if (!programName.isNullOrEmpty()) {
             binding.programNameView.visibility = View.VISIBLE
             binding.programNameView.text = programName
         }
 
         binding.titleView.text = item.linkedArticleTitle
-        binding.titleView.applyScaledFont(FontStyleRes.list_of_articles_sp21_small_item_title)
+        binding.titleView.applyScaledFont(R.style.list_of_articles_sp21_small_item_title)
     }
 
     private fun initImage(mMedia: Media?) {
@@ -60,7 +59,7 @@ open class ListOfArticlesRadioHolder(val binding: ListOfArticlesRadioBinding) :
 
         // The placeholder stays until the loader delivers the image. It also stays when images are
         // disabled or the URL is null or empty.
-        binding.imageView.setImageResource(ColorRes.placeholder_primary)
+        binding.imageView.setImageResource(R.color.placeholder_primary)
 
         if (ImageSettings.isImagesEnabled() && mMedia != null) {
             val lImageUrl = ApiEngineHelper.getInstance().buildImageUrl(

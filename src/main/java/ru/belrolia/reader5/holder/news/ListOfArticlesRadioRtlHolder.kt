@@ -1,5 +1,6 @@
 package ru.belrolia.reader5.holder.news
 
+import com.dordeza.sputnik.R
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -42,7 +43,7 @@ open class ListOfArticlesRadioRtlHolder(val binding: ItemRadioListOfArticlesBind
             // when programName is non-null and non-empty.
             programNameView.visibility = View.GONE
 
-            applyScaledFont(programNameView, com.FontStyleRes.list_of_articles_sp21_radio_item_feed)
+            applyScaledFont(programNameView, R.style.list_of_articles_sp21_radio_item_feed)
 
             if (programName != null && !programName!!.isEmpty()) {
                 programNameView.visibility = View.VISIBLE
@@ -50,7 +51,7 @@ open class ListOfArticlesRadioRtlHolder(val binding: ItemRadioListOfArticlesBind
             }
 
             titleView.text = item.linkedArticleTitle
-            applyScaledFont(titleView, com.FontStyleRes.list_of_articles_sp21_small_item_title)
+            applyScaledFont(titleView, R.style.list_of_articles_sp21_small_item_title)
         }
     }
 
@@ -60,7 +61,7 @@ open class ListOfArticlesRadioRtlHolder(val binding: ItemRadioListOfArticlesBind
 
         // The placeholder stays when ChatDraftStore is disabled or media is null, and otherwise
         // until the loader replaces it.
-        binding.itemRadioListOfArticlesImageView.setImageResource(com.AppDrawables.placeholder_primary)
+        binding.itemRadioListOfArticlesImageView.setImageResource(R.drawable.placeholder_primary)
 
         if (ChatDraftStore.isEnabled() && media != null) {
             // media.id must be non-null or `!!` throws.

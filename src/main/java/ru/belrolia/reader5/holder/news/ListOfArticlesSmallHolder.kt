@@ -1,5 +1,6 @@
 package ru.belrolia.reader5.holder.news
 
+import com.dordeza.sputnik.R
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -45,11 +46,11 @@ open class ListOfArticlesSmallHolder(val binding: ItemSmallListOfArticlesBinding
             badgeView.visibility = View.GONE
             subtitleView.text = ""
             titleView.text = item.linkedArticleTitle
-            applyScaledFont(titleView, com.FontStyleRes.list_of_articles_sp21_small_item_title)
+            applyScaledFont(titleView, R.style.list_of_articles_sp21_small_item_title)
 
             dateView.text = getNewsFirstItemFormatDate(item.publishedAt)
-            applyScaledFont(dateView, com.FontStyleRes.list_of_articles_sp21_small_item_date)
-            applyScaledFont(subtitleView, com.FontStyleRes.list_of_articles_sp21_small_item_date)
+            applyScaledFont(dateView, R.style.list_of_articles_sp21_small_item_date)
+            applyScaledFont(subtitleView, R.style.list_of_articles_sp21_small_item_date)
         }
     }
 

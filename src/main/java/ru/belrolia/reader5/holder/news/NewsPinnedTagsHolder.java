@@ -3,7 +3,7 @@ package ru.belrolia.reader5.holder.news;
 import android.view.View;
 
 import com.ChatDraftStore;
-import com.IdRes;
+import com.dordeza.sputnik.R;
 import com.BaseNewsViewHolder;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,9 +21,9 @@ public final class NewsPinnedTagsHolder extends BaseNewsViewHolder {
     public NewsPinnedTagsHolder(View view) {
         super(view);
 
-        tagsView = view.findViewById(IdRes.item_body_tags_view);
+        tagsView = view.findViewById(R.id.item_body_tags_view);
         // findViewById returns null if the layout lacks this id. The bind guards for that.
-        bgView = view.findViewById(IdRes.vertical_ads_card_content_bg_image_view);
+        bgView = view.findViewById(R.id.vertical_ads_card_content_bg_image_view);
     }
 
     @SuppressWarnings("WeakerAccess")

@@ -29,7 +29,7 @@ class DialogConnectSocialNetwork : DialogSettingsBase(), SocialAuthListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater.inflate(
-            R.LayoutIds.fragment_settings_dialog_connect_social_network,
+            R.layout.fragment_settings_dialog_connect_social_network,
             container,
             false
         )
@@ -42,17 +42,17 @@ class DialogConnectSocialNetwork : DialogSettingsBase(), SocialAuthListener {
         val providers = prefs().getStringList("providers", ArrayList<String>()) as ArrayList<String>
         for (stringProvider in providers)
             when (ProviderId.valueOf(stringProvider)) {
-                facebook -> getView()!!.findViewById<View>(R.ResourceIds.fbButton).visibility = GONE
-                google -> getView()!!.findViewById<View>(R.ResourceIds.googleButton).visibility = GONE
-                vkontakte -> getView()!!.findViewById<View>(R.ResourceIds.vkButton).visibility = GONE
-                odnoklassniki -> getView()!!.findViewById<View>(R.ResourceIds.clButton).visibility = GONE
+                facebook -> getView()!!.findViewById<View>(R.id.fbButton).visibility = GONE
+                google -> getView()!!.findViewById<View>(R.id.googleButton).visibility = GONE
+                vkontakte -> getView()!!.findViewById<View>(R.id.vkButton).visibility = GONE
+                odnoklassniki -> getView()!!.findViewById<View>(R.id.clButton).visibility = GONE
             }
 
         // Listeners are attached after hiding. A hidden button keeps its listener but cannot be
         // clicked.
-        getView()!!.findViewById<View>(R.ResourceIds.clButton).setOnClickListener { this.connectSocial(it) }
-        getView()!!.findViewById<View>(R.ResourceIds.vkButton).setOnClickListener { this.connectSocial(it) }
-        getView()!!.findViewById<View>(R.ResourceIds.googleButton).setOnClickListener { this.connectSocial(it) }
+        getView()!!.findViewById<View>(R.id.clButton).setOnClickListener { this.connectSocial(it) }
+        getView()!!.findViewById<View>(R.id.vkButton).setOnClickListener { this.connectSocial(it) }
+        getView()!!.findViewById<View>(R.id.googleButton).setOnClickListener { this.connectSocial(it) }
     }
 
     private fun connectSocial(view: View) {
@@ -62,10 +62,10 @@ class DialogConnectSocialNetwork : DialogSettingsBase(), SocialAuthListener {
         // Ids are looked up from the current view on each click. A view with none of the four ids
         // throws.
         val providerId = when (view.id) {
-            getView()!!.findViewById<View>(R.ResourceIds.googleButton).id -> google
-            getView()!!.findViewById<View>(R.ResourceIds.fbButton).id -> facebook
-            getView()!!.findViewById<View>(R.ResourceIds.clButton).id -> odnoklassniki
-            getView()!!.findViewById<View>(R.ResourceIds.vkButton).id -> vkontakte
+            getView()!!.findViewById<View>(R.id.googleButton).id -> google
+            getView()!!.findViewById<View>(R.id.fbButton).id -> facebook
+            getView()!!.findViewById<View>(R.id.clButton).id -> odnoklassniki
+            getView()!!.findViewById<View>(R.id.vkButton).id -> vkontakte
             else -> throw Exception("Unknown provider!")
         }
 

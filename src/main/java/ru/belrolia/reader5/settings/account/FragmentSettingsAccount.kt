@@ -58,55 +58,55 @@ class FragmentSettingsAccount : BaseSettingsFragment(), CoroutineScope by MainSc
             activity.title = activity.getString(R.string.more)
             actionBar.setupHomeButton(false)
         }
-        requireView().findViewById<RegularSputnikTextView>(R.ResourceIds.fontChangeButton)
+        requireView().findViewById<RegularSputnikTextView>(R.id.fontChangeButton)
             .setOnClickListener { this.runSettingsActivity(it.id) }
-        requireView().findViewById<RegularSputnikTextView>(R.ResourceIds.settingsSupportMenuButton)
+        requireView().findViewById<RegularSputnikTextView>(R.id.settingsSupportMenuButton)
             .setOnClickListener { this.runSettingsActivity(it.id) }
-        requireView().findViewById<RegularSputnikTextView>(R.ResourceIds.notificationNewsButton)
+        requireView().findViewById<RegularSputnikTextView>(R.id.notificationNewsButton)
             .setOnClickListener { this.runSettingsActivity(it.id) }
-        requireView().findViewById<RegularSputnikTextView>(R.ResourceIds.settingsAboutMenuButton)
+        requireView().findViewById<RegularSputnikTextView>(R.id.settingsAboutMenuButton)
             .setOnClickListener { this.runSettingsActivity(it.id) }
-        requireView().findViewById<RegularSputnikTextView>(R.ResourceIds.settingsAgreementMenuButton)
+        requireView().findViewById<RegularSputnikTextView>(R.id.settingsAgreementMenuButton)
             .setOnClickListener { this.runSettingsActivity(it.id) }
         // The edition row gets its click handler first, then setEditionInfo fills in its content.
-        requireView().findViewById<RelativeLayout>(R.ResourceIds.editionChange)
+        requireView().findViewById<RelativeLayout>(R.id.editionChange)
             .setOnClickListener { changeEdition() }
         setEditionInfo()
 
-        requireView().findViewById<RegularSputnikTextView>(R.ResourceIds.settingsRulesMenuButton)
+        requireView().findViewById<RegularSputnikTextView>(R.id.settingsRulesMenuButton)
             .setOnClickListener { this.runSettingsActivity(it.id) }
-        requireView().findViewById<RegularSputnikTextView>(R.ResourceIds.settingsPrivacyButton)
+        requireView().findViewById<RegularSputnikTextView>(R.id.settingsPrivacyButton)
             .setOnClickListener { this.runSettingsActivity(it.id) }
-        requireView().findViewById<RegularSputnikTextView>(R.ResourceIds.settingsCookieButton)
+        requireView().findViewById<RegularSputnikTextView>(R.id.settingsCookieButton)
             .setOnClickListener { this.runSettingsActivity(it.id) }
-        requireView().findViewById<RegularSputnikTextView>(R.ResourceIds.settingsFeedbackButton)
+        requireView().findViewById<RegularSputnikTextView>(R.id.settingsFeedbackButton)
             .setOnClickListener { this.runSettingsActivity(it.id) }
         // The rules row stays visible only when both registry entries resolve. The privacy, cookie
         // and feedback rows below each depend on a single entry, and each hides its whole
         // container, not just the button. Listeners set above remain on hidden rows.
         if (LinkRegistry.lookup(370) == null || LinkRegistry.lookup(450) == null) {
-            requireView().findViewById<RegularSputnikTextView>(R.ResourceIds.settingsRulesMenuButton).visibility = View.GONE
+            requireView().findViewById<RegularSputnikTextView>(R.id.settingsRulesMenuButton).visibility = View.GONE
         }
         if (LinkRegistry.lookup(90) == null) {
-            requireView().findViewById<RelativeLayout>(R.ResourceIds.settingsPoliticContainer).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.settingsPoliticContainer).visibility = View.GONE
         }
         if (LinkRegistry.lookup(430) == null) {
-            requireView().findViewById<RelativeLayout>(R.ResourceIds.settingsCookieContainer).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.settingsCookieContainer).visibility = View.GONE
         }
         if (LinkRegistry.lookup(440) == null) {
-            requireView().findViewById<RelativeLayout>(R.ResourceIds.settingsFeedbackContainer).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.settingsFeedbackContainer).visibility = View.GONE
         }
 
         // The switch views are passed to base-class helpers, which configure their state and
         // behaviour.
-        val switchDark = requireView().findViewById<SwitchCompat>(R.ResourceIds.switchDarkTheme)
+        val switchDark = requireView().findViewById<SwitchCompat>(R.id.switchDarkTheme)
         setupDarkModeSwitch(switchDark)
 
         val switchNotificationNews =
-            requireView().findViewById<SwitchCompat>(R.ResourceIds.switchNotificationNewsMain)
+            requireView().findViewById<SwitchCompat>(R.id.switchNotificationNewsMain)
         setupNotificationSwitch(switchNotificationNews)
 
-        val switchLoadingImage = requireView().findViewById<SwitchCompat>(R.ResourceIds.switchLoadingImage)
+        val switchLoadingImage = requireView().findViewById<SwitchCompat>(R.id.switchLoadingImage)
         setupLoadingImageSwitch(switchLoadingImage)
     }
 

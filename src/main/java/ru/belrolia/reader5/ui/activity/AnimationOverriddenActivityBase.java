@@ -1,13 +1,13 @@
 package ru.belrolia.reader5.ui.activity;
 
-import com.ColorRes;
+import com.dordeza.sputnik.R;
 
 import ria.ui.views.base.BaseRiaActivity;
 
 public class AnimationOverriddenActivityBase extends BaseRiaActivity {
     @Override
     public int getStatusBarColorId() {
-        return ColorRes.bg_primary;
+        return R.color.bg_primary;
     }
 
     @Override

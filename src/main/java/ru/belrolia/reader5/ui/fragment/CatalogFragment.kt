@@ -14,13 +14,10 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.AnimRes
 import com.BaseFragment
 import com.DiHolder
 import com.EventBusHolder
 import com.FragmentCatalogBinding
-import com.IdRes
-import com.MenuRes
 import com.viewModel
 
 import ru.belrolia.radioSp21.views.setActionBarVisible
@@ -49,7 +46,7 @@ class CatalogFragment : com.BaseFragment() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(MenuRes.menu_catalog, menu)
+        inflater.inflate(R.menu.menu_catalog, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -193,7 +190,7 @@ class CatalogFragment : com.BaseFragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == IdRes.action_open_favorites) {
+        if (item.itemId == R.id.action_open_favorites) {
             runFavorites()
             return true
         }
@@ -211,9 +208,9 @@ class CatalogFragment : com.BaseFragment() {
         args.putBoolean("IS_FAVORITES", true)
         (this.context as AppCompatActivity).setTitle(R.string.favorite)
         (context as AppCompatActivity).supportFragmentManager.beginTransaction()
-            .setCustomAnimations(AnimRes.fadein, AnimRes.fadeout)
+            .setCustomAnimations(R.anim.fadein, R.anim.fadeout)
             .replace(
-                IdRes.container_main,
+                R.id.container_main,
                 ListOfArticlesFragment::class.java,
                 args,
                 ListOfArticlesFragment::class.java.name

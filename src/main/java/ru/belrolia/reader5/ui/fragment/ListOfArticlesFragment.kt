@@ -24,14 +24,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.appbar.MaterialToolbar
 
 import com.BaseFragment
-import com.ColorRes
 import com.DeviceLayoutHelper
-import com.DrawableRes
 import com.ErrorLogger
 import com.EventBusHolder
-import com.IdRes
 import com.ListOfArticlesBinding
-import com.MenuRes
 import com.ColorCompat
 import com.ReaderStorage
 import com.ScopeHelper
@@ -108,7 +104,7 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == IdRes.action_change_appearance) {
+        if (item.itemId == R.id.action_change_appearance) {
             showBottomSheet()
             return true
         }
@@ -186,7 +182,7 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
 
         listAdapter = adapter
 
-        articlesList = view.findViewById(IdRes.articlesList)
+        articlesList = view.findViewById(R.id.articlesList)
         articlesList?.apply {
             setHasFixedSize(true)
 
@@ -200,8 +196,8 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
         }
 
 
-        swipeLayout = view.findViewById(IdRes.swipeLayout)
-        repeatView = view.findViewById(IdRes.articlesListRepeat)
+        swipeLayout = view.findViewById(R.id.swipeLayout)
+        repeatView = view.findViewById(R.id.articlesListRepeat)
 
         // articlesList has to be found first so that the swipe helper attaches to it.
         if (isFavorites) {
@@ -244,15 +240,15 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
             }
         }
 
-        // The layout must contain IdRes.swipeLayout, or this throws.
+        // The layout must contain R.id.swipeLayout, or this throws.
         swipeLayout!!.apply {
             setProgressBackgroundColorSchemeColor(
                 ThemeResolver.resolveColor(
                     requireContext(),
-                    ColorRes.stroke
+                    R.color.stroke
                 )
             )
-            setColorSchemeResources(ColorRes.tint_primary, ColorRes.tint_tertiary)
+            setColorSchemeResources(R.color.tint_primary, R.color.tint_tertiary)
             setOnRefreshListener(onRefreshListener)
         }
 
@@ -282,39 +278,39 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
         // The tertiary tint is used only for breaking news outside the popular feed. The popular
         // feed always keeps the primary tint.
         if (!isBreaking || isPopular) {
-            window.statusBarColor = ColorCompat.getColor(ReaderApp.getInstance(), ColorRes.tint_primary)
+            window.statusBarColor = ColorCompat.getColor(ReaderApp.getInstance(), R.color.tint_primary)
         } else {
-            window.statusBarColor = ColorCompat.getColor(ReaderApp.getInstance(), ColorRes.tint_tertiary)
+            window.statusBarColor = ColorCompat.getColor(ReaderApp.getInstance(), R.color.tint_tertiary)
         }
 
         if (isBreaking && !isPopular) {
             binding.appBar.topBackground.background = ColorCompat.getDrawable(
                 ReaderApp.getInstance(),
-                ColorRes.tint_tertiary
+                R.color.tint_tertiary
             )
-            binding.appBar.spToolBar.background = ColorCompat.getDrawable(ReaderApp.getInstance(), ColorRes.tint_tertiary)
+            binding.appBar.spToolBar.background = ColorCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_tertiary)
             binding.appBar.bottomBackground.background = ColorCompat.getDrawable(
                 ReaderApp.getInstance(),
-                ColorRes.tint_tertiary
+                R.color.tint_tertiary
             )
             binding.appBar.collapsingToolbar.apply {
-                background = ColorCompat.getDrawable(ReaderApp.getInstance(), ColorRes.tint_tertiary)
-                contentScrim = ColorCompat.getDrawable(ReaderApp.getInstance(), ColorRes.tint_tertiary)
+                background = ColorCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_tertiary)
+                contentScrim = ColorCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_tertiary)
             }
 
         } else {
             binding.appBar.topBackground.background = ColorCompat.getDrawable(
                 ReaderApp.getInstance(),
-                ColorRes.tint_primary
+                R.color.tint_primary
             )
-            binding.appBar.spToolBar.background = ColorCompat.getDrawable(ReaderApp.getInstance(), ColorRes.tint_primary)
+            binding.appBar.spToolBar.background = ColorCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_primary)
             binding.appBar.bottomBackground.background = ColorCompat.getDrawable(
                 ReaderApp.getInstance(),
-                ColorRes.tint_primary
+                R.color.tint_primary
             )
             binding.appBar.collapsingToolbar.apply {
-                background = ColorCompat.getDrawable(ReaderApp.getInstance(), ColorRes.tint_primary)
-                contentScrim = ColorCompat.getDrawable(ReaderApp.getInstance(), ColorRes.tint_primary)
+                background = ColorCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_primary)
+                contentScrim = ColorCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_primary)
             }
         }
     }
@@ -359,14 +355,14 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
 
     private fun changeOptionsMenuIcon() {
         optionsMenu?.also { menu ->
-            val menuOption = menu.findItem(IdRes.action_change_appearance)
+            val menuOption = menu.findItem(R.id.action_change_appearance)
             val menuMode = feedPrefs().menuMode
 
             // The icon follows the stored menu mode, not the mode carried by the event.
             if (menuMode == 1) {
-                menuOption?.setIcon(DrawableRes.ic_editor_pick_top)
+                menuOption?.setIcon(R.drawable.ic_editor_pick_top)
             } else {
-                menuOption?.setIcon(DrawableRes.ic_most_recent_top)
+                menuOption?.setIcon(R.drawable.ic_most_recent_top)
             }
         }
     }
@@ -375,7 +371,7 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
         // The menu is inflated only for the two main feeds. For other feeds optionsMenu stays null
         // and changeOptionsMenuIcon does nothing.
         if (newsFeedId == MAIN_FEED_ID1 || newsFeedId == MAIN_FEED_ID2) {
-            inflater.inflate(MenuRes.menu_list_of_articles, menu)
+            inflater.inflate(R.menu.menu_list_of_articles, menu)
             optionsMenu = menu
             changeOptionsMenuIcon()
         }
@@ -397,7 +393,7 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
             // The toast is shown only when its view and message TextView are found. Otherwise
             // nothing is shown.
             if (toastView != null) {
-                toastView.setBackgroundResource(DrawableRes.bg_rounded_custom_toast)
+                toastView.setBackgroundResource(R.drawable.bg_rounded_custom_toast)
                 val toastMessage = toastView.findViewById<TextView>(android.R.id.message)
                 if (toastMessage != null) {
                     toastMessage.setPadding(
@@ -409,7 +405,7 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
                     toastMessage.setTextColor(
                         ColorCompat.getColor(
                             ReaderApp.getInstance(),
-                            ColorRes.label_on_tint
+                            R.color.label_on_tint
                         )
                     )
                     toast.show()

@@ -10,8 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.BaseFragment
 import com.EventBusHolder
-import com.IdRes
-import com.LayoutRes
+import com.dordeza.sputnik.R
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -49,14 +48,14 @@ class PagerArticlesFragment : BaseFragment(), IActionTopBar {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(LayoutRes.fragment_pager_of_articles, container, false)
-        mViewPager = view.findViewById(IdRes.myPager)
+        val view = inflater.inflate(R.layout.fragment_pager_of_articles, container, false)
+        mViewPager = view.findViewById(R.id.myPager)
         adapter = FeedViewPagerAdapter(
             childFragmentManager,
             lifecycle
         )
         mViewPager?.adapter = adapter
-        toolbar = view.findViewById(IdRes.articlesPagerListToolbar)
+        toolbar = view.findViewById(R.id.articlesPagerListToolbar)
         toolbar?.setNavigationOnClickListener(toolbarBackOnClickListener)
 
         // Bound to the view lifecycle, so no update reaches views after onDestroyView.

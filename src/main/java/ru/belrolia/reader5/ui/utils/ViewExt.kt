@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 
-import com.FontStyleRes
+import com.dordeza.sputnik.R
 
 import ru.belrolia.reader5.util.bold
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
@@ -49,7 +49,7 @@ fun Toolbar.setBestToolBarFont() {
                 val textView = (getChildAt(i) as TextView)
                 // Set the text view typeface
                 textView.typeface = bold()
-                applyScaledFont(textView, FontStyleRes.catalog_title_item_title)
+                applyScaledFont(textView, R.style.catalog_title_item_title)
             }
         }
     } catch (e: Exception) {

@@ -6,11 +6,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.FontStyleRes;
+import com.dordeza.sputnik.R;
 import com.google.android.material.tabs.TabLayout;
-import com.LayoutRes;
 import com.TabSelectionListener;
-import com.IdRes;
 
 import ru.belrolia.riadata.settings.di.modules.GlobalInjectionsKt;
 
@@ -42,10 +40,10 @@ public final class BestTabLayout extends TabLayout {
 
    public Tab newTab() {
       Tab tab = super.newTab();
-      tab.setCustomView(LayoutRes.layout_main_screen_feed_tab);
+      tab.setCustomView(R.layout.layout_main_screen_feed_tab);
       View customView = tab.getCustomView();
-      TextView tabTextView = (TextView)customView.findViewById(IdRes.tabTextView);
-      GlobalInjectionsKt.applyScaledFont(tabTextView, FontStyleRes.paragraph_1_r);
+      TextView tabTextView = (TextView)customView.findViewById(R.id.tabTextView);
+      GlobalInjectionsKt.applyScaledFont(tabTextView, R.style.paragraph_1_r);
       // -2 is WRAP_CONTENT for width and height, so the label sizes to its text.
       RelativeLayout.LayoutParams tabLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
       tabTextView.setLayoutParams(tabLayoutParams);

@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.FontStyleRes;
-import com.LayoutRes;
-import com.IdRes;
+import com.dordeza.sputnik.R;
 
 import ru.belrolia.reader4.event.settings.GdprAccepted;
 import ru.belrolia.riadata.settings.di.modules.GlobalInjectionsKt;
@@ -28,49 +26,49 @@ public final class ContentApkDownloadInstructionSp21 extends RelativeLayout {
       super.onAttachedToWindow();
 
       try {
-         View vg = inflate(this.getContext(), LayoutRes.content_apk_download_instruction, this);
-         View countView1 = vg.findViewById(IdRes.item_apk_download_count_view1);
+         View vg = inflate(this.getContext(), R.layout.content_apk_download_instruction, this);
+         View countView1 = vg.findViewById(R.id.item_apk_download_count_view1);
          TextView itemApkDownloadCountView1 = (TextView)countView1;
          // Step numbers are set here, not read from the layout. Counters and titles use header_3,
          // and step bodies use header_4.
          itemApkDownloadCountView1.setText((CharSequence)"1");
-         GlobalInjectionsKt.applyScaledFont(itemApkDownloadCountView1, FontStyleRes.header_3);
-         View titleText1 = vg.findViewById(IdRes.apk_download_instruction_title_text1);
-         GlobalInjectionsKt.applyScaledFont((TextView)titleText1, FontStyleRes.header_3);
-         View instructionText1 = vg.findViewById(IdRes.apk_download_instruction_text1);
-         GlobalInjectionsKt.applyScaledFont((TextView)instructionText1, FontStyleRes.header_4);
-         View countView2 = vg.findViewById(IdRes.item_apk_download_count_view2);
+         GlobalInjectionsKt.applyScaledFont(itemApkDownloadCountView1, R.style.header_3);
+         View titleText1 = vg.findViewById(R.id.apk_download_instruction_title_text1);
+         GlobalInjectionsKt.applyScaledFont((TextView)titleText1, R.style.header_3);
+         View instructionText1 = vg.findViewById(R.id.apk_download_instruction_text1);
+         GlobalInjectionsKt.applyScaledFont((TextView)instructionText1, R.style.header_4);
+         View countView2 = vg.findViewById(R.id.item_apk_download_count_view2);
          TextView itemApkDownloadCountView2 = (TextView)countView2;
          itemApkDownloadCountView2.setText((CharSequence)"2");
-         GlobalInjectionsKt.applyScaledFont(itemApkDownloadCountView2, FontStyleRes.header_3);
-         View titleText2 = vg.findViewById(IdRes.apk_download_instruction_title_text2);
-         GlobalInjectionsKt.applyScaledFont((TextView)titleText2, FontStyleRes.header_3);
-         View instructionText2 = vg.findViewById(IdRes.apk_download_instruction_text2);
-         GlobalInjectionsKt.applyScaledFont((TextView)instructionText2, FontStyleRes.header_4);
-         View countView3 = vg.findViewById(IdRes.item_apk_download_count_view3);
+         GlobalInjectionsKt.applyScaledFont(itemApkDownloadCountView2, R.style.header_3);
+         View titleText2 = vg.findViewById(R.id.apk_download_instruction_title_text2);
+         GlobalInjectionsKt.applyScaledFont((TextView)titleText2, R.style.header_3);
+         View instructionText2 = vg.findViewById(R.id.apk_download_instruction_text2);
+         GlobalInjectionsKt.applyScaledFont((TextView)instructionText2, R.style.header_4);
+         View countView3 = vg.findViewById(R.id.item_apk_download_count_view3);
          TextView itemApkDownloadCountView3 = (TextView)countView3;
          itemApkDownloadCountView3.setText((CharSequence)"3");
-         GlobalInjectionsKt.applyScaledFont(itemApkDownloadCountView3, FontStyleRes.header_3);
-         View titleText3 = vg.findViewById(IdRes.apk_download_instruction_title_text3);
-         GlobalInjectionsKt.applyScaledFont((TextView)titleText3, FontStyleRes.header_3);
-         View instructionText3 = vg.findViewById(IdRes.apk_download_instruction_text3);
-         GlobalInjectionsKt.applyScaledFont((TextView)instructionText3, FontStyleRes.header_4);
-         View countView4 = vg.findViewById(IdRes.item_apk_download_count_view4);
+         GlobalInjectionsKt.applyScaledFont(itemApkDownloadCountView3, R.style.header_3);
+         View titleText3 = vg.findViewById(R.id.apk_download_instruction_title_text3);
+         GlobalInjectionsKt.applyScaledFont((TextView)titleText3, R.style.header_3);
+         View instructionText3 = vg.findViewById(R.id.apk_download_instruction_text3);
+         GlobalInjectionsKt.applyScaledFont((TextView)instructionText3, R.style.header_4);
+         View countView4 = vg.findViewById(R.id.item_apk_download_count_view4);
          TextView itemApkDownloadCountView4 = (TextView)countView4;
          itemApkDownloadCountView4.setText((CharSequence)"4");
-         GlobalInjectionsKt.applyScaledFont(itemApkDownloadCountView4, FontStyleRes.header_3);
-         View titleText4 = vg.findViewById(IdRes.apk_download_instruction_title_text4);
-         GlobalInjectionsKt.applyScaledFont((TextView)titleText4, FontStyleRes.header_3);
-         View instructionText4 = vg.findViewById(IdRes.apk_download_instruction_text4);
-         GlobalInjectionsKt.applyScaledFont((TextView)instructionText4, FontStyleRes.header_4);
-         View countView5 = vg.findViewById(IdRes.item_apk_download_count_view5);
+         GlobalInjectionsKt.applyScaledFont(itemApkDownloadCountView4, R.style.header_3);
+         View titleText4 = vg.findViewById(R.id.apk_download_instruction_title_text4);
+         GlobalInjectionsKt.applyScaledFont((TextView)titleText4, R.style.header_3);
+         View instructionText4 = vg.findViewById(R.id.apk_download_instruction_text4);
+         GlobalInjectionsKt.applyScaledFont((TextView)instructionText4, R.style.header_4);
+         View countView5 = vg.findViewById(R.id.item_apk_download_count_view5);
          TextView itemApkDownloadCountView5 = (TextView)countView5;
          itemApkDownloadCountView5.setText((CharSequence)"5");
-         GlobalInjectionsKt.applyScaledFont(itemApkDownloadCountView5, FontStyleRes.header_3);
+         GlobalInjectionsKt.applyScaledFont(itemApkDownloadCountView5, R.style.header_3);
          // Step 5 has a title but no body text, unlike steps 1 to 4.
-         View titleText5 = vg.findViewById(IdRes.apk_download_instruction_title_text5);
-         GlobalInjectionsKt.applyScaledFont((TextView)titleText5, FontStyleRes.header_3);
-         View acceptView = vg.findViewById(IdRes.apk_download_accept_button);
+         View titleText5 = vg.findViewById(R.id.apk_download_instruction_title_text5);
+         GlobalInjectionsKt.applyScaledFont((TextView)titleText5, R.style.header_3);
+         View acceptView = vg.findViewById(R.id.apk_download_accept_button);
          TextView apkDownloadAcceptButton = (TextView)acceptView;
          // Posts the same GdprAccepted event as the consent screen's accept button, but stores no
          // token first.

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.AuthChecker;
 import com.AuthTokenStore;
 import com.BrowserOpener;
-import com.FontStyleRes;
-import com.IdRes;
-import com.LayoutRes;
+import com.dordeza.sputnik.R;
 import com.RtlChecker;
 import com.TypefaceProvider;
 
@@ -57,18 +55,18 @@ public final class ContentGdprSp21 extends RelativeLayout {
       super.onAttachedToWindow();
 
       try {
-         View vg = inflate(this.getContext(), LayoutRes.content_gdpr, this);
-         this.mNavbarText = (TextView)vg.findViewById(IdRes.gdpr_navbar_text);
-         this.mTextViewTitle = (TextView)vg.findViewById(IdRes.gdpr_title_text);
-         GlobalInjectionsKt.applyScaledFont(this.mTextViewTitle, FontStyleRes.gdpr_sp21_title);
+         View vg = inflate(this.getContext(), R.layout.content_gdpr, this);
+         this.mNavbarText = (TextView)vg.findViewById(R.id.gdpr_navbar_text);
+         this.mTextViewTitle = (TextView)vg.findViewById(R.id.gdpr_title_text);
+         GlobalInjectionsKt.applyScaledFont(this.mTextViewTitle, R.style.gdpr_sp21_title);
          // Both values are read once at attach time. The accept click stores these captured
          // values, not the ones current at click time.
          final String rtlValue = AuthChecker.getValue();
          final String authKey = RtlChecker.getAuthKey();
-         this.mPrivacyButton = (TextView)vg.findViewById(IdRes.gdpr_privacy_button);
+         this.mPrivacyButton = (TextView)vg.findViewById(R.id.gdpr_privacy_button);
          TextView privacyButton = this.mPrivacyButton;
          privacyButton.setTypeface(TypefaceProvider.getTypeface());
-         GlobalInjectionsKt.applyScaledFont(this.mPrivacyButton, FontStyleRes.gdpr_sp21_button);
+         GlobalInjectionsKt.applyScaledFont(this.mPrivacyButton, R.style.gdpr_sp21_button);
          TextView privacyButtonView = this.mPrivacyButton;
          privacyButtonView.setOnClickListener((v) -> {
             // The link is read again on each click. A null or empty string makes the click do
@@ -79,10 +77,10 @@ public final class ContentGdprSp21 extends RelativeLayout {
             }
 
          });
-         this.mCookieButton = (TextView)vg.findViewById(IdRes.gdpr_cookie_button);
+         this.mCookieButton = (TextView)vg.findViewById(R.id.gdpr_cookie_button);
          TextView cookieButton = this.mCookieButton;
          cookieButton.setTypeface(TypefaceProvider.getTypeface());
-         GlobalInjectionsKt.applyScaledFont(this.mCookieButton, FontStyleRes.gdpr_sp21_button);
+         GlobalInjectionsKt.applyScaledFont(this.mCookieButton, R.style.gdpr_sp21_button);
          TextView cookieButtonView = this.mCookieButton;
          cookieButtonView.setOnClickListener((v) -> {
             String cookieURL = RtlChecker.getString(430);
@@ -99,13 +97,13 @@ public final class ContentGdprSp21 extends RelativeLayout {
          }
 
          if (this.mAcceptVisible) {
-            this.mAcceptLayout = (RelativeLayout)vg.findViewById(IdRes.gdpr_accept_button_group);
+            this.mAcceptLayout = (RelativeLayout)vg.findViewById(R.id.gdpr_accept_button_group);
             RelativeLayout acceptLayout = this.mAcceptLayout;
             acceptLayout.setVisibility(0);
-            this.mAcceptButton = (TextView)vg.findViewById(IdRes.gdpr_accept_button);
+            this.mAcceptButton = (TextView)vg.findViewById(R.id.gdpr_accept_button);
             TextView acceptButton = this.mAcceptButton;
             acceptButton.setTypeface(TypefaceProvider.getTypeface());
-            GlobalInjectionsKt.applyScaledFont(this.mAcceptButton, FontStyleRes.gdpr_sp21_button);
+            GlobalInjectionsKt.applyScaledFont(this.mAcceptButton, R.style.gdpr_sp21_button);
             TextView acceptButtonView = this.mAcceptButton;
             acceptButtonView.setOnClickListener((v) -> {
                // The pair is stored only when authKey is non-null. The event is posted either way.

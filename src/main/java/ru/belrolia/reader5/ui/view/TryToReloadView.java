@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.DrawableRes;
-import com.FontStyleRes;
+import com.dordeza.sputnik.R;
 import com.ThemeResolver;
 import com.TryToReloadBinding;
 
@@ -68,10 +67,10 @@ public final class TryToReloadView extends RelativeLayout {
         tryReloadDescr = binding.tryReloadDescr;
         tryReloadBtn = binding.tryReloadBtn;
 
-        GlobalInjectionsKt.applyScaledFont(tryReloadHeaderVal, FontStyleRes.header_4);
+        GlobalInjectionsKt.applyScaledFont(tryReloadHeaderVal, R.style.header_4);
 
-        GlobalInjectionsKt.applyScaledFont(tryReloadBtn, FontStyleRes.subheader_r);
-        GlobalInjectionsKt.applyScaledFont(tryReloadDescr, FontStyleRes.subheader_r);
+        GlobalInjectionsKt.applyScaledFont(tryReloadBtn, R.style.subheader_r);
+        GlobalInjectionsKt.applyScaledFont(tryReloadDescr, R.style.subheader_r);
     }
 
     public final void changeDisplayedValues(
@@ -112,7 +111,7 @@ public final class TryToReloadView extends RelativeLayout {
 
     public final void displayCommentsEmpty() {
         changeDisplayedValues(
-                DrawableRes.placeholder_message,
+                R.drawable.placeholder_message,
                 R$string.article_chat_empty_view_title,
                 R$string.article_chat_empty_view_subTitle,
                 true
@@ -121,7 +120,7 @@ public final class TryToReloadView extends RelativeLayout {
 
     public final void displayFavoritesTexts() {
         changeDisplayedValues(
-                DrawableRes.ic_placeholder_favorites,
+                R.drawable.ic_placeholder_favorites,
                 R$string.favorite_empty_title,
                 0,
                 true
@@ -130,7 +129,7 @@ public final class TryToReloadView extends RelativeLayout {
 
     public final void displayFeedEmpty() {
         changeDisplayedValues(
-                DrawableRes.ic_placeholder_cloud,
+                R.drawable.ic_placeholder_cloud,
                 R$string.search_result_screen_error_title,
                 R$string.feed_article_list_empty,
                 false
@@ -139,7 +138,7 @@ public final class TryToReloadView extends RelativeLayout {
 
     public final void displayFeedError() {
         changeDisplayedValues(
-                DrawableRes.ic_placeholder_cloud,
+                R.drawable.ic_placeholder_cloud,
                 R$string.network_error,
                 R$string.network_error_descriptor,
                 false

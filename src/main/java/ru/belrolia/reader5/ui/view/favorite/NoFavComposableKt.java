@@ -20,11 +20,10 @@ import com.ChangeFlagsKt;
 import com.ComposableFunction;
 import com.ComposablesKt;
 import com.ComposeTextStyles;
-import com.ColorRes;
+import com.dordeza.sputnik.R;
 import com.ComposerWrapper;
 import com.Density;
 import com.DimensionsKt;
-import com.DrawableRes;
 import com.IconColors;
 import com.MeasurePolicy;
 import com.NodeFactory;
@@ -101,7 +100,7 @@ public final class NoFavComposableKt {
             $composer.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScopeInstance = ColumnScopeInstance.INSTANCE;
 
-            Painters imagePainter = PainterResources.vectorResource(Painters.Companion, DrawableRes.ic_placeholder_favorites, $composer, 6);
+            Painters imagePainter = PainterResources.vectorResource(Painters.Companion, R.drawable.ic_placeholder_favorites, $composer, 6);
 
             Alignment imageAlignment = alignmentCompanion.getCenter();
 
@@ -127,7 +126,7 @@ public final class NoFavComposableKt {
             RiaViewTextKt.drawRiaViewText(ComposeTextStyles.textStyle(fontStyle, $composer, 6), ReaderApp.getAppContext(),
                     textModifierPrepared,
                     StringResources.stringResource(R$string.favorite_empty_title, $composer, 0),
-                    ColorRes.label_primary, fontStyle, 0, $composer, 196992, 64
+                    R.color.label_primary, fontStyle, 0, $composer, 196992, 64
             );
 
             // Groups close in reverse order of opening: this one, the column-content group, the

@@ -15,14 +15,12 @@ import com.AuthChecker
 import com.BottomBarController
 import com.BrowserHelper
 import com.ClipboardHelper
-import com.DrawableRes
+import com.dordeza.sputnik.R
 import com.EventBusHolder
 import com.FavoriteOperationThread
 import com.FeedStorage
 import com.FragmentUtils
-import com.IdRes
 import com.LoadStateTask
-import com.MenuRes
 import com.OneSignalWrapper
 import com.ShareHelper
 import com.ThemeResolver
@@ -174,7 +172,7 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(MenuRes.menu_article, menu)
+        menuInflater.inflate(R.menu.menu_article, menu)
         optionsMenu = menu
         // The menu can be created after the data has loaded. The state already kept in
         // isFavoriteAllowed and isBookmarked is applied to the new menu here.
@@ -202,18 +200,18 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
         if (id == android.R.id.home) {
             onBackPressed()
             return true
-        } else if (id == IdRes.action_favorite) {
+        } else if (id == R.id.action_favorite) {
             toggleBookmark()
             return true
-        } else if (id == IdRes.action_ref_copy){
+        } else if (id == R.id.action_ref_copy){
             val url = getCurrentUrl()
             if (url != null) ClipboardHelper.copy("", url)
             return true
-        } else if (id == IdRes.action_article_share) {
+        } else if (id == R.id.action_article_share) {
             val url = getCurrentUrl()
             if (url != null) ShareHelper.share(this, getCurrentTitle() ?: "", url)
             return true
-        } else if (id == IdRes.action_open_in_web) {
+        } else if (id == R.id.action_open_in_web) {
             val url = getCurrentUrl()
             if (url != null) BrowserHelper.openUrl(this, url)
             return true
@@ -272,7 +270,7 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
     private fun setFavoriteAllowed(allowed: Boolean) {
         isFavoriteAllowed = allowed
         val menu = optionsMenu
-        val item = menu?.findItem(IdRes.action_favorite)
+        val item = menu?.findItem(R.id.action_favorite)
         item?.isVisible = allowed
     }
 
@@ -284,7 +282,7 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
         setLoadingVisible(false)
         val articleFragment = FragmentOneArticle()
         articleFragment.arguments = extras
-        FragmentUtils.replaceFragment(this, IdRes.oneArticleContainer, articleFragment)
+        FragmentUtils.replaceFragment(this, R.id.oneArticleContainer, articleFragment)
     }
 
     fun checkCurrentBookmark() {
@@ -320,7 +318,7 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
     }
 
     private fun getOneArticleFragment(): FragmentOneArticle? {
-        return FragmentUtils.findFragment(this, IdRes.oneArticleContainer) as? FragmentOneArticle
+        return FragmentUtils.findFragment(this, R.id.oneArticleContainer) as? FragmentOneArticle
     }
 
     fun toggleBookmark() {
@@ -422,13 +420,13 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
     private fun setMenuItemsVisible(itemsVisible: Boolean) {
         optionsMenu?.let {
             val menu = it
-            val favId = IdRes.action_favorite
+            val favId = R.id.action_favorite
             menu.findItem(favId)?.isVisible = itemsVisible && isFavoriteAllowed
-            val openInWeb = IdRes.action_open_in_web
+            val openInWeb = R.id.action_open_in_web
             menu.findItem(openInWeb)?.isVisible = itemsVisible
-            val shareId = IdRes.action_article_share
+            val shareId = R.id.action_article_share
             menu.findItem(shareId)?.isVisible = itemsVisible
-            val copyRef = IdRes.action_ref_copy
+            val copyRef = R.id.action_ref_copy
             menu.findItem(copyRef)?.isVisible = itemsVisible
 
         }
@@ -439,11 +437,11 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
     }
 
     private fun updateBookmarkIcon() {
-        val bookmarkItem = optionsMenu?.findItem(IdRes.action_favorite)
+        val bookmarkItem = optionsMenu?.findItem(R.id.action_favorite)
         bookmarkItem?.setIcon(
             ThemeResolver.getDrawable(
                 this,
-                if (isBookmarked) DrawableRes.ic_appbar_bookmark_button_on else DrawableRes.ic_appbar_bookmark_button
+                if (isBookmarked) R.drawable.ic_appbar_bookmark_button_on else R.drawable.ic_appbar_bookmark_button
             )
         )
     }

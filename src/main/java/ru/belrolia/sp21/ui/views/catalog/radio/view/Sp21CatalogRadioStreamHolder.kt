@@ -3,7 +3,7 @@ package ru.belrolia.sp21.ui.views.catalog.radio.view
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.coroutineScope
-import com.DrawableRes
+import com.dordeza.sputnik.R
 import com.MediaWrapperStorageProvider
 import com.BaseNewsViewHolder
 import com.ThemeResolver
@@ -45,9 +45,9 @@ class Sp21CatalogRadioStreamHolder(itemView: View) : BaseNewsViewHolder(itemView
                 ThemeResolver.getDrawable(
                     context,
                     if (wrapper?.media?.isOnAir() == true && (isPlaying || isBlocked))
-                        DrawableRes.radio_stop
+                        R.drawable.radio_stop
                     else
-                        DrawableRes.radio_play
+                        R.drawable.radio_play
                 )
             )
         }.launchIn((context as AppCompatActivity).lifecycle.coroutineScope)
