@@ -14,7 +14,7 @@ import com.DiHolder;
 import com.ForwardingPlayer;
 import com.IntentProvider;
 import com.MediaWrapperStorage;
-import com.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.Player;
 import com.PlayerWrapper;
 import com.SessionCommand;
@@ -101,7 +101,7 @@ public final class MusicService extends MediaSessionService implements MediaSess
 
     @Override
     public MediaSession onGetSession(MediaSession.ControllerInfo controllerInfo) {
-        NullChecks.checkNotNullParameter(controllerInfo, "controllerInfo");
+        Intrinsics.checkNotNullParameter(controllerInfo, "controllerInfo");
         KLog.debugLog("onGetSession");
 
         // Created once and reused for every controller until releaseSession clears it.
@@ -114,16 +114,16 @@ public final class MusicService extends MediaSessionService implements MediaSess
 
     @Override
     public void onUpdateNotification(MediaSession session, boolean startInForegroundRequired) {
-        NullChecks.checkNotNullParameter(session, "session");
+        Intrinsics.checkNotNullParameter(session, "session");
         KLog.debugLog("onUpdateNotification");
         super.onUpdateNotification(session, startInForegroundRequired);
     }
 
     @Override
     public void onPlayerInteractionFinished(MediaSession session, MediaSession.ControllerInfo controllerInfo, Player.Commands playerCommands) {
-        NullChecks.checkNotNullParameter(session, "session");
-        NullChecks.checkNotNullParameter(controllerInfo, "controllerInfo");
-        NullChecks.checkNotNullParameter(playerCommands, "playerCommands");
+        Intrinsics.checkNotNullParameter(session, "session");
+        Intrinsics.checkNotNullParameter(controllerInfo, "controllerInfo");
+        Intrinsics.checkNotNullParameter(playerCommands, "playerCommands");
 
         KLog.debugLog("onPlayerInteractionFinished");
         MediaSession.Callback.super.onPlayerInteractionFinished(session, controllerInfo, playerCommands);
@@ -131,14 +131,14 @@ public final class MusicService extends MediaSessionService implements MediaSess
 
     @Override
     public ListenableFuture onCustomCommand(MediaSession session, MediaSession.ControllerInfo controller, SessionCommand customCommand, Bundle args) {
-        NullChecks.checkNotNullParameter(session, "session");
-        NullChecks.checkNotNullParameter(controller, "controller");
-        NullChecks.checkNotNullParameter(customCommand, "customCommand");
-        NullChecks.checkNotNullParameter(args, "args");
+        Intrinsics.checkNotNullParameter(session, "session");
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        Intrinsics.checkNotNullParameter(customCommand, "customCommand");
+        Intrinsics.checkNotNullParameter(args, "args");
         KLog.debugLog("onCustomCommand");
 
         ListenableFuture onCustomCommand = MediaSession.Callback.super.onCustomCommand(session, controller, customCommand, args);
-        NullChecks.checkNotNullExpressionValue(onCustomCommand, "onCustomCommand(...)");
+        Intrinsics.checkNotNullExpressionValue(onCustomCommand, "onCustomCommand(...)");
         return onCustomCommand;
     }
 
@@ -148,7 +148,7 @@ public final class MusicService extends MediaSessionService implements MediaSess
             public Player.Commands getAvailableCommands() {
                 // Starts from the wrapped player's commands.
                 Player.Commands.Builder commandBuilder = super.getAvailableCommands().buildUpon();
-                NullChecks.checkNotNullExpressionValue(commandBuilder, "buildUpon(...)");
+                Intrinsics.checkNotNullExpressionValue(commandBuilder, "buildUpon(...)");
                 // With a single media item, the builder is adjusted for seek-to-previous and seek-to-next
                 return (player.getMediaItemCount() > 1) ? commandBuilder.build() : commandBuilder
                         .ˈ(Player.COMMAND_SEEK_TO_PREVIOUS)
@@ -202,7 +202,7 @@ public final class MusicService extends MediaSessionService implements MediaSess
         builder.setCallback(this);
 
         MediaSession session = builder.build();
-        NullChecks.checkNotNullExpressionValue(session, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(session, "build(...)");
 
         KLog.debugLog("initMediaSession");
         return session;

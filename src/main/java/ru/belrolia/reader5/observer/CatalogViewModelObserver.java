@@ -1,11 +1,11 @@
 package ru.belrolia.reader5.observer;
 
-import com.DataObserver;
+import androidx.lifecycle.Observer;
 
 import ru.belrolia.reader5.adapter.CatalogAdapter;
 import ru.belrolia.reader5.data.catalog.CatalogModel;
 
-public final class CatalogViewModelObserver implements DataObserver {
+public final class CatalogViewModelObserver implements Observer {
 
 	private final CatalogAdapter adapter;
 

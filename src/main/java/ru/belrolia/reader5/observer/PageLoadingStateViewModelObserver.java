@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.DataObserver;
+import androidx.lifecycle.Observer;
 
 import ru.belrolia.inosmi.ui.view.ProgressView;
 import ru.belrolia.radioSp21.data.LoadingState;
@@ -13,7 +13,7 @@ import ru.belrolia.reader5.adapter.ListOfArticlesAdapter;
 import ru.belrolia.reader5.ui.view.TryToReloadView;
 import ru.belrolia.riadata.core.model.IArticle;
 
-public final class PageLoadingStateViewModelObserver implements DataObserver {
+public final class PageLoadingStateViewModelObserver implements Observer {
 
 	private final ListOfArticlesAdapter listAdapter;
 	private final ProgressView          feedProgressView;

@@ -1,12 +1,12 @@
 package ru.belrolia.reader5.observer;
 
-import com.DataObserver;
+import androidx.lifecycle.Observer;
 
 import ru.belrolia.reader5.adapter.ListOfArticlesAdapter;
 import ru.belrolia.reader5.data.INewsModel;
 import ru.belrolia.reader5.listener.ArticleListClickListener;
 
-public final class PageViewModelObserver implements DataObserver {
+public final class PageViewModelObserver implements Observer {
 
 	private final ArticleListClickListener articleListener;
 	private final ListOfArticlesAdapter listAdapter;

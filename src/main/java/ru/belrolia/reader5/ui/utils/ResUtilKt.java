@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.ColorCompat;
-import com.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.DrawableResolver;
 import com.FontScale;
 
@@ -37,7 +37,7 @@ public final class ResUtilKt {
 			.addFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 			.addStringExtra("url", articleUrl);
 
-		NullChecks.checkNotNull($this$startQuizActivity);
+		Intrinsics.checkNotNull($this$startQuizActivity);
 		StarterActivity activity = builder
 			.addSerializableExtra("quiz", $this$startQuizActivity)
 			.build();

@@ -1,6 +1,6 @@
 package ru.belrolia.reader5.util.informer;
 
-import com.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +45,7 @@ public interface InformerHttpService {
 
             Object create = build2.create(InformerHttpService.class);
             // Checks the proxy before the cast; a null throws with this expression text.
-            NullChecks.checkNotNullExpressionValue(create, "retrofit.create(InformerHttpService::class.java)");
+            Intrinsics.checkNotNullExpressionValue(create, "retrofit.create(InformerHttpService::class.java)");
             return (InformerHttpService) create;
         }
 

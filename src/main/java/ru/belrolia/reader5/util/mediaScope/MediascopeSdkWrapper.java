@@ -2,7 +2,7 @@ package ru.belrolia.reader5.util.mediaScope;
 
 import android.content.Context;
 
-import com.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediascopeSdkWrapper {
     public static final int $stable = 0;
@@ -14,6 +14,6 @@ public final class MediascopeSdkWrapper {
     // Only validates the argument; no SDK is initialized here
     public final void init(Context ctx) {
         // A null ctx throws at once, though nothing else here uses it.
-        NullChecks.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
     }
 }

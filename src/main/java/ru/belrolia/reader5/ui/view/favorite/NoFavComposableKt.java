@@ -32,7 +32,7 @@ import com.Painters;
 import com.RiaViewTextKt;
 import com.ScopeUpdateScope;
 import com.StringResources;
-import com.UnitValue;
+import kotlin.Unit;
 
 import ria.ui.views.styles.ComposeFontStyle;
 
@@ -151,7 +151,7 @@ public final class NoFavComposableKt {
             // The lowest flag bit is set on the restart call, so $changed is nonzero and the body
             // runs instead of being skipped.
             FavoriteStubComposable((Composer) comp, ChangeFlagsKt.updateChangedFlags($changed | 1));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
@@ -175,7 +175,7 @@ public final class NoFavComposableKt {
 
         if ($record != null) $record.updateScope((comp, $force) -> {
             ViewPreview((Composer) comp, ChangeFlagsKt.updateChangedFlags($changed | 1));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 }
