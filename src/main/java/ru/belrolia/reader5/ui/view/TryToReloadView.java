@@ -12,7 +12,7 @@ import com.ThemeResolver;
 import com.TryToReloadBinding;
 
 import ru.belrolia.radioSp21.textview.RegularSputnikTextView;
-import ru.belrolia.reader.R$string;
+import ru.belrolia.reader.R;
 import ru.belrolia.riadata.settings.di.modules.GlobalInjectionsKt;
 
 /**
@@ -112,8 +112,8 @@ public final class TryToReloadView extends RelativeLayout {
     public final void displayCommentsEmpty() {
         changeDisplayedValues(
                 R.drawable.placeholder_message,
-                R$string.article_chat_empty_view_title,
-                R$string.article_chat_empty_view_subTitle,
+                R.string.article_chat_empty_view_title,
+                R.string.article_chat_empty_view_subTitle,
                 true
         );
     }
@@ -121,7 +121,7 @@ public final class TryToReloadView extends RelativeLayout {
     public final void displayFavoritesTexts() {
         changeDisplayedValues(
                 R.drawable.ic_placeholder_favorites,
-                R$string.favorite_empty_title,
+                R.string.favorite_empty_title,
                 0,
                 true
         );
@@ -130,8 +130,8 @@ public final class TryToReloadView extends RelativeLayout {
     public final void displayFeedEmpty() {
         changeDisplayedValues(
                 R.drawable.ic_placeholder_cloud,
-                R$string.search_result_screen_error_title,
-                R$string.feed_article_list_empty,
+                R.string.search_result_screen_error_title,
+                R.string.feed_article_list_empty,
                 false
         );
     }
@@ -139,8 +139,8 @@ public final class TryToReloadView extends RelativeLayout {
     public final void displayFeedError() {
         changeDisplayedValues(
                 R.drawable.ic_placeholder_cloud,
-                R$string.network_error,
-                R$string.network_error_descriptor,
+                R.string.network_error,
+                R.string.network_error_descriptor,
                 false
         );
     }

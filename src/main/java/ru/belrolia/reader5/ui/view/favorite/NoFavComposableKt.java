@@ -36,7 +36,7 @@ import kotlin.Unit;
 
 import ria.ui.views.styles.ComposeFontStyle;
 
-import ru.belrolia.reader.R$string;
+import ru.belrolia.reader.R;
 import ru.belrolia.reader4.ReaderApp;
 
 /**
@@ -111,7 +111,7 @@ public final class NoFavComposableKt {
             );
 
             // The title string also serves as the icon's content description for accessibility.
-            ImageKt.Image(imagePainter, StringResources.stringResource(R$string.favorite_empty_title, $composer, 0),
+            ImageKt.Image(imagePainter, StringResources.stringResource(R.string.favorite_empty_title, $composer, 0),
                     imageModifierPrepared, imageAlignment, null, 0.0F, null, $composer, 3456, 112
             );
 
@@ -125,7 +125,7 @@ public final class NoFavComposableKt {
 
             RiaViewTextKt.drawRiaViewText(ComposeTextStyles.textStyle(fontStyle, $composer, 6), ReaderApp.getAppContext(),
                     textModifierPrepared,
-                    StringResources.stringResource(R$string.favorite_empty_title, $composer, 0),
+                    StringResources.stringResource(R.string.favorite_empty_title, $composer, 0),
                     R.color.label_primary, fontStyle, 0, $composer, 196992, 64
             );
 
