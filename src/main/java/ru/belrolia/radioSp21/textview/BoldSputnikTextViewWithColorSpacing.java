@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import com.ColorCompat;
+import androidx.core.content.ContextCompat;
 import com.dordeza.sputnik.R;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,7 +31,7 @@ public final class BoldSputnikTextViewWithColorSpacing extends BoldSputnikTextVi
 
         final Rect rect = new Rect();
         Paint mPaint = new Paint();
-        mPaint.setColor(ColorCompat.getColor(getContext(), R.color.tint_primary));
+        mPaint.setColor(ContextCompat.getColor(getContext(), R.color.tint_primary));
         // Paint a background strip behind each line, leaving a 1dp gap between lines
         for (int i = 0; i < currLines; i++) {
             rect.top = getLayout().getLineTop(i);

@@ -23,7 +23,7 @@ import com.AuthTokenStore
 import com.BottomBarController
 import com.BreakingMapper
 import com.ChatDraftStore
-import com.ColorCompat
+import androidx.core.content.ContextCompat
 import com.EventBusHolder
 import com.ExitManager
 import com.ListUtils
@@ -280,7 +280,7 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
         window.addFlags(
             WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
         )
-        window.statusBarColor = ColorCompat.getColor(ReaderApp.getInstance(), R.color.tint_primary)
+        window.statusBarColor = ContextCompat.getColor(ReaderApp.getInstance(), R.color.tint_primary)
     }
 
     /**

@@ -2,7 +2,7 @@ package ru.belrolia.reader5.settings
 
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.onesignal.R
+import androidx.appcompat.R
 import ru.belrolia.reader5.ui.utils.getColorFixed
 import ru.belrolia.reader5.util.medium
 import ru.belrolia.reader5.util.regular

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.ArticleBigFirstItemBinding
 import com.BaseNewsViewHolder
 import com.ChatDraftStore
-import com.ColorCompat
+import androidx.core.content.ContextCompat
 import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
 import com.RtlChecker
@@ -173,7 +173,7 @@ open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBind
      */
     fun toggleTriangleBackgroundColor(breakingNewsShowed: Boolean) {
         if (breakingNewsShowed) {
-            binding.triangleBg.background = ColorCompat.getColor(ReaderApp.getInstance(), R.color.tint_tertiary)
+            binding.triangleBg.background = ContextCompat.getColor(ReaderApp.getInstance(), R.color.tint_tertiary)
 
             if (RtlChecker.isRtl()) {
                 binding.sputnikLogo.setImageResource(R.drawable.ic_triangle_bg_breaking_rtl)
@@ -185,7 +185,7 @@ open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBind
 
             }
         } else {
-            binding.triangleBg.background = ColorCompat.getColor(ReaderApp.getInstance(), R.color.tint_primary)
+            binding.triangleBg.background = ContextCompat.getColor(ReaderApp.getInstance(), R.color.tint_primary)
             if (RtlChecker.isRtl()) {
                 binding.sputnikLogo.setImageResource(R.drawable.ic_triangle_bg_regular_rtl)
                 binding.triangleImg.setImageResource(R.drawable.ic_triangle_small_for_navbar_rtl)

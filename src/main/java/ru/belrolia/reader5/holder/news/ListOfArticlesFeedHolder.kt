@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.BaseNewsViewHolder
 import com.ChatDraftStore
-import com.ColorCompat
+import androidx.core.content.ContextCompat
 import com.DeviceLayoutHelper
 import com.dordeza.sputnik.R
 import com.ListOfArticlesFeedBinding
@@ -96,7 +96,7 @@ open class ListOfArticlesFeedHolder(
 
         if (RtlChecker.isRtl()) {
             binding.titleView.gravity = Gravity.RIGHT
-            val backgroundDrawable = ColorCompat.getDrawable(
+            val backgroundDrawable = ContextCompat.getDrawable(
                 binding.imageContainer.context,
                 R.drawable.list_of_articles_feed_bg_rtl
             )

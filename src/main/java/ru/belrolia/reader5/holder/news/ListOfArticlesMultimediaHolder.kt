@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.BaseNewsViewHolder
 import com.ChatDraftStore
-import com.ColorCompat
+import androidx.core.content.ContextCompat
 import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
 import com.MultimediaItemBinding
@@ -77,7 +77,7 @@ open class ListOfArticlesMultimediaHolder(val binding: MultimediaItemBinding) : 
         binding.photobookRowTop.visibility = View.GONE
         binding.photobookRowBottom.visibility = View.GONE
         image.visibility = View.VISIBLE
-        binding.multimediaItemBackground.background = ColorCompat.getDrawable(
+        binding.multimediaItemBackground.background = ContextCompat.getDrawable(
             binding.multimediaItemBackground.context, R.color.label_on_tint_secondary)
 
         // RTL only moves the title alignment, padding and frame margin to the opposite side. LTR
@@ -103,7 +103,7 @@ open class ListOfArticlesMultimediaHolder(val binding: MultimediaItemBinding) : 
             if (pArticle.articleType === ArticleShort.ArticleType.PHOTOBOOK
                 && pArticle.photobook!!.size > 3) {
                 image.visibility = View.GONE
-                binding.multimediaItemBackground.background = ColorCompat.getDrawable(
+                binding.multimediaItemBackground.background = ContextCompat.getDrawable(
                     binding.multimediaItemBackground.context, R.color.bg_under_label_primary)
 
                 val size = DeviceLayoutHelper.pixelSize(180)

@@ -28,7 +28,7 @@ import com.DeviceLayoutHelper
 import com.ErrorLogger
 import com.EventBusHolder
 import com.ListOfArticlesBinding
-import com.ColorCompat
+import androidx.core.content.ContextCompat
 import com.ReaderStorage
 import com.ScopeHelper
 import com.Sp21AuthStorage
@@ -278,39 +278,39 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
         // The tertiary tint is used only for breaking news outside the popular feed. The popular
         // feed always keeps the primary tint.
         if (!isBreaking || isPopular) {
-            window.statusBarColor = ColorCompat.getColor(ReaderApp.getInstance(), R.color.tint_primary)
+            window.statusBarColor = ContextCompat.getColor(ReaderApp.getInstance(), R.color.tint_primary)
         } else {
-            window.statusBarColor = ColorCompat.getColor(ReaderApp.getInstance(), R.color.tint_tertiary)
+            window.statusBarColor = ContextCompat.getColor(ReaderApp.getInstance(), R.color.tint_tertiary)
         }
 
         if (isBreaking && !isPopular) {
-            binding.appBar.topBackground.background = ColorCompat.getDrawable(
+            binding.appBar.topBackground.background = ContextCompat.getDrawable(
                 ReaderApp.getInstance(),
                 R.color.tint_tertiary
             )
-            binding.appBar.spToolBar.background = ColorCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_tertiary)
-            binding.appBar.bottomBackground.background = ColorCompat.getDrawable(
+            binding.appBar.spToolBar.background = ContextCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_tertiary)
+            binding.appBar.bottomBackground.background = ContextCompat.getDrawable(
                 ReaderApp.getInstance(),
                 R.color.tint_tertiary
             )
             binding.appBar.collapsingToolbar.apply {
-                background = ColorCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_tertiary)
-                contentScrim = ColorCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_tertiary)
+                background = ContextCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_tertiary)
+                contentScrim = ContextCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_tertiary)
             }
 
         } else {
-            binding.appBar.topBackground.background = ColorCompat.getDrawable(
+            binding.appBar.topBackground.background = ContextCompat.getDrawable(
                 ReaderApp.getInstance(),
                 R.color.tint_primary
             )
-            binding.appBar.spToolBar.background = ColorCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_primary)
-            binding.appBar.bottomBackground.background = ColorCompat.getDrawable(
+            binding.appBar.spToolBar.background = ContextCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_primary)
+            binding.appBar.bottomBackground.background = ContextCompat.getDrawable(
                 ReaderApp.getInstance(),
                 R.color.tint_primary
             )
             binding.appBar.collapsingToolbar.apply {
-                background = ColorCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_primary)
-                contentScrim = ColorCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_primary)
+                background = ContextCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_primary)
+                contentScrim = ContextCompat.getDrawable(ReaderApp.getInstance(), R.color.tint_primary)
             }
         }
     }
@@ -403,7 +403,7 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
                         DeviceLayoutHelper.dpToPx(10)
                     )
                     toastMessage.setTextColor(
-                        ColorCompat.getColor(
+                        ContextCompat.getColor(
                             ReaderApp.getInstance(),
                             R.color.label_on_tint
                         )

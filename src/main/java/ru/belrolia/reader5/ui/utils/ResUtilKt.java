@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import com.ColorCompat;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import com.DrawableResolver;
 import com.FontScale;
@@ -26,7 +26,7 @@ public final class ResUtilKt {
 	}
 
 	public static final int getColorFixed(Context $this$getColorFixed, int id) {
-		return ColorCompat.getColor($this$getColorFixed, id);
+		return ContextCompat.getColor($this$getColorFixed, id);
 	}
 
 	public static final void startQuizActivity(Quiz $this$startQuizActivity, String articleUrl) {
