@@ -142,7 +142,10 @@ def java(layout, layouts, pkg):
         if vid == layout.root_id:
             a('      %s %s = (%s) rootView;' % (t, f, t))
             continue
-        if inc:
+        if inc and layouts[inc].merge:
+            # an <include> of a <merge> layout loses its id: its views are the parent's own children
+            a('      %s %s = %s.bind(rootView);' % (types[f], f, types[f]))
+        elif inc:
             a('      View %s_ = rootView.findViewById(id);' % f)
             a('      if (%s_ == null) {' % f)
             a('        break missingId;')
