@@ -7,13 +7,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.DrawableRes;
-import com.FontStyleRes;
+import com.dordeza.sputnik.R;
 import com.ThemeResolver;
 import com.TryToReloadBinding;
 
 import ru.belrolia.radioSp21.textview.RegularSputnikTextView;
-import ru.belrolia.reader.R$string;
+import ru.belrolia.reader.R;
 import ru.belrolia.riadata.settings.di.modules.GlobalInjectionsKt;
 
 /**
@@ -68,10 +67,10 @@ public final class TryToReloadView extends RelativeLayout {
         tryReloadDescr = binding.tryReloadDescr;
         tryReloadBtn = binding.tryReloadBtn;
 
-        GlobalInjectionsKt.applyScaledFont(tryReloadHeaderVal, FontStyleRes.header_4);
+        GlobalInjectionsKt.applyScaledFont(tryReloadHeaderVal, R.style.header_4);
 
-        GlobalInjectionsKt.applyScaledFont(tryReloadBtn, FontStyleRes.subheader_r);
-        GlobalInjectionsKt.applyScaledFont(tryReloadDescr, FontStyleRes.subheader_r);
+        GlobalInjectionsKt.applyScaledFont(tryReloadBtn, R.style.subheader_r);
+        GlobalInjectionsKt.applyScaledFont(tryReloadDescr, R.style.subheader_r);
     }
 
     public final void changeDisplayedValues(
@@ -112,17 +111,17 @@ public final class TryToReloadView extends RelativeLayout {
 
     public final void displayCommentsEmpty() {
         changeDisplayedValues(
-                DrawableRes.placeholder_message,
-                R$string.article_chat_empty_view_title,
-                R$string.article_chat_empty_view_subTitle,
+                R.drawable.placeholder_message,
+                R.string.article_chat_empty_view_title,
+                R.string.article_chat_empty_view_subTitle,
                 true
         );
     }
 
     public final void displayFavoritesTexts() {
         changeDisplayedValues(
-                DrawableRes.ic_placeholder_favorites,
-                R$string.favorite_empty_title,
+                R.drawable.ic_placeholder_favorites,
+                R.string.favorite_empty_title,
                 0,
                 true
         );
@@ -130,18 +129,18 @@ public final class TryToReloadView extends RelativeLayout {
 
     public final void displayFeedEmpty() {
         changeDisplayedValues(
-                DrawableRes.ic_placeholder_cloud,
-                R$string.search_result_screen_error_title,
-                R$string.feed_article_list_empty,
+                R.drawable.ic_placeholder_cloud,
+                R.string.search_result_screen_error_title,
+                R.string.feed_article_list_empty,
                 false
         );
     }
 
     public final void displayFeedError() {
         changeDisplayedValues(
-                DrawableRes.ic_placeholder_cloud,
-                R$string.network_error,
-                R$string.network_error_descriptor,
+                R.drawable.ic_placeholder_cloud,
+                R.string.network_error,
+                R.string.network_error_descriptor,
                 false
         );
     }

@@ -20,11 +20,10 @@ import com.ChangeFlagsKt;
 import com.ComposableFunction;
 import com.ComposablesKt;
 import com.ComposeTextStyles;
-import com.ColorRes;
+import com.dordeza.sputnik.R;
 import com.ComposerWrapper;
 import com.Density;
 import com.DimensionsKt;
-import com.DrawableRes;
 import com.IconColors;
 import com.MeasurePolicy;
 import com.NodeFactory;
@@ -33,11 +32,11 @@ import com.Painters;
 import com.RiaViewTextKt;
 import com.ScopeUpdateScope;
 import com.StringResources;
-import com.UnitValue;
+import kotlin.Unit;
 
 import ria.ui.views.styles.ComposeFontStyle;
 
-import ru.belrolia.reader.R$string;
+import ru.belrolia.reader.R;
 import ru.belrolia.reader4.ReaderApp;
 
 /**
@@ -101,7 +100,7 @@ public final class NoFavComposableKt {
             $composer.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScopeInstance = ColumnScopeInstance.INSTANCE;
 
-            Painters imagePainter = PainterResources.vectorResource(Painters.Companion, DrawableRes.ic_placeholder_favorites, $composer, 6);
+            Painters imagePainter = PainterResources.vectorResource(Painters.Companion, R.drawable.ic_placeholder_favorites, $composer, 6);
 
             Alignment imageAlignment = alignmentCompanion.getCenter();
 
@@ -112,7 +111,7 @@ public final class NoFavComposableKt {
             );
 
             // The title string also serves as the icon's content description for accessibility.
-            ImageKt.Image(imagePainter, StringResources.stringResource(R$string.favorite_empty_title, $composer, 0),
+            ImageKt.Image(imagePainter, StringResources.stringResource(R.string.favorite_empty_title, $composer, 0),
                     imageModifierPrepared, imageAlignment, null, 0.0F, null, $composer, 3456, 112
             );
 
@@ -126,8 +125,8 @@ public final class NoFavComposableKt {
 
             RiaViewTextKt.drawRiaViewText(ComposeTextStyles.textStyle(fontStyle, $composer, 6), ReaderApp.getAppContext(),
                     textModifierPrepared,
-                    StringResources.stringResource(R$string.favorite_empty_title, $composer, 0),
-                    ColorRes.label_primary, fontStyle, 0, $composer, 196992, 64
+                    StringResources.stringResource(R.string.favorite_empty_title, $composer, 0),
+                    R.color.label_primary, fontStyle, 0, $composer, 196992, 64
             );
 
             // Groups close in reverse order of opening: this one, the column-content group, the
@@ -152,7 +151,7 @@ public final class NoFavComposableKt {
             // The lowest flag bit is set on the restart call, so $changed is nonzero and the body
             // runs instead of being skipped.
             FavoriteStubComposable((Composer) comp, ChangeFlagsKt.updateChangedFlags($changed | 1));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
@@ -176,7 +175,7 @@ public final class NoFavComposableKt {
 
         if ($record != null) $record.updateScope((comp, $force) -> {
             ViewPreview((Composer) comp, ChangeFlagsKt.updateChangedFlags($changed | 1));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 }
