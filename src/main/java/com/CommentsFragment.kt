@@ -1,5 +1,6 @@
 package com
 
+import de.greenrobot.event.EventBus
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -157,8 +158,8 @@ class CommentsFragment : BaseFragment(){
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Registration is guarded so a repeated onCreateView does not add this subscriber twice.
         // onDestroyView undoes it.
-        if (!EventBusHolder.get().isRegistered(this)) {
-            EventBusHolder.get().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         val view = inflater.inflate(R.layout.fragment_comments, container, false)
@@ -426,8 +427,8 @@ class CommentsFragment : BaseFragment(){
     }
 
     override fun onDestroyView() {
-        if (EventBusHolder.get().isRegistered(this)) {
-            EventBusHolder.get().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         commentsAdapter?.release()
         super.onDestroyView()

@@ -3,8 +3,10 @@ package ru.belrolia.widget
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
-import com.la6
-import com.u2cfu2bf
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinApplication
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
 import ru.belrolia.riadata.core.di.internal.AppPrefsProvider
 
 abstract class WidgetApp : Application() {
@@ -19,7 +21,7 @@ abstract class WidgetApp : Application() {
         }
     }
 
-    var appComponent: la6? = null
+    var appComponent: KoinApplication? = null
 
     /**
      * Runnables posted through this handler execute on the main thread.
@@ -28,7 +30,7 @@ abstract class WidgetApp : Application() {
 
     // Resolved from the DI scope on first access.
     val prefsProvider: AppPrefsProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        u2cfu2bf.ʻ(this).ˈ(
+        GlobalContext.get().get(
             AppPrefsProvider::class,
             null,
             null
@@ -39,6 +41,6 @@ abstract class WidgetApp : Application() {
         super.onCreate()
         // Assigned here, so getInstance returns null until Application.onCreate has run.
         instance = this
-        appComponent = la6(this)
+        appComponent = startKoin { androidContext(this@WidgetApp) }
     }
 }

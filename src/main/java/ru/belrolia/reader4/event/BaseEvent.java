@@ -1,6 +1,6 @@
 package ru.belrolia.reader4.event;
 
-import com.EventBusHolder;
+import de.greenrobot.event.EventBus;
 import com.PostEventRunnable;
 
 import ru.belrolia.reader4.ReaderApp;
@@ -19,7 +19,7 @@ public abstract class BaseEvent {
       runner = null;
     }
 
-    EventBusHolder.getInstance().post(this);
+    EventBus.getDefault().post(this);
   }
 
   /**
@@ -55,6 +55,6 @@ public abstract class BaseEvent {
       runner = null;
     }
 
-    EventBusHolder.getInstance().postSticky(this);
+    EventBus.getDefault().postSticky(this);
   }
 }

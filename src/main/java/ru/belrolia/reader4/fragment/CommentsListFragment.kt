@@ -35,7 +35,7 @@ import com.CommentViewHolder
 import com.CommentsAdapter
 import com.CommentsStorage
 import com.ComplainTask
-import com.EventBus
+import de.greenrobot.event.EventBus
 import com.EventParams
 import com.LoadCommentTask
 import com.LoadOlderCommentsTask

@@ -27,7 +27,7 @@ import com.ChatDraftStore
 import com.ColorCompat
 import com.ColorRes
 import com.DrawableRes
-import com.EventBusHolder
+import de.greenrobot.event.EventBus
 import com.ExitManager
 import com.FontStyleRes
 import com.IdRes
@@ -93,8 +93,8 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
         setContentView(LayoutRes.activity_main_the_b)
 
         // Registers only once; onDestroy makes the matching check before unregistering.
-        if (!EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         mExitManager = ExitManager(this)
         mMainContainer = findViewById(IdRes.container_main)
@@ -530,8 +530,8 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
     }
 
     override fun onDestroy() {
-        if (EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         mExitManager.release()
         super.onDestroy()

@@ -12,7 +12,7 @@ import com.ActivitySplashBinding
 import com.CheckUpdateTask
 import com.AuthChecker
 import com.DeviceLayoutHelper
-import com.EventBusHolder
+import de.greenrobot.event.EventBus
 import com.FontStyleRes
 import com.LoadStateTask
 import com.RtlChecker
@@ -54,8 +54,8 @@ class SplashActivity : AnimationOverriddenActivityBaseSp21() {
         
         // Checked first so the activity is never registered twice; onDestroy mirrors the check
         // before unregistering.
-        if (!EventBusHolder.getInstance().isRegistered(this)) {
-            EventBusHolder.getInstance().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         
         val intent = intent
@@ -93,8 +93,8 @@ class SplashActivity : AnimationOverriddenActivityBaseSp21() {
     }
     
     public override fun onDestroy() {
-        if (EventBusHolder.getInstance().isRegistered(this)) {
-            EventBusHolder.getInstance().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         binding.progress.destroy()
         super.onDestroy()

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.BaseViewHolder;
 import com.ClosableHolder;
 import com.DimenRes;
-import com.EventBusHolder;
+import de.greenrobot.event.EventBus;
 import com.ExternalBodyViewHolder;
 import com.ExternalStubViewHolder;
 import com.HtmlAdsViewHolder;
@@ -146,8 +146,8 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Registers at most once, even if the bus already holds this adapter. close() is the
         // matching unregister.
-        if (!EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         mYandexAdDatas = new LinkedHashMap<>();
@@ -251,8 +251,8 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         mHoldersToClose.clear();
         clearAds();
-        if (EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -1,17 +1,17 @@
 package ru.belrolia.reader5.di;
 
-import com.ClassRefs;
-import com.FactoryInstance;
-import com.Keys;
-import com.Lists;
-import com.Module;
-import com.ModuleDsl;
-import com.NullChecks;
-import com.ParametersHolder;
-import com.QualifierValue;
-import com.Qualifiers;
-import com.TwoArgFunction;
-import com.UnitValue;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.definition.BeanDefinitionKt;
+import kotlin.collections.CollectionsKt;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleDSLKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.registry.ScopeRegistry;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -31,64 +31,64 @@ import ru.belrolia.reader5.ui.fragment.PagerArticlesFragment;
  */
 public final class FragmentsModuleKt {
 
-    private static final Module fragmentsModule = ModuleDsl.createModule(false, module -> defineFragments((Module) module), 1, null);
+    private static final Module fragmentsModule = ModuleDSLKt.module(false, module -> defineFragments((Module) module));
 
-    private static final UnitValue defineFragments(Module module) {
-        NullChecks.checkParameter(module, "$this$module");
+    private static final Unit defineFragments(Module module) {
+        Intrinsics.checkNotNullParameter(module, "$this$module");
 
         // The parameters are checked for null but not used. Each fragment comes from its
         // no-argument constructor, so nothing from the caller reaches it.
-        TwoArgFunction catalogDefinition = (scope, params) -> {
-            NullChecks.checkParameter((Scope) scope, "$this$fragment");
-            NullChecks.checkParameter((ParametersHolder) params, "it");
+        Function2 catalogDefinition = (scope, params) -> {
+            Intrinsics.checkNotNullParameter((Scope) scope, "$this$fragment");
+            Intrinsics.checkNotNullParameter((ParametersHolder) params, "it");
             return new CatalogFragment();
         };
-        Qualifiers.Companion qualifiers = Qualifiers.Companion;
-        QualifierValue rootQualifier = qualifiers.getRootScopeQualifier();
+        ScopeRegistry.Companion qualifiers = ScopeRegistry.Companion;
+        Qualifier rootQualifier = qualifiers.getRootScopeQualifier();
         // Factory kind means each resolution creates a new fragment. The same kind value is reused
         // for all three definitions below.
         Kind kind = Kind.Factory;
-        List secondaryTypes = Lists.empty();
+        List secondaryTypes = CollectionsKt.emptyList();
         // Bound under the root scope qualifier with no name qualifier and no secondary types, so
         // it is found only by its own class.
-        BeanDefinition definition = new BeanDefinition(rootQualifier, ClassRefs.classOf(CatalogFragment.class), null,
+        BeanDefinition definition = new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(CatalogFragment.class), null,
                 catalogDefinition, kind, secondaryTypes);
-        String key = Keys.indexKey(definition.ʼ(), null, rootQualifier);
-        FactoryInstance factoryInstance = new FactoryInstance(definition);
+        String key = BeanDefinitionKt.indexKey(definition.getPrimaryType(), null, rootQualifier);
+        FactoryInstanceFactory factoryInstance = new FactoryInstanceFactory(definition);
         // Unlike the singleton modules, factories are never put on the eager list, so no fragment
         // here is created at start.
-        Module.register(module, key, factoryInstance, false, 4, null);
+        module.saveMapping(key, factoryInstance);
         new Pair<>(module, factoryInstance);
 
-        TwoArgFunction listDefinition = (scope, params) -> {
-            NullChecks.checkParameter((Scope) scope, "$this$fragment");
-            NullChecks.checkParameter((ParametersHolder) params, "it");
+        Function2 listDefinition = (scope, params) -> {
+            Intrinsics.checkNotNullParameter((Scope) scope, "$this$fragment");
+            Intrinsics.checkNotNullParameter((ParametersHolder) params, "it");
             return new ListOfArticlesFragment();
         };
-        QualifierValue rootQualifier2 = qualifiers.getRootScopeQualifier();
-        List secondaryTypes2 = Lists.empty();
-        BeanDefinition definition2 = new BeanDefinition(rootQualifier2, ClassRefs.classOf(ListOfArticlesFragment.class),
+        Qualifier rootQualifier2 = qualifiers.getRootScopeQualifier();
+        List secondaryTypes2 = CollectionsKt.emptyList();
+        BeanDefinition definition2 = new BeanDefinition(rootQualifier2, Reflection.getOrCreateKotlinClass(ListOfArticlesFragment.class),
                 null, listDefinition, kind, secondaryTypes2);
-        String key2 = Keys.indexKey(definition2.ʼ(), null, rootQualifier2);
-        FactoryInstance factoryInstance2 = new FactoryInstance(definition2);
-        Module.register(module, key2, factoryInstance2, false, 4, null);
+        String key2 = BeanDefinitionKt.indexKey(definition2.getPrimaryType(), null, rootQualifier2);
+        FactoryInstanceFactory factoryInstance2 = new FactoryInstanceFactory(definition2);
+        module.saveMapping(key2, factoryInstance2);
         new Pair<>(module, factoryInstance2);
 
-        TwoArgFunction pagerDefinition = (scope, params) -> {
-            NullChecks.checkParameter((Scope) scope, "$this$fragment");
-            NullChecks.checkParameter((ParametersHolder) params, "it");
+        Function2 pagerDefinition = (scope, params) -> {
+            Intrinsics.checkNotNullParameter((Scope) scope, "$this$fragment");
+            Intrinsics.checkNotNullParameter((ParametersHolder) params, "it");
             return new PagerArticlesFragment();
         };
-        QualifierValue rootQualifier3 = qualifiers.getRootScopeQualifier();
-        List secondaryTypes3 = Lists.empty();
-        BeanDefinition definition3 = new BeanDefinition(rootQualifier3, ClassRefs.classOf(PagerArticlesFragment.class),
+        Qualifier rootQualifier3 = qualifiers.getRootScopeQualifier();
+        List secondaryTypes3 = CollectionsKt.emptyList();
+        BeanDefinition definition3 = new BeanDefinition(rootQualifier3, Reflection.getOrCreateKotlinClass(PagerArticlesFragment.class),
                 null, pagerDefinition, kind, secondaryTypes3);
-        String key3 = Keys.indexKey(definition3.ʼ(), null, rootQualifier3);
-        FactoryInstance factoryInstance3 = new FactoryInstance(definition3);
-        Module.register(module, key3, factoryInstance3, false, 4, null);
+        String key3 = BeanDefinitionKt.indexKey(definition3.getPrimaryType(), null, rootQualifier3);
+        FactoryInstanceFactory factoryInstance3 = new FactoryInstanceFactory(definition3);
+        module.saveMapping(key3, factoryInstance3);
         new Pair<>(module, factoryInstance3);
 
-        return UnitValue.VALUE;
+        return Unit.INSTANCE;
     }
 
     public static final Module getFragmentsModule() {

@@ -1,14 +1,15 @@
 package ru.belrolia.reader5.di;
 
-import com.BuildFlags;
-import com.ClassRefs;
-import com.DiHolder;
 import com.OkHttpHelpers;
+import com.dordeza.sputnik.BuildConfig;
+
+import kotlin.jvm.internal.Reflection;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import org.koin.core.context.GlobalContext;
 import org.koin.core.scope.Scope;
 
 import ru.belrolia.riadata.core.di.external.UserAgentInterceptor;
@@ -23,14 +24,14 @@ public final class KoinOkHttpClient {
     public final OkHttpClient build() {
         OkHttpClient.Builder builderNewBuilder = new OkHttpClient.Builder();
         
-        if (BuildFlags.isDebug()) {
+        if (BuildConfig.DEBUG) {
             OkHttpHelpers.configure(builderNewBuilder, false);
         }
         
-        Scope scopeGetRootScope = DiHolder.getKoin.get().getKoin().getRootScope();
-        builderNewBuilder.addInterceptor((Interceptor) scopeGetRootScope.ˈ(ClassRefs.classOf(UserAgentInterceptor.class), null, null));
+        Scope scopeGetRootScope = GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope();
+        builderNewBuilder.addInterceptor((Interceptor) scopeGetRootScope.get(Reflection.getOrCreateKotlinClass(UserAgentInterceptor.class), null, null));
 
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(null, 1, null);
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // At Level.NONE nothing is logged. If raised, it would log requests after the user-agent
         // interceptor has run, since interceptors run in the order added.
         interceptor.level(HttpLoggingInterceptor.Level.NONE);

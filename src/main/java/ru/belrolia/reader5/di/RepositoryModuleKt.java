@@ -1,17 +1,17 @@
 package ru.belrolia.reader5.di;
 
-import com.ClassRefs;
+import kotlin.jvm.internal.Reflection;
 import com.IEditionRepository;
-import com.Keys;
-import com.Lists;
-import com.Module;
-import com.ModuleDsl;
-import com.NullChecks;
-import com.ParametersHolder;
-import com.QualifierValue;
-import com.Qualifiers;
-import com.TwoArgFunction;
-import com.UnitValue;
+import org.koin.core.definition.BeanDefinitionKt;
+import kotlin.collections.CollectionsKt;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleDSLKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.registry.ScopeRegistry;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -34,76 +34,76 @@ import ru.belrolia.sp21.repository.edition.EditionRepositoryImpl;
  */
 public final class RepositoryModuleKt {
 
-    private static final Module repositoriesModule = ModuleDsl.createModule(false, module -> defineRepositories((Module) module), 1, null);
+    private static final Module repositoriesModule = ModuleDSLKt.module(false, module -> defineRepositories((Module) module));
 
     public static final Module getRepositoriesModule() {
         return repositoriesModule;
     }
 
-    private static final UnitValue defineRepositories(final Module module) {
-        NullChecks.checkParameter(module, "$this$module");
+    private static final Unit defineRepositories(final Module module) {
+        Intrinsics.checkNotNullParameter(module, "$this$module");
 
-        TwoArgFunction catalogDefinition = (scope, params) -> {
-            NullChecks.checkParameter((Scope) scope, "$this$single");
-            NullChecks.checkParameter((ParametersHolder) params, "it");
+        Function2 catalogDefinition = (scope, params) -> {
+            Intrinsics.checkNotNullParameter((Scope) scope, "$this$single");
+            Intrinsics.checkNotNullParameter((ParametersHolder) params, "it");
             return new CatalogRepositoryImpl();
         };
         // Singleton kind means one instance per Koin container. The view models defined in
         // ViewModelsModuleKt therefore share the same repository object.
         Kind kind = Kind.Singleton;
-        Qualifiers.Companion qualifiers = Qualifiers.Companion;
-        QualifierValue rootQualifier = qualifiers.getRootScopeQualifier();
-        List secondaryTypes = Lists.empty();
+        ScopeRegistry.Companion qualifiers = ScopeRegistry.Companion;
+        Qualifier rootQualifier = qualifiers.getRootScopeQualifier();
+        List secondaryTypes = CollectionsKt.emptyList();
         // Registered under ICatalogRepository, not the implementation class. With empty secondary
         // types, CatalogRepositoryImpl itself is not bound by this definition.
-        BeanDefinition definition = new BeanDefinition(rootQualifier, ClassRefs.classOf(ICatalogRepository.class), null,
+        BeanDefinition definition = new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(ICatalogRepository.class), null,
                 catalogDefinition, kind, secondaryTypes);
-        String key = Keys.indexKey(definition.ʼ(), null, qualifiers.getRootScopeQualifier());
+        String key = BeanDefinitionKt.indexKey(definition.getPrimaryType(), null, qualifiers.getRootScopeQualifier());
         SingleInstanceFactory singleInstanceFactory = new SingleInstanceFactory(definition);
-        Module.register(module, key, singleInstanceFactory, false, 4, null);
+        module.saveMapping(key, singleInstanceFactory);
         // The singleton is queued for eager creation only when the module is marked
         // created-at-start. Otherwise it is built on first lookup.
-        if (module.isCreatedAtStart()) {
-            module.getEagerFactories().add(singleInstanceFactory);
+        if (module.get_createdAtStart()) {
+            module.getEagerInstances().add(singleInstanceFactory);
         }
         new Pair<>(module, singleInstanceFactory);
 
-        TwoArgFunction newsDefinition = (scope, params) -> {
-            NullChecks.checkParameter((Scope) scope, "$this$single");
-            NullChecks.checkParameter((ParametersHolder) params, "it");
+        Function2 newsDefinition = (scope, params) -> {
+            Intrinsics.checkNotNullParameter((Scope) scope, "$this$single");
+            Intrinsics.checkNotNullParameter((ParametersHolder) params, "it");
             return new NewsImpl();
         };
-        QualifierValue rootQualifier2 = qualifiers.getRootScopeQualifier();
-        List secondaryTypes2 = Lists.empty();
-        BeanDefinition definition2 = new BeanDefinition(rootQualifier2, ClassRefs.classOf(INewsRepository.class), null,
+        Qualifier rootQualifier2 = qualifiers.getRootScopeQualifier();
+        List secondaryTypes2 = CollectionsKt.emptyList();
+        BeanDefinition definition2 = new BeanDefinition(rootQualifier2, Reflection.getOrCreateKotlinClass(INewsRepository.class), null,
                 newsDefinition, kind, secondaryTypes2);
-        String key2 = Keys.indexKey(definition2.ʼ(), null, qualifiers.getRootScopeQualifier());
+        String key2 = BeanDefinitionKt.indexKey(definition2.getPrimaryType(), null, qualifiers.getRootScopeQualifier());
         SingleInstanceFactory singleInstanceFactory2 = new SingleInstanceFactory(definition2);
-        Module.register(module, key2, singleInstanceFactory2, false, 4, null);
-        if (module.isCreatedAtStart()) {
-            module.getEagerFactories().add(singleInstanceFactory2);
+        module.saveMapping(key2, singleInstanceFactory2);
+        if (module.get_createdAtStart()) {
+            module.getEagerInstances().add(singleInstanceFactory2);
         }
         new Pair<>(module, singleInstanceFactory2);
 
-        TwoArgFunction editionDefinition = (scope, params) -> {
-            NullChecks.checkParameter((Scope) scope, "$this$single");
-            NullChecks.checkParameter((ParametersHolder) params, "it");
+        Function2 editionDefinition = (scope, params) -> {
+            Intrinsics.checkNotNullParameter((Scope) scope, "$this$single");
+            Intrinsics.checkNotNullParameter((ParametersHolder) params, "it");
             // Exposed as IEditionRepository, which is the type EditionViewModel requests. Callers
             // never see EditionRepositoryImpl directly.
             return new EditionRepositoryImpl();
         };
-        QualifierValue rootQualifier3 = qualifiers.getRootScopeQualifier();
-        List secondaryTypes3 = Lists.empty();
-        BeanDefinition definition3 = new BeanDefinition(rootQualifier3, ClassRefs.classOf(IEditionRepository.class), null,
+        Qualifier rootQualifier3 = qualifiers.getRootScopeQualifier();
+        List secondaryTypes3 = CollectionsKt.emptyList();
+        BeanDefinition definition3 = new BeanDefinition(rootQualifier3, Reflection.getOrCreateKotlinClass(IEditionRepository.class), null,
                 editionDefinition, kind, secondaryTypes3);
-        String key3 = Keys.indexKey(definition3.ʼ(), null, qualifiers.getRootScopeQualifier());
+        String key3 = BeanDefinitionKt.indexKey(definition3.getPrimaryType(), null, qualifiers.getRootScopeQualifier());
         SingleInstanceFactory singleInstanceFactory3 = new SingleInstanceFactory(definition3);
-        Module.register(module, key3, singleInstanceFactory3, false, 4, null);
-        if (module.isCreatedAtStart()) {
-            module.getEagerFactories().add(singleInstanceFactory3);
+        module.saveMapping(key3, singleInstanceFactory3);
+        if (module.get_createdAtStart()) {
+            module.getEagerInstances().add(singleInstanceFactory3);
         }
         new Pair<>(module, singleInstanceFactory3);
 
-        return UnitValue.VALUE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,16 @@
 package ru.belrolia.reader5.di;
 
-import com.ClassRefs;
-import com.Keys;
-import com.Lists;
-import com.Module;
-import com.ModuleDsl;
-import com.NullChecks;
-import com.ParametersHolder;
-import com.QualifierValue;
-import com.Qualifiers;
-import com.TwoArgFunction;
-import com.UnitValue;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.definition.BeanDefinitionKt;
+import kotlin.collections.CollectionsKt;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleDSLKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.registry.ScopeRegistry;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -29,32 +29,32 @@ import ru.belrolia.riadata.settings.di.internal.ApiUserDataSource;
  * Koin module that exposes the Retrofit-generated ApiUserDataSource as a single shared instance.
  */
 public final class UserModuleKt {
-    private static final Module apiUserModule = ModuleDsl.createModule(false, module -> defineApiUser((Module) module), 1, null);
+    private static final Module apiUserModule = ModuleDSLKt.module(false, module -> defineApiUser((Module) module));
 
-    private static final UnitValue defineApiUser(final Module module) {
-        NullChecks.checkParameter(module, "$this$module");
-        TwoArgFunction apiUserDefinition = (scope, params) -> {
-            NullChecks.checkParameter((Scope) scope, "$this$single");
-            NullChecks.checkParameter((ParametersHolder) params, "it");
+    private static final Unit defineApiUser(final Module module) {
+        Intrinsics.checkNotNullParameter(module, "$this$module");
+        Function2 apiUserDefinition = (scope, params) -> {
+            Intrinsics.checkNotNullParameter((Scope) scope, "$this$single");
+            Intrinsics.checkNotNullParameter((ParametersHolder) params, "it");
             // Retrofit is resolved from the scope when the singleton is first built, so a Retrofit
             // definition must exist in the same Koin container. The resulting proxy is then
             // reused.
-            return UserModuleKt.provideUseApi((Retrofit) ((Scope) scope).ˈ(ClassRefs.classOf(Retrofit.class), null, null));
+            return UserModuleKt.provideUseApi((Retrofit) ((Scope) scope).get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null));
         };
         Kind kind = Kind.Singleton;
-        Qualifiers.Companion qualifiers = Qualifiers.Companion;
-        QualifierValue rootQualifier = qualifiers.getRootScopeQualifier();
-        List secondaryTypes = Lists.empty();
-        BeanDefinition definition = new BeanDefinition(rootQualifier, ClassRefs.classOf(ApiUserDataSource.class), null,
+        ScopeRegistry.Companion qualifiers = ScopeRegistry.Companion;
+        Qualifier rootQualifier = qualifiers.getRootScopeQualifier();
+        List secondaryTypes = CollectionsKt.emptyList();
+        BeanDefinition definition = new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(ApiUserDataSource.class), null,
                 apiUserDefinition, kind, secondaryTypes);
-        String key = Keys.indexKey(definition.ʼ(), null, qualifiers.getRootScopeQualifier());
+        String key = BeanDefinitionKt.indexKey(definition.getPrimaryType(), null, qualifiers.getRootScopeQualifier());
         SingleInstanceFactory singleInstanceFactory = new SingleInstanceFactory(definition);
-        Module.register(module, key, singleInstanceFactory, false, 4, null);
-        if (module.isCreatedAtStart()) {
-            module.getEagerFactories().add(singleInstanceFactory);
+        module.saveMapping(key, singleInstanceFactory);
+        if (module.get_createdAtStart()) {
+            module.getEagerInstances().add(singleInstanceFactory);
         }
         new Pair<>(module, singleInstanceFactory);
-        return UnitValue.VALUE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -63,7 +63,7 @@ public final class UserModuleKt {
      */
     private static final ApiUserDataSource provideUseApi(Retrofit retrofit) {
         Object objCreate = retrofit.create(ApiUserDataSource.class);
-        NullChecks.checkExpressionValue(objCreate, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(objCreate, "create(...)");
         return (ApiUserDataSource) objCreate;
     }
 

@@ -1,19 +1,19 @@
 package ru.belrolia.reader5.di;
 
-import com.ClassRefs;
+import kotlin.jvm.internal.Reflection;
 import com.EditionViewModel;
-import com.FactoryInstance;
+import org.koin.core.instance.FactoryInstanceFactory;
 import com.IEditionRepository;
-import com.Keys;
-import com.Lists;
-import com.Module;
-import com.ModuleDsl;
-import com.NullChecks;
-import com.ParametersHolder;
-import com.QualifierValue;
-import com.Qualifiers;
-import com.TwoArgFunction;
-import com.UnitValue;
+import org.koin.core.definition.BeanDefinitionKt;
+import kotlin.collections.CollectionsKt;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleDSLKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.registry.ScopeRegistry;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -34,66 +34,66 @@ import ru.belrolia.reader5.ui.viewmodel.NewsViewModel;
  */
 public final class ViewModelsModuleKt {
 
-    private static final Module viewModelsModules = ModuleDsl.createModule(false, module -> defineViewModels((Module) module), 1, null);
+    private static final Module viewModelsModules = ModuleDSLKt.module(false, module -> defineViewModels((Module) module));
 
     public static final Module getViewModelsModules() {
         return viewModelsModules;
     }
 
-    private static final UnitValue defineViewModels(Module module) {
-        NullChecks.checkParameter(module, "$this$module");
+    private static final Unit defineViewModels(Module module) {
+        Intrinsics.checkNotNullParameter(module, "$this$module");
 
-        TwoArgFunction catalogDefinition = (scope, params) -> {
-            NullChecks.checkParameter((Scope) scope, "$this$viewModel");
-            NullChecks.checkParameter((ParametersHolder) params, "it");
+        Function2 catalogDefinition = (scope, params) -> {
+            Intrinsics.checkNotNullParameter((Scope) scope, "$this$viewModel");
+            Intrinsics.checkNotNullParameter((ParametersHolder) params, "it");
             // The repository is looked up at creation time, so the matching interface must be
             // bound, as RepositoryModuleKt does.
-            return new CatalogViewModel((ICatalogRepository) ((Scope) scope).ˈ(ClassRefs.classOf(ICatalogRepository.class), null, null));
+            return new CatalogViewModel((ICatalogRepository) ((Scope) scope).get(Reflection.getOrCreateKotlinClass(ICatalogRepository.class), null, null));
         };
-        Qualifiers.Companion qualifiers = Qualifiers.Companion;
-        QualifierValue rootQualifier = qualifiers.getRootScopeQualifier();
+        ScopeRegistry.Companion qualifiers = ScopeRegistry.Companion;
+        Qualifier rootQualifier = qualifiers.getRootScopeQualifier();
         // Factory kind means a new view model per resolution, while the repository passed in stays
         // the shared singleton.
         Kind kind = Kind.Factory;
-        List secondaryTypes = Lists.empty();
-        BeanDefinition definition = new BeanDefinition(rootQualifier, ClassRefs.classOf(CatalogViewModel.class), null,
+        List secondaryTypes = CollectionsKt.emptyList();
+        BeanDefinition definition = new BeanDefinition(rootQualifier, Reflection.getOrCreateKotlinClass(CatalogViewModel.class), null,
                 catalogDefinition, kind, secondaryTypes);
-        String key = Keys.indexKey(definition.ʼ(), null, rootQualifier);
-        FactoryInstance factoryInstance = new FactoryInstance(definition);
+        String key = BeanDefinitionKt.indexKey(definition.getPrimaryType(), null, rootQualifier);
+        FactoryInstanceFactory factoryInstance = new FactoryInstanceFactory(definition);
         // Not added to the eager list, so no view model is created when the module starts.
-        Module.register(module, key, factoryInstance, false, 4, null);
+        module.saveMapping(key, factoryInstance);
         new Pair<>(module, factoryInstance);
 
-        TwoArgFunction newsDefinition = (scope, params) -> {
-            NullChecks.checkParameter((Scope) scope, "$this$viewModel");
-            NullChecks.checkParameter((ParametersHolder) params, "it");
-            return new NewsViewModel((INewsRepository) ((Scope) scope).ˈ(ClassRefs.classOf(INewsRepository.class), null, null));
+        Function2 newsDefinition = (scope, params) -> {
+            Intrinsics.checkNotNullParameter((Scope) scope, "$this$viewModel");
+            Intrinsics.checkNotNullParameter((ParametersHolder) params, "it");
+            return new NewsViewModel((INewsRepository) ((Scope) scope).get(Reflection.getOrCreateKotlinClass(INewsRepository.class), null, null));
         };
-        QualifierValue rootQualifier2 = qualifiers.getRootScopeQualifier();
-        List secondaryTypes2 = Lists.empty();
-        BeanDefinition definition2 = new BeanDefinition(rootQualifier2, ClassRefs.classOf(NewsViewModel.class), null,
+        Qualifier rootQualifier2 = qualifiers.getRootScopeQualifier();
+        List secondaryTypes2 = CollectionsKt.emptyList();
+        BeanDefinition definition2 = new BeanDefinition(rootQualifier2, Reflection.getOrCreateKotlinClass(NewsViewModel.class), null,
                 newsDefinition, kind, secondaryTypes2);
-        String key2 = Keys.indexKey(definition2.ʼ(), null, rootQualifier2);
-        FactoryInstance factoryInstance2 = new FactoryInstance(definition2);
-        Module.register(module, key2, factoryInstance2, false, 4, null);
+        String key2 = BeanDefinitionKt.indexKey(definition2.getPrimaryType(), null, rootQualifier2);
+        FactoryInstanceFactory factoryInstance2 = new FactoryInstanceFactory(definition2);
+        module.saveMapping(key2, factoryInstance2);
         new Pair<>(module, factoryInstance2);
 
-        TwoArgFunction editionDefinition = (scope, params) -> {
-            NullChecks.checkParameter((Scope) scope, "$this$viewModel");
-            NullChecks.checkParameter((ParametersHolder) params, "it");
+        Function2 editionDefinition = (scope, params) -> {
+            Intrinsics.checkNotNullParameter((Scope) scope, "$this$viewModel");
+            Intrinsics.checkNotNullParameter((ParametersHolder) params, "it");
             // The parameters are checked for null but not used. Construction takes only the
             // repository.
-            return new EditionViewModel((IEditionRepository) ((Scope) scope).ˈ(ClassRefs.classOf(IEditionRepository.class), null, null));
+            return new EditionViewModel((IEditionRepository) ((Scope) scope).get(Reflection.getOrCreateKotlinClass(IEditionRepository.class), null, null));
         };
-        QualifierValue rootQualifier3 = qualifiers.getRootScopeQualifier();
-        List secondaryTypes3 = Lists.empty();
-        BeanDefinition definition3 = new BeanDefinition(rootQualifier3, ClassRefs.classOf(EditionViewModel.class), null,
+        Qualifier rootQualifier3 = qualifiers.getRootScopeQualifier();
+        List secondaryTypes3 = CollectionsKt.emptyList();
+        BeanDefinition definition3 = new BeanDefinition(rootQualifier3, Reflection.getOrCreateKotlinClass(EditionViewModel.class), null,
                 editionDefinition, kind, secondaryTypes3);
-        String key3 = Keys.indexKey(definition3.ʼ(), null, rootQualifier3);
-        FactoryInstance factoryInstance3 = new FactoryInstance(definition3);
-        Module.register(module, key3, factoryInstance3, false, 4, null);
+        String key3 = BeanDefinitionKt.indexKey(definition3.getPrimaryType(), null, rootQualifier3);
+        FactoryInstanceFactory factoryInstance3 = new FactoryInstanceFactory(definition3);
+        module.saveMapping(key3, factoryInstance3);
         new Pair<>(module, factoryInstance3);
 
-        return UnitValue.VALUE;
+        return Unit.INSTANCE;
     }
 }

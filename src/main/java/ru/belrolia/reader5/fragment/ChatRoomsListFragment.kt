@@ -18,7 +18,7 @@ import com.ChatRoomsListBinding
 import com.ChatRoomsRequestTask
 import com.ArticleOpener
 import com.ColorRes
-import com.EventBusHolder
+import de.greenrobot.event.EventBus
 import com.ThemeResolver
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
@@ -75,8 +75,8 @@ class ChatRoomsListFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // onCreateView can run again for the same fragment; the check avoids registering twice.
-        if (!EventBusHolder.getInstance().isRegistered(this)) {
-            EventBusHolder.getInstance().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         binding = ChatRoomsListBinding.inflate(inflater)
@@ -133,8 +133,8 @@ class ChatRoomsListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         // Pairs with the registration in onCreateView so no events reach a destroyed view.
-        if (EventBusHolder.getInstance().isRegistered(this)) {
-            EventBusHolder.getInstance().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
 
         mAdapter?.clearData()

@@ -18,7 +18,7 @@ import com.ArticleLoadManager
 import com.ArticleRequests
 import com.AuthChecker
 import com.BaseFragment
-import com.EventBusHolder
+import de.greenrobot.event.EventBus
 import com.IdRes
 import com.LayoutRes
 import com.LinkedArticleListener
@@ -332,8 +332,8 @@ class FragmentOneArticle : BaseFragment(), LinkedArticleListener, TagSelectionLi
     override fun onDestroyView() {
         // Unregisters from the bus that onViewCreated registered with, so events stop arriving
         // once the views and adapter are gone.
-        if (EventBusHolder.get().isRegistered(this)) {
-            EventBusHolder.get().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         // The adapter is closed and dropped together with the view. A new one is built in
         // onViewCreated.
@@ -414,8 +414,8 @@ class FragmentOneArticle : BaseFragment(), LinkedArticleListener, TagSelectionLi
                 mIncomingArticle = bundle.getSerializable("fullOneArticle") as ArticleFull
             }
         }
-        if (!EventBusHolder.get().isRegistered(this)) {
-            EventBusHolder.get().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         articleBestList!!.layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)

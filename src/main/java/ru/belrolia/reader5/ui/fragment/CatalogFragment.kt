@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.AnimRes
 import com.BaseFragment
 import com.DiHolder
-import com.EventBusHolder
+import de.greenrobot.event.EventBus
 import com.FragmentCatalogBinding
 import com.IdRes
 import com.MenuRes
@@ -185,8 +185,8 @@ class CatalogFragment : com.BaseFragment() {
     override fun onDestroyView() {
         "onDestroyView():$this"
         // Unregistering is skipped when this fragment is not subscribed.
-        if (EventBusHolder.instance().isRegistered(this))
-            EventBusHolder.instance().unregister(this)
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this)
         viewModel.catalog.removeObservers(viewLifecycleOwner)
         clearAll()
         super.onDestroyView()

@@ -28,7 +28,7 @@ import com.ColorRes
 import com.DeviceLayoutHelper
 import com.DrawableRes
 import com.ErrorLogger
-import com.EventBusHolder
+import de.greenrobot.event.EventBus
 import com.IdRes
 import com.ListOfArticlesBinding
 import com.MenuRes
@@ -124,8 +124,8 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
 
         // onDestroyView unregisters, so a recreated view registers again here. The check keeps the
         // fragment from being registered twice.
-        if (!EventBusHolder.get().isRegistered(this)) {
-            EventBusHolder.get().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         binding = ListOfArticlesBinding.inflate(inflater)
 
@@ -320,8 +320,8 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
     }
 
     override fun onDestroyView() {
-        if (EventBusHolder.get().isRegistered(this)) {
-            EventBusHolder.get().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         // Observers are removed before super.onDestroyView() while viewLifecycleOwner can still be
         // read.

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 
 import com.BaseFragment
-import com.EventBusHolder
+import de.greenrobot.event.EventBus
 import com.IdRes
 import com.LayoutRes
 import com.google.android.material.appbar.MaterialToolbar
@@ -95,8 +95,8 @@ class PagerArticlesFragment : BaseFragment(), IActionTopBar {
     }
 
     override fun onDestroyView() {
-        if (EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         tabLayoutMediator?.detach()
         viewModel.newsModel.removeObservers(viewLifecycleOwner)

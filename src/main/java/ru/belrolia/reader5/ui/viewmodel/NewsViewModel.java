@@ -34,13 +34,13 @@ public final class NewsViewModel extends ViewModel implements ICallbackNewsRepos
     }
     
     public final void nextPage(String feedId, boolean isOpenedFromPush) {
-        _loadingState.ˋ(LoadingState.Companion.loading());
+        _loadingState.setValue(LoadingState.Companion.loading());
         // Passing true here is the only difference from update, which passes false.
         repo.getNewsModels(feedId, true, isOpenedFromPush, this);
     }
     
     public final void update(String feedId, boolean isOpenedFromPush) {
-        _loadingState.ˋ(LoadingState.Companion.loading());
+        _loadingState.setValue(LoadingState.Companion.loading());
         repo.getNewsModels(feedId, false, isOpenedFromPush, this);
     }
     
@@ -48,13 +48,13 @@ public final class NewsViewModel extends ViewModel implements ICallbackNewsRepos
     public void onFailure(LoadingState state, INewsModel response, Throwable t) {
         // The response is still published on failure. The state becomes an error built from the
         // throwable's message, and the received state is ignored.
-        _newsModel.ˋ(response);
-        _loadingState.ˋ(LoadingState.Companion.error(t.getMessage()));
+        _newsModel.setValue(response);
+        _loadingState.setValue(LoadingState.Companion.error(t.getMessage()));
     }
     
     @Override
     public void onResponse(LoadingState state, INewsModel response) {
-        _newsModel.ˋ(response);
-        _loadingState.ˋ(state);
+        _newsModel.setValue(response);
+        _loadingState.setValue(state);
     }
 }

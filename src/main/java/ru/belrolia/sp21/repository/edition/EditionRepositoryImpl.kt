@@ -1,7 +1,7 @@
 package ru.belrolia.sp21.repository.edition
 
 import com.EditionsCallback
-import com.EditionRepository
+import com.IEditionRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -13,7 +13,7 @@ import ru.belrolia.radioSp21.obsolete.settings.data.edition.EditionTopDecorItem
 import ru.belrolia.radioSp21.obsolete.settings.data.edition.IEditionItem
 import ru.belrolia.reader4.ReaderApp
 
-class EditionRepositoryImpl : EditionRepository {
+class EditionRepositoryImpl : IEditionRepository {
     private val job = Job()
     private val scope = CoroutineScope(Dispatchers.Default + job)
 

@@ -11,7 +11,7 @@ import com.DatabaseTask
 import com.EditionHelper
 import com.EditionViewModel
 import com.EditionsAdapterObserver
-import com.EventDispatcher
+import de.greenrobot.event.EventBus
 import com.ILog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -86,8 +86,8 @@ class EditionActivity : BaseActivity() {
     super.onCreate(savedInstanceState)
 
     // Guarded so a repeated onCreate does not register twice.
-    if (!EventDispatcher.getDefault().isRegistered(this)) {
-      EventDispatcher.getDefault().register(this)
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this)
     }
 
     binding = ActivityEditionBinding.inflate(layoutInflater)
@@ -156,8 +156,8 @@ class EditionActivity : BaseActivity() {
   override fun onDestroy() {
     super.onDestroy()
 
-    if (EventDispatcher.getDefault().isRegistered(this)) {
-      EventDispatcher.getDefault().unregister(this)
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this)
     }
 
     viewModel.editionsObserver.removeObservers(this)

@@ -16,7 +16,7 @@ import com.BottomBarController
 import com.BrowserHelper
 import com.ClipboardHelper
 import com.DrawableRes
-import com.EventBusHolder
+import de.greenrobot.event.EventBus
 import com.FavoriteOperationThread
 import com.FeedStorage
 import com.FragmentUtils
@@ -260,7 +260,7 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
     override fun onStop() {
         super.onStop()
         try {
-            EventBusHolder.getDefault().unregister(this)
+            EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -381,9 +381,9 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
     private fun registerEventBus() {
         // The isRegistered check keeps the double registration from onCreate and onStart from
         // happening.
-        if (!EventBusHolder.getDefault().isRegistered(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             try {
-                EventBusHolder.getDefault().register(this)
+                EventBus.getDefault().register(this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,0 +1,45 @@
+package com;
+
+import android.text.TextUtils;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import ru.belrolia.reader4.ApiEngineHelper;
+import ru.belrolia.reader4.ReaderApp;
+import ru.belrolia.reader4.data.article.ArticleFull;
+import ru.belrolia.reader4.event.BaseEvent;
+import ru.belrolia.reader4.event.CallbackEvent;
+
+/**
+ * Loads full articles from the backend into ApiEngineHelper's cache, then posts the request's
+ * CallbackEvent: errorCode 0 when loaded, 300 when it failed.
+ */
+public final class ArticleRequests {
+  private static final ArticleRequests INSTANCE = new ArticleRequests();
+  private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+  public static ArticleRequests getInstance() {
+    return INSTANCE;
+  }
+
+  public void load(String id, String issuer, String url, boolean forced, CallbackEvent callback) {
+    executor.execute(() -> {
+      ApiEngineHelper helper = ApiEngineHelper.getInstance();
+      ArticleFull full = forced ? null : helper.loadFullArticle(ReaderApp.getAppContext(), issuer, id);
+      if (full == null) {
+        full = helper.fetchFullArticle(ReaderApp.getAppContext(), issuer, id);
+      }
+      callback.articleId = id;
+      callback.issuer = issuer;
+      callback.articleUrl = full != null && !TextUtils.isEmpty(full.getUrl()) ? full.getUrl() : url;
+      callback.errorCode = full != null ? 0 : 300;
+      callback.post();
+    });
+  }
+
+  /** Posts an event after the requests queued before it. */
+  public void post(BaseEvent event) {
+    executor.execute(event::post);
+  }
+}

@@ -1,0 +1,80 @@
+package com;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import ru.belrolia.reader4.ApiEngineHelper;
+import ru.belrolia.reader4.ReaderApp;
+
+/**
+ * Reader-side display switches (image loading, dark mode), the reload-required flag, and the
+ * per-chat draft text and last read comment.
+ */
+public final class ChatDraftStore {
+  private static volatile boolean sReloadRequired;
+
+  private ChatDraftStore() {
+  }
+
+  private static SharedPreferences prefs() {
+    return ReaderApp.getAppContext().getSharedPreferences("chat_drafts", Context.MODE_PRIVATE);
+  }
+
+  /** Images load unless the reader turned image loading off. */
+  public static boolean isEnabled() {
+    return ApiEngineHelper.getInstance().getBooleanValue("settings_loading_image", true);
+  }
+
+  public static boolean isImagesEnabled() {
+    return isEnabled();
+  }
+
+  public static boolean isImageLoadingEnabled() {
+    return isEnabled();
+  }
+
+  public static boolean isImageLoadAllowed() {
+    return isEnabled();
+  }
+
+  public static boolean isAvailable() {
+    return isEnabled();
+  }
+
+  public static boolean isAvatarsEnabled() {
+    return isEnabled();
+  }
+
+  /** Images are always read through the cache. */
+  public static boolean shouldSkipCache() {
+    return false;
+  }
+
+  public static boolean isDarkMode() {
+    return ApiEngineHelper.getInstance().getBooleanValue("settings_dark_mode", false);
+  }
+
+  public static boolean isReloadRequired() {
+    return sReloadRequired;
+  }
+
+  public static void setReloadRequired(boolean required) {
+    sReloadRequired = required;
+  }
+
+  public static void saveDraft(String articleId, String text) {
+    prefs().edit().putString("draft_" + articleId, text).apply();
+  }
+
+  public static String getDraft(String articleId) {
+    return prefs().getString("draft_" + articleId, "");
+  }
+
+  public static void setLastReadId(String articleId, String commentId) {
+    prefs().edit().putString("last_read_" + articleId, commentId).apply();
+  }
+
+  public static String getLastReadId(String articleId) {
+    return prefs().getString("last_read_" + articleId, null);
+  }
+}

@@ -1,0 +1,62 @@
+package ru.belrolia.reader4
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import de.greenrobot.event.EventBus
+import org.koin.core.context.GlobalContext
+import org.koin.core.module.Module
+import ru.belrolia.reader4.data.dataModule
+import ru.belrolia.reader5.di.RepositoryModuleKt
+import ru.belrolia.reader5.di.UserModuleKt
+import ru.belrolia.reader5.di.ViewModelsModuleKt
+import ru.belrolia.widget.WidgetApp
+
+/**
+ * The application: the concrete WidgetApp. It starts Koin with the reader5 modules and the data
+ * module (Retrofit, OkHttp, prefs, repositories), and holds the main-thread handler and the bus.
+ */
+class ReaderApp : WidgetApp() {
+
+    companion object {
+        private var sInstance: ReaderApp? = null
+
+        @JvmStatic
+        fun getInstance(): ReaderApp = sInstance!!
+
+        @JvmStatic
+        fun getAppContext(): Context = sInstance!!.applicationContext
+    }
+
+    val handler = Handler(Looper.getMainLooper())
+
+    val eventBus: EventBus
+        get() = EventBus.getDefault()
+
+    fun getBus(): EventBus = EventBus.getDefault()
+
+    override fun onCreate() {
+        sInstance = this
+        // A new application object (a restarted process, or the next test) starts Koin afresh.
+        GlobalContext.stopKoin()
+        super.onCreate()
+        appComponent!!.modules(
+            listOf(
+                dataModule,
+                UserModuleKt.getApiUserModule(),
+                RepositoryModuleKt.getRepositoriesModule(),
+                ViewModelsModuleKt.getViewModelsModules(),
+            )
+        )
+        // The fragments module is looked up by name: its fragments are screens built on their own.
+        try {
+            val fragments = Class.forName("ru.belrolia.reader5.di.FragmentsModuleKt").getMethod("getFragmentsModule").invoke(null)
+            appComponent!!.modules(fragments as Module)
+        } catch (e: ReflectiveOperationException) {
+            Log.w("ReaderApp", "fragments module not loaded: $e")
+        } catch (e: LinkageError) {
+            Log.w("ReaderApp", "fragments module not loaded: $e")
+        }
+    }
+}

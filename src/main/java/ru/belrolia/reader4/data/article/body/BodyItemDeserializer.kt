@@ -1,0 +1,30 @@
+package ru.belrolia.reader4.data.article.body
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import ru.belrolia.reader4.data.article.IBodyItem
+import java.lang.reflect.Type
+
+/** Reads one body item of an article from the backend's JSON: its "type" int picks the class. */
+class BodyItemDeserializer : JsonDeserializer<IBodyItem> {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): IBodyItem? {
+        val obj = json.asJsonObject
+        val type = obj.get("type")?.asInt ?: 0
+        val cls: Class<out BaseBodyItem> = when (type) {
+            20 -> LinkedArticleItem::class.java
+            90 -> QuoteItem::class.java
+            160 -> SpaceItem::class.java
+            170 -> TitleItem::class.java
+            180 -> SeparatorItem::class.java
+            330, 100 -> HeadlineBodyItem::class.java
+            340 -> LeadBodyItem::class.java
+            360 -> TagsBodyItem::class.java
+            400 -> CommentsBodyItem::class.java
+            else -> BodyItem::class.java
+        }
+        val item: BaseBodyItem = context.deserialize(obj, cls)
+        item.type = type
+        return item
+    }
+}

@@ -1,0 +1,4 @@
+package ru.belrolia.reader5.data.catalog
+
+/** A row of the catalog. */
+interface ICatalogItem

@@ -1,0 +1,73 @@
+package ru.belrolia.reader5.repository.news
+
+import android.os.Handler
+import android.os.Looper
+import ru.belrolia.radioSp21.data.LoadingState
+import ru.belrolia.reader4.ApiEngineHelper
+import ru.belrolia.reader4.data.ApiClient
+import ru.belrolia.reader4.data.hs.Feed
+import ru.belrolia.reader5.data.INewsModel
+import ru.belrolia.reader5.data.news.NewsDownloadItemModel
+import ru.belrolia.riadata.core.model.IArticle
+import java.util.concurrent.Executors
+
+/**
+ * Feeds from the backend, page by page: "feeds/<id>?page=N". Keeps each feed's loaded pages, so
+ * a next-page load appends and a refresh starts again from page 0.
+ */
+class NewsImpl : INewsRepository {
+    private class Model(private val feed: Feed?, private val news: List<IArticle>) : INewsModel {
+        override fun getCurrentFeed(): Feed? = feed
+        override fun getNews(): List<IArticle> = news
+    }
+
+    private class Loaded(var feed: Feed?, val articles: ArrayList<IArticle> = ArrayList(), var nextPage: Int? = 0)
+
+    private val executor = Executors.newSingleThreadExecutor()
+    private val main = Handler(Looper.getMainLooper())
+    private val feeds = HashMap<String, Loaded>()
+    private var resetCache = false
+
+    fun needResetCache() {
+        resetCache = true
+    }
+
+    override fun getNewsModels(feedId: String, next: Boolean, fromPush: Boolean, callback: ICallbackNewsRepository) {
+        executor.execute {
+            if (resetCache) {
+                feeds.clear()
+                resetCache = false
+            }
+            var loaded = feeds[feedId]
+            if (!next || loaded == null) {
+                loaded = Loaded(null)
+            }
+            val page = loaded.nextPage
+            if (page == null) {
+                val model = model(feedId, loaded)
+                main.post { callback.onResponse(LoadingState.loaded(), model) }
+                return@execute
+            }
+            val result = ApiClient.get("feeds/" + ApiClient.enc(feedId) + "?page=" + page)
+            val body = if (result.isOk) result.`as`(ApiEngineHelper.ArticlesPage::class.java) else null
+            if (body == null) {
+                val model = model(feedId, feeds[feedId] ?: loaded)
+                main.post { callback.onFailure(LoadingState.error("HTTP " + result.code), model, RuntimeException("feed $feedId: HTTP " + result.code)) }
+                return@execute
+            }
+            loaded.feed = body.feed ?: loaded.feed
+            body.items?.let { loaded.articles.addAll(it) }
+            loaded.nextPage = body.nextPage
+            feeds[feedId] = loaded
+            val model = model(feedId, loaded)
+            val state = if (loaded.articles.isEmpty()) LoadingState.empty() else LoadingState.loaded()
+            main.post { callback.onResponse(state, model) }
+        }
+    }
+
+    private fun model(feedId: String, loaded: Loaded): INewsModel {
+        val news = ArrayList(loaded.articles)
+        loaded.nextPage?.let { news.add(NewsDownloadItemModel(feedId, it)) }
+        return Model(loaded.feed ?: Feed(feedId), news)
+    }
+}

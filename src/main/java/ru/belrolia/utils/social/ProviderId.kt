@@ -1,0 +1,4 @@
+package ru.belrolia.utils.social
+
+/** The social networks an account can be linked to. */
+enum class ProviderId { facebook, google, odnoklassniki, vkontakte }
