@@ -536,7 +536,7 @@ public final class NewsBackend {
     return null;
   }
 
-  private JsonArray chatRooms(Req r) {
+  private JsonObject chatRooms(Req r) {
     Map<String, JsonObject> last = new LinkedHashMap<>();
     for (JsonObject c : comments) {
       String aid = c.get("articleId").getAsString();
@@ -557,10 +557,12 @@ public final class NewsBackend {
       room.addProperty("issuer", a.get("issuer").getAsString());
       room.addProperty("title", a.get("title").getAsString());
       room.addProperty("count", commentCount(a.get("id").getAsString()));
-      room.add("lastComment", commentJson(c, r.userId()));
+      room.add("comment", commentJson(c, r.userId()));
       rooms.add(room);
     }
-    return rooms;
+    JsonObject out = new JsonObject();
+    out.add("rooms", rooms);
+    return out;
   }
 
   private Object commentsRoute(Req r) {

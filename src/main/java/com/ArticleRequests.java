@@ -7,9 +7,11 @@ import java.util.concurrent.Executors;
 
 import ru.belrolia.reader4.ApiEngineHelper;
 import ru.belrolia.reader4.ReaderApp;
+import ru.belrolia.reader4.data.ApiClient;
 import ru.belrolia.reader4.data.article.ArticleFull;
 import ru.belrolia.reader4.event.BaseEvent;
 import ru.belrolia.reader4.event.CallbackEvent;
+import ru.belrolia.reader4.event.TagCallbackEvent;
 
 /**
  * Loads full articles from the backend into ApiEngineHelper's cache, then posts the request's
@@ -38,8 +40,26 @@ public final class ArticleRequests {
     });
   }
 
-  /** Posts an event after the requests queued before it. */
+  /**
+   * Posts an event after the requests queued before it. A tag request is answered first: its
+   * feed is looked up on the backend (errorCode 0 with tagFeed, 300 when there is none).
+   */
   public void post(BaseEvent event) {
-    executor.execute(event::post);
+    executor.execute(() -> {
+      if (event instanceof TagCallbackEvent) {
+        TagCallbackEvent tag = (TagCallbackEvent) event;
+        String listId = tag.getTagItem() != null ? tag.getTagItem().getListId() : "";
+        ApiClient.Result result = ApiClient.get("feeds/" + ApiClient.enc(listId) + "?size=1");
+        ApiEngineHelper.ArticlesPage page = result.isOk() ? result.as(ApiEngineHelper.ArticlesPage.class) : null;
+        if (page != null && page.feed != null) {
+          tag.setTagFeed(page.feed);
+          tag.setErrorCode(0);
+        } else {
+          tag.setErrorCode(300);
+          tag.setErrorDescription("HTTP " + result.code);
+        }
+      }
+      event.post();
+    });
   }
 }

@@ -1,11 +1,8 @@
 package com;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import ru.belrolia.reader4.data.ApiClient;
 import ru.belrolia.reader4.data.BackgroundTask;
-import ru.belrolia.reader4.data.comment.ChatRoom;
+import ru.belrolia.reader4.data.comment.ChatRoomsResponse;
 import ru.belrolia.reader4.event.comments.CommentChatRoomsResult;
 
 /** Loads the chat rooms (articles with comments, newest activity first), then posts CommentChatRoomsResult. */
@@ -21,9 +18,10 @@ public class ChatRoomsRequestTask extends BackgroundTask<CommentChatRoomsResult>
   @Override
   protected CommentChatRoomsResult doInBackground(Object... params) {
     ApiClient.Result result = ApiClient.get("chats?issuer=" + ApiClient.enc(issuer));
-    ChatRoom[] rooms = result.isOk() ? result.as(ChatRoom[].class) : null;
-    return new CommentChatRoomsResult(rooms != null ? new ArrayList<>(Arrays.asList(rooms)) : null,
-        result.isOk() ? null : result.code);
+    if (!result.isOk()) {
+      return new CommentChatRoomsResult(false, null, result.code, result.code == 0 ? "No connection" : "");
+    }
+    return new CommentChatRoomsResult(true, result.as(ChatRoomsResponse.class), null, "");
   }
 
   @Override

@@ -11,6 +11,7 @@ import ru.belrolia.reader4.data.dataModule
 import ru.belrolia.reader5.di.RepositoryModuleKt
 import ru.belrolia.reader5.di.UserModuleKt
 import ru.belrolia.reader5.di.ViewModelsModuleKt
+import ru.belrolia.riadata.core.utils.StarterActivity
 import ru.belrolia.widget.WidgetApp
 
 /**
@@ -36,7 +37,13 @@ class ReaderApp : WidgetApp() {
 
     fun getBus(): EventBus = EventBus.getDefault()
 
+    /** Screens post StarterActivity on the bus; the application starts them. */
+    fun onEventMainThread(starter: StarterActivity) {
+        starter.run()
+    }
+
     override fun onCreate() {
+        sInstance?.let { if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it) }
         sInstance = this
         // A new application object (a restarted process, or the next test) starts Koin afresh.
         GlobalContext.stopKoin()
@@ -49,6 +56,9 @@ class ReaderApp : WidgetApp() {
                 ViewModelsModuleKt.getViewModelsModules(),
             )
         )
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // The fragments module is looked up by name: its fragments are screens built on their own.
         try {
             val fragments = Class.forName("ru.belrolia.reader5.di.FragmentsModuleKt").getMethod("getFragmentsModule").invoke(null)

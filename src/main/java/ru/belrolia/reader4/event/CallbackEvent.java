@@ -11,6 +11,8 @@ public class CallbackEvent extends BaseEvent {
   public String articleId;
   public String issuer;
   public String articleUrl;
+  public String articleJson;
+  public String errorDescription;
 
   public CallbackEvent(long eventId) {
     this.eventId = eventId;

@@ -2,9 +2,11 @@ package ru.belrolia.reader4.event.comments
 
 import ru.belrolia.reader4.event.BaseEvent
 
-/** Posted when deleting a comment ended. */
+/** Posted when deleting a comment ended; errorCode is the HTTP status on failure. */
 class DeleteCommentResult(
     val isSuccessful: Boolean,
     val errorMessage: String?,
     val commentId: String?,
+    val commentText: String? = null,
+    val errorCode: Int? = null,
 ) : BaseEvent()

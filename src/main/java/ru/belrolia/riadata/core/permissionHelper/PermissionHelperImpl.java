@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import com.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ public final class PermissionHelperImpl extends PermissionHelper {
      * Holds the caller's callback only while a system request is pending. It is cleared after one
      * invocation.
      */
-    private OneArgFunction isPermissionaGranted;
+    private Function1 isPermissionaGranted;
     private ActivityResultLauncher<String> callbackForActivityResult;
     /**
      * Never reset after a result, so it keeps the last launched code.
@@ -34,7 +34,7 @@ public final class PermissionHelperImpl extends PermissionHelper {
      * therefore cannot block or repeat the answer.
      */
     private void onPermissionsGrantedResult(boolean permissionGranted) {
-        OneArgFunction callBack = isPermissionaGranted;
+        Function1 callBack = isPermissionaGranted;
         if (callBack != null) {
             callBack.invoke(permissionGranted);
         }
@@ -61,7 +61,7 @@ public final class PermissionHelperImpl extends PermissionHelper {
     @Override
     public void callWithPermissionCheck(AppCompatActivity activity,
                                         PermissionRequestCode requestCode,
-                                        OneArgFunction isPermissionaGranted) {
+                                        Function1 isPermissionaGranted) {
         // An already held permission is reported at once, leaving no pending state.
         if(PermissionUtilsKt.hasPermission(activity, requestCode)) {
             isPermissionaGranted.invoke(true);

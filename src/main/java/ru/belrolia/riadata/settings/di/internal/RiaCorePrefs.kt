@@ -9,4 +9,12 @@ class RiaCorePrefs(context: Context) {
     var audioPlaybackSpeed: Float
         get() = prefs.getFloat("audio_playback_speed", 1f)
         set(value) = prefs.edit().putFloat("audio_playback_speed", value).apply()
+
+    var notificationPermissionRequestedFlag: Boolean
+        get() = prefs.getBoolean("notification_permission_requested", false)
+        set(value) = prefs.edit().putBoolean("notification_permission_requested", value).apply()
+
+    /** A text size scaled by the reader's text size setting. */
+    fun getScaledFontSize(size: Float): Float =
+        ru.belrolia.riadata.settings.di.modules.getScaledFontSize(size)
 }

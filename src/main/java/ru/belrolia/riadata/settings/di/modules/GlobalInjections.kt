@@ -1,0 +1,77 @@
+@file:JvmName("GlobalInjectionsKt")
+
+package ru.belrolia.riadata.settings.di.modules
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.util.TypedValue
+import android.widget.TextView
+import androidx.core.widget.TextViewCompat
+import org.koin.core.context.GlobalContext
+import ru.belrolia.reader4.ApiEngineHelper
+import ru.belrolia.reader4.ReaderApp
+import ru.belrolia.riadata.settings.di.internal.RiaCorePrefs
+
+/** The reader's settings read everywhere: text scale, feed mode, tutorials, chat lists, image loading. */
+
+private fun settings(): SharedPreferences =
+    ReaderApp.getAppContext().getSharedPreferences("ria_settings", Context.MODE_PRIVATE)
+
+/** The reader's text size setting as a factor (settings_font_size is a percentage, 100 by default). */
+fun fontScale(): Float = ApiEngineHelper.getInstance().getIntValue("settings_font_size", 100) / 100f
+
+fun getScaledFontSize(size: Float, scale: Float = fontScale()): Float = size * scale
+
+fun getScaledFontSize(size: Int): Float = getScaledFontSize(size.toFloat())
+
+fun getScaledFontSize(size: Int, scale: Float): Float = getScaledFontSize(size.toFloat(), scale)
+
+/** Applies a text style, then scales its text size by the reader's text size setting. */
+fun TextView.applyScaledFont(styleRes: Int) {
+    TextViewCompat.setTextAppearance(this, styleRes)
+    setTextSize(TypedValue.COMPLEX_UNIT_PX, getScaledFontSize(textSize))
+}
+
+fun isLoadingImage(): Boolean = ApiEngineHelper.getInstance().getBooleanValue("settings_loading_image", true)
+
+/** The main feed's settings: its mode (1 editor's picks, 2 latest) and the sort tutorial flag. */
+class FeedPrefs internal constructor(private val prefs: SharedPreferences) {
+    val menuMode: Int
+        get() = prefs.getInt("feed_menu_mode", 1)
+
+    fun setMenuMode(mode: Int) = prefs.edit().putInt("feed_menu_mode", mode).apply()
+
+    /** The feed of the Main tab: the state's main feed, or "latest" in mode 2. */
+    val mainFeedId: String
+        get() = if (menuMode == 2) "latest" else com.AuthChecker.getDefaultFeed()?.id ?: "top-stories"
+
+    var showFeedSortTutorial: String
+        get() = prefs.getString("show_feed_sort_tutorial", "") ?: ""
+        set(value) = prefs.edit().putString("show_feed_sort_tutorial", value).apply()
+}
+
+fun feedPrefs(): FeedPrefs = FeedPrefs(settings())
+
+fun corePrefs(): RiaCorePrefs = GlobalContext.get().get(RiaCorePrefs::class, null, null)
+
+/** "" until the chat rooms swipe tutorial was shown. */
+var showTutorial: String
+    get() = settings().getString("show_chat_room_swipe_tutorial", "") ?: ""
+    set(value) = settings().edit().putString("show_chat_room_swipe_tutorial", value).apply()
+
+/** The pinned and the hidden chat rooms: article ids joined by commas. */
+fun getPinnedChatIds(): String? = settings().getString("pinned_chat_ids", "")
+
+fun setPinnedChatIds(ids: String) = settings().edit().putString("pinned_chat_ids", ids).apply()
+
+fun getHiddenChatIds(): String? = settings().getString("hidden_chat_ids", "")
+
+fun setHiddenChatIds(ids: String) = settings().edit().putString("hidden_chat_ids", ids).apply()
+
+/** The logged-in account's id (saved with its profile), "" when logged out. */
+fun userAccountId(): String =
+    ReaderApp.getAppContext().getSharedPreferences("simply_the_best", Context.MODE_PRIVATE).getString("user_id", "") ?: ""
+
+fun chatUserAvatar(userId: String): String? = settings().getString("userAvatar_$userId", null)
+
+fun setChatUserAvatar(userId: String, avatarName: String) = settings().edit().putString("userAvatar_$userId", avatarName).apply()
