@@ -3,7 +3,7 @@
  * (JDK com.sun.net.httpserver + gson) serving the JSON data files in stubs/backend/data. It does
  * the real work the app's data layer asks for: the app state, feed pages with next-page paging,
  * popular and breaking, the catalog, full articles, search, articles by id (favourites), chat rooms
- * and comments (list, send, delete, react, complain, block), accounts (register, log in, confirm,
+ * and comments (list, send, delete, react, complain, block, notification switches), accounts (register, log in, confirm,
  * recover, profile, update, password, avatar, providers, delete; passwords are checked), feedback
  * and update info. What clients send is kept in memory while the server runs.
  *
@@ -62,6 +62,7 @@ public final class NewsBackend {
   private final Map<String, String> tokens = new HashMap<>();
   private final Map<String, byte[]> avatars = new HashMap<>();
   private final Map<String, List<String>> blocked = new HashMap<>();
+  private final Map<String, JsonObject> notificationStates = new HashMap<>();
   private final List<JsonObject> complaints = new ArrayList<>();
   private final List<Map<String, String>> feedback = new ArrayList<>();
   private final AtomicInteger ids = new AtomicInteger(100);
@@ -285,6 +286,9 @@ public final class NewsBackend {
         }
         return PNG;
       case "chats":
+        if (p.length == 2 && p[1].equals("notifications")) {
+          return notifications(r);
+        }
         return chatRooms(r);
       case "comments":
         return commentsRoute(r);
@@ -638,6 +642,36 @@ public final class NewsBackend {
       return null;
     }
     throw error(404, "not-found");
+  }
+
+  /** The reader's chat notification switches: all chats (isActive) and each room (roomStates). */
+  private JsonObject notifications(Req r) {
+    String userId = r.user().get("id").getAsString();
+    JsonObject st = notificationStates.computeIfAbsent(userId, k -> {
+      JsonObject o = new JsonObject();
+      o.addProperty("isActive", true);
+      o.add("roomStates", new JsonArray());
+      return o;
+    });
+    if (r.method.equals("POST")) {
+      boolean on = "1".equals(r.field("value"));
+      String articleId = r.field("articleId");
+      if (articleId == null || articleId.isEmpty()) {
+        st.addProperty("isActive", on);
+      } else {
+        JsonArray rooms = st.getAsJsonArray("roomStates");
+        for (int i = rooms.size() - 1; i >= 0; i--) {
+          if (rooms.get(i).getAsJsonObject().get("id").getAsString().equals(articleId)) {
+            rooms.remove(i);
+          }
+        }
+        JsonObject room = new JsonObject();
+        room.addProperty("id", articleId);
+        room.addProperty("isActive", on);
+        rooms.add(room);
+      }
+    }
+    return st;
   }
 
   private JsonObject commentsPage(String articleId, String before, int size, String viewerId) {

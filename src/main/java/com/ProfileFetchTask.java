@@ -49,7 +49,7 @@ public class ProfileFetchTask extends BaseTask {
          String uploadURL = AuthChecker.getServerUrl(340) + "/profile" + urlParams;
          HttpURLConnection client = (HttpURLConnection)new URL(uploadURL).openConnection();
          client.setRequestMethod("GET");
-         client.setRequestProperty("User-Agent", WebUtil.getCheckedUserAgentValue(ApiEngineHelper.ˉ().getUserAgent(ReaderApp.ˈ())));
+         client.setRequestProperty("User-Agent", WebUtil.getCheckedUserAgentValue(ApiEngineHelper.getInstance().getUserAgent(ReaderApp.getInstance())));
          // Only status 200 counts as success, and any other status reads the error stream.
          done = client.getResponseCode() == 200;
          if (done) {

@@ -104,7 +104,7 @@ open class BaseBestActivity : AppCompatActivity() {
         }
         // A null or empty id skips marking as opened, but the aria is still sent if present.
         if (!TextUtils.isEmpty(full.id)) {
-            ApiEngineHelper.ˈ().setArticleAsOpened(ReaderApp.ʿ(), full.id)
+            ApiEngineHelper.getInstance().setArticleAsOpened(ReaderApp.getInstance(), full.id)
         }
         val ariaModel: AriaModel? = full.ariaModel
         if (ariaModel != null) {
@@ -119,7 +119,7 @@ open class BaseBestActivity : AppCompatActivity() {
             // Base context, activity and application context all get the edition.
             EditionHelper.applyTo(activity.baseContext)
             EditionHelper.applyTo(activity)
-            EditionHelper.applyTo(ReaderApp.ʿ())
+            EditionHelper.applyTo(ReaderApp.getInstance())
         }
     }
 
