@@ -24,7 +24,7 @@ import com.BottomBarController
 import com.BreakingMapper
 import com.ChatDraftStore
 import androidx.core.content.ContextCompat
-import com.EventBusHolder
+import de.greenrobot.event.EventBus
 import com.ExitManager
 import com.ListUtils
 import com.LoadStateTask
@@ -87,8 +87,8 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
         setContentView(R.layout.activity_main_the_b)
 
         // Registers only once; onDestroy makes the matching check before unregistering.
-        if (!EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         mExitManager = ExitManager(this)
         mMainContainer = findViewById(R.id.container_main)
@@ -524,8 +524,8 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
     }
 
     override fun onDestroy() {
-        if (EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         mExitManager.release()
         super.onDestroy()

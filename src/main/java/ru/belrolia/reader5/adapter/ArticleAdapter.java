@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.BaseViewHolder;
 import com.ClosableHolder;
 import com.dordeza.sputnik.R;
-import com.EventBusHolder;
+import de.greenrobot.event.EventBus;
 import com.ExternalBodyViewHolder;
 import com.ExternalStubViewHolder;
 import com.HtmlAdsViewHolder;
@@ -144,8 +144,8 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Registers at most once, even if the bus already holds this adapter. close() is the
         // matching unregister.
-        if (!EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         mYandexAdDatas = new LinkedHashMap<>();
@@ -249,8 +249,8 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         mHoldersToClose.clear();
         clearAds();
-        if (EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.BaseFragment
 import com.DiHolder
-import com.EventBusHolder
+import de.greenrobot.event.EventBus
 import com.FragmentCatalogBinding
 import com.viewModel
 
@@ -182,8 +182,8 @@ class CatalogFragment : com.BaseFragment() {
     override fun onDestroyView() {
         "onDestroyView():$this"
         // Unregistering is skipped when this fragment is not subscribed.
-        if (EventBusHolder.instance().isRegistered(this))
-            EventBusHolder.instance().unregister(this)
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this)
         viewModel.catalog.removeObservers(viewLifecycleOwner)
         clearAll()
         super.onDestroyView()

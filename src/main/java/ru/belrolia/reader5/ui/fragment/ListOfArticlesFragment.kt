@@ -26,7 +26,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.BaseFragment
 import com.DeviceLayoutHelper
 import com.ErrorLogger
-import com.EventBusHolder
+import de.greenrobot.event.EventBus
 import com.ListOfArticlesBinding
 import androidx.core.content.ContextCompat
 import com.ReaderStorage
@@ -120,8 +120,8 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
 
         // onDestroyView unregisters, so a recreated view registers again here. The check keeps the
         // fragment from being registered twice.
-        if (!EventBusHolder.get().isRegistered(this)) {
-            EventBusHolder.get().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         binding = ListOfArticlesBinding.inflate(inflater)
 
@@ -316,8 +316,8 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
     }
 
     override fun onDestroyView() {
-        if (EventBusHolder.get().isRegistered(this)) {
-            EventBusHolder.get().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         // Observers are removed before super.onDestroyView() while viewLifecycleOwner can still be
         // read.

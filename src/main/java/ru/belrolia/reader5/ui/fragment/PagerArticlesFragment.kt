@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 
 import com.BaseFragment
-import com.EventBusHolder
 import com.dordeza.sputnik.R
+import de.greenrobot.event.EventBus
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -94,8 +94,8 @@ class PagerArticlesFragment : BaseFragment(), IActionTopBar {
     }
 
     override fun onDestroyView() {
-        if (EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         tabLayoutMediator?.detach()
         viewModel.newsModel.removeObservers(viewLifecycleOwner)

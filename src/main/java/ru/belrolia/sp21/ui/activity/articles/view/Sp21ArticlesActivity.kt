@@ -16,7 +16,7 @@ import com.BottomBarController
 import com.BrowserHelper
 import com.ClipboardHelper
 import com.dordeza.sputnik.R
-import com.EventBusHolder
+import de.greenrobot.event.EventBus
 import com.FavoriteOperationThread
 import com.FeedStorage
 import com.FragmentUtils
@@ -258,7 +258,7 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
     override fun onStop() {
         super.onStop()
         try {
-            EventBusHolder.getDefault().unregister(this)
+            EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -379,9 +379,9 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
     private fun registerEventBus() {
         // The isRegistered check keeps the double registration from onCreate and onStart from
         // happening.
-        if (!EventBusHolder.getDefault().isRegistered(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             try {
-                EventBusHolder.getDefault().register(this)
+                EventBus.getDefault().register(this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
