@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
+import backend.NewsBackend;
+import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import ru.belrolia.reader4.ApiEngineHelper;
 
 /**
  * The start command (see README): Robolectric, the host here, boots the app as Android would: the Application of
  * the manifest, then the launcher activity (or the activity named by -Dstart.activity), follows the activities that
  * the app starts, drives the main looper, prints the texts of the visible views and saves a PNG (-Dstart.png).
+ * The news backend stand-in (stubs/backend) runs on a free loopback port, and the app's setting points at it.
  * Not part of the test run: `mvn -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.png=FILE]`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
+        NewsBackend backend = NewsBackend.start(0, new File("stubs/backend/data"));
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();
+        System.out.println("== news backend stand-in: " + backend.baseUrl());
         String named = System.getProperty("start.activity", "");
         Intent intent = named.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -63,6 +72,7 @@ public class StartApp {
             }
             System.out.println("== screenshot: " + png);
         }
+        backend.stop();
     }
 
     /** Runs the main looper while background work goes on; returns the next activity the app starts, if any. */
