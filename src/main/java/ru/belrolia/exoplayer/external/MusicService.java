@@ -9,19 +9,19 @@ import androidx.media3.session.DefaultMediaNotificationProvider;
 import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionService;
 
-import com.ClassRefs;
-import com.DiHolder;
-import com.ForwardingPlayer;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.context.GlobalContext;
+import androidx.media3.common.ForwardingPlayer;
 import com.IntentProvider;
 import com.MediaWrapperStorage;
 import kotlin.jvm.internal.Intrinsics;
-import com.Player;
+import androidx.media3.common.Player;
 import com.PlayerWrapper;
-import com.SessionCommand;
+import androidx.media3.session.SessionCommand;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import ru.belrolia.reader4.constant.MusicConstants$STATE_SERVICE;
+import ru.belrolia.reader4.constant.MusicConstants.STATE_SERVICE;
 import ru.belrolia.shared.log.klog.KLog;
 
 /**
@@ -41,9 +41,9 @@ public final class MusicService extends MediaSessionService implements MediaSess
      * the system starts it.
      */
     public MusicService() {
-        intentProvider = (IntentProvider) DiHolder.INSTANCE.get().getContainer().getRoot().resolve(ClassRefs.of(IntentProvider.class), null, null);
-        playerWrapper = (PlayerWrapper) DiHolder.INSTANCE.get().getContainer().getRoot().resolve(ClassRefs.of(PlayerWrapper.class), null, null);
-        playerState = (MediaWrapperStorage) DiHolder.INSTANCE.get().getContainer().getRoot().resolve(ClassRefs.of(MediaWrapperStorage.class), null, null);
+        intentProvider = (IntentProvider) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(IntentProvider.class), null, null);
+        playerWrapper = (PlayerWrapper) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(PlayerWrapper.class), null, null);
+        playerState = (MediaWrapperStorage) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(MediaWrapperStorage.class), null, null);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class MusicService extends MediaSessionService implements MediaSess
         KLog.debugLog("onTaskRemoved");
 
         // The state value must be non-null; switching on a null enum throws.
-        switch ((MusicConstants$STATE_SERVICE) playerState.getState().getValue()) {
+        switch ((STATE_SERVICE) playerState.getState().getValue()) {
             case PREPARE:
             case NOT_INIT:
                 break;
@@ -151,8 +151,8 @@ public final class MusicService extends MediaSessionService implements MediaSess
                 Intrinsics.checkNotNullExpressionValue(commandBuilder, "buildUpon(...)");
                 // With a single media item, the builder is adjusted for seek-to-previous and seek-to-next
                 return (player.getMediaItemCount() > 1) ? commandBuilder.build() : commandBuilder
-                        .ˈ(Player.COMMAND_SEEK_TO_PREVIOUS)
-                        .ˈ(Player.COMMAND_SEEK_TO_NEXT)
+                        .remove(Player.COMMAND_SEEK_TO_PREVIOUS)
+                        .remove(Player.COMMAND_SEEK_TO_NEXT)
                         .build();
             }
         };

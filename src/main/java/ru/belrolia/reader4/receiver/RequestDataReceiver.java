@@ -73,7 +73,7 @@ public class RequestDataReceiver extends BroadcastReceiver {
         }
 
         if(requestFeedAction.equalsIgnoreCase(intent.getAction())) {
-            AuthChecker.checkAuth(requestId, packageName, fullClassName);
+            ShareRequestHandler.getInstance().handleFeedsRequest(requestId, packageName, fullClassName);
         } else if(requestArticleAction.equalsIgnoreCase(intent.getAction())){
             String requestFeedId = intent.getStringExtra("SHARED_INTENT_REQUEST_FEED_ID");
             ShareRequestHandler.getInstance().handleFeedRequest(

@@ -10,8 +10,8 @@ import androidx.media3.session.MediaController
 
 import com.MediaWrapperStorage
 import com.RadioUrlProvider
-import com.bq4
-import com.ti5
+import androidx.media3.common.Player as bq4
+import androidx.media3.session.SessionToken
 import com.toItem
 import com.toPlaybackItem
 import com.google.common.util.concurrent.ListenableFuture
@@ -27,7 +27,7 @@ import ru.belrolia.riadata.core.di.external.AppContextProvider
 import ru.belrolia.riadata.core.di.internal.AppScopes
 import ru.belrolia.riadata.core.model.Media
 import ru.belrolia.riadata.core.model.MediaWrapper
-import ru.belrolia.riadata.core.model.isOnAir
+import ru.belrolia.riadata.core.model.MediaWrapperKt
 import ru.belrolia.riadata.core.utils.StarterActivity
 import ru.belrolia.riadata.settings.di.internal.RiaCorePrefs
 import ru.belrolia.shared.log.klog.KLog
@@ -63,7 +63,7 @@ internal class MediaWrapperStorageDefault constructor(
         // Does nothing when no items are loaded. Position and index reset to 0 after advancing.
         withController { player: bq4 ->
             if (player.mediaItemCount == 0) return@withController
-            player.י()
+            player.seekToNextMediaItem()
             player.prepare()
             positionState.value = 0L
             indexState.value = 0
@@ -129,7 +129,7 @@ internal class MediaWrapperStorageDefault constructor(
         if (controller != null) {
             action(controller)
         } else {
-            val token = ti5(context, ComponentName(context, MusicService::class.java))
+            val token = SessionToken(context, ComponentName(context, MusicService::class.java))
             val controllerFuture: ListenableFuture<MediaController> = MediaController.Builder(context, token).buildAsync()
             controllerFuture.addListener({
                 // Does not block, since the listener fires only after the future has completed. A
@@ -188,7 +188,7 @@ internal class MediaWrapperStorageDefault constructor(
     override fun selectMediaById(mediaId: String?) {
         // Unknown ids leave the current wrapper unchanged.
         val mediaWrapper = mediaWrappers
-                .firstOrNull { it.toPlaybackItem().ʻ == mediaId }
+                .firstOrNull { it.toPlaybackItem().mediaId == mediaId }
         mediaWrapper?.let {
             setMediaWrapper(it)
         }
@@ -208,7 +208,7 @@ internal class MediaWrapperStorageDefault constructor(
             mediaWrapperFlow.emit(mediaWrapper)
             controller?.let { player ->
                 // live streams always play at normal speed
-                val speed = if (mediaWrapper?.media?.isOnAir() == true) 1f else prefs.audioPlaybackSpeed
+                val speed = if (mediaWrapper?.media?.let { MediaWrapperKt.isOnAir(it) } == true) 1f else prefs.audioPlaybackSpeed
                 player.setPlaybackSpeed(speed)
             }
         }
@@ -220,7 +220,7 @@ internal class MediaWrapperStorageDefault constructor(
      */
     fun playBroadcast(broadcastId: String, media: Media, seekToPosition: Long?, vastUrl: String?) {
         withController { player ->
-            var index = mediaWrappers.indexOfFirst { wrapper: MediaWrapper -> wrapper.toPlaybackItem().ʻ == broadcastId }
+            var index = mediaWrappers.indexOfFirst { wrapper: MediaWrapper -> wrapper.toPlaybackItem().mediaId == broadcastId }
             if (index >= 0) {
                 val mediaItems = mediaWrappers.map { mediaWrapper -> mediaWrapper.toPlaybackItem() }
                 player.setMediaItems(mediaItems)
@@ -248,7 +248,7 @@ internal class MediaWrapperStorageDefault constructor(
             controller?.let {
                 val currentMediaItem = controller.currentMediaItem
                 currentMediaItem?.let {
-                    return currentMediaItem.ʻ
+                    return currentMediaItem.mediaId
                 }
             }
             return null

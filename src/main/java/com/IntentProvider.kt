@@ -1,0 +1,9 @@
+package com
+
+import android.content.Context
+import android.content.Intent
+
+/** The screen the media session opens (its notification's tap): the player screen. */
+class IntentProvider(private val context: Context) {
+    fun getIntent(): Intent? = Intent().setClassName(context.packageName, "ru.belrolia.sp21.ui.activity.PlayerActivity")
+}
