@@ -6,6 +6,9 @@ import com.onesignal.OneSignal;
 
 import java.lang.reflect.Field;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import ru.belrolia.onesignal.OneSignalPushService;
 import ru.belrolia.riadata.core.di.external.OneSignalSdkWrapper;
 
@@ -16,21 +19,21 @@ public final class OneSignalWrapper implements OneSignalSdkWrapper {
      * Adapts the SDK's permission callback to ResultCallback and passes the accepted flag through
      * unchanged.
      */
-    public static final void invokeCallback(ResultCallback callback, boolean isEnable) {
+    public static final void invokeCallback(Function1 callback, boolean isEnable) {
         callback.invoke(isEnable);
     }
 
     @Override
     public void callPrivateFunSetRemoteNotificationReceivedHandler(Object handler) {
         try {
-            if (handler != null && (handler instanceof RemoteNotificationHandler)) {
+            if (handler != null && (handler instanceof OneSignal.OSRemoteNotificationReceivedHandler)) {
                 // OneSignal offers no public setter for this handler, so it is set through reflection
                 Field field = OneSignal.class.getDeclaredField("remoteNotificationReceivedHandler");
-                NullChecks.checkNotNullExpressionValue(field, "getDeclaredField(...)");
+                Intrinsics.checkNotNullExpressionValue(field, "getDeclaredField(...)");
                 field.setAccessible(true);
                 // The field is static, hence the null target; each call replaces the previous
                 // handler.
-                field.set(null, new OneSignalPushService((RemoteNotificationHandler) handler));
+                field.set(null, new OneSignalPushService((OneSignal.OSRemoteNotificationReceivedHandler) handler));
             }
         } catch (Throwable e) {
             // Rethrows the original exception, including checked reflection exceptions, without
@@ -41,7 +44,7 @@ public final class OneSignalWrapper implements OneSignalSdkWrapper {
 
     @Override
     public void deleteTag(String key) {
-        NullChecks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         OneSignal.deleteTag(key);
     }
 
@@ -57,7 +60,7 @@ public final class OneSignalWrapper implements OneSignalSdkWrapper {
 
     @Override
     public void initWithContext(Context ctx) {
-        NullChecks.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         OneSignal.initWithContext(ctx);
     }
 
@@ -67,8 +70,8 @@ public final class OneSignalWrapper implements OneSignalSdkWrapper {
     }
 
     @Override
-    public void promptForPushNotifications(boolean fallbackToSettings, final ResultCallback callback) {
-        NullChecks.checkNotNullParameter(callback, "callback");
+    public void promptForPushNotifications(boolean fallbackToSettings, final Function1 callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
         OneSignal.promptForPushNotifications(fallbackToSettings, accepted -> invokeCallback(callback, accepted));
     }
 
@@ -79,19 +82,19 @@ public final class OneSignalWrapper implements OneSignalSdkWrapper {
 
     @Override
     public void sendTag(String key, String value) {
-        NullChecks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         OneSignal.sendTag(key, value);
     }
 
     @Override
     public void setAppId(String appId) {
-        NullChecks.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(appId, "appId");
         OneSignal.setAppId(appId);
     }
 
     @Override
     public void setExternalUserId(String userId) {
-        NullChecks.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         OneSignal.setExternalUserId(userId);
     }
 

@@ -60,7 +60,7 @@ internal object ComposableSingletons {
                 // so it stops when the composition leaves.
                 snapshotFlow { settingsNotifyVM.enabled.value }
                     .map {
-                        OneSignalWrapper.disablePush(!it)
+                        OneSignalWrapper.INSTANCE.disablePush(!it)
                     }
                     .launchIn(scope)
             }

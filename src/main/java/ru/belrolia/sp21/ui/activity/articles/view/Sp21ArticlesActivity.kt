@@ -167,7 +167,7 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
         // preference.
         if (!corePrefs().notificationPermissionRequestedFlag) {
             corePrefs().notificationPermissionRequestedFlag = true
-            OneSignalWrapper.promptForPushNotifications(true)
+            OneSignalWrapper.INSTANCE.promptForPushNotifications(true)
         }
     }
 
