@@ -42,6 +42,16 @@ class ReaderApp : WidgetApp() {
         starter.run()
     }
 
+    private fun loadModule(className: String, getter: String) {
+        try {
+            appComponent!!.modules(Class.forName(className).getMethod(getter).invoke(null) as Module)
+        } catch (e: ReflectiveOperationException) {
+            Log.w("ReaderApp", "$className not loaded: $e")
+        } catch (e: LinkageError) {
+            Log.w("ReaderApp", "$className not loaded: $e")
+        }
+    }
+
     override fun onCreate() {
         sInstance?.let { if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it) }
         sInstance = this
@@ -59,14 +69,9 @@ class ReaderApp : WidgetApp() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        // The fragments module is looked up by name: its fragments are screens built on their own.
-        try {
-            val fragments = Class.forName("ru.belrolia.reader5.di.FragmentsModuleKt").getMethod("getFragmentsModule").invoke(null)
-            appComponent!!.modules(fragments as Module)
-        } catch (e: ReflectiveOperationException) {
-            Log.w("ReaderApp", "fragments module not loaded: $e")
-        } catch (e: LinkageError) {
-            Log.w("ReaderApp", "fragments module not loaded: $e")
-        }
+        // These modules are looked up by name: their classes (screens, the account view model) are
+        // built on their own.
+        loadModule("ru.belrolia.reader5.di.FragmentsModuleKt", "getFragmentsModule")
+        loadModule("ru.belrolia.reader4.data.UserViewModelModuleKt", "getUserViewModelModule")
     }
 }

@@ -62,13 +62,13 @@ class UserViewModel(private val repo: UserRepository, private val retrofit: Retr
      */
     private fun saveUserResp(userResp: User) {
 
-        set(prefs(), "user_id", userResp.id)
-        set(prefs(), "user_name", userResp.displayName)
-        set(prefs(), "second_user_name", userResp.lastName)
-        set(prefs(), "first_user_name", userResp.firstName)
-        set(prefs(), "user_email", userResp.email)
-        set(prefs(), "user_avatar_url", userResp.avatarUrl)
-        set(prefs(), "providers", userResp.providers.map { obj -> obj.id }.toSet())
+        prefs().set("user_id", userResp.id)
+        prefs().set("user_name", userResp.displayName)
+        prefs().set("second_user_name", userResp.lastName)
+        prefs().set("first_user_name", userResp.firstName)
+        prefs().set("user_email", userResp.email)
+        prefs().set("user_avatar_url", userResp.avatarUrl)
+        prefs().set("providers", userResp.providers.map { obj -> obj.id }.toSet())
 
     }
 
@@ -266,7 +266,7 @@ class UserViewModel(private val repo: UserRepository, private val retrofit: Retr
                 // Any status other than 409, 422 or 500 drops the session. 409, 422 and 500 keep
                 // the token and only surface the error.
                 if (!socialAttach) {
-                    set(prefs(), "user_id", "")
+                    prefs().set("user_id", "")
                     UserEvents.notifyChanged()
                     LoginTokenStore.setLoginToken("")
                 }
