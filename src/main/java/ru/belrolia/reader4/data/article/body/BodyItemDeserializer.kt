@@ -13,6 +13,21 @@ class BodyItemDeserializer : JsonDeserializer<IBodyItem> {
         val type = obj.get("type")?.asInt ?: 0
         val cls: Class<out BaseBodyItem> = when (type) {
             20 -> LinkedArticleItem::class.java
+            40, 140 -> ExternalBaseBodyItem::class.java
+            50 -> ExternalTwBodyItem::class.java
+            60 -> ExternalInstagramBodyItem::class.java
+            70 -> ExternalYoutubeBodyItem::class.java
+            130 -> ExternalPlaybuzzBodyItem::class.java
+            190 -> LikeDislikeBodyItem::class.java
+            250 -> ExternalStubBodyItem::class.java
+            270 -> ExternalVkBodyItem::class.java
+            280 -> Poll::class.java
+            290 -> Incision::class.java
+            300 -> EventBodyItem::class.java
+            310, 320 -> DateTimeBodyItem::class.java
+            370 -> ReactionsBodyItem::class.java
+            410 -> ArticlePhotobookItem::class.java
+            420 -> EpisodeBodyItem::class.java
             90 -> QuoteItem::class.java
             160 -> SpaceItem::class.java
             170 -> TitleItem::class.java
