@@ -27,7 +27,7 @@ import ru.belrolia.riadata.core.di.external.AppContextProvider
 import ru.belrolia.riadata.core.di.internal.AppScopes
 import ru.belrolia.riadata.core.model.Media
 import ru.belrolia.riadata.core.model.MediaWrapper
-import ru.belrolia.riadata.core.model.isOnAir
+import ru.belrolia.riadata.core.model.MediaWrapperKt
 import ru.belrolia.riadata.core.utils.StarterActivity
 import ru.belrolia.riadata.settings.di.internal.RiaCorePrefs
 import ru.belrolia.shared.log.klog.KLog
@@ -208,7 +208,7 @@ internal class MediaWrapperStorageDefault constructor(
             mediaWrapperFlow.emit(mediaWrapper)
             controller?.let { player ->
                 // live streams always play at normal speed
-                val speed = if (mediaWrapper?.media?.isOnAir() == true) 1f else prefs.audioPlaybackSpeed
+                val speed = if (mediaWrapper?.media?.let { MediaWrapperKt.isOnAir(it) } == true) 1f else prefs.audioPlaybackSpeed
                 player.setPlaybackSpeed(speed)
             }
         }

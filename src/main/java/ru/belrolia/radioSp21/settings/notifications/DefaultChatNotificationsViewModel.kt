@@ -18,7 +18,7 @@ import ru.belrolia.reader5.asynctask.ChatChangeNotificationStateTask
 import ru.belrolia.riadata.core.di.external.PermissionHelperProvider
 import ru.belrolia.riadata.core.di.internal.PermissionHelper
 import ru.belrolia.riadata.core.permissionHelper.PermissionRequestCode
-import ru.belrolia.riadata.core.permissionHelper.hasNotificationPermission
+import ru.belrolia.riadata.core.permissionHelper.PermissionUtilsKt
 import ru.belrolia.riadata.settings.di.internal.RiaBestPrefs
 
 class DefaultChatNotificationsViewModel(
@@ -42,7 +42,7 @@ class DefaultChatNotificationsViewModel(
                         ActivityHelper.getActivity(context)!!,
                         PermissionRequestCode.POST_NOTIFICATIONS
                     ) { value ->
-                        if (!context.hasNotificationPermission()) {
+                        if (!PermissionUtilsKt.hasNotificationPermission(context)) {
                             showNoPermissionWarning()
                         } else {
                             saveNotificationSetting(value as Boolean)
@@ -92,7 +92,7 @@ class DefaultChatNotificationsViewModel(
     }
 
     fun isPushAllowed(): Boolean {
-        return context.hasNotificationPermission() &&
+        return PermissionUtilsKt.hasNotificationPermission(context) &&
                 (ApiEngineHelper.getInstance()
                     .getBooleanValue(
                         "settings_notification_chat",

@@ -1,6 +1,6 @@
 package ru.belrolia.reader5.data.update;
 
-import com.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.belrolia.riadata.core.di.external.AutoUpdateInfoProvider;
 import ru.belrolia.riadata.core.update.SavedApkInfo;
@@ -16,7 +16,7 @@ public final class AutoUpdateInfoProviderImpl implements AutoUpdateInfoProvider 
     public AutoUpdateInfoProviderImpl(RiaCorePrefs corePrefs) {
         // A null prefs object is rejected before the field is assigned, so corePrefs is never null
         // afterwards.
-        NullChecks.checkParameter(corePrefs, "corePrefs");
+        Intrinsics.checkNotNullParameter(corePrefs, "corePrefs");
         this.corePrefs = corePrefs;
     }
 

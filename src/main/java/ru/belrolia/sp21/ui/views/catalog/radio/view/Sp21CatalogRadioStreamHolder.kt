@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.launchIn
 import ru.belrolia.reader4.ReaderApp
 import ru.belrolia.reader4.constant.MusicConstants.STATE_SERVICE
 import ru.belrolia.reader5.data.catalog.CatalogRadioItem
-import ru.belrolia.riadata.core.model.isOnAir
+import ru.belrolia.riadata.core.model.MediaWrapperKt
 
 class Sp21CatalogRadioStreamHolder(itemView: View) : BaseNewsViewHolder(itemView) {
 
@@ -44,7 +44,7 @@ class Sp21CatalogRadioStreamHolder(itemView: View) : BaseNewsViewHolder(itemView
             binding.playButton.setImageDrawable(
                 ThemeResolver.getDrawable(
                     context,
-                    if (wrapper?.media?.isOnAir() == true && (isPlaying || isBlocked))
+                    if (wrapper?.media?.let { MediaWrapperKt.isOnAir(it) } == true && (isPlaying || isBlocked))
                         DrawableRes.radio_stop
                     else
                         DrawableRes.radio_play

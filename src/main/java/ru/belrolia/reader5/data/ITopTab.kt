@@ -1,0 +1,7 @@
+package ru.belrolia.reader5.data
+
+/** A tab of the feed pager: the feed it shows and its title. */
+interface ITopTab {
+    fun getFeedId(): String
+    fun getTitle(): String
+}
