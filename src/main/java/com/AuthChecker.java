@@ -1,8 +1,11 @@
 package com;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import ru.belrolia.reader4.ApiEngineHelper;
+import ru.belrolia.reader4.ReaderApp;
+import ru.belrolia.reader4.data.ApiClient;
 import ru.belrolia.reader4.data.hs.Feed;
 import ru.belrolia.reader4.data.hs.HsState;
 import ru.belrolia.reader4.data.hs.SelfUpdateInfo;
@@ -60,6 +63,23 @@ public final class AuthChecker {
   public static String getServerUrl(int key) {
     String url = ApiEngineHelper.getInstance().getApiBaseUrl();
     return url.substring(0, url.length() - 1);
+  }
+
+  /**
+   * Answers another app's request (RequestDataReceiver): a broadcast to the asking component with
+   * whether the reader is logged in and the state's feeds (JSON).
+   */
+  public static void checkAuth(String requestId, String packageName, String className) {
+    HsState state = sState;
+    Intent answer = new Intent();
+    if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(className)) {
+      return;
+    }
+    answer.setClassName(packageName, className);
+    answer.putExtra("SHARED_INTENT_REQUEST_ID", requestId);
+    answer.putExtra("SHARED_INTENT_ANSWER_AUTHORIZED", isAuthorized());
+    answer.putExtra("SHARED_INTENT_ANSWER_FEEDS", state != null ? ApiClient.gson.toJson(state.getFeeds()) : "[]");
+    ReaderApp.getAppContext().sendBroadcast(answer);
   }
 
   public static SelfUpdateInfo getSelfUpdateInfo() {
