@@ -5,7 +5,7 @@
  * popular and breaking, the catalog, full articles, search, articles by id (favourites), chat rooms
  * and comments (list, send, delete, react, complain, block, notification switches), accounts (register, log in, confirm,
  * recover, profile, update, password, avatar, providers, delete; passwords are checked), feedback
- * and update info. What clients send is kept in memory while the server runs.
+ * update info and page-view hits (they count article views). What clients send is kept in memory while the server runs.
  *
  * Start it standalone: java -cp <classes>:<gson.jar> backend.NewsBackend [port] [dataDir]
  * (port 0 or none: a free port). All paths are under http://127.0.0.1:PORT/api/.
@@ -260,6 +260,10 @@ public final class NewsBackend {
         return appState(r.query.get("edition"));
       case "update":
         return updateInfo();
+      case "ping":
+        return new JsonObject();
+      case "aria":
+        return pageView(r);
       case "catalog":
         return catalog;
       case "feeds":
@@ -325,6 +329,17 @@ public final class NewsBackend {
       }
     }
     return s;
+  }
+
+  /** A page-view hit: the article with that url gets one more view. */
+  private Object pageView(Req r) {
+    String url = r.field("url");
+    for (JsonObject a : articles) {
+      if (url != null && (a.get("url").getAsString().equals(url) || a.get("id").getAsString().equals(url))) {
+        a.addProperty("views", a.get("views").getAsInt() + 1);
+      }
+    }
+    return null;
   }
 
   private JsonObject updateInfo() {
@@ -479,6 +494,10 @@ public final class NewsBackend {
     }
     JsonObject full = a.deepCopy();
     full.addProperty("type", a.get("articleType").getAsString().toLowerCase(Locale.ROOT));
+    JsonObject aria = new JsonObject();
+    aria.addProperty("url", a.get("url").getAsString());
+    aria.addProperty("actionName", a.get("title").getAsString());
+    full.add("ariaModel", aria);
     for (JsonElement item : full.getAsJsonArray("body")) {
       JsonObject o = item.getAsJsonObject();
       if (o.get("type").getAsInt() == 400) {

@@ -1,6 +1,7 @@
 package ru.belrolia.reader5.repository.news
 
 import android.os.Handler
+import com.FeedStorage
 import android.os.Looper
 import ru.belrolia.radioSp21.data.LoadingState
 import ru.belrolia.reader4.ApiEngineHelper
@@ -48,17 +49,20 @@ class NewsImpl : INewsRepository {
                 main.post { callback.onResponse(LoadingState.loaded(), model) }
                 return@execute
             }
-            val result = ApiClient.get("feeds/" + ApiClient.enc(feedId) + "?page=" + page)
-            val body = if (result.isOk) result.`as`(ApiEngineHelper.ArticlesPage::class.java) else null
+            // A page PreloadManager fetched ahead is used once; otherwise it is loaded now.
+            val preloaded = if (next) FeedStorage.getInstance().takePreloaded(feedId, page) else null
+            val result = if (preloaded == null) ApiClient.get("feeds/" + ApiClient.enc(feedId) + "?page=" + page) else null
+            val body = preloaded ?: if (result!!.isOk) result.`as`(ApiEngineHelper.ArticlesPage::class.java) else null
             if (body == null) {
                 val model = model(feedId, feeds[feedId] ?: loaded)
-                main.post { callback.onFailure(LoadingState.error("HTTP " + result.code), model, RuntimeException("feed $feedId: HTTP " + result.code)) }
+                main.post { callback.onFailure(LoadingState.error("HTTP " + result?.code), model, RuntimeException("feed $feedId: HTTP " + result?.code)) }
                 return@execute
             }
             loaded.feed = body.feed ?: loaded.feed
             body.items?.let { loaded.articles.addAll(it) }
             loaded.nextPage = body.nextPage
             feeds[feedId] = loaded
+            FeedStorage.getInstance().putFeed(feedId, loaded.feed ?: Feed(feedId), loaded.articles)
             val model = model(feedId, loaded)
             val state = if (loaded.articles.isEmpty()) LoadingState.empty() else LoadingState.loaded()
             main.post { callback.onResponse(state, model) }
