@@ -6,11 +6,11 @@ import com.onesignal.OneSignal;
 
 import java.lang.reflect.Field;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import ru.belrolia.onesignal.OneSignalPushService;
 import ru.belrolia.riadata.core.di.external.OneSignalSdkWrapper;
+import ru.belrolia.riadata.core.di.external.OneSignalSdkWrapper.ResultCallback;
 
 public final class OneSignalWrapper implements OneSignalSdkWrapper {
     public static final OneSignalWrapper INSTANCE = new OneSignalWrapper();
@@ -19,7 +19,7 @@ public final class OneSignalWrapper implements OneSignalSdkWrapper {
      * Adapts the SDK's permission callback to ResultCallback and passes the accepted flag through
      * unchanged.
      */
-    public static final void invokeCallback(Function1 callback, boolean isEnable) {
+    public static final void invokeCallback(ResultCallback callback, boolean isEnable) {
         callback.invoke(isEnable);
     }
 
@@ -70,7 +70,7 @@ public final class OneSignalWrapper implements OneSignalSdkWrapper {
     }
 
     @Override
-    public void promptForPushNotifications(boolean fallbackToSettings, final Function1 callback) {
+    public void promptForPushNotifications(boolean fallbackToSettings, final ResultCallback callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         OneSignal.promptForPushNotifications(fallbackToSettings, accepted -> invokeCallback(callback, accepted));
     }

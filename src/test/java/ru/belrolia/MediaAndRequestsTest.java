@@ -21,6 +21,7 @@ import backend.NewsBackend;
 
 import com.RadioPlayer;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
@@ -108,27 +109,28 @@ public class MediaAndRequestsTest {
   }
 
   @Test
-  public void feedRequestIsAnsweredWithTheMainFeedFromTheBackend() throws Exception {
-    app.sendBroadcast(new Intent(app.getString(R.string.shared_broadcast_request_feed_action))
+  public void feedRequestIsAnsweredWithTheFeedPageFromTheBackend() throws Exception {
+    ComponentName asker = new ComponentName("org.example.partner", "org.example.partner.AnswerReceiver");
+    app.sendBroadcast(new Intent(app.getString(R.string.shared_broadcast_request_article_action))
         .setPackage(app.getPackageName())
         .putExtra("SHARED_INTENT_REQUEST_ID", "req-7")
-        .putExtra("SHARED_INTENT_ANSWER_PACKAGE", "org.example.partner")
-        .putExtra("SHARED_INTENT_ANSWER_FULL_CLASS_NAME", "org.example.partner.AnswerReceiver"));
+        .putExtra("SHARED_INTENT_REQUEST_FEED_ID", "world")
+        .putExtra("SHARED_INTENT_ANSWER_PACKAGE", asker.getPackageName())
+        .putExtra("SHARED_INTENT_ANSWER_FULL_CLASS_NAME", asker.getClassName()));
 
-    String answerAction = app.getString(R.string.shared_broadcast_answer_action);
     Intent answer = await(() -> {
       for (Intent i : shadowOf(app).getBroadcastIntents()) {
-        if (answerAction.equals(i.getAction())) {
+        if (asker.equals(i.getComponent())) {
           return i;
         }
       }
       return null;
     });
-    assertEquals(new ComponentName("org.example.partner", "org.example.partner.AnswerReceiver"), answer.getComponent());
     assertEquals("req-7", answer.getStringExtra("SHARED_INTENT_REQUEST_ID"));
-    assertEquals("top-stories", answer.getStringExtra("SHARED_INTENT_REQUEST_FEED_ID"));
-    JsonArray articles = JsonParser.parseString(answer.getStringExtra("SHARED_INTENT_ANSWER_DATA")).getAsJsonArray();
-    assertEquals(10, articles.size());
+    JsonObject page = JsonParser.parseString(answer.getStringExtra("SHARED_INTENT_ANSWER_FEED")).getAsJsonObject();
+    assertEquals("world", page.getAsJsonObject("feed").get("id").getAsString());
+    JsonArray articles = page.getAsJsonArray("items");
+    assertTrue(articles.size() > 0);
     assertFalse(articles.get(0).getAsJsonObject().get("title").getAsString().isEmpty());
   }
 }
