@@ -6,8 +6,11 @@ import com.onesignal.OneSignal;
 
 import java.lang.reflect.Field;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import ru.belrolia.onesignal.OneSignalPushService;
 import ru.belrolia.riadata.core.di.external.OneSignalSdkWrapper;
+import ru.belrolia.riadata.core.di.external.OneSignalSdkWrapper.ResultCallback;
 
 public final class OneSignalWrapper implements OneSignalSdkWrapper {
     public static final OneSignalWrapper INSTANCE = new OneSignalWrapper();
@@ -23,14 +26,14 @@ public final class OneSignalWrapper implements OneSignalSdkWrapper {
     @Override
     public void callPrivateFunSetRemoteNotificationReceivedHandler(Object handler) {
         try {
-            if (handler != null && (handler instanceof RemoteNotificationHandler)) {
+            if (handler != null && (handler instanceof OneSignal.OSRemoteNotificationReceivedHandler)) {
                 // OneSignal offers no public setter for this handler, so it is set through reflection
                 Field field = OneSignal.class.getDeclaredField("remoteNotificationReceivedHandler");
-                NullChecks.checkNotNullExpressionValue(field, "getDeclaredField(...)");
+                Intrinsics.checkNotNullExpressionValue(field, "getDeclaredField(...)");
                 field.setAccessible(true);
                 // The field is static, hence the null target; each call replaces the previous
                 // handler.
-                field.set(null, new OneSignalPushService((RemoteNotificationHandler) handler));
+                field.set(null, new OneSignalPushService((OneSignal.OSRemoteNotificationReceivedHandler) handler));
             }
         } catch (Throwable e) {
             // Rethrows the original exception, including checked reflection exceptions, without
@@ -41,7 +44,7 @@ public final class OneSignalWrapper implements OneSignalSdkWrapper {
 
     @Override
     public void deleteTag(String key) {
-        NullChecks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         OneSignal.deleteTag(key);
     }
 
@@ -57,7 +60,7 @@ public final class OneSignalWrapper implements OneSignalSdkWrapper {
 
     @Override
     public void initWithContext(Context ctx) {
-        NullChecks.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         OneSignal.initWithContext(ctx);
     }
 
@@ -68,7 +71,7 @@ public final class OneSignalWrapper implements OneSignalSdkWrapper {
 
     @Override
     public void promptForPushNotifications(boolean fallbackToSettings, final ResultCallback callback) {
-        NullChecks.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         OneSignal.promptForPushNotifications(fallbackToSettings, accepted -> invokeCallback(callback, accepted));
     }
 
@@ -79,19 +82,19 @@ public final class OneSignalWrapper implements OneSignalSdkWrapper {
 
     @Override
     public void sendTag(String key, String value) {
-        NullChecks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         OneSignal.sendTag(key, value);
     }
 
     @Override
     public void setAppId(String appId) {
-        NullChecks.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(appId, "appId");
         OneSignal.setAppId(appId);
     }
 
     @Override
     public void setExternalUserId(String userId) {
-        NullChecks.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         OneSignal.setExternalUserId(userId);
     }
 
