@@ -202,20 +202,20 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
     private fun setupScheme() {
         val theComment = comment as Comment
 
-        complainLayout.background = ThemeResolver.themedDrawable(itemView.context, R.drawable.comment_complain_bg_w_theme)
-        parentLayout.background = ThemeResolver.themedDrawable(itemView.context, R.drawable.comment_parent_bg_w_theme)
-        parentVertView.setBackground(ThemeResolver.themedDrawable(itemView.context, R.drawable.comment_parent_vert_view_bg_w_theme))
-        parentUserNameText.setTextColor(ThemeResolver.themedColor(itemView.context, R.color.label_primary))
-        parentBodyText.setTextColor(ThemeResolver.themedColor(itemView.context, R.color.label_secondary))
+        complainLayout.background = ThemeResolver.resolveDrawable(itemView.context, R.drawable.comment_complain_bg_w_theme)
+        parentLayout.background = ThemeResolver.resolveDrawable(itemView.context, R.drawable.comment_parent_bg_w_theme)
+        parentVertView.setBackground(ThemeResolver.resolveDrawable(itemView.context, R.drawable.comment_parent_vert_view_bg_w_theme))
+        parentUserNameText.setTextColor(ThemeResolver.resolveColor(itemView.context, R.color.label_primary))
+        parentBodyText.setTextColor(ThemeResolver.resolveColor(itemView.context, R.color.label_secondary))
 
-        bodyLayout.background = ThemeResolver.themedDrawable(itemView.context, R.drawable.comment_bg_w_theme)
-        generalBodyText.setTextColor(ThemeResolver.themedColor(itemView.context, R.color.label_primary))
-        val color = ThemeResolver.themedColor(itemView.context, R.color.label_secondary)
+        bodyLayout.background = ThemeResolver.resolveDrawable(itemView.context, R.drawable.comment_bg_w_theme)
+        generalBodyText.setTextColor(ThemeResolver.resolveColor(itemView.context, R.color.label_primary))
+        val color = ThemeResolver.resolveColor(itemView.context, R.color.label_secondary)
         timeText.setTextColor(color)
         // A failed send tints the status text with tint_primary. Every other state uses the
         // secondary label colour.
         if (theComment.state === CommentState.SEND_ERROR) {
-            sendingText.setTextColor(ThemeResolver.themedColor(itemView.context, R.color.tint_primary))
+            sendingText.setTextColor(ThemeResolver.resolveColor(itemView.context, R.color.tint_primary))
         } else {
             sendingText.setTextColor(color)
         }
@@ -227,10 +227,10 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
     }
 
     fun highlightBody() {
-        bodyLayout.background = ThemeResolver.themedDrawable(itemView.context, R.drawable.comment_sel_bg_w_theme)
+        bodyLayout.background = ThemeResolver.resolveDrawable(itemView.context, R.drawable.comment_sel_bg_w_theme)
         // Shows the selected background for 500 ms, then restores the normal one on the calling
         // thread's looper.
-        Handler().postDelayed({ bodyLayout.background = ThemeResolver.themedDrawable(itemView.context, R.drawable.comment_bg_w_theme) }, 500)
+        Handler().postDelayed({ bodyLayout.background = ThemeResolver.resolveDrawable(itemView.context, R.drawable.comment_bg_w_theme) }, 500)
     }
 
     /**
@@ -535,10 +535,10 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         var lp = bodyLayout.layoutParams as RelativeLayout.LayoutParams
         // Maximum width is the screen width minus the right margin on phones and half the screen
         // otherwise. With a 1080 px screen and a 200 px margin the cap is 880.
-        if (DeviceLayoutHelper.isPhoneLayout()) {
-            lp.width = DeviceLayoutHelper.screenWidth() - bodyRightMarginPx
+        if (DeviceLayoutHelper.isPhone()) {
+            lp.width = DeviceLayoutHelper.getScreenWidth() - bodyRightMarginPx
         } else {
-            lp.width = DeviceLayoutHelper.screenWidth() / 2
+            lp.width = DeviceLayoutHelper.getScreenWidth() / 2
         }
         // Short texts shrink the bubble to text width plus a horizontal margin on each side, but
         // never below comment_body_min_width.

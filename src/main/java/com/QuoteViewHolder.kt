@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader
 import ru.belrolia.reader4.ReaderApp
 import ru.belrolia.reader4.data.article.body.QuoteItem
 import ru.belrolia.reader5.listener.QuotesAvatarImageLoadingListener
-import ru.belrolia.reader5.util.imageloader.ImageLoaderHelper
+import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.reader5.util.black
 import ru.belrolia.reader5.util.regular
 import ru.belrolia.riadata.settings.di.modules.getScaledFontSize

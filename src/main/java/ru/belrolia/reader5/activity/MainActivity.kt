@@ -162,7 +162,7 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
             // The default image stays for left-to-right layouts; only RTL swaps it.
             if (RtlChecker.isRtl()) {
                 mViewFeedTutorialImage.setImageDrawable(
-                    ThemeResolver.getDrawable(
+                    ThemeResolver.resolveDrawable(
                         this,
                         R.drawable.tutorial_feed_mode_rtl
                     )
@@ -235,7 +235,7 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
             mChatRoomSwipeTutorialLayout.visibility = View.VISIBLE
             if (RtlChecker.isRtl()) {
                 mChatRoomSwipeTutorialImage.setImageDrawable(
-                    ThemeResolver.getDrawable(
+                    ThemeResolver.resolveDrawable(
                         this,
                         R.drawable.tutorial_swipe_chat_rtl
                     )

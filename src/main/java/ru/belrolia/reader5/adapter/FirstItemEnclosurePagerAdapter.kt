@@ -24,7 +24,7 @@ import ru.belrolia.reader4.data.article.IBodyItem
 import ru.belrolia.reader4.data.article.Quiz
 import ru.belrolia.reader5.listener.imageloader.ExternalImageLoadingListener
 import ru.belrolia.reader5.ui.view.RoundedImageView
-import ru.belrolia.reader5.util.imageloader.ImageLoaderHelper
+import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.riadata.core.model.Media
 import ru.belrolia.shared.obsolete.CornerType
 
@@ -40,7 +40,7 @@ class FirstItemEnclosurePagerAdapter(context: Context, list: ArrayList<Media>?) 
 
     init {
         inflater = LayoutInflater.from(context)
-        imageWidth = DeviceLayoutHelper.dpToPxSize(320)
+        imageWidth = DeviceLayoutHelper.dpToPx(320)
 
         // Both orientations give a square size here. When the media has an id, instantiateItem
         // recomputes the height before use.
@@ -93,7 +93,7 @@ class FirstItemEnclosurePagerAdapter(context: Context, list: ArrayList<Media>?) 
                 // With an empty id, url stays null unless the branch below replaces it.
                 if (!TextUtils.isEmpty(media.id)) {
                     externalImageView.setRatio(1.5)
-                    imageWidth = DeviceLayoutHelper.dpToPxSize(320)
+                    imageWidth = DeviceLayoutHelper.dpToPx(320)
                     // Height keeps the 1.5 ratio. For example, if 320dp is 960px, the height is
                     // 640px.
                     imageHeight = (imageWidth / 1.5).toInt()

@@ -96,7 +96,7 @@ class ChatRoomsListFragment : BaseFragment() {
 
         mSwipeLayout = binding.swipeRefresh
 
-        mSwipeLayout!!.setProgressBackgroundColorSchemeColor(ThemeResolver.getColor(requireContext(), R.color.stroke))
+        mSwipeLayout!!.setProgressBackgroundColorSchemeColor(ThemeResolver.resolveColor(requireContext(), R.color.stroke))
         mSwipeLayout?.setColorSchemeResources(R.color.tint_primary, R.color.tint_tertiary)
 
         // Pull-to-refresh passes false so the full-screen progress stays hidden while the swipe

@@ -25,7 +25,7 @@ import com.LoadStateTask
 import com.TagSelectionListener
 import com.UrlOpener
 import com.google.android.material.snackbar.Snackbar
-import ru.belrolia.radioSp21.views.ProgressViewBest
+import ru.belrolia.reader5.ui.view.ProgressViewBest
 import ru.belrolia.reader.R
 import ru.belrolia.reader4.ApiEngineHelper
 import ru.belrolia.reader4.ReaderApp

@@ -40,7 +40,7 @@ import ru.belrolia.reader4.data.article.body.EpisodeBodyItem
 import ru.belrolia.reader4.data.article.body.getMedia
 import ru.belrolia.reader5.listener.imageloader.ExternalImageLoadingListener
 import ru.belrolia.reader5.ui.view.RoundedImageView
-import ru.belrolia.reader5.util.imageloader.ImageLoaderHelper
+import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.riadata.core.model.Media
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 import ru.belrolia.shared.obsolete.CornerType
@@ -84,7 +84,7 @@ class ArticleMediaItemHolder(
         // sSizeImage is shared by all holders and computed only once; 0 means it has not been
         // computed yet.
         if (sSizeImage == 0) {
-            sSizeImage = DeviceLayoutHelper.scaleSize(320)
+            sSizeImage = DeviceLayoutHelper.dpToPx(320)
         }
         imageViewShadow?.setCornerRadius(
             ReaderApp.getInstance().resources.getDimensionPixelSize(R.dimen.corner_radius_img_best),

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader
 import ru.belrolia.reader4.data.article.body.ExternalYoutubeBodyItem
 import ru.belrolia.reader5.listener.YoutubeOpenOnClickListener
 import ru.belrolia.reader5.listener.imageloader.ExternalImageLoadingListener
-import ru.belrolia.reader5.util.imageloader.ImageLoaderHelper
+import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.shared.obsolete.CornerType
 
 /**

@@ -1,5 +1,6 @@
 package ru.belrolia.reader5.holder.article
 
+import ru.belrolia.shared.obsolete.CornerType
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewStub
@@ -20,7 +21,7 @@ import ru.belrolia.reader5.ui.quiz.QuizActivityAdapter
 import ru.belrolia.reader5.ui.utils.startQuizActivity
 import ru.belrolia.reader5.ui.view.RoundedImageView
 import ru.belrolia.reader5.util.getQuizImgUrl
-import ru.belrolia.reader5.util.imageloader.ImageLoaderHelper
+import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 
 /**
  * Binds a quiz block by inflating one of two stubs: the result layout when a result is stored for

@@ -45,7 +45,7 @@ public class RelapItemHolder(pItemView: View) : BaseViewHolder(pItemView) {
 
         // Shown until a bitmap arrives. The image listener also restores it at the start of every
         // load.
-        placeholder = ThemeResolver.getDrawable(imageView.context, R.drawable.item_list_of_articles_small_placeholder)
+        placeholder = ThemeResolver.resolveDrawable(imageView.context, R.drawable.item_list_of_articles_small_placeholder)
 
         imageView.setImageDrawable(placeholder)
 

@@ -24,7 +24,7 @@ import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.reader5.listener.imageloader.NewsFeedImageLoaderListener
 import ru.belrolia.reader5.ui.view.FirstItemImageView
 import ru.belrolia.reader5.util.ScreenUtils
-import ru.belrolia.reader5.util.getNewsFirstItemFormatDate
+import ru.belrolia.reader5.util.DateTimeHelperKt.getNewsFirstItemFormatDate
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 
 open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBinding) : BaseNewsViewHolder(binding.root) {
@@ -140,7 +140,7 @@ open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBind
         } else {
             applyScaledFont(titleTextView, R.style.list_of_articles_big_first_item_title_tablet)
         }
-        dateTextView.text = pArticle.publishedAt.getNewsFirstItemFormatDate()
+        dateTextView.text = getNewsFirstItemFormatDate(pArticle.publishedAt)
         applyScaledFont(dateTextView, R.style.list_of_articles_big_first_item_date)
 
         // In RTL, the date and title are right-aligned. The title gets 16dp of right padding and
@@ -149,12 +149,12 @@ open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBind
             dateTextView.gravity = Gravity.RIGHT
 
             titleTextView.gravity = Gravity.RIGHT
-            titleTextView.setPadding(0, 0, DeviceLayoutHelper.dpToPxMargin(16), 0)
+            titleTextView.setPadding(0, 0, DeviceLayoutHelper.dpToPx(16), 0)
 
 
             // The cast requires titleLayout's parent to use FrameLayout.LayoutParams.
             val params = binding.titleLayout.layoutParams as FrameLayout.LayoutParams
-            params.setMargins(DeviceLayoutHelper.dpToPxMargin(16), 0, 0, 0)
+            params.setMargins(DeviceLayoutHelper.dpToPx(16), 0, 0, 0)
             binding.titleLayout.layoutParams = params
 
         }

@@ -109,7 +109,7 @@ open class ListOfArticlesFeedHolder(
             val cover = pArticle.cover
             // The local copy lets the compiler smart-cast cover to non-null.
             if (cover != null) {
-                val imageSize = DeviceLayoutHelper.scaledSize(320)
+                val imageSize = DeviceLayoutHelper.dpToPx(320)
                 val apiEngineHelper = ApiEngineHelper.getInstance()
                 val landscapeUrl = apiEngineHelper.buildImageUrl(
                     itemView.context,
@@ -124,7 +124,7 @@ open class ListOfArticlesFeedHolder(
             }
         } else {
             lp = binding.imageContainer.layoutParams
-            lp.height = DeviceLayoutHelper.fixedSize(160)
+            lp.height = DeviceLayoutHelper.dpToPx(160)
             binding.imageContainer.layoutParams = lp
 
             image.visibility = View.GONE

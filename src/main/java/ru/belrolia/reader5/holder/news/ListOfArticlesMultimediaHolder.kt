@@ -106,7 +106,7 @@ open class ListOfArticlesMultimediaHolder(val binding: MultimediaItemBinding) : 
                 binding.multimediaItemBackground.background = ContextCompat.getDrawable(
                     binding.multimediaItemBackground.context, R.color.bg_under_label_primary)
 
-                val size = DeviceLayoutHelper.pixelSize(180)
+                val size = DeviceLayoutHelper.dpToPx(180)
                 binding.photobookRowTop.visibility = View.VISIBLE
                 binding.photobookRowBottom.visibility = View.VISIBLE
                 for (i in 0..3) {
@@ -150,7 +150,7 @@ open class ListOfArticlesMultimediaHolder(val binding: MultimediaItemBinding) : 
 
             // The first size argument is divided by the ratio. If pixelSize returns 320, a ratio
             // of 1.78 gives 179, truncated.
-            val size = DeviceLayoutHelper.pixelSize(320)
+            val size = DeviceLayoutHelper.dpToPx(320)
             setImage(image, ApiEngineHelper.getInstance().buildImageUrl(itemView.context, cover.issuer, cover.id!!,
                 (size / imageRatio).toInt(), size, 10, cover.etag))
         }

@@ -103,7 +103,7 @@ open class ListOfArticlesPPQHolder(val binding: PpqItemBinding) : BaseNewsViewHo
 
             // On tablets the ratio is below 1, so the first dimension exceeds size. With 320, 320
             // / 0.79 gives 405.
-            val size = DeviceLayoutHelper.pixelSize(320)
+            val size = DeviceLayoutHelper.dpToPx(320)
             setImage(image, ApiEngineHelper.getInstance().buildImageUrl(itemView.context, cover.issuer, cover.id!!,
                 (size / d).toInt(), size, 10, cover.etag))
         }

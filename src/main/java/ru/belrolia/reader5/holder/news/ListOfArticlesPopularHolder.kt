@@ -18,7 +18,7 @@ import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.reader5.listener.imageloader.NewsFeedImageLoaderListener
 import ru.belrolia.reader5.ui.view.ScaledImageView
 import ru.belrolia.reader5.util.ScreenUtils
-import ru.belrolia.reader5.util.getNewsFirstItemFormatDate
+import ru.belrolia.reader5.util.DateTimeHelperKt.getNewsFirstItemFormatDate
 import ru.belrolia.riadata.core.model.Media
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 
@@ -66,9 +66,9 @@ open class ListOfArticlesPopularHolder(val binding: ListOfArticlesPopularBinding
         binding.imageView.visibility = View.VISIBLE
 
         val lSizePx = if (DeviceLayoutHelper.isTablet()) {
-            DeviceLayoutHelper.toPx(TABLET_IMAGE_SIZE)
+            DeviceLayoutHelper.dpToPx(TABLET_IMAGE_SIZE)
         } else {
-            DeviceLayoutHelper.toPx(PHONE_IMAGE_SIZE)
+            DeviceLayoutHelper.dpToPx(PHONE_IMAGE_SIZE)
         }
 
         // The placeholder colour stays in place until the loader replaces it. It also stays if the
@@ -156,7 +156,7 @@ open class ListOfArticlesPopularHolder(val binding: ListOfArticlesPopularBinding
             if (pArticle.views > 0) {
                 binding.viewsContainer.visibility = View.VISIBLE
                 binding.iconView.setImageDrawable(
-                    ThemeResolver.getDrawable(
+                    ThemeResolver.resolveDrawable(
                         itemView.context,
                         R.drawable.icon_view
                     )
@@ -165,7 +165,7 @@ open class ListOfArticlesPopularHolder(val binding: ListOfArticlesPopularBinding
             } else if (pArticle.comments > 0) {
                 binding.viewsContainer.visibility = View.VISIBLE
                 binding.iconView.setImageDrawable(
-                    ThemeResolver.getDrawable(
+                    ThemeResolver.resolveDrawable(
                         itemView.context,
                         R.drawable.icon_bubble
                     )

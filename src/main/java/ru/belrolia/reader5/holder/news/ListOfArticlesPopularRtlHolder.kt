@@ -16,7 +16,7 @@ import ru.belrolia.reader4.data.article.body.LinkedArticleItem
 import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.reader5.listener.imageloader.NewsFeedImageLoaderListener
 import ru.belrolia.reader5.util.ScreenUtils
-import ru.belrolia.reader5.util.getNewsFirstItemFormatDate
+import ru.belrolia.reader5.util.DateTimeHelperKt.getNewsFirstItemFormatDate
 import ru.belrolia.riadata.core.model.Media
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 
@@ -61,9 +61,9 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
         binding.imageView.visibility = View.VISIBLE
 
         val lSizePx = if (DeviceLayoutHelper.isTablet()) {
-            DeviceLayoutHelper.toPx(TABLET_IMAGE_SIZE)
+            DeviceLayoutHelper.dpToPx(TABLET_IMAGE_SIZE)
         } else {
-            DeviceLayoutHelper.toPx(PHONE_IMAGE_SIZE)
+            DeviceLayoutHelper.dpToPx(PHONE_IMAGE_SIZE)
         }
 
         // The placeholder remains if the URL is null or empty, because setImage then starts no
@@ -143,7 +143,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
             if (pArticle.views > 0) {
                 binding.viewsContainer.visibility = View.VISIBLE
                 binding.iconView.setImageDrawable(
-                    ThemeResolver.getDrawable(
+                    ThemeResolver.resolveDrawable(
                         itemView.context,
                         R.drawable.icon_view
                     )
@@ -152,7 +152,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
             } else if (pArticle.comments > 0) {
                 binding.viewsContainer.visibility = View.VISIBLE
                 binding.iconView.setImageDrawable(
-                    ThemeResolver.getDrawable(
+                    ThemeResolver.resolveDrawable(
                         itemView.context,
                         R.drawable.icon_bubble
                     )

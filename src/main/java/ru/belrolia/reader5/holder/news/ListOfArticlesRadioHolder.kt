@@ -52,9 +52,9 @@ open class ListOfArticlesRadioHolder(val binding: ListOfArticlesRadioBinding) :
     private fun initImage(mMedia: Media?) {
 
         val lSizePx = if (DeviceLayoutHelper.isTablet()) {
-            DeviceLayoutHelper.toPx(TABLET_IMAGE_SIZE)
+            DeviceLayoutHelper.dpToPx(TABLET_IMAGE_SIZE)
         } else {
-            DeviceLayoutHelper.toPx(PHONE_IMAGE_SIZE)
+            DeviceLayoutHelper.dpToPx(PHONE_IMAGE_SIZE)
         }
 
         // The placeholder stays until the loader delivers the image. It also stays when images are

@@ -57,7 +57,7 @@ open class ListOfArticlesRadioRtlHolder(val binding: ItemRadioListOfArticlesBind
 
     private fun initImage(media: Media?) {
         // Both constants are 100, so phones and tablets request the same h×h square, in px.
-        val h = DeviceLayoutHelper.toPx(if (DeviceLayoutHelper.isTablet()) TABLET_IMAGE_SIZE else PHONE_IMAGE_SIZE)
+        val h = DeviceLayoutHelper.dpToPx(if (DeviceLayoutHelper.isTablet()) TABLET_IMAGE_SIZE else PHONE_IMAGE_SIZE)
 
         // The placeholder stays when ChatDraftStore is disabled or media is null, and otherwise
         // until the loader replaces it.

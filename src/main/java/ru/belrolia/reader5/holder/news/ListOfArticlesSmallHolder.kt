@@ -16,7 +16,7 @@ import ru.belrolia.reader4.data.article.body.LinkedArticleItem
 import ru.belrolia.reader5.listener.imageloader.NewsFeedImageLoaderListener
 import ru.belrolia.reader5.ui.view.ScaledImageView
 import ru.belrolia.reader5.util.ScreenUtils
-import ru.belrolia.reader5.util.getNewsFirstItemFormatDate
+import ru.belrolia.reader5.util.DateTimeHelperKt.getNewsFirstItemFormatDate
 import ru.belrolia.riadata.core.model.Media
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 
@@ -59,14 +59,14 @@ open class ListOfArticlesSmallHolder(val binding: ItemSmallListOfArticlesBinding
 
         // Tablet: w = h = 100 dp, ratio 1.0. Phone: w = 100 dp and h = 150 dp, ratio 1.5. Both are
         // converted to px before the URL is built.
-        val w = DeviceLayoutHelper.toPx(if (DeviceLayoutHelper.isTablet()) PHONE_IMAGE_SIZE else TABLET_IMAGE_HEIGHT)
+        val w = DeviceLayoutHelper.dpToPx(if (DeviceLayoutHelper.isTablet()) PHONE_IMAGE_SIZE else TABLET_IMAGE_HEIGHT)
         var h = w
 
         // Set to 1.0 first and overridden below on phones, so every path sets a ratio.
         setImageRatio(binding.itemSmallListOfArticlesImageView, 1.0)
 
         if (!DeviceLayoutHelper.isTablet()) {
-            h = DeviceLayoutHelper.toPx(TABLET_IMAGE_WIDTH)
+            h = DeviceLayoutHelper.dpToPx(TABLET_IMAGE_WIDTH)
             setImageRatio(binding.itemSmallListOfArticlesImageView, 1.5)
         }
 

@@ -16,7 +16,7 @@ import ru.belrolia.reader4.data.article.body.LinkedArticleItem
 import ru.belrolia.reader5.listener.imageloader.NewsFeedImageLoaderListener
 import ru.belrolia.reader5.ui.view.ScaledImageView
 import ru.belrolia.reader5.util.ScreenUtils
-import ru.belrolia.reader5.util.getNewsFirstItemFormatDate
+import ru.belrolia.reader5.util.DateTimeHelperKt.getNewsFirstItemFormatDate
 import ru.belrolia.riadata.core.model.Media
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 
@@ -57,14 +57,14 @@ open class ListOfArticlesSmallRtlHolder(val binding: ItemSmallListOfArticlesRtlB
 
         // Tablet requests a 100 × 100 dp square with ratio 1.0. Phone requests w = 100 dp and h =
         // 150 dp with ratio 1.5, converted to px.
-        val w = DeviceLayoutHelper.toPx(if (DeviceLayoutHelper.isTablet()) PHONE_IMAGE_SIZE else TABLET_IMAGE_HEIGHT)
+        val w = DeviceLayoutHelper.dpToPx(if (DeviceLayoutHelper.isTablet()) PHONE_IMAGE_SIZE else TABLET_IMAGE_HEIGHT)
         var h = w
 
         // The ratio is always set here and replaced with 1.5 on phones.
         setImageRatio(binding.itemSmallListOfArticlesImageView, 1.0)
 
         if (!DeviceLayoutHelper.isTablet()) {
-            h = DeviceLayoutHelper.toPx(TABLET_IMAGE_WIDTH)
+            h = DeviceLayoutHelper.dpToPx(TABLET_IMAGE_WIDTH)
             setImageRatio(binding.itemSmallListOfArticlesImageView, 1.5)
         }
 

@@ -11,7 +11,7 @@ import ru.belrolia.reader.R
 import ru.belrolia.reader4.ReaderApp
 import ru.belrolia.reader5.settings.data.model.UserResp
 import ru.belrolia.reader5.settings.prefs
-import ru.belrolia.reader5.util.imageloader.ImageLoaderHelper
+import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 
 /**
  * Looks up a drawable id by its field name through reflection; -1 means no such field. The

@@ -23,7 +23,7 @@ import ru.belrolia.reader4.data.article.AnswerItem
 import ru.belrolia.reader4.data.article.Media
 import ru.belrolia.reader4.data.article.Quiz
 import ru.belrolia.reader4.data.article.QuizQuestionItem
-import ru.belrolia.reader5.holder.article.CornerType
+import ru.belrolia.shared.obsolete.CornerType
 import ru.belrolia.reader5.listener.imageloader.ExternalImageLoadingListener
 import ru.belrolia.reader5.settings.applyScaledFont
 import ru.belrolia.reader5.settings.setQuizResult
@@ -35,7 +35,7 @@ import ru.belrolia.reader5.ui.view.ReaderImageView
 import ru.belrolia.reader5.util.getQuizImgUrl
 import ru.belrolia.reader5.util.medium
 import ru.belrolia.reader5.util.imageloader.DataImageKey
-import ru.belrolia.reader5.util.imageloader.ImageLoaderHelper
+import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 
 class QuizActivityAdapter(pContext: Context, aArticle: Quiz, val articleUrl: String?, private val mListener: OnDataChangeListener?) {
 

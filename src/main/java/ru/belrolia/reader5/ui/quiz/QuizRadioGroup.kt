@@ -12,12 +12,12 @@ import com.nostra13.universalimageloader.core.ImageLoader
 
 import ru.belrolia.reader.R
 import ru.belrolia.reader4.data.article.AnswerItem
-import ru.belrolia.reader5.holder.article.CornerType
+import ru.belrolia.shared.obsolete.CornerType
 import ru.belrolia.reader5.listener.imageloader.ExternalImageLoadingListener
 import ru.belrolia.reader5.settings.applyScaledFont
 import ru.belrolia.reader5.ui.view.RoundedImageView
 import ru.belrolia.reader5.util.imageloader.DataImageKey
-import ru.belrolia.reader5.util.imageloader.ImageLoaderHelper
+import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 
 class QuizRadioGroup(aContext: Context, aAttrs: AttributeSet) : LinearLayout(aContext, aAttrs) {
 

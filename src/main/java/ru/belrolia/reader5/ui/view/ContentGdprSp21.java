@@ -13,7 +13,7 @@ import com.AuthTokenStore;
 import com.BrowserOpener;
 import com.dordeza.sputnik.R;
 import com.RtlChecker;
-import com.TypefaceProvider;
+import com.SputnikTypefaces;
 
 import ru.belrolia.reader4.event.settings.GdprAccepted;
 import ru.belrolia.riadata.settings.di.modules.GlobalInjectionsKt;
@@ -65,7 +65,7 @@ public final class ContentGdprSp21 extends RelativeLayout {
          final String authKey = RtlChecker.getAuthKey();
          this.mPrivacyButton = (TextView)vg.findViewById(R.id.gdpr_privacy_button);
          TextView privacyButton = this.mPrivacyButton;
-         privacyButton.setTypeface(TypefaceProvider.getTypeface());
+         privacyButton.setTypeface(SputnikTypefaces.regular());
          GlobalInjectionsKt.applyScaledFont(this.mPrivacyButton, R.style.gdpr_sp21_button);
          TextView privacyButtonView = this.mPrivacyButton;
          privacyButtonView.setOnClickListener((v) -> {
@@ -79,7 +79,7 @@ public final class ContentGdprSp21 extends RelativeLayout {
          });
          this.mCookieButton = (TextView)vg.findViewById(R.id.gdpr_cookie_button);
          TextView cookieButton = this.mCookieButton;
-         cookieButton.setTypeface(TypefaceProvider.getTypeface());
+         cookieButton.setTypeface(SputnikTypefaces.regular());
          GlobalInjectionsKt.applyScaledFont(this.mCookieButton, R.style.gdpr_sp21_button);
          TextView cookieButtonView = this.mCookieButton;
          cookieButtonView.setOnClickListener((v) -> {
@@ -102,7 +102,7 @@ public final class ContentGdprSp21 extends RelativeLayout {
             acceptLayout.setVisibility(0);
             this.mAcceptButton = (TextView)vg.findViewById(R.id.gdpr_accept_button);
             TextView acceptButton = this.mAcceptButton;
-            acceptButton.setTypeface(TypefaceProvider.getTypeface());
+            acceptButton.setTypeface(SputnikTypefaces.regular());
             GlobalInjectionsKt.applyScaledFont(this.mAcceptButton, R.style.gdpr_sp21_button);
             TextView acceptButtonView = this.mAcceptButton;
             acceptButtonView.setOnClickListener((v) -> {

@@ -12,7 +12,7 @@ import com.ThemeResolver;
 import com.TryToReloadBinding;
 
 import ru.belrolia.radioSp21.textview.RegularSputnikTextView;
-import ru.belrolia.reader.R;
+
 import ru.belrolia.riadata.settings.di.modules.GlobalInjectionsKt;
 
 /**

@@ -2,7 +2,7 @@ package ru.belrolia.sp21.ui.views
 
 import android.content.Context
 import android.util.AttributeSet
-import com.Typefaces
+import com.SputnikTypefaces
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import ru.belrolia.reader.R
 
@@ -21,8 +21,8 @@ class Sp21CollapsingToolbarLayout : CollapsingToolbarLayout {
         setBackgroundResource(R.color.tint_primary)
 
         // Setting both states keeps the title font unchanged while collapsing.
-        collapsedTitleTypeface = Typefaces.primary()
-        expandedTitleTypeface = Typefaces.primary()
+        collapsedTitleTypeface = SputnikTypefaces.regular()
+        expandedTitleTypeface = SputnikTypefaces.regular()
     }
 
 

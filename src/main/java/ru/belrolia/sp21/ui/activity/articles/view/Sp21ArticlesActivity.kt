@@ -439,7 +439,7 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
     private fun updateBookmarkIcon() {
         val bookmarkItem = optionsMenu?.findItem(R.id.action_favorite)
         bookmarkItem?.setIcon(
-            ThemeResolver.getDrawable(
+            ThemeResolver.resolveDrawable(
                 this,
                 if (isBookmarked) R.drawable.ic_appbar_bookmark_button_on else R.drawable.ic_appbar_bookmark_button
             )

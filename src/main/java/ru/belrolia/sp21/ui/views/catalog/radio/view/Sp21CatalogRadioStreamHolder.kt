@@ -42,7 +42,7 @@ class Sp21CatalogRadioStreamHolder(itemView: View) : BaseNewsViewHolder(itemView
             val isBlocked = state == STATE_SERVICE.PREPARE
             binding.progressBar.visibility = if (isBlocked) View.VISIBLE else View.GONE
             binding.playButton.setImageDrawable(
-                ThemeResolver.getDrawable(
+                ThemeResolver.resolveDrawable(
                     context,
                     if (wrapper?.media?.isOnAir() == true && (isPlaying || isBlocked))
                         R.drawable.radio_stop
