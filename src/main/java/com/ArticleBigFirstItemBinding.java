@@ -1,6 +1,7 @@
 package com;
 
 import android.view.LayoutInflater;
+import com.dordeza.sputnik.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -76,7 +77,7 @@ public final class ArticleBigFirstItemBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToRoot false so the call returns the item's own root rather than the
     // parent. Attaching is done by hand below.
-    View root = inflater.inflate(LayoutIds.item_list_of_articles_big_first_item, parent, false);
+    View root = inflater.inflate(R.layout.item_list_of_articles_big_first_item, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -90,76 +91,76 @@ public final class ArticleBigFirstItemBinding {
     // Any break skips the constructor and falls through to the throw below, with id still holding
     // the failed lookup.
     missingId: {
-      id = ViewIds.big_first_item_bg_view;
-      View bgView = ViewLookup.findChildViewById(rootView, id);
+      id = R.id.big_first_item_bg_view;
+      View bgView = rootView.findViewById(id);
       if (bgView == null) {
         break missingId;
       }
 
-      id = ViewIds.big_first_item_date_view;
+      id = R.id.big_first_item_date_view;
       // A view found under this id but of another class throws ClassCastException, not the
       // missing-view error.
-      RegularSputnikTextView dateView = (RegularSputnikTextView) ViewLookup.findChildViewById(rootView, id);
+      RegularSputnikTextView dateView = (RegularSputnikTextView) rootView.findViewById(id);
       if (dateView == null) {
         break missingId;
       }
 
-      id = ViewIds.big_first_item_image_view;
-      FirstItemImageView imageView = (FirstItemImageView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.big_first_item_image_view;
+      FirstItemImageView imageView = (FirstItemImageView) rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ViewIds.big_first_item_layout;
-      RelativeLayout bigFirstItemLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.big_first_item_layout;
+      RelativeLayout bigFirstItemLayout = (RelativeLayout) rootView.findViewById(id);
       if (bigFirstItemLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.big_first_item_small_type;
-      ImageView smallTypeView = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.big_first_item_small_type;
+      ImageView smallTypeView = (ImageView) rootView.findViewById(id);
       if (smallTypeView == null) {
         break missingId;
       }
 
-      id = ViewIds.big_first_item_text_layout;
-      FrameLayout textLayout = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.big_first_item_text_layout;
+      FrameLayout textLayout = (FrameLayout) rootView.findViewById(id);
       if (textLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.big_first_item_title_layout;
-      LinearLayout titleLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.big_first_item_title_layout;
+      LinearLayout titleLayout = (LinearLayout) rootView.findViewById(id);
       if (titleLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.big_first_item_title_view;
-      BoldSputnikTextViewWithColorSpacing titleView = (BoldSputnikTextViewWithColorSpacing) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.big_first_item_title_view;
+      BoldSputnikTextViewWithColorSpacing titleView = (BoldSputnikTextViewWithColorSpacing) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ViewIds.big_first_item_type_layout;
-      RelativeLayout typeLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.big_first_item_type_layout;
+      RelativeLayout typeLayout = (RelativeLayout) rootView.findViewById(id);
       if (typeLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.sputnikLogo;
-      ImageView sputnikLogo = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.sputnikLogo;
+      ImageView sputnikLogo = (ImageView) rootView.findViewById(id);
       if (sputnikLogo == null) {
         break missingId;
       }
 
-      id = ViewIds.triangleBg;
-      View triangleBg = ViewLookup.findChildViewById(rootView, id);
+      id = R.id.triangleBg;
+      View triangleBg = rootView.findViewById(id);
       if (triangleBg == null) {
         break missingId;
       }
 
-      id = ViewIds.triangleImg;
-      ImageView triangleImg = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.triangleImg;
+      ImageView triangleImg = (ImageView) rootView.findViewById(id);
       if (triangleImg == null) {
         break missingId;
       }

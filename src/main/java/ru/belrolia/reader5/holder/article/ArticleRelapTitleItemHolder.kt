@@ -91,7 +91,7 @@ public class ArticleRelapTitleItemHolder(itemView: View) : BaseViewHolder(itemVi
     }
 
     override fun setupScheme() {
-        applyScaledFont(title, R.style.header_2)
+        title.applyScaledFont(R.style.header_2)
     }
 
     companion object {

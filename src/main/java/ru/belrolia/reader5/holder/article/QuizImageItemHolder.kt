@@ -78,7 +78,7 @@ class QuizImageItemHolder(val view: View) : BaseHolder(view) {
             } else {
                 viewInf.findViewById<TextView>(com.dordeza.sputnik.R.id.quizStartButton).apply {
                     setText(R.string.quiz_cell_title)
-                    applyScaledFont(this, R.style.paragraph_1_r)
+                    applyScaledFont(R.style.paragraph_1_r)
                     setOnClickListener {
                         startQuizActivity(pData, articleUrl)
                     }
@@ -98,7 +98,7 @@ class QuizImageItemHolder(val view: View) : BaseHolder(view) {
             if (!TextUtils.isEmpty(img.id)) {
                 view.findViewById<SemiBoldTextView>(R.id.quizTitleText).apply {
                     text = title
-                    applyScaledFont(this, R.style.header_1_m)
+                    applyScaledFont(R.style.header_1_m)
                 }
                 val screenHeight = DisplayUtils.getScreenHeight(context)
                 val screenWidth = DisplayUtils.getScreenWidth(context)

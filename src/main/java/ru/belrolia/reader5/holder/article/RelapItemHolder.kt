@@ -161,7 +161,7 @@ public class RelapItemHolder(pItemView: View) : BaseViewHolder(pItemView) {
     }
 
     override fun setupScheme() {
-        applyScaledFont(description, R.style.header_4)
-        applyScaledFont(adsTextView, R.style.subheader_r)
+        description.applyScaledFont(R.style.header_4)
+        adsTextView.applyScaledFont(R.style.subheader_r)
     }
 }

@@ -26,7 +26,7 @@ class CatalogRadioHolder(val binding: CatalogRadioBinding) : BaseNewsViewHolder(
 
         }
 
-        applyScaledFont(binding.title, R.style.catalog_sp21_radio_item_feed_title)
+        binding.title.applyScaledFont(R.style.catalog_sp21_radio_item_feed_title)
         //content
         val listFeedItems = pCatalogRadioItem.feeds
         if (listFeedItems != null && !listFeedItems.isEmpty()) {

@@ -53,9 +53,9 @@ class CatalogRubricHolder(val binding: CatalogRubricBinding) :
                     rubric.gravity = Gravity.RIGHT
                 }
                 if (DeviceLayoutHelper.isPhone()) {
-                    applyScaledFont(rubric, R.style.catalog_sp21_rubric_item_title)
+                    rubric.applyScaledFont(R.style.catalog_sp21_rubric_item_title)
                 } else {
-                    applyScaledFont(rubric, R.style.catalog_sp21_rubric_item_title_tablet)
+                    rubric.applyScaledFont(R.style.catalog_sp21_rubric_item_title_tablet)
                 }
 
                 rubric.setOnClickListener(pFeedOnClickListener)

@@ -33,7 +33,7 @@ class CatalogTitleHolder(val binding: CatalogTitleBinding) : BaseNewsViewHolder(
      */
     private fun initControls() {
         //set title font
-        applyScaledFont(binding.title, R.style.catalog_sp21_title_item_title)
+        binding.title.applyScaledFont(R.style.catalog_sp21_title_item_title)
 
         //set line view width on tablets
         val isPhone = DeviceLayoutHelper.isPhone()
@@ -57,7 +57,7 @@ class CatalogTitleHolder(val binding: CatalogTitleBinding) : BaseNewsViewHolder(
     ) {
 
         //set title
-        var title: String = pNewsTitleItem.title
+        var title: String? = pNewsTitleItem.title
         // The " ›" mark is added only when there is a target list or URL.
         if (pNewsTitleItem.targetListId != null || pNewsTitleItem.targetUrl != null) {
             title += " \u203A"

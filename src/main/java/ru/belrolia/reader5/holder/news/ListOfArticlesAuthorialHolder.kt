@@ -35,7 +35,7 @@ open class ListOfArticlesAuthorialHolder(val binding: ArticleAuthorialItemBindin
         setImageRatio(image, 2.6)
 
         binding.authorialItemTitleView.text = pArticle.title
-        applyScaledFont(binding.authorialItemTitleView, R.style.list_of_articles_sp21_authorial_item_title)
+        binding.authorialItemTitleView.applyScaledFont(R.style.list_of_articles_sp21_authorial_item_title)
         // Only the first author is shown. An empty name hides both the name and the avatar. If
         // authors is null or its first entry is null, these views keep whatever visibility they
         // already had.
@@ -64,7 +64,7 @@ open class ListOfArticlesAuthorialHolder(val binding: ArticleAuthorialItemBindin
                 }
             }
         }
-        applyScaledFont(binding.authorialItemAuthorView, R.style.list_of_articles_sp21_authorial_item_author)
+        binding.authorialItemAuthorView.applyScaledFont(R.style.list_of_articles_sp21_authorial_item_author)
         // Cleared first so a reused row doesn't show the previous cover. The view stays empty when
         // images are off or there is no cover.
         binding.authorialItemImageView.setImageDrawable(null)

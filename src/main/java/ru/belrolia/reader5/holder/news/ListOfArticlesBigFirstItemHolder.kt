@@ -136,12 +136,12 @@ open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBind
             }
         }
         if (DeviceLayoutHelper.isTablet()) {
-            applyScaledFont(titleTextView, R.style.list_of_articles_big_first_item_title)
+            titleTextView.applyScaledFont(R.style.list_of_articles_big_first_item_title)
         } else {
-            applyScaledFont(titleTextView, R.style.list_of_articles_big_first_item_title_tablet)
+            titleTextView.applyScaledFont(R.style.list_of_articles_big_first_item_title_tablet)
         }
         dateTextView.text = getNewsFirstItemFormatDate(pArticle.publishedAt)
-        applyScaledFont(dateTextView, R.style.list_of_articles_big_first_item_date)
+        dateTextView.applyScaledFont(R.style.list_of_articles_big_first_item_date)
 
         // In RTL, the date and title are right-aligned. The title gets 16dp of right padding and
         // its layout gets a 16dp left margin. The LTR path changes none of these.
@@ -173,7 +173,7 @@ open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBind
      */
     fun toggleTriangleBackgroundColor(breakingNewsShowed: Boolean) {
         if (breakingNewsShowed) {
-            binding.triangleBg.background = ContextCompat.getColor(ReaderApp.getInstance(), R.color.tint_tertiary)
+            binding.triangleBg.setBackgroundColor(ContextCompat.getColor(ReaderApp.getInstance(), R.color.tint_tertiary))
 
             if (RtlChecker.isRtl()) {
                 binding.sputnikLogo.setImageResource(R.drawable.ic_triangle_bg_breaking_rtl)
@@ -185,7 +185,7 @@ open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBind
 
             }
         } else {
-            binding.triangleBg.background = ContextCompat.getColor(ReaderApp.getInstance(), R.color.tint_primary)
+            binding.triangleBg.setBackgroundColor(ContextCompat.getColor(ReaderApp.getInstance(), R.color.tint_primary))
             if (RtlChecker.isRtl()) {
                 binding.sputnikLogo.setImageResource(R.drawable.ic_triangle_bg_regular_rtl)
                 binding.triangleImg.setImageResource(R.drawable.ic_triangle_small_for_navbar_rtl)

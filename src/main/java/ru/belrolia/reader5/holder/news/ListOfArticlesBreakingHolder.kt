@@ -24,7 +24,7 @@ open class ListOfArticlesBreakingHolder(val binding: ListOfArticlesBreakingBindi
     var linkedArticle: LinkedArticleItem? = null
 
     private fun initControls(item: LinkedArticleItem) {
-        binding.titleView.text = item.linkedArticleTitle
+        binding.titleView.text = item.title
         binding.titleView.applyScaledFont(R.style.list_of_articles_sp21_breaking_item_title)
         // Gravity is only changed for RTL; otherwise the layout's own gravity stays.
         if (RtlChecker.isRtl()) {

@@ -69,7 +69,7 @@ open class ListOfArticlesMultimediaHolder(val binding: MultimediaItemBinding) : 
 
         binding.multimediaItemTitle.apply {
             text = pArticle.title
-            applyScaledFont(this, R.style.list_of_articles_sp21_multimedia_item_title)
+            applyScaledFont(R.style.list_of_articles_sp21_multimedia_item_title)
         }
 
         // Undo what the photobook branch may have left on a recycled holder: the grid rows, the

@@ -61,13 +61,13 @@ open class ListOfArticlesPPQHolder(val binding: PpqItemBinding) : BaseNewsViewHo
         if(pArticle.articleType === ArticleShort.ArticleType.POLL) {
             layoutParams.gravity = Gravity.TOP
             binding.ppqItemTitle.gravity = Gravity.LEFT
-            applyScaledFont(binding.ppqItemTitle, R.style.list_of_articles_sp21_poll_item_title)
+            binding.ppqItemTitle.applyScaledFont(R.style.list_of_articles_sp21_poll_item_title)
             binding.ppqItemVoteButton.visibility = View.VISIBLE
-            applyScaledFont(binding.ppqItemVoteButton, R.style.list_of_articles_sp21_ppq_vote_button)
+            binding.ppqItemVoteButton.applyScaledFont(R.style.list_of_articles_sp21_ppq_vote_button)
         } else {
             layoutParams.gravity = Gravity.BOTTOM
                 binding.ppqItemTitle.gravity = Gravity.CENTER
-                applyScaledFont(binding.ppqItemTitle, R.style.list_of_articles_sp21_ppq_item_title)
+                binding.ppqItemTitle.applyScaledFont(R.style.list_of_articles_sp21_ppq_item_title)
             binding.ppqItemVoteButton.visibility = View.GONE
         }
         binding.ppqItemTitle.layoutParams = layoutParams
@@ -77,7 +77,7 @@ open class ListOfArticlesPPQHolder(val binding: PpqItemBinding) : BaseNewsViewHo
         // The feed label starts hidden every bind and is shown only for a non-empty supertag
         // title.
         binding.ppqItemFeed.visibility = View.GONE
-        applyScaledFont(binding.ppqItemFeed, R.style.list_of_articles_sp21_ppq_item_feed)
+        binding.ppqItemFeed.applyScaledFont(R.style.list_of_articles_sp21_ppq_item_feed)
         // The feed label is the title of the first "supertag" tag
         var feedText: String? = ""
         val tags: ArrayList<*>? = pArticle.tags

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.BaseNewsViewHolder
 import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
-import com.ImageSettings
+import com.ChatDraftStore
 import com.ListOfArticlesPopularBinding
 import com.ThemeResolver
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -19,7 +19,7 @@ import ru.belrolia.reader5.listener.imageloader.NewsFeedImageLoaderListener
 import ru.belrolia.reader5.ui.view.ScaledImageView
 import ru.belrolia.reader5.util.ScreenUtils
 import ru.belrolia.reader5.util.DateTimeHelperKt.getNewsFirstItemFormatDate
-import ru.belrolia.riadata.core.model.Media
+import ru.belrolia.reader4.data.article.Media
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 
 /**
@@ -47,7 +47,7 @@ open class ListOfArticlesPopularHolder(val binding: ListOfArticlesPopularBinding
         binding.viewsContainer.visibility = View.GONE
         binding.countView.text = ""
 
-        binding.titleView.text = item.linkedArticleTitle
+        binding.titleView.text = item.title
         binding.titleView.applyScaledFont(R.style.list_of_articles_sp21_small_item_title)
 
         binding.numberView.text = pSequenceNumber.toString()
@@ -75,7 +75,7 @@ open class ListOfArticlesPopularHolder(val binding: ListOfArticlesPopularBinding
         // URL turns out null or empty.
         binding.imageView.setImageResource(R.color.placeholder_primary)
 
-        if (ImageSettings.isImagesEnabled() && mMedia != null) {
+        if (ChatDraftStore.isImagesEnabled() && mMedia != null) {
             val lImageUrl = ApiEngineHelper.getInstance().buildImageUrl(
                 itemView.context,
                 mMedia.issuer,
@@ -106,7 +106,7 @@ open class ListOfArticlesPopularHolder(val binding: ListOfArticlesPopularBinding
         // Clears any drawable left from the previous bind before the placeholder or the loaded
         // image is set.
         binding.imageView.setImageDrawable(null)
-        if (ImageSettings.isImagesEnabled() && pArticle.cover != null) {
+        if (ChatDraftStore.isImagesEnabled() && pArticle.cover != null) {
             initImage(pArticle.cover!!)
         }
     }
@@ -144,7 +144,7 @@ open class ListOfArticlesPopularHolder(val binding: ListOfArticlesPopularBinding
 
         initControls(lArticle, pSequenceNumber)
 
-        if (ImageSettings.isImagesEnabled() && pArticle.cover != null) {
+        if (ChatDraftStore.isImagesEnabled() && pArticle.cover != null) {
             initImage(pArticle.cover!!)
         }
 

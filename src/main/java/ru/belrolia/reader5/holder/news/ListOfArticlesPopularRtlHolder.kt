@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import com.BaseNewsViewHolder
 import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
-import com.ImageSettings
+import com.ChatDraftStore
 import com.ListOfArticlesPopularRtlBinding
 import com.ThemeResolver
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -17,7 +17,7 @@ import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.reader5.listener.imageloader.NewsFeedImageLoaderListener
 import ru.belrolia.reader5.util.ScreenUtils
 import ru.belrolia.reader5.util.DateTimeHelperKt.getNewsFirstItemFormatDate
-import ru.belrolia.riadata.core.model.Media
+import ru.belrolia.reader4.data.article.Media
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 
 /**
@@ -43,7 +43,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
         binding.viewsContainer.visibility = View.GONE
         binding.countView.text = ""
 
-        binding.titleView.text = item.linkedArticleTitle
+        binding.titleView.text = item.title
         binding.titleView.applyScaledFont(R.style.list_of_articles_sp21_small_item_title)
 
         binding.numberView.text = pSequenceNumber.toString()
@@ -70,7 +70,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
         // load.
         binding.imageView.setImageResource(R.color.placeholder_primary)
 
-        if (ImageSettings.isImagesEnabled() && mMedia != null) {
+        if (ChatDraftStore.isImagesEnabled() && mMedia != null) {
             val lImageUrl = ApiEngineHelper.getInstance().buildImageUrl(
                 itemView.context,
                 mMedia.issuer,
@@ -95,7 +95,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
 
         // Removes the previous item's drawable so it cannot remain when this item has no cover.
         binding.imageView.setImageDrawable(null)
-        if (ImageSettings.isImagesEnabled() && pArticle.cover != null) {
+        if (ChatDraftStore.isImagesEnabled() && pArticle.cover != null) {
             initImage(pArticle.cover!!)
         }
     }
@@ -131,7 +131,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
 
         initControls(lArticle, pSequenceNumber)
 
-        if (ImageSettings.isImagesEnabled() && pArticle.cover != null) {
+        if (ChatDraftStore.isImagesEnabled() && pArticle.cover != null) {
             initImage(pArticle.cover!!)
         }
 

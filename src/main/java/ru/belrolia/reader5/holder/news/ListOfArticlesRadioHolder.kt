@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import com.BaseNewsViewHolder
 import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
-import com.ImageSettings
+import com.ChatDraftStore
 import com.ListOfArticlesRadioBinding
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
@@ -16,7 +16,7 @@ import ru.belrolia.reader4.data.article.body.LinkedArticleItem
 import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.reader5.listener.imageloader.NewsFeedImageLoaderListener
 import ru.belrolia.reader5.util.ScreenUtils
-import ru.belrolia.riadata.core.model.Media
+import ru.belrolia.reader4.data.article.Media
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 
 /**
@@ -45,7 +45,7 @@ open class ListOfArticlesRadioHolder(val binding: ListOfArticlesRadioBinding) :
             binding.programNameView.text = programName
         }
 
-        binding.titleView.text = item.linkedArticleTitle
+        binding.titleView.text = item.title
         binding.titleView.applyScaledFont(R.style.list_of_articles_sp21_small_item_title)
     }
 
@@ -61,7 +61,7 @@ open class ListOfArticlesRadioHolder(val binding: ListOfArticlesRadioBinding) :
         // disabled or the URL is null or empty.
         binding.imageView.setImageResource(R.color.placeholder_primary)
 
-        if (ImageSettings.isImagesEnabled() && mMedia != null) {
+        if (ChatDraftStore.isImagesEnabled() && mMedia != null) {
             val lImageUrl = ApiEngineHelper.getInstance().buildImageUrl(
                 itemView.context,
                 mMedia.issuer,

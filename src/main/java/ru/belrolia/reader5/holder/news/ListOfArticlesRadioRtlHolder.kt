@@ -15,7 +15,7 @@ import ru.belrolia.reader4.data.article.ArticleShort
 import ru.belrolia.reader4.data.article.body.LinkedArticleItem
 import ru.belrolia.reader5.listener.imageloader.NewsFeedImageLoaderListener
 import ru.belrolia.reader5.util.ScreenUtils
-import ru.belrolia.riadata.core.model.Media
+import ru.belrolia.reader4.data.article.Media
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 
 /**
@@ -43,15 +43,15 @@ open class ListOfArticlesRadioRtlHolder(val binding: ItemRadioListOfArticlesBind
             // when programName is non-null and non-empty.
             programNameView.visibility = View.GONE
 
-            applyScaledFont(programNameView, R.style.list_of_articles_sp21_radio_item_feed)
+            programNameView.applyScaledFont(R.style.list_of_articles_sp21_radio_item_feed)
 
             if (programName != null && !programName!!.isEmpty()) {
                 programNameView.visibility = View.VISIBLE
                 programNameView.text = programName
             }
 
-            titleView.text = item.linkedArticleTitle
-            applyScaledFont(titleView, R.style.list_of_articles_sp21_small_item_title)
+            titleView.text = item.title
+            titleView.applyScaledFont(R.style.list_of_articles_sp21_small_item_title)
         }
     }
 

@@ -17,7 +17,7 @@ import ru.belrolia.reader5.listener.imageloader.NewsFeedImageLoaderListener
 import ru.belrolia.reader5.ui.view.ScaledImageView
 import ru.belrolia.reader5.util.ScreenUtils
 import ru.belrolia.reader5.util.DateTimeHelperKt.getNewsFirstItemFormatDate
-import ru.belrolia.riadata.core.model.Media
+import ru.belrolia.reader4.data.article.Media
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 
 /**
@@ -44,11 +44,11 @@ open class ListOfArticlesSmallRtlHolder(val binding: ItemSmallListOfArticlesRtlB
             dateView.visibility = View.VISIBLE
             badgeView.visibility = View.GONE
             subtitleView.text = ""
-            titleView.text = item.linkedArticleTitle
-            applyScaledFont(titleView, R.style.list_of_articles_sp21_small_item_title)
+            titleView.text = item.title
+            titleView.applyScaledFont(R.style.list_of_articles_sp21_small_item_title)
             dateView.text = getNewsFirstItemFormatDate(item.publishedAt)
-            applyScaledFont(dateView, R.style.list_of_articles_sp21_small_item_date)
-            applyScaledFont(subtitleView, R.style.list_of_articles_sp21_small_item_date)
+            dateView.applyScaledFont(R.style.list_of_articles_sp21_small_item_date)
+            subtitleView.applyScaledFont(R.style.list_of_articles_sp21_small_item_date)
         }
     }
 

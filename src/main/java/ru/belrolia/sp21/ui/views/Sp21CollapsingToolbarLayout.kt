@@ -21,8 +21,8 @@ class Sp21CollapsingToolbarLayout : CollapsingToolbarLayout {
         setBackgroundResource(R.color.tint_primary)
 
         // Setting both states keeps the title font unchanged while collapsing.
-        collapsedTitleTypeface = SputnikTypefaces.regular()
-        expandedTitleTypeface = SputnikTypefaces.regular()
+        setCollapsedTitleTypeface(SputnikTypefaces.regular())
+        setExpandedTitleTypeface(SputnikTypefaces.regular())
     }
 
 
