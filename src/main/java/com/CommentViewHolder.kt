@@ -75,7 +75,7 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         // Find views
         newMessagesLayout = itemView.findViewById<View>(R.id.new_messages_layout) as RelativeLayout
         newMessagesText = itemView.findViewById<View>(R.id.new_messages_text_view) as TextView
-        applyScaledFont(newMessagesText, FontStyleRes.chat_item_new_messages_sp21)
+        newMessagesText.applyScaledFont(FontStyleRes.chat_item_new_messages_sp21)
 
         generalTopGroupLayout = itemView.findViewById<View>(R.id.item_comment_general_top_group_layout) as RelativeLayout
 
@@ -89,21 +89,21 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         avatarImage = itemView.findViewById<View>(R.id.item_comment_general_avatar_image_view) as ImageView
 
         initialsText = itemView.findViewById<View>(R.id.item_comment_initials_text_view) as TextView
-        applyScaledFont(initialsText, FontStyleRes.chat_item_initials_sp21)
+        initialsText.applyScaledFont(FontStyleRes.chat_item_initials_sp21)
 
         userNameText = itemView.findViewById<View>(R.id.item_comment_general_user_name_text_view) as TextView
-        applyScaledFont(userNameText, FontStyleRes.chat_item_user_name_sp21)
+        userNameText.applyScaledFont(FontStyleRes.chat_item_user_name_sp21)
 
         complainLayout = itemView.findViewById<View>(R.id.item_comment_complain_layout) as RelativeLayout
         complainText = itemView.findViewById<View>(R.id.item_comment_complain_text_view) as TextView
-        applyScaledFont(complainText, FontStyleRes.chat_item_complain)
+        complainText.applyScaledFont(FontStyleRes.chat_item_complain)
 
         parentLayout = itemView.findViewById<View>(R.id.item_comment_general_parent_layout) as RelativeLayout
         parentVertView = itemView.findViewById(R.id.item_comment_parent_vert_view)
         parentUserNameText = itemView.findViewById<View>(R.id.item_comment_parent_user_name_text_view) as TextView
-        applyScaledFont(parentUserNameText, FontStyleRes.chat_item_parent_user_name_sp21)
+        parentUserNameText.applyScaledFont(FontStyleRes.chat_item_parent_user_name_sp21)
         parentBodyText = itemView.findViewById<View>(R.id.item_comment_parent_body_text_view) as TextView
-        applyScaledFont(parentBodyText, FontStyleRes.chat_item_parent_body_sp21)
+        parentBodyText.applyScaledFont(FontStyleRes.chat_item_parent_body_sp21)
 
         bodyLayout = itemView.findViewById<View>(R.id.item_comment_body_layout) as RelativeLayout
 
@@ -138,22 +138,22 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         generalBodyLayout = itemView.findViewById<View>(R.id.item_comment_general_body_layout) as RelativeLayout
 
         generalBodyText = itemView.findViewById<View>(R.id.item_comment_general_body_text_view) as TextView
-        applyScaledFont(generalBodyText, FontStyleRes.chat_item_body_sp21)
+        generalBodyText.applyScaledFont(FontStyleRes.chat_item_body_sp21)
 
         timeText = itemView.findViewById<View>(R.id.item_comment_general_time_text_view) as TextView
-        applyScaledFont(timeText, FontStyleRes.chat_item_time_sp21)
+        timeText.applyScaledFont(FontStyleRes.chat_item_time_sp21)
 
         sendingLayout = itemView.findViewById<View>(R.id.item_comment_sending_layout) as RelativeLayout
         sendingImage = itemView.findViewById<View>(R.id.item_comment_sending_image_view) as ImageView
         errorImage = itemView.findViewById<View>(R.id.item_comment_error_image_view) as ImageView
         sendingText = itemView.findViewById<View>(R.id.item_comment_sending_text_view) as TextView
-        applyScaledFont(sendingText, FontStyleRes.chat_item_time_sp21)
+        sendingText.applyScaledFont(FontStyleRes.chat_item_time_sp21)
 
         emojiImage1 = itemView.findViewById<View>(R.id.item_comment_general_emodji_image_view1) as ImageView
         emojiImage2 = itemView.findViewById<View>(R.id.item_comment_general_emodji_image_view2) as ImageView
         emojiImage3 = itemView.findViewById<View>(R.id.item_comment_general_emodji_image_view3) as ImageView
         likeNumberText = itemView.findViewById<View>(R.id.item_comment_general_like_number_text_view) as TextView
-        applyScaledFont(likeNumberText, FontStyleRes.chat_item_time_sp21)
+        likeNumberText.applyScaledFont(FontStyleRes.chat_item_time_sp21)
         emotionButton = itemView.findViewById<View>(R.id.item_comment_emotion_button) as ImageView
         emotionButton.setOnClickListener { v ->
             val account = AuthTokenStore.token()

@@ -90,7 +90,7 @@ import ru.belrolia.reader5.dialog.ChatCommentsBottomSheetDialogOwn
 import ru.belrolia.reader5.listener.CaptionChangedImpl
 import ru.belrolia.reader5.listener.ReactionsViewOnTouchListenerImpl
 import ru.belrolia.reader5.settings.BestSettingsActivity
-import ru.belrolia.reader5.settings.applyScaledFont
+import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 import ru.belrolia.reader5.settings.get
 import ru.belrolia.reader5.settings.getChatDraftMessageText
 import ru.belrolia.reader5.settings.getChatLastViewedCommentId

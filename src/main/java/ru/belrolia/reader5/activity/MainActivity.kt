@@ -169,8 +169,8 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
                 )
             }
 
-            applyScaledFont(mViewFeedTutorialText, R.style.feed_mode_tutorial_button_sp21)
-            applyScaledFont(mViewFeedTutorialButton, R.style.feed_mode_tutorial_button_sp21)
+            mViewFeedTutorialText.applyScaledFont(R.style.feed_mode_tutorial_button_sp21)
+            mViewFeedTutorialButton.applyScaledFont(R.style.feed_mode_tutorial_button_sp21)
 
             feedPrefs().showFeedSortTutorial = "1"
         }
@@ -242,8 +242,7 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
                 )
             }
 
-            applyScaledFont(
-                mChatRoomSwipeTutorialButton,
+            mChatRoomSwipeTutorialButton.applyScaledFont(
                 R.style.chat_room_swipe_tutorial_button_sp21
             )
 
@@ -551,9 +550,9 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
             val menuItem = menu.getItem(i)
             val itemView = bottom_navigation.findViewById<View>(menuItem.itemId)
 
-            applyScaledFont(itemView.findViewById<TextView>(R.id.navigation_bar_item_large_label_view), R.style.paragraph_3_m)
+            itemView.findViewById<TextView>(R.id.navigation_bar_item_large_label_view).applyScaledFont(R.style.paragraph_3_m)
 
-            applyScaledFont(itemView.findViewById<TextView>(R.id.navigation_bar_item_small_label_view), R.style.paragraph_3_m)
+            itemView.findViewById<TextView>(R.id.navigation_bar_item_small_label_view).applyScaledFont(R.style.paragraph_3_m)
         }
     }
 

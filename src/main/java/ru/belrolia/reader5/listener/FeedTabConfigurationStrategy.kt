@@ -10,9 +10,9 @@ import com.google.android.material.tabs.TabLayoutMediator
 import ru.belrolia.radioSp21.textview.SemiBoldTextView
 import ru.belrolia.reader.R
 import ru.belrolia.reader5.adapter.FeedViewPagerAdapter
-import ru.belrolia.reader5.settings.applyScaledFont
+import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 import ru.belrolia.reader5.settings.getScaledFontSize
-import ru.belrolia.reader5.util.regular
+import com.SputnikTypefaces.regular
 
 /**
  * Sizes each tab's custom view to its measured text plus padding.
@@ -40,7 +40,7 @@ class FeedTabConfigurationStrategy(private var adapter: FeedViewPagerAdapter?) :
         //настройка и расчет ширины кастомного текста вкладки
         tab.customView!!.let { customView ->
             customView.findViewById<SemiBoldTextView>(R.id.tabTextView).text = tabText
-            applyScaledFont(customView.findViewById(R.id.tabTextView), R.style.paragraph_1_r)
+            customView.findViewById<android.widget.TextView>(R.id.tabTextView).applyScaledFont(R.style.paragraph_1_r)
             val tabPadding = context.resources.getDimensionPixelSize(R.dimen.feed_tab_padding)
             val startMarginPadding = tabPadding / 2
             // Edge tabs get an extra half padding in width to cover the outer margin set below.

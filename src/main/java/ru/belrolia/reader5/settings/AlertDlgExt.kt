@@ -3,9 +3,9 @@ package ru.belrolia.reader5.settings
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.R
-import ru.belrolia.reader5.ui.utils.getColorFixed
-import ru.belrolia.reader5.util.medium
-import ru.belrolia.reader5.util.regular
+import ru.belrolia.reader5.ui.utils.ResUtilKt.getColorFixed
+import com.SputnikTypefaces.semiBold as medium
+import com.SputnikTypefaces.regular
 
 /**
  * Call only after the dialog is created or shown. Before that getButton returns null, and the
@@ -16,14 +16,14 @@ fun AlertDialog.setTypefaceInDialog() {
     val alertTitle = findViewById<TextView>(R.id.alertTitle)
     alertTitle?.apply {
         typeface = medium()
-        setTextColor(context.getColorFixed(ru.belrolia.reader.R.color.label_primary))
-        applyScaledFont(this, ru.belrolia.reader.R.style.header_4)
+        setTextColor(getColorFixed(context, ru.belrolia.reader.R.color.label_primary))
+        applyScaledFont(ru.belrolia.reader.R.style.header_4)
     }
     val alertMessage = findViewById<TextView>(android.R.id.message)
     alertMessage?.apply {
         typeface = regular()
-        setTextColor(context.getColorFixed(ru.belrolia.reader.R.color.label_primary))
-        applyScaledFont(this, ru.belrolia.reader.R.style.body)
+        setTextColor(getColorFixed(context, ru.belrolia.reader.R.color.label_primary))
+        applyScaledFont(ru.belrolia.reader.R.style.body)
     }
 
     // Both buttons get the same style: no all-caps, regular typeface, tint colour.
@@ -31,14 +31,14 @@ fun AlertDialog.setTypefaceInDialog() {
     okButton.apply {
         isAllCaps = false
         typeface = regular()
-        setTextColor(context.getColorFixed(ru.belrolia.reader.R.color.tint_primary))
-        applyScaledFont(this, ru.belrolia.reader.R.style.body)
+        setTextColor(getColorFixed(context, ru.belrolia.reader.R.color.tint_primary))
+        applyScaledFont(ru.belrolia.reader.R.style.body)
     }
     val cancelButton = getButton(AlertDialog.BUTTON_NEGATIVE)
     cancelButton.apply {
         isAllCaps = false
         typeface = regular()
-        setTextColor(context.getColorFixed(ru.belrolia.reader.R.color.tint_primary))
-        applyScaledFont(this, ru.belrolia.reader.R.style.body)
+        setTextColor(getColorFixed(context, ru.belrolia.reader.R.color.tint_primary))
+        applyScaledFont(ru.belrolia.reader.R.style.body)
     }
 }

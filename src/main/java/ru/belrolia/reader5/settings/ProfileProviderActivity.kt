@@ -18,7 +18,7 @@ import ru.belrolia.reader5.settings.login.FragmentSettingsLogin
 import ru.belrolia.reader5.settings.main.FragmentSettingsUserLoggedOut
 import ru.belrolia.reader5.settings.register.FragmentSettingsRegisterFinal
 import ru.belrolia.reader5.settings.support.FeedbackSender
-import ru.belrolia.reader5.ui.utils.getColorFixed
+import ru.belrolia.reader5.ui.utils.ResUtilKt.getColorFixed
 import ru.belrolia.reader5.ui.utils.changeVisibility
 import ru.belrolia.reader5.ui.view.ProgressViewBest
 

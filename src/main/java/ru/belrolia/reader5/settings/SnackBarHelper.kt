@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.ViewHelper
 import com.google.android.material.snackbar.Snackbar
 import ru.belrolia.reader.R
-import ru.belrolia.reader5.ui.utils.getDrawableFixed
+import ru.belrolia.reader5.ui.utils.ResUtilKt.getDrawableFixed
 
 fun Snackbar.config(context: Context) {
     with(view) {

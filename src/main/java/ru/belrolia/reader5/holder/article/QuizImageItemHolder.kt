@@ -14,11 +14,11 @@ import ru.belrolia.reader4.data.article.IBodyItem
 import ru.belrolia.reader4.data.article.Quiz
 import ru.belrolia.reader4.data.article.body.HeadlineBodyItem
 import ru.belrolia.reader5.listener.imageloader.ExternalImageLoadingListener
-import ru.belrolia.reader5.settings.applyScaledFont
+import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 import ru.belrolia.reader5.settings.getQuizResult
 import ru.belrolia.reader5.settings.isLoadingImage
 import ru.belrolia.reader5.ui.quiz.QuizActivityAdapter
-import ru.belrolia.reader5.ui.utils.startQuizActivity
+import ru.belrolia.reader5.ui.utils.ResUtilKt.startQuizActivity
 import ru.belrolia.reader5.ui.view.RoundedImageView
 import ru.belrolia.reader5.util.getQuizImgUrl
 import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper

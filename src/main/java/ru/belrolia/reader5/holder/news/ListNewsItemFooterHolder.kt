@@ -19,8 +19,8 @@ class ListNewsItemFooterHolder(
     private val typeOfHiding: Int = View.GONE
 ) : BaseNewsViewHolder(itemView) {
 
-    private val progressBar: View = itemView.findViewById<View>(R.id.loadingProgressView)!!
-    private val loadMoreText = itemView.findViewById<TextView>(R.id.item_news_footer_loading_text_view)!!
+    private val progressBar: View = itemView.findViewById(R.id.loadingProgressView)
+    private val loadMoreText = itemView.findViewById<TextView>(R.id.item_news_footer_loading_text_view)
     var itemModel: NewsDownloadItemModel? = null
 
     init {

@@ -10,7 +10,7 @@ import ru.belrolia.radioSp21.textview.BoldSputnikTextView
 import ru.belrolia.radioSp21.textview.RegularTextView
 import ru.belrolia.reader.R
 import ru.belrolia.reader4.ApiEngineHelper
-import ru.belrolia.reader5.settings.applyScaledFont
+import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 import ru.belrolia.reader5.settings.prefs
 import ru.belrolia.reader5.settings.riaFontChangedFlag
 import ru.belrolia.reader5.settings.riaFontSize
@@ -61,8 +61,8 @@ class FragmentSettingsFont : BaseSettingsFragment() {
     }
 
     private fun applyScale() {
-        applyScaledFont(requireView().findViewById<BoldSputnikTextView>(R.id.titleExample), R.style.ArticleTitleTextView)
-        applyScaledFont(requireView().findViewById<RegularTextView>(R.id.textExample), R.style.ArticleSimpleTextView)
+        requireView().findViewById<BoldSputnikTextView>(R.id.titleExample).applyScaledFont(R.style.ArticleTitleTextView)
+        requireView().findViewById<RegularTextView>(R.id.textExample).applyScaledFont(R.style.ArticleSimpleTextView)
     }
 
     override fun onDestroyView() {

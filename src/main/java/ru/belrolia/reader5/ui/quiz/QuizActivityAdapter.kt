@@ -25,15 +25,15 @@ import ru.belrolia.reader4.data.article.Quiz
 import ru.belrolia.reader4.data.article.QuizQuestionItem
 import ru.belrolia.shared.obsolete.CornerType
 import ru.belrolia.reader5.listener.imageloader.ExternalImageLoadingListener
-import ru.belrolia.reader5.settings.applyScaledFont
+import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 import ru.belrolia.reader5.settings.setQuizResult
 import ru.belrolia.reader5.ui.gallery.utils.showImageViewerFragment
-import ru.belrolia.reader5.ui.utils.getNavBarHeight
-import ru.belrolia.reader5.ui.utils.isLandscape
-import ru.belrolia.reader5.ui.utils.startQuizActivity
+import ru.belrolia.reader5.ui.utils.ResUtilKt.getNavBarHeight
+import ru.belrolia.reader5.ui.utils.ResUtilKt.isLandscape
+import ru.belrolia.reader5.ui.utils.ResUtilKt.startQuizActivity
 import ru.belrolia.reader5.ui.view.ReaderImageView
 import ru.belrolia.reader5.util.getQuizImgUrl
-import ru.belrolia.reader5.util.medium
+import com.SputnikTypefaces.semiBold as medium
 import ru.belrolia.reader5.util.imageloader.DataImageKey
 import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 
@@ -104,7 +104,7 @@ class QuizActivityAdapter(pContext: Context, aArticle: Quiz, val articleUrl: Str
         }
         answersList!!.setOnButtonClickListener(mOnAnswerSelected)
 
-        applyScaledFont(questionTextView, R.style.paragraph_1_m)
+        questionTextView.applyScaledFont(R.style.paragraph_1_m)
 
         return quizBestQuestionView
     }
@@ -349,7 +349,7 @@ class QuizActivityAdapter(pContext: Context, aArticle: Quiz, val articleUrl: Str
             }
 
             val quizTitleText = view.findViewById<View>(com.dordeza.sputnik.R.id.quizTitleText) as TextView
-            applyScaledFont(quizTitleText, R.style.header_1_m)
+            quizTitleText.applyScaledFont(R.style.header_1_m)
             val quizTitle: String = ReaderApp.getInstance().getString(R.string.quiz_results_rating, qAnswerPercent, qCount, questionsSize)
             quizTitleText.text = quizTitle
             // Sharing needs the article URL in the message, so without one the button is hidden.

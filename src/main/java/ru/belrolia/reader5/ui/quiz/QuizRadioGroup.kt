@@ -14,7 +14,7 @@ import ru.belrolia.reader.R
 import ru.belrolia.reader4.data.article.AnswerItem
 import ru.belrolia.shared.obsolete.CornerType
 import ru.belrolia.reader5.listener.imageloader.ExternalImageLoadingListener
-import ru.belrolia.reader5.settings.applyScaledFont
+import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 import ru.belrolia.reader5.ui.view.RoundedImageView
 import ru.belrolia.reader5.util.imageloader.DataImageKey
 import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper

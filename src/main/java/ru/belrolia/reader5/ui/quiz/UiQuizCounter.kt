@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import ru.belrolia.reader.R
-import ru.belrolia.reader5.settings.applyScaledFont
+import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 import ru.belrolia.reader5.ui.view.setBtnAnswerEnabled
 
 class UiQuizCounter @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) :

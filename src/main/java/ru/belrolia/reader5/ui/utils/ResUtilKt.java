@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
-import com.DrawableResolver;
-import com.FontScale;
+import ru.belrolia.riadata.settings.di.modules.GlobalInjectionsKt;
+
 
 import ru.belrolia.radioSp21.obsolete.quiz.BestQuizActivity;
 import ru.belrolia.reader4.ApiEngineHelper;
@@ -22,7 +22,7 @@ import ru.belrolia.riadata.core.utils.StarterActivity;
 public final class ResUtilKt {
 
 	public static final Drawable getDrawableFixed(Context $this$getDrawableFixed, int id) {
-		return DrawableResolver.getDrawable($this$getDrawableFixed, id);
+		return ContextCompat.getDrawable($this$getDrawableFixed, id);
 	}
 
 	public static final int getColorFixed(Context $this$getColorFixed, int id) {
@@ -73,7 +73,7 @@ public final class ResUtilKt {
 		// dimension resource by this value.
 		int statusPageSettings = ApiEngineHelper.getInstance()
 			.getIntValue("settings_font_size", 100);
-		float quizDialogFontSize = FontScale.scaleFontSize(statusPageSettings, ReaderApp.getInstance().getResources().getDimension(id));
+		float quizDialogFontSize = GlobalInjectionsKt.getScaledFontSize(ReaderApp.getInstance().getResources().getDimension(id), statusPageSettings / 100f);
 
 		$this$setupQuizTypefaceSize.setTextSize(quizDialogFontSize);
 	}

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.dordeza.sputnik.R
 
-import ru.belrolia.reader5.util.bold
+import com.SputnikTypefaces.bold
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 
 /**
@@ -49,7 +49,7 @@ fun Toolbar.setBestToolBarFont() {
                 val textView = (getChildAt(i) as TextView)
                 // Set the text view typeface
                 textView.typeface = bold()
-                applyScaledFont(textView, R.style.catalog_title_item_title)
+                textView.applyScaledFont(R.style.catalog_title_item_title)
             }
         }
     } catch (e: Exception) {

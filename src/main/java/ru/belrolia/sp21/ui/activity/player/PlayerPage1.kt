@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import ru.belrolia.radioSp21.audio.MediaWrapperStorageDefault
 import ru.belrolia.reader.R
-import ru.belrolia.reader5.settings.applyScaledFont
+import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 
 class PlayerPage1 : BaseFragment() {
   private lateinit var binding: FragmentPlayerPage1Binding
