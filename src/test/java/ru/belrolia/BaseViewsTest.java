@@ -1,0 +1,67 @@
+package ru.belrolia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import androidx.test.core.app.ApplicationProvider;
+import com.ItemSmallListOfArticlesBinding;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import ru.belrolia.reader.R;
+import ru.belrolia.reader4.data.article.ArticleShort;
+import ru.belrolia.reader5.holder.news.ListOfArticlesSmallHolder;
+import ru.belrolia.reader5.ui.view.TryToReloadView;
+import ru.belrolia.reader5.util.DateTimeHelperKt;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseViewsTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    /** The reload view shows the network error with its button, and a tap on its centre block retries. */
+    @Test
+    public void tryToReloadViewShowsTheErrorAndRetriesOnTap() {
+        TryToReloadView view = new TryToReloadView(context);
+        view.displayFeedError();
+        assertEquals(context.getString(R.string.network_error), text(view, R.id.tryReloadHeader));
+        assertEquals(context.getString(R.string.network_error_descriptor), text(view, R.id.tryReloadDescr));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tryReloadBtn).getVisibility());
+
+        AtomicInteger retries = new AtomicInteger();
+        view.setTryReloadClickListener(v -> retries.incrementAndGet());
+        view.findViewById(R.id.centerContainerView).performClick();
+        view.performClick();
+        assertEquals(2, retries.get());
+
+        view.displayFavoritesTexts();
+        assertEquals("", text(view, R.id.tryReloadDescr));
+        assertEquals(View.GONE, view.findViewById(R.id.tryReloadBtn).getVisibility());
+    }
+
+    /** A small feed row binds an article's title and date, and on a phone keeps no image for an article without a cover. */
+    @Test
+    public void smallFeedRowBindsAnArticle() {
+        ItemSmallListOfArticlesBinding binding = ItemSmallListOfArticlesBinding.inflate(
+                LayoutInflater.from(context), new FrameLayout(context), false);
+        ListOfArticlesSmallHolder holder = new ListOfArticlesSmallHolder(binding);
+        ArticleShort article = new ArticleShort();
+        article.setTitle("Storm closes the harbour");
+        article.setPublishedAt(1_700_000_000L);
+
+        holder.onBind(article);
+
+        assertEquals("Storm closes the harbour", binding.titleView.getText().toString());
+        assertEquals(DateTimeHelperKt.getNewsFirstItemFormatDate(1_700_000_000L), binding.dateView.getText().toString());
+        assertEquals(View.GONE, binding.itemSmallListOfArticlesImageView.getVisibility());
+        int phoneWidth = Math.round(150 * context.getResources().getDisplayMetrics().density);
+        assertEquals(phoneWidth, binding.itemSmallListOfArticlesImageView.getLayoutParams().width);
+    }
+
+    private static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+}
