@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dordeza.sputnik.R;
-import com.HtmlFormatter;
+import androidx.core.text.HtmlCompat;
 import com.TextCleaner;
 import com.BaseViewHolder;
 
@@ -35,10 +35,10 @@ public final class ArticleLeadItemHolder extends BaseViewHolder {
         // Clears text from the previous bind before the new lead is parsed.
         leadView.setText("");
 
-        String leadText = pData.getLead();
+        String leadText = pData.getValue();
         // The lead is normalized before HTML parsing, so the formatter gets the cleaned string.
         leadText = TextCleaner.normalize(leadText);
-        Spanned spanned = HtmlFormatter.fromHtml(leadText);
+        Spanned spanned = HtmlCompat.fromHtml(leadText, HtmlCompat.FROM_HTML_MODE_LEGACY);
         leadView.setText(spanned);
 
         setupScheme();

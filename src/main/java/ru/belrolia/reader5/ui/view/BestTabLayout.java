@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dordeza.sputnik.R;
 import com.google.android.material.tabs.TabLayout;
-import com.TabSelectionListener;
+import ru.belrolia.reader5.listener.TabLayoutOnTabSelectedListener;
 
 import ru.belrolia.riadata.settings.di.modules.GlobalInjectionsKt;
 
@@ -35,7 +35,7 @@ public final class BestTabLayout extends TabLayout {
    }
 
    private final void init() {
-      this.addOnTabSelectedListener(new TabSelectionListener());
+      this.addOnTabSelectedListener(new TabLayoutOnTabSelectedListener());
    }
 
    public Tab newTab() {
