@@ -43,6 +43,7 @@ public final class ApiEngineHelper {
   private final Map<String, String> dutyStrings = new HashMap<>();
   private final Set<String> openedArticles = new LinkedHashSet<>();
   private final Map<String, ArticleFull> articles = new HashMap<>();
+  private final java.util.concurrent.ExecutorService favoritesExecutor = Executors.newSingleThreadExecutor();
 
   public static synchronized ApiEngineHelper getInstance() {
     if (sInstance == null) {
@@ -191,7 +192,7 @@ public final class ApiEngineHelper {
 
   /** Loads the favourite articles from the backend by id, fills the bundle and posts it. */
   public void getFavorites(Context ctx, FavoriteBundle bundle) {
-    Executors.newSingleThreadExecutor().execute(() -> {
+    favoritesExecutor.execute(() -> {
       loadFavorites(ctx, bundle);
       bundle.post();
     });
