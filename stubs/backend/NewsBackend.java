@@ -228,7 +228,7 @@ public final class NewsBackend {
       }
       if (body instanceof byte[]) {
         out = (byte[]) body;
-        type = "image/png";
+        type = out.length > 4 && out[0] == 'R' && out[1] == 'I' ? "audio/wav" : "image/png";
       } else {
         out = body == null ? new byte[0] : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
       }
@@ -265,7 +265,9 @@ public final class NewsBackend {
       case "aria":
         return pageView(r);
       case "catalog":
-        return catalog;
+        return catalogWithUrls();
+      case "radio":
+        return new Reply(200, tone());
       case "feeds":
         if (p.length == 2 && get) {
           return feedPage(p[1], r.intQuery("page", 0), r.intQuery("size", PAGE_SIZE));
@@ -340,6 +342,33 @@ public final class NewsBackend {
       }
     }
     return null;
+  }
+
+  /** The catalog, its radio stream URLs made absolute. */
+  private JsonObject catalogWithUrls() {
+    JsonObject c = catalog.deepCopy();
+    for (JsonElement e : c.getAsJsonArray("items")) {
+      JsonObject item = e.getAsJsonObject();
+      if (item.has("streamUrl")) {
+        item.addProperty("streamUrl", baseUrl() + item.get("streamUrl").getAsString());
+      }
+    }
+    return c;
+  }
+
+  /** What the radio and podcast URLs play: one second of a 440 Hz tone (8 kHz, 8-bit mono WAV). */
+  private static byte[] tone() {
+    int rate = 8000;
+    byte[] wav = new byte[44 + rate];
+    java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+    b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + rate).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+    b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+        .putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8);
+    b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(rate);
+    for (int i = 0; i < rate; i++) {
+      b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / rate)));
+    }
+    return wav;
   }
 
   private JsonObject updateInfo() {
@@ -502,6 +531,14 @@ public final class NewsBackend {
       JsonObject o = item.getAsJsonObject();
       if (o.get("type").getAsInt() == 400) {
         o.addProperty("count", commentCount(id));
+      }
+      if (o.has("medias")) {
+        for (JsonElement m : o.getAsJsonArray("medias")) {
+          JsonObject media = m.getAsJsonObject();
+          if (media.has("url") && !media.get("url").getAsString().startsWith("http")) {
+            media.addProperty("url", baseUrl() + media.get("url").getAsString());
+          }
+        }
       }
     }
     return full;
