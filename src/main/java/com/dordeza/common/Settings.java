@@ -17,63 +17,63 @@ public class Settings {
      * compares the id of LANG020_ABAB and LANG180_VNVI with the current language id, and tags such
      * as "zh-CN" or "uz-LA" match keys in UtilsLocale's map.
      */
-    public static DataSetting LANG000_ENEN = new DataSetting("en-en",  R.id.et_tag, "en");
-    public static DataSetting LANG010_ESES = new DataSetting("es-es", R.id.bt_tag, "es");
+    public static DataSetting LANG000_ENEN = new DataSetting("en-en",  R.string.edition_en_en, "en");
+    public static DataSetting LANG010_ESES = new DataSetting("es-es", R.string.edition_es_es, "es");
 
-    public static DataSetting LANG020_ABAB = new DataSetting("ab-ab",R.id.rlRichpushTitleBar, "ab");
-    public static DataSetting LANG030_ABRU = new DataSetting("ab-ru",R.id.imgRichpushBtnBack, "ru");
+    public static DataSetting LANG020_ABAB = new DataSetting("ab-ab",R.string.edition_ab_ab, "ab");
+    public static DataSetting LANG030_ABRU = new DataSetting("ab-ru",R.string.edition_ab_ru, "ru");
 
-    public static DataSetting LANG037_ARABAR = new DataSetting("arab-ar",R.id.tv_regId, "ar");
+    public static DataSetting LANG037_ARABAR = new DataSetting("arab-ar",R.string.edition_arab_ar, "ar");
 
-    public static DataSetting LANG039_AMHY = new DataSetting("am-hy",R.id.pushPrograssBar, "hy");
-    public static DataSetting LANG040_AMRU = new DataSetting("am-ru",R.id.fullWebView, "ru");
+    public static DataSetting LANG039_AMHY = new DataSetting("am-hy",R.string.edition_am_hy, "hy");
+    public static DataSetting LANG040_AMRU = new DataSetting("am-ru",R.string.edition_am_ru, "ru");
 
-    public static DataSetting LANG041_AZAZ = new DataSetting("az-az",R.id.tv_appkey, "az");
-    public static DataSetting LANG042_AZRU = new DataSetting("az-ru",R.id.tv_package, "ru");
+    public static DataSetting LANG041_AZAZ = new DataSetting("az-az",R.string.edition_az_az, "az");
+    public static DataSetting LANG042_AZRU = new DataSetting("az-ru",R.string.edition_az_ru, "ru");
 
-    public static DataSetting LANG043_BYBE = new DataSetting("by-be",R.id.tv_device_id, "be");
-    public static DataSetting LANG044_BYRU = new DataSetting("by-ru",R.id.tv_version, "ru");
+    public static DataSetting LANG043_BYBE = new DataSetting("by-be",R.string.edition_by_be, "be");
+    public static DataSetting LANG044_BYRU = new DataSetting("by-ru",R.string.edition_by_ru, "ru");
 
     public static DataSetting LANG045_RURU = new DataSetting("ru-ru",com.dordeza.sputnik.R.string.edition_ru_ru, "ru");
 
-    public static DataSetting LANG050_BRPT = new DataSetting("br-pt",R.id.tv_imei, "pt");
+    public static DataSetting LANG050_BRPT = new DataSetting("br-pt",R.string.edition_br_pt, "pt");
     /**
      * The Chinese editions carry region tags ("zh-CN", "zh-TW"), which UtilsLocale maps to
      * Locale.SIMPLIFIED_CHINESE and Locale.TRADITIONAL_CHINESE.
      */
-    public static DataSetting LANG060_CNZHHANS = new DataSetting("cn-zh-hans",R.id.init, "zh-CN");
-    public static DataSetting LANG070_CNZHHANT = new DataSetting("cn-zh-hant",R.id.stopPush, "zh-TW");
+    public static DataSetting LANG060_CNZHHANS = new DataSetting("cn-zh-hans",R.string.edition_cn_zh_hans, "zh-CN");
+    public static DataSetting LANG070_CNZHHANT = new DataSetting("cn-zh-hant",R.string.edition_cn_zh_hant, "zh-TW");
 
-    public static DataSetting LANG075_CZCS = new DataSetting("cz-cs",R.id.resumePush, "cs");
+    public static DataSetting LANG075_CZCS = new DataSetting("cz-cs",R.string.edition_cz_cs, "cs");
 
-    public static DataSetting LANG077_AFPRS = new DataSetting("af-prs",R.id.imgView, "fa-AF");
+    public static DataSetting LANG077_AFPRS = new DataSetting("af-prs",R.string.edition_af_prs, "fa-AF");
 
-    public static DataSetting LANG078_DKDA = new DataSetting("dk-da",R.id.msg_rec, "da");
-    public static DataSetting LANG080_DEDE = new DataSetting("de-de",R.id.getRegistrationId, "de");
+    public static DataSetting LANG078_DKDA = new DataSetting("dk-da",R.string.edition_dk_da, "da");
+    public static DataSetting LANG080_DEDE = new DataSetting("de-de",R.string.edition_de_de, "de");
 
-    public static DataSetting LANG081_ETET = new DataSetting("ee-et",R.id.setting, "et");
-    public static DataSetting LANG082_ETRU = new DataSetting("ee-ru",R.id.layout_root, "ru");
+    public static DataSetting LANG081_ETET = new DataSetting("ee-et",R.string.edition_ee_et, "et");
+    public static DataSetting LANG082_ETRU = new DataSetting("ee-ru",R.string.edition_ee_ru, "ru");
 
-    public static DataSetting LANG090_FRFR = new DataSetting("fr-fr",R.id.bt_alias, "fr");
-    public static DataSetting LANG095_GEKA = new DataSetting("ge-ka",R.id.setStyle0, "ka");
-    public static DataSetting LANG096_GERU = new DataSetting("ge-ru",R.id.setStyle1, "ru");
+    public static DataSetting LANG090_FRFR = new DataSetting("fr-fr",R.string.edition_fr_fr, "fr");
+    public static DataSetting LANG095_GEKA = new DataSetting("ge-ka",R.string.edition_ge_ka, "ka");
+    public static DataSetting LANG096_GERU = new DataSetting("ge-ru",R.string.edition_ge_ru, "ru");
 
-    public static DataSetting LANG100_INEN = new DataSetting("in-en",R.id.setStyle2, "en");
-    public static DataSetting LANG110_INHI = new DataSetting("in-hi",R.id.bu_setTime, "hi");
+    public static DataSetting LANG100_INEN = new DataSetting("in-en",R.string.edition_in_en, "en");
+    public static DataSetting LANG110_INHI = new DataSetting("in-hi",R.string.edition_in_hi, "hi");
 
-    public static DataSetting LANG115_ITIT = new DataSetting("it-it",R.id.cb_tuesday, "it");
-    public static DataSetting LANG116_JPJA = new DataSetting("jp-ja",R.id.cb_wednesday, "ja");
+    public static DataSetting LANG115_ITIT = new DataSetting("it-it",R.string.edition_it_it, "it");
+    public static DataSetting LANG116_JPJA = new DataSetting("jp-ja",R.string.edition_jp_ja, "ja");
 
-    public static DataSetting LANG118_KRKO = new DataSetting("kr-ko",R.id.cb_saturday, "ko");
-    public static DataSetting LANG119_KRDKU = new DataSetting("krd-ku",R.id.cb_sunday, "ku");
+    public static DataSetting LANG118_KRKO = new DataSetting("kr-ko",R.string.edition_kr_ko, "ko");
+    public static DataSetting LANG119_KRDKU = new DataSetting("krd-ku",R.string.edition_krd_ku, "ku");
 
-    public static DataSetting LANG120_KGKG = new DataSetting("kg-kg",R.id.cb_thursday, "kg");
-    public static DataSetting LANG121_KGRU = new DataSetting("kg-ru",R.id.cb_friday, "ru");
+    public static DataSetting LANG120_KGKG = new DataSetting("kg-kg",R.string.edition_kg_kg, "kg");
+    public static DataSetting LANG121_KGRU = new DataSetting("kg-ru",R.string.edition_kg_ru, "ru");
 
     public static DataSetting LANG122_LVLV = new DataSetting("lv-lv",com.dordeza.sputnik.R.string.edition_lv_lv, "lv");
     public static DataSetting LANG123_LVRU = new DataSetting("lv-ru",com.dordeza.sputnik.R.string.edition_lv_ru, "ru");
 
-    public static DataSetting LANG125_LTLT = new DataSetting("lt-lt",R.id.action_settings, "lt");
+    public static DataSetting LANG125_LTLT = new DataSetting("lt-lt",R.string.edition_lt_lt, "lt");
     public static DataSetting LANG126_LTRU = new DataSetting("lt-ru",com.dordeza.sputnik.R.string.edition_lt_ru, "ru");
 
     public static DataSetting LANG130_MDMD = new DataSetting("md-md",com.dordeza.sputnik.R.string.edition_md_md, "md");
@@ -94,9 +94,9 @@ public class Settings {
     public static DataSetting LANG135_UZCYR = new DataSetting("uz-uz-cyrillic",com.dordeza.sputnik.R.string.edition_uz_uz_cyrillic, "uz-CY");
     public static DataSetting LANG135_UZRU = new DataSetting("uz-ru",com.dordeza.sputnik.R.string.edition_uz_ru, "ru");
 
-    public static DataSetting LANG136_AFPS = new DataSetting("af-ps",R.id.tvRichpushTitle, "ps");
+    public static DataSetting LANG136_AFPS = new DataSetting("af-ps",R.string.edition_af_ps, "ps");
 
-    public static DataSetting LANG134_IRFA = new DataSetting("ir-fa",R.id.cb_monday, "fa-IR");
+    public static DataSetting LANG134_IRFA = new DataSetting("ir-fa",R.string.edition_ir_fa, "fa-IR");
 
     public static DataSetting LANG136_PLPL = new DataSetting("pl-pl",com.dordeza.sputnik.R.string.edition_pl_pl, "pl");
 
@@ -106,7 +106,7 @@ public class Settings {
     public static DataSetting LANG143_OSOS = new DataSetting("os-os",com.dordeza.sputnik.R.string.edition_os_os, "os");
     public static DataSetting LANG144_OSRU = new DataSetting("os-ru",com.dordeza.sputnik.R.string.edition_os_ru, "ru");
 
-    public static DataSetting LANG145_FIFI = new DataSetting("fi-fi",R.id.et_alias, "fi");
+    public static DataSetting LANG145_FIFI = new DataSetting("fi-fi",R.string.edition_fi_fi, "fi");
 
     public static DataSetting LANG146_SESV = new DataSetting("se-sv",com.dordeza.sputnik.R.string.edition_se_sv, "sv");
 
@@ -119,8 +119,8 @@ public class Settings {
 
     public static DataSetting LANG180_VNVI = new DataSetting("vn-vi",com.dordeza.sputnik.R.string.edition_vn_vi, "vi");
 
-    public static DataSetting LANG190_KZKK = new DataSetting("kz-kk",R.id.start_time, "kk");
-    public static DataSetting LANG191_KZRU = new DataSetting("kz-ru",R.id.end_time, "ru");
+    public static DataSetting LANG190_KZKK = new DataSetting("kz-kk",R.string.edition_kz_kk, "kk");
+    public static DataSetting LANG191_KZRU = new DataSetting("kz-ru",R.string.edition_kz_ru, "ru");
 
     /**
      * Ids passed to each setting's store below, one per setting. The text size setting uses

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
+import com.dordeza.common.SH;
+
 import ru.belrolia.framework.data.DataArticle;
 import ru.belrolia.framework.data.DataArticles;
 import ru.belrolia.framework.data.DataHandshake.DataFeed;

@@ -20,7 +20,7 @@ public class FeedSettings {
     public static Integer SETTING_LANGUAGE = 183440000;
     public static DataSetting LANG_RU = new DataSetting("ru", "Русский", "ru");
     public static DataSetting LANG_EN = new DataSetting("en", "English", "en");
-    public static DataSetting LANG060_CNZHHANS = new DataSetting("cn-zh-hans", R.id.init, "zh-CN");
+    public static DataSetting LANG060_CNZHHANS = new DataSetting("cn-zh-hans", R.string.edition_cn_zh_hans, "zh-CN");
     public static DataSetting LANG_US = new DataSetting("us", "English(USA)", "us");
     public static DataSetting LANG_UK = new DataSetting("uk", "English(UK)", "uk");
     public static SettingHelper.SettingSingle<DataSetting> LANGUAGE = new SettingHelper.SettingSingle<>(SETTING_LANGUAGE);

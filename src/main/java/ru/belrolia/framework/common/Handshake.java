@@ -6,6 +6,8 @@ import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.util.ArrayList;
 
+import com.dordeza.common.SH;
+
 import ru.belrolia.framework.data.DataArticle;
 import ru.belrolia.framework.data.DataHandshake;
 import ru.ixviria.main.SettingHelper;

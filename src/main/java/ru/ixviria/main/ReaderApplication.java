@@ -1,0 +1,30 @@
+package ru.ixviria.main;
+
+import android.app.Application;
+
+/**
+ * Base Application of the older generation: keeps the running application for static access.
+ * When the process runs another Application class, Self() answers the process's application.
+ */
+public class ReaderApplication extends Application {
+
+	static Application self;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		self = this;
+	}
+
+	public static Application Self() {
+		if (self == null) {
+			try {
+				self = (Application) Class.forName("android.app.ActivityThread")
+						.getMethod("currentApplication").invoke(null);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return self;
+	}
+}
