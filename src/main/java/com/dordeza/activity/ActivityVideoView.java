@@ -356,7 +356,7 @@ public class ActivityVideoView extends VovaActivity {
                             public void run() {
                                 try {
                                     if (Utils.getOsVersion() >= 14)
-                                        API8.setHideNav(getWindow().getDecorView());
+                                        API8.setHideNav(ActivityVideoView.this.getWindow().getDecorView());
                                 } catch (Exception e) {
                                 }
                             }
