@@ -18,8 +18,18 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import ru.belrolia.framework.common.Const;
+import ru.belrolia.framework.common.Favorites;
+import ru.belrolia.framework.common.FeedSettings;
+import ru.belrolia.framework.common.Handshake;
+import ru.belrolia.framework.data.DataArticle;
+import ru.belrolia.framework.data.DataArticles;
+import ru.belrolia.framework.data.DataHandshake;
+import ru.ixviria.main.SettingHelper;
+import ru.ixviria.main.XMLExtension;
 
-/** Rules of the older generation's files that are built: the report list's empty/progress item. */
+/** Rules of the older generation's files that are built: report list items, settings and events, feed parsing. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyRulesTest {
     private final Context context = ApplicationProvider.getApplicationContext();
@@ -75,5 +85,103 @@ public class LegacyRulesTest {
         assertFalse(adapter.isRefreshing());
         assertEquals(View.INVISIBLE, empty.progress.getVisibility());
         assertEquals(View.VISIBLE, empty.emptyTextContainer.getVisibility());
+    }
+
+    static final String HANDSHAKE = "{\"datetime\":\"1500000000\",\"sources\":{\"articles\":\"http://h/feed\","
+            + "\"push-in\":\"http://h/push\",\"ugc-text\":\"http://h/t\",\"ugc-file\":\"http://h/f\"},"
+            + "\"extra_data\":{\"is_search_enabled\":\"true\",\"main_categories\":[\"12\"]},"
+            + "\"feed_groups\":[{\"id\":\"g\",\"title\":\"Main\",\"feeds\":["
+            + "{\"id\":\"7\",\"title\":\"News\",\"article_categories\":[{\"id\":\"12\"},{\"id\":\"5\"}],"
+            + "\"extra_data\":{\"is_default\":\"true\",\"page_size\":20}},"
+            + "{\"title\":\"Empty\",\"article_categories\":[]},"
+            + "{\"id\":\"9\",\"title\":\"Site\",\"extra_data\":{\"type\":\"external\",\"http-url\":\"http://site\"}}]}]}";
+
+    /** Saved settings survive a cold read, announce their key with the new value, and lists clear to empty. */
+    @Test
+    public void settingsPersistAndAnnounceTheirChange() {
+        final List<Object> events = new ArrayList<>();
+        SettingHelper.IBinder binder = (id, data) -> { if (id == 4242) events.add(data); };
+        SettingHelper.Bind(binder);
+        new SettingHelper.SettingSingle<String>(4242).Save("ru-ru");
+        SettingHelper.Unbind(binder);
+        assertEquals(Arrays.asList((Object) "ru-ru"), events);
+        SettingHelper.SettingSingle<String> cold = new SettingHelper.SettingSingle<>(4242, "none");
+        assertFalse(cold.hasCache());
+        assertEquals("ru-ru", cold.Get());
+        cold.Clear();
+        assertEquals("none", new SettingHelper.SettingSingle<>(4242, "none").Get());
+
+        SettingHelper.SettingArray<Integer> stack = new SettingHelper.SettingArray<>(4243, Integer.class);
+        stack.Get().add(1);
+        stack.Get().add(2);
+        stack.Save();
+        assertEquals(Arrays.asList(1, 2), new SettingHelper.SettingArray<>(4243, Integer.class).Get());
+        stack.Clear();
+        assertTrue(stack.Get().isEmpty());
+
+        // favourites: a toggle, newest first, kept across a cold read
+        DataArticle a = new DataArticle(), b = new DataArticle();
+        a.id = "5";
+        b.id = "9";
+        Favorites.Action(a);
+        Favorites.Action(b);
+        assertEquals("id[]=9&id[]=5", Favorites.Feed().getCategories());
+        assertEquals(Arrays.asList("9", "5"), new SettingHelper.SettingSingle<ArrayList<String>>(Favorites.SETTING_FAVORITES).Get());
+        Favorites.Action(b);
+        assertFalse(Favorites.IsExist("9"));
+        assertTrue(Favorites.IsExist("5"));
+    }
+
+    /** The handshake and a feed fill their data classes from the JSON keys the annotations name. */
+    @Test
+    public void handshakeAndFeedParseFromTheirJson() {
+        DataHandshake hs = new DataHandshake();
+        assertTrue(XMLExtension.VovaJSONparser.ParseText(hs, HANDSHAKE));
+        assertTrue(hs.IsValid());
+        assertEquals("http://h/feed", hs.feedurl());
+        assertEquals("http://h/push", hs.sources.pushin);
+        assertTrue(hs.isUgcEnabled() && hs.isSearchEnabled());
+        assertEquals(3, hs.GetBase().feeds.size());
+        hs.valid(); // drops the feed without categories, keeps the external one
+        assertEquals(2, hs.GetBase().feeds.size());
+        assertEquals("Site", hs.GetBase().feeds.get(1).title);
+        DataHandshake.DataFeed news = hs.GetFeed(7);
+        assertEquals("category[]=12&category[]=5", news.getCategories());
+        assertEquals(Integer.valueOf(20), news.getPageSize());
+        assertEquals("News", hs.getDefaultFeed().title);
+
+        DataArticles feed = new DataArticles();
+        assertTrue(XMLExtension.VovaJSONparser.ParseText(feed, "{\"has_more_items\":\"true\",\"articles\":[{\"id\":\"1\","
+                + "\"title\":\"T\",\"body\":\"<p>x</p>\",\"pub_date_ut\":\"1500000000\",\"categories\":[\"12\"],"
+                + "\"enclosures\":[{\"uri\":\"http://i/1.jpg\",\"mimetype\":\"image/jpeg\"}]}]}"));
+        assertTrue(feed.hasMoreItems());
+        DataArticle article = feed.articles.get(0);
+        assertEquals("<p>x</p>", article.fulltext);
+        assertEquals("http://i/1.jpg", article.enclosure.get(0).uri);
+        assertEquals(1500000000000L, article.pubDate().getTime());
+        assertFalse(XMLExtension.VovaJSONparser.ParseText(new DataArticles(), "<rss/>"));
+
+        Handshake.Save(hs); // the article's categories lie inside feed 7's only
+        assertEquals(Arrays.asList(news), Handshake.GetFeeds(article));
+    }
+
+    /** A handshake that cannot be fetched is reported as EVENT_ERROR on the main thread, and nothing is saved. */
+    @Test
+    public void failedHandshakeFetchReportsError() throws Exception {
+        final List<Integer> events = new ArrayList<>();
+        SettingHelper.IBinder binder = (id, data) -> events.add(id);
+        SettingHelper.Bind(binder);
+        Handshake.CURRENT.Clear();
+        FeedSettings.Refresh();
+        Const.HSURL = "http://127.0.0.1:9/handshake.json";
+        Handshake.Update();
+        for (int i = 0; i < 100 && !events.contains(Handshake.EVENT_ERROR); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        SettingHelper.Unbind(binder);
+        assertTrue(events.contains(Handshake.EVENT_ERROR));
+        assertFalse(events.contains(Handshake.EVENT_UPDATED));
+        assertEquals(null, Handshake.CURRENT.Get());
     }
 }

@@ -34,6 +34,7 @@ public class App extends ReaderApplication {
 
     void init() {
         TinyDbWrap.getInstance().init(this);
+        FeedSettings.Refresh();
     }
 
     public static App Self() {

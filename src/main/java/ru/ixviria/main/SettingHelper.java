@@ -212,18 +212,36 @@ public class SettingHelper {
 		}
 
 		void write(T v) {
+			writeBytes(v == null ? null : toBytes(v));
+		}
+
+		/** The value serialized (gzipped when set), or null when it cannot be. */
+		byte[] toBytes(T v) {
+			try {
+				java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+				ObjectOutputStream out = new ObjectOutputStream(gzip ? new GZIPOutputStream(bytes) : bytes);
+				out.writeObject((Serializable) v);
+				out.close();
+				return bytes.toByteArray();
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+
+		/** Replaces the file with the bytes (null deletes it), through a temporary file. */
+		void writeBytes(byte[] bytes) {
 			File f = file(key);
 			synchronized (f.getAbsolutePath().intern()) {
-				if (v == null) {
+				if (bytes == null) {
 					f.delete();
 					return;
 				}
 				File tmp = new File(f.getPath() + ".tmp");
-				ObjectOutputStream out = null;
+				OutputStream out = null;
 				try {
-					OutputStream os = new BufferedOutputStream(new FileOutputStream(tmp));
-					out = new ObjectOutputStream(gzip ? new GZIPOutputStream(os) : os);
-					out.writeObject((Serializable) v);
+					out = new BufferedOutputStream(new FileOutputStream(tmp));
+					out.write(bytes);
 					out.close();
 					out = null;
 					tmp.renameTo(f);
@@ -261,16 +279,18 @@ public class SettingHelper {
 			super(key, def);
 		}
 
+		/** The value is serialized at once (a snapshot), its file written later. */
 		@Override
 		public void Save() {
 			final T v = Get();
+			final byte[] bytes = v == null ? null : toBytes(v);
 			synchronized (SettingHelper.class) {
 				if (writer == null) writer = Executors.newSingleThreadExecutor();
 			}
 			writer.execute(new Runnable() {
 				@Override
 				public void run() {
-					write(v);
+					writeBytes(bytes);
 				}
 			});
 			Event(key, v);
