@@ -74,7 +74,7 @@ public class ReportImgAttachAdapter extends BaseRefreshingAdapter {
 
         attachWidth = (int) context.getResources().getDimension(R.dimen.report_attached_image_size);
         attachHeight = (int) context.getResources().getDimension(R.dimen.report_attached_image_size);
-        glideSquareTransform = new RoundedCornersTransformation(context, _20px, 0);
+        glideSquareTransform = new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), _20px, 0);
 
         this.onRemoveClickListener = onRemoveClickListener;
     }
@@ -153,7 +153,7 @@ public class ReportImgAttachAdapter extends BaseRefreshingAdapter {
                         .load(localUri)
                         .override(attachWidth, attachHeight)
                         .centerCrop()
-                        .bitmapTransform(new CropSquareTransformation(context),
+                        .bitmapTransform(new CropSquareTransformation(Glide.get(context).getBitmapPool()),
                                 glideSquareTransform)
                         .into(photoViewHolder.tripPhoto);
 
