@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import androidx.test.core.app.ApplicationProvider;
 import com.dordeza.adapter.BaseRefreshingAdapter;
 import com.dordeza.adapter.EmptyViewHolder;
+import com.dordeza.common.SH;
+import com.dordeza.common.SettingSections;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,7 +95,7 @@ public class LegacyRulesTest {
             + "\"feed_groups\":[{\"id\":\"g\",\"title\":\"Main\",\"feeds\":["
             + "{\"id\":\"7\",\"title\":\"News\",\"article_categories\":[{\"id\":\"12\"},{\"id\":\"5\"}],"
             + "\"extra_data\":{\"is_default\":\"true\",\"page_size\":20}},"
-            + "{\"title\":\"Empty\",\"article_categories\":[]},"
+            + "{\"id\":\"8\",\"title\":\"Empty\",\"article_categories\":[]},"
             + "{\"id\":\"9\",\"title\":\"Site\",\"extra_data\":{\"type\":\"external\",\"http-url\":\"http://site\"}}]}]}";
 
     /** Saved settings survive a cold read, announce their key with the new value, and lists clear to empty. */
@@ -183,5 +185,28 @@ public class LegacyRulesTest {
         assertTrue(events.contains(Handshake.EVENT_ERROR));
         assertFalse(events.contains(Handshake.EVENT_UPDATED));
         assertEquals(null, Handshake.CURRENT.Get());
+    }
+
+    /** Section choices start from the handshake's defaults, and a user's choice survives a new handshake. */
+    @Test
+    public void sectionChoicesFollowHandshakeAndKeepUserChoice() {
+        FeedSettings.Refresh();
+        DataHandshake hs = new DataHandshake();
+        assertTrue(XMLExtension.VovaJSONparser.ParseText(hs, HANDSHAKE.replace("\"title\":\"Site\",\"extra_data\":{",
+                "\"title\":\"Site\",\"extra_data\":{\"is_enabled_by_default\":\"false\",")));
+        Handshake.Save(hs);
+        SettingSections.init();
+        assertTrue(SettingSections.isCheck("7"));
+        assertFalse(SettingSections.isCheck("9"));
+
+        for (SettingSections.DataGroupItem g : SettingSections.Groups().Get())
+            for (SettingSections.DataFeedItem f : g.feeds) if (f.id.equals("9")) f.is_check = true;
+        SettingSections.Groups().Save();
+        hs.datetime = "1600000000";
+        hs.GetFeed(7).title = "World";
+        Handshake.Save(hs);
+        SH.Event(Handshake.EVENT_UPDATED); // the lists are rebuilt from the new handshake
+        assertTrue(SettingSections.isCheck("9"));
+        assertEquals("World", SettingSections.Groups().Get().get(0).feeds.get(0).name);
     }
 }

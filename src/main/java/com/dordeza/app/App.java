@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v4.text.BidiFormatter;
 
+import com.dordeza.common.SettingSections;
 import com.dordeza.common.UtilsLocale;
 import com.dordeza.pref.TinyDbWrap;
 
@@ -35,6 +36,7 @@ public class App extends ReaderApplication {
     void init() {
         TinyDbWrap.getInstance().init(this);
         FeedSettings.Refresh();
+        SettingSections.init();
     }
 
     public static App Self() {
