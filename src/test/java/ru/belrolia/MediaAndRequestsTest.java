@@ -32,12 +32,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.belrolia.exoplayer.external.MusicService;
-import ru.belrolia.exoplayer.internal.di.MediaModuleKt;
 import ru.belrolia.reader.R;
 import ru.belrolia.reader4.ApiEngineHelper;
 import ru.belrolia.reader5.data.catalog.CatalogRadioItem;
@@ -65,7 +63,6 @@ public class MediaAndRequestsTest {
     app = ApplicationProvider.getApplicationContext();
     PreferenceManager.getDefaultSharedPreferences(app).edit()
         .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();
-    GlobalContext.INSTANCE.loadKoinModules(MediaModuleKt.getMediaModule(), false);
   }
 
   private <T> T await(Supplier<T> value) throws InterruptedException {
@@ -98,7 +95,7 @@ public class MediaAndRequestsTest {
     Player player = await(() -> service.mediaSession != null
         && service.mediaSession.getPlayer().getMediaItemCount() == 1 ? service.mediaSession.getPlayer() : null);
     MediaItem item = player.getCurrentMediaItem();
-    assertEquals(backend.baseUrl() + streamUrl, item.localConfiguration.uri.toString());
+    assertEquals(backend.baseUrl() + "radio/live.mp3", item.localConfiguration.uri.toString());
     assertEquals(item.mediaId, item.localConfiguration.uri.toString());
     assertEquals(app.getString(R.string.text_value_radio_notification), String.valueOf(item.mediaMetadata.title));
     assertTrue(player.getPlayWhenReady());

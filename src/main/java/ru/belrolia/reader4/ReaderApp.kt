@@ -7,6 +7,7 @@ import android.util.Log
 import de.greenrobot.event.EventBus
 import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
+import ru.belrolia.exoplayer.internal.di.mediaModule
 import ru.belrolia.reader4.data.dataModule
 import ru.belrolia.reader5.di.RepositoryModuleKt
 import ru.belrolia.reader5.di.UserModuleKt
@@ -61,6 +62,7 @@ class ReaderApp : WidgetApp() {
         appComponent!!.modules(
             listOf(
                 dataModule,
+                mediaModule,
                 UserModuleKt.getApiUserModule(),
                 RepositoryModuleKt.getRepositoriesModule(),
                 ViewModelsModuleKt.getViewModelsModules(),
