@@ -9,6 +9,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
 import ru.belrolia.exoplayer.internal.di.mediaModule
 import ru.belrolia.reader4.data.dataModule
+import ru.belrolia.reader4.data.userViewModelModule
 import ru.belrolia.reader5.di.RepositoryModuleKt
 import ru.belrolia.reader5.di.UserModuleKt
 import ru.belrolia.reader5.di.ViewModelsModuleKt
@@ -63,6 +64,7 @@ class ReaderApp : WidgetApp() {
             listOf(
                 dataModule,
                 mediaModule,
+                userViewModelModule,
                 UserModuleKt.getApiUserModule(),
                 RepositoryModuleKt.getRepositoriesModule(),
                 ViewModelsModuleKt.getViewModelsModules(),
@@ -71,9 +73,7 @@ class ReaderApp : WidgetApp() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        // These modules are looked up by name: their classes (screens, the account view model) are
-        // built on their own.
+        // The fragments module is looked up by name: its screens are built on their own.
         loadModule("ru.belrolia.reader5.di.FragmentsModuleKt", "getFragmentsModule")
-        loadModule("ru.belrolia.reader4.data.UserViewModelModuleKt", "getUserViewModelModule")
     }
 }

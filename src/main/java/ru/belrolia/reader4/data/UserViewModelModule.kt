@@ -4,7 +4,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import ru.belrolia.reader5.settings.data.view.UserViewModel
 
-/** The account screens' view model (ReaderApp loads this module by name, like the fragments module). */
+/** The account screens' view model. */
 val userViewModelModule = module {
     viewModel { UserViewModel(get(), get(), get()) }
 }

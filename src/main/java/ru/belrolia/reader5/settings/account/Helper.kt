@@ -34,7 +34,7 @@ fun getInitials(firstLastUserName: String): String {
     val chars = firstLastUserName.split(" ")
 
     chars.forEach {
-        str.append(it[0].toUpperCase()).append(".")
+        str.append(it[0].uppercaseChar()).append(".")
     }
 
     return str.toString()
