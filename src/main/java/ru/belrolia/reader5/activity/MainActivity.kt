@@ -162,15 +162,15 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
             // The default image stays for left-to-right layouts; only RTL swaps it.
             if (RtlChecker.isRtl()) {
                 mViewFeedTutorialImage.setImageDrawable(
-                    ThemeResolver.getDrawable(
+                    ThemeResolver.resolveDrawable(
                         this,
                         R.drawable.tutorial_feed_mode_rtl
                     )
                 )
             }
 
-            applyScaledFont(mViewFeedTutorialText, R.style.feed_mode_tutorial_button_sp21)
-            applyScaledFont(mViewFeedTutorialButton, R.style.feed_mode_tutorial_button_sp21)
+            mViewFeedTutorialText.applyScaledFont(R.style.feed_mode_tutorial_button_sp21)
+            mViewFeedTutorialButton.applyScaledFont(R.style.feed_mode_tutorial_button_sp21)
 
             feedPrefs().showFeedSortTutorial = "1"
         }
@@ -235,15 +235,14 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
             mChatRoomSwipeTutorialLayout.visibility = View.VISIBLE
             if (RtlChecker.isRtl()) {
                 mChatRoomSwipeTutorialImage.setImageDrawable(
-                    ThemeResolver.getDrawable(
+                    ThemeResolver.resolveDrawable(
                         this,
                         R.drawable.tutorial_swipe_chat_rtl
                     )
                 )
             }
 
-            applyScaledFont(
-                mChatRoomSwipeTutorialButton,
+            mChatRoomSwipeTutorialButton.applyScaledFont(
                 R.style.chat_room_swipe_tutorial_button_sp21
             )
 
@@ -551,9 +550,9 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
             val menuItem = menu.getItem(i)
             val itemView = bottom_navigation.findViewById<View>(menuItem.itemId)
 
-            applyScaledFont(itemView.findViewById<TextView>(R.id.navigation_bar_item_large_label_view), R.style.paragraph_3_m)
+            itemView.findViewById<TextView>(R.id.navigation_bar_item_large_label_view).applyScaledFont(R.style.paragraph_3_m)
 
-            applyScaledFont(itemView.findViewById<TextView>(R.id.navigation_bar_item_small_label_view), R.style.paragraph_3_m)
+            itemView.findViewById<TextView>(R.id.navigation_bar_item_small_label_view).applyScaledFont(R.style.paragraph_3_m)
         }
     }
 

@@ -1,5 +1,6 @@
 package ru.belrolia.reader5.holder.article
 
+import ru.belrolia.shared.obsolete.CornerType
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewStub
@@ -13,14 +14,14 @@ import ru.belrolia.reader4.data.article.IBodyItem
 import ru.belrolia.reader4.data.article.Quiz
 import ru.belrolia.reader4.data.article.body.HeadlineBodyItem
 import ru.belrolia.reader5.listener.imageloader.ExternalImageLoadingListener
-import ru.belrolia.reader5.settings.applyScaledFont
+import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 import ru.belrolia.reader5.settings.getQuizResult
 import ru.belrolia.reader5.settings.isLoadingImage
 import ru.belrolia.reader5.ui.quiz.QuizActivityAdapter
-import ru.belrolia.reader5.ui.utils.startQuizActivity
+import ru.belrolia.reader5.ui.utils.ResUtilKt.startQuizActivity
 import ru.belrolia.reader5.ui.view.RoundedImageView
 import ru.belrolia.reader5.util.getQuizImgUrl
-import ru.belrolia.reader5.util.imageloader.ImageLoaderHelper
+import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 
 /**
  * Binds a quiz block by inflating one of two stubs: the result layout when a result is stored for
@@ -77,7 +78,7 @@ class QuizImageItemHolder(val view: View) : BaseHolder(view) {
             } else {
                 viewInf.findViewById<TextView>(com.dordeza.sputnik.R.id.quizStartButton).apply {
                     setText(R.string.quiz_cell_title)
-                    applyScaledFont(this, R.style.paragraph_1_r)
+                    applyScaledFont(R.style.paragraph_1_r)
                     setOnClickListener {
                         startQuizActivity(pData, articleUrl)
                     }
@@ -97,7 +98,7 @@ class QuizImageItemHolder(val view: View) : BaseHolder(view) {
             if (!TextUtils.isEmpty(img.id)) {
                 view.findViewById<SemiBoldTextView>(R.id.quizTitleText).apply {
                     text = title
-                    applyScaledFont(this, R.style.header_1_m)
+                    applyScaledFont(R.style.header_1_m)
                 }
                 val screenHeight = DisplayUtils.getScreenHeight(context)
                 val screenWidth = DisplayUtils.getScreenWidth(context)

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import com.BaseNewsViewHolder
 import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
-import com.ImageSettings
+import com.ChatDraftStore
 import com.ListOfArticlesPopularRtlBinding
 import com.ThemeResolver
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -16,8 +16,8 @@ import ru.belrolia.reader4.data.article.body.LinkedArticleItem
 import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.reader5.listener.imageloader.NewsFeedImageLoaderListener
 import ru.belrolia.reader5.util.ScreenUtils
-import ru.belrolia.reader5.util.getNewsFirstItemFormatDate
-import ru.belrolia.riadata.core.model.Media
+import ru.belrolia.reader5.util.DateTimeHelperKt.getNewsFirstItemFormatDate
+import ru.belrolia.reader4.data.article.Media
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 
 /**
@@ -43,7 +43,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
         binding.viewsContainer.visibility = View.GONE
         binding.countView.text = ""
 
-        binding.titleView.text = item.linkedArticleTitle
+        binding.titleView.text = item.title
         binding.titleView.applyScaledFont(R.style.list_of_articles_sp21_small_item_title)
 
         binding.numberView.text = pSequenceNumber.toString()
@@ -61,16 +61,16 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
         binding.imageView.visibility = View.VISIBLE
 
         val lSizePx = if (DeviceLayoutHelper.isTablet()) {
-            DeviceLayoutHelper.toPx(TABLET_IMAGE_SIZE)
+            DeviceLayoutHelper.dpToPx(TABLET_IMAGE_SIZE)
         } else {
-            DeviceLayoutHelper.toPx(PHONE_IMAGE_SIZE)
+            DeviceLayoutHelper.dpToPx(PHONE_IMAGE_SIZE)
         }
 
         // The placeholder remains if the URL is null or empty, because setImage then starts no
         // load.
         binding.imageView.setImageResource(R.color.placeholder_primary)
 
-        if (ImageSettings.isImagesEnabled() && mMedia != null) {
+        if (ChatDraftStore.isImagesEnabled() && mMedia != null) {
             val lImageUrl = ApiEngineHelper.getInstance().buildImageUrl(
                 itemView.context,
                 mMedia.issuer,
@@ -95,7 +95,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
 
         // Removes the previous item's drawable so it cannot remain when this item has no cover.
         binding.imageView.setImageDrawable(null)
-        if (ImageSettings.isImagesEnabled() && pArticle.cover != null) {
+        if (ChatDraftStore.isImagesEnabled() && pArticle.cover != null) {
             initImage(pArticle.cover!!)
         }
     }
@@ -131,7 +131,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
 
         initControls(lArticle, pSequenceNumber)
 
-        if (ImageSettings.isImagesEnabled() && pArticle.cover != null) {
+        if (ChatDraftStore.isImagesEnabled() && pArticle.cover != null) {
             initImage(pArticle.cover!!)
         }
 
@@ -143,7 +143,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
             if (pArticle.views > 0) {
                 binding.viewsContainer.visibility = View.VISIBLE
                 binding.iconView.setImageDrawable(
-                    ThemeResolver.getDrawable(
+                    ThemeResolver.resolveDrawable(
                         itemView.context,
                         R.drawable.icon_view
                     )
@@ -152,7 +152,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
             } else if (pArticle.comments > 0) {
                 binding.viewsContainer.visibility = View.VISIBLE
                 binding.iconView.setImageDrawable(
-                    ThemeResolver.getDrawable(
+                    ThemeResolver.resolveDrawable(
                         itemView.context,
                         R.drawable.icon_bubble
                     )
