@@ -19,7 +19,7 @@ import com.RtlChecker
 import com.UrlOpener
 import ru.AppState
 import ru.belrolia.radioSp21.views.AnimationOverriddenActivityBaseSp21
-import ru.belrolia.reader.activity.EditionActivity
+import ru.belrolia.sp21.ui.activity.EditionActivity
 import ru.belrolia.reader4.ApiEngineHelper
 import ru.belrolia.reader4.ReaderApp
 import ru.belrolia.reader4.event.DoFinish
@@ -102,13 +102,16 @@ class SplashActivity : AnimationOverriddenActivityBaseSp21() {
     
     private fun continueLoading() {
         hideProgress()
-        val builder = StarterActivity.StarterActivityBuilder(MainActivity::class.java)
+        // MainActivity is started by its name (its tabs are not built yet); the builder's class is replaced below.
+        val builder = StarterActivity.StarterActivityBuilder(BaseBestActivity::class.java)
         builder.addFlag(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .addFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         mBreaking?.let { builder.addSerializableExtra("BreakingObject", it) }
         // MainActivity starts 100 ms after the progress view is hidden.
+        val starter = builder.addStringExtra("feed_id", mFeedId).build()
+        starter.intent.setClassName(ReaderApp.getAppContext(), MAIN_ACTIVITY)
         ReaderApp.getInstance().mainHandler.postDelayed(
-                builder.addStringExtra("feed_id", mFeedId).build(),
+                starter,
                 100)
     }
     
@@ -228,5 +231,6 @@ class SplashActivity : AnimationOverriddenActivityBaseSp21() {
     
     companion object {
         private const val IS_SHOW_ERROR = false
+        private const val MAIN_ACTIVITY = "ru.belrolia.reader5.activity.MainActivity"
     }
 }

@@ -23,7 +23,9 @@ import ru.belrolia.reader4.ApiEngineHelper
 import ru.belrolia.reader4.ReaderApp
 import ru.belrolia.reader4.event.settings.GdprAccepted
 import ru.belrolia.reader5.adapter.EditionsAdapter
+import ru.belrolia.reader5.repository.news.INewsRepository
 import ru.belrolia.reader5.repository.news.NewsImpl
+import org.koin.android.ext.android.get
 import ru.belrolia.sp21.data.edition.EditionItem
 import ru.belrolia.utils.RiaProcessPhoenix
 
@@ -40,7 +42,7 @@ class EditionActivity : BaseActivity() {
       return
     }
 
-    NewsImpl.needResetCache()
+    (get<INewsRepository>() as NewsImpl).needResetCache()
 
     // The preference and edition are stored only for the adapter item whose id matches; with no
     // match nothing is saved, yet the cache reset and database task below still run.

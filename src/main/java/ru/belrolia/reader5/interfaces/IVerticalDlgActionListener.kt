@@ -1,0 +1,6 @@
+package ru.belrolia.reader5.interfaces
+
+/** The action of one button of VerticalButtonsDlg. */
+interface IVerticalDlgActionListener {
+    fun onAction()
+}
