@@ -1,0 +1,139 @@
+package ru.belrolia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import backend.NewsBackend;
+import com.AuthChecker;
+import com.CheckUpdateTask;
+import com.RtlChecker;
+import com.dordeza.sputnik.R;
+import java.io.File;
+import java.time.Duration;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import ru.belrolia.reader4.ApiEngineHelper;
+import ru.belrolia.reader5.activity.SplashActivity;
+import ru.belrolia.sp21.ui.activity.EditionActivity;
+
+/** C1: the splash picks the edition first, loads the state from the backend stand-in, then starts the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+  private static final String MAIN = "ru.belrolia.reader5.activity.MainActivity";
+  private static NewsBackend backend;
+
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    backend = NewsBackend.start(0, new File("stubs/backend/data"));
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    backend.stop();
+  }
+
+  @Before
+  public void setUp() {
+    setBaseUrl(backend.baseUrl());
+    ApiEngineHelper.getInstance().putStringValue("settings_selected_editions", null);
+    AuthChecker.reset();
+    AuthChecker.setSelfUpdateInfo(null);
+  }
+
+  private static void setBaseUrl(String url) {
+    PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+        .putString(ApiEngineHelper.KEY_API_BASE_URL, url).commit();
+  }
+
+  /** Runs the main looper while the tasks work; the next activity started, or null. */
+  private static Intent drive(Activity activity, View waitVisible) throws InterruptedException {
+    for (int i = 0; i < 300; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      Intent next = shadowOf(activity).getNextStartedActivity();
+      if (next != null || (waitVisible != null && waitVisible.getVisibility() == View.VISIBLE)) {
+        return next;
+      }
+      Thread.sleep(10);
+    }
+    return null;
+  }
+
+  @Test
+  public void withNoEditionTheSplashStartsThePicker() throws Exception {
+    ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+    Intent next = drive(splash.get(), null);
+    assertEquals(EditionActivity.class.getName(), next.getComponent().getClassName());
+    splash.destroy();
+  }
+
+  @Test
+  public void afterChoosingAnEditionTheStateLoadsAndTheMainScreenStarts() throws Exception {
+    ActivityController<EditionActivity> picker = Robolectric.buildActivity(EditionActivity.class).setup();
+    RecyclerView list = picker.get().findViewById(R.id.editionsList);
+    View row = null;
+    for (int i = 0; i < 300 && row == null; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+      list.layout(0, 0, 480, 2000);
+      row = list.findViewWithTag("es");
+      Thread.sleep(10);
+    }
+    row.performClick();
+    picker.get().findViewById(R.id.saveButton).performClick();
+    assertTrue(picker.get().isFinishing());
+    assertEquals("es", RtlChecker.getSession());
+
+    ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+    Intent next = drive(splash.get(), null);
+    assertNotNull(AuthChecker.getState());
+    assertEquals(MAIN, next.getComponent().getClassName());
+    splash.destroy();
+  }
+
+  @Test
+  public void aNewerVersionIsOfferedBeforeTheMainScreen() throws Exception {
+    ApiEngineHelper.getInstance().putStringValue("settings_selected_editions", "en");
+    new CheckUpdateTask().runNow();
+    ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+    View later = null;
+    for (int i = 0; i < 300 && later == null; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      Dialog dialog = ShadowDialog.getLatestDialog();
+      later = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.buttonLater) : null;
+      Thread.sleep(10);
+    }
+    assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    later.performClick();
+    assertEquals(MAIN, drive(splash.get(), null).getComponent().getClassName());
+    splash.destroy();
+  }
+
+  @Test
+  public void aFailingBackendShowsTheRetryView() throws Exception {
+    setBaseUrl("http://127.0.0.1:1/api/");
+    ApiEngineHelper.getInstance().putStringValue("settings_selected_editions", "en");
+    ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+    View retry = splash.get().findViewById(R.id.splashTryRepeat);
+    assertNull(drive(splash.get(), retry));
+    assertEquals(View.VISIBLE, retry.getVisibility());
+    splash.destroy();
+  }
+}
