@@ -98,7 +98,7 @@ public class MediaAndRequestsTest {
     Player player = await(() -> service.mediaSession != null
         && service.mediaSession.getPlayer().getMediaItemCount() == 1 ? service.mediaSession.getPlayer() : null);
     MediaItem item = player.getCurrentMediaItem();
-    assertEquals(backend.baseUrl() + streamUrl, item.localConfiguration.uri.toString());
+    assertEquals(streamUrl, item.localConfiguration.uri.toString());
     assertEquals(item.mediaId, item.localConfiguration.uri.toString());
     assertEquals(app.getString(R.string.text_value_radio_notification), String.valueOf(item.mediaMetadata.title));
     assertTrue(player.getPlayWhenReady());

@@ -21,6 +21,7 @@ import com.RtlChecker;
 import com.dordeza.sputnik.R;
 import java.io.File;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,6 +57,11 @@ public class StartFlowTest {
     ApiEngineHelper.getInstance().putStringValue("settings_selected_editions", null);
     AuthChecker.reset();
     AuthChecker.setSelfUpdateInfo(null);
+  }
+
+  @After
+  public void forgetTheEdition() {
+    ApiEngineHelper.getInstance().putStringValue("settings_selected_editions", null);
   }
 
   private static void setBaseUrl(String url) {
