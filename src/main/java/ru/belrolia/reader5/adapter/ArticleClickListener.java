@@ -2,7 +2,7 @@ package ru.belrolia.reader5.adapter;
 
 import android.view.View;
 
-import com.nl2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.belrolia.reader4.data.article.ArticleShort;
 import ru.belrolia.reader4.data.article.NewsBlockTitleItem;
@@ -18,10 +18,10 @@ public interface ArticleClickListener {
          * more.
          */
         public static void onClick(final ArticleClickListener articleClickListener, final View v, final String issueGuid, final NewsBlockTitleItem newsBlockTitleItem) {
-            nl2.ˉ(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             // Labelled "issuer", the interface's parameter name, not issueGuid.
-            nl2.ˉ(issueGuid, "issuer");
-            nl2.ˉ(newsBlockTitleItem, "blockItem");
+            Intrinsics.checkNotNullParameter(issueGuid, "issuer");
+            Intrinsics.checkNotNullParameter(newsBlockTitleItem, "blockItem");
         }
     }
 }

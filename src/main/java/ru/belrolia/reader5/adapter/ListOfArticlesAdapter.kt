@@ -374,7 +374,7 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
         }
 
         if (holder is ListOfArticlesBigFirstItemHolder && item is ArticleShort) {
-            ListOfArticlesBigFirstItemHolder.setupLayoutParamsForItemTabletList(holder.binding.bigFirstItemImageView, holder.binding.sputnikLogo, holder.binding.bigFirstItemTypeLayout, holder.binding.bigFirstItemTextLayout, mScreenWidth)
+            ListOfArticlesBigFirstItemHolder.setupLayoutParamsForItemTabletList(holder.binding.imageView, holder.binding.sputnikLogo, holder.binding.typeLayout, holder.binding.textLayout, mScreenWidth)
             (holder).onBind(item, mScreenWidth)
             // counter is still 0 at this point, so the triangle background follows
             // numberOfBreaking > 0 alone.
@@ -572,8 +572,8 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
                 val item = iArticle
                 issuer = item.issuer
                 hasArticles = true
-                if (item.block != null && item.block.style != null && "tracklist".equals(
-                        item.block.style.displayType,
+                if (item.block != null && item.block!!.style != null && "tracklist".equals(
+                        item.block!!.style!!.displayType,
                         true
                     )
                 ) {
@@ -592,8 +592,8 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
         for (iArticle in fullData) {
             if (iArticle is ArticleShort) {
                 iArticle.run {
-                    if (block != null && block.style != null && "cheetah".equals(
-                            block.style.displayType,
+                    if (block != null && block!!.style != null && "cheetah".equals(
+                            block!!.style!!.displayType,
                             true
                         )
                     ) {
@@ -686,7 +686,7 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
         ): Int {
             return when (item) {
                 is ArticleTriangleFirstItemHolder ->{ TYPE_ITEM_FIRST_TRIANGLE_DECOR }
-                is NativeAdsWrapper ->{ item.intType }
+                is NativeAdsWrapper ->{ item.getIntType() }
                 is NewsBlockTitleItem -> TYPE_ITEM_TITLE
                 is ArticleShort -> {
                     // Branch order matters. A list article at position 1 becomes a feed card only
@@ -708,7 +708,7 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
                         item.isImportant -> TYPE_ITEM_BIG
 
                         else -> when {
-                            item.authorial != null && item.authorial -> TYPE_ITEM_AUTHORIAL
+                            item.authorial != null && item.authorial!! -> TYPE_ITEM_AUTHORIAL
                             else -> when (item.articleType) {
                                 ArticleType.PODCAST -> TYPE_ITEM_PPQ
 

@@ -2,6 +2,6 @@ package ru.belrolia.reader5.data
 
 /** A tab of the feed pager: the feed it shows and its title. */
 interface ITopTab {
-    fun getFeedId(): String
-    fun getTitle(): String
+    val feedId: String
+    val title: String
 }

@@ -11,7 +11,7 @@ import ru.belrolia.radioSp21.textview.SemiBoldTextView
 import ru.belrolia.reader.R
 import ru.belrolia.reader5.adapter.FeedViewPagerAdapter
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
-import ru.belrolia.reader5.settings.getScaledFontSize
+import ru.belrolia.riadata.settings.di.modules.getScaledFontSize
 import com.SputnikTypefaces.regular
 
 /**

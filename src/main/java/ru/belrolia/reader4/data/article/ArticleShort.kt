@@ -11,7 +11,7 @@ data class ArticleShort(
     var url: String = "",
     var cover: Media? = null,
     var publishedAt: Long = 0,
-    var articleType: ArticleType? = ArticleType.LIST,
+    var articleType: ArticleType? = ArticleType.ARTICLE,
     var authors: List<Author>? = null,
     var authorial: Boolean? = false,
     var isImportant: Boolean = false,
@@ -23,7 +23,7 @@ data class ArticleShort(
     var photobook: List<Media>? = null,
 ) : IArticle, Serializable {
 
-    enum class ArticleType { LIST, PODCAST, QUIZ, POLL, AUDIO, PHOTOBOOK, INFOGRAPHICS, CARTOON, VIDEO }
+    enum class ArticleType { ARTICLE, LIST, PODCAST, QUIZ, POLL, AUDIO, PHOTOBOOK, INFOGRAPHICS, CARTOON, VIDEO }
 
     data class Block(var style: Style? = Style()) : Serializable
 

@@ -84,7 +84,7 @@ open class ListOfArticlesFeedHolder(
                     pArticle.issuer,
                     extra.listId!!,
                     pArticle.title,
-                    pArticle.cover?.sourceUrl
+                    pArticle.cover?.sourceUrl ?: ""
                 )
                 // The TagItem is stored under catalog_item_tag_feed_id, not as the view's plain
                 // tag.

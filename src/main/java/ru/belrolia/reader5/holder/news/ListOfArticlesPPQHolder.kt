@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 import ru.belrolia.reader4.ApiEngineHelper
 import ru.belrolia.reader4.data.article.ArticleShort
-import ru.belrolia.reader4.data.article.ListMember
+import ru.belrolia.reader4.data.article.TagItem
 import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.reader5.listener.imageloader.NewsFeedImageLoaderListener
 import ru.belrolia.reader5.ui.view.RoundedImageView
@@ -80,11 +80,11 @@ open class ListOfArticlesPPQHolder(val binding: PpqItemBinding) : BaseNewsViewHo
         binding.ppqItemFeed.applyScaledFont(R.style.list_of_articles_sp21_ppq_item_feed)
         // The feed label is the title of the first "supertag" tag
         var feedText: String? = ""
-        val tags: ArrayList<*>? = pArticle.tags
+        val tags: List<*>? = pArticle.tags
         if (tags != null && tags.size > 0) {
             for (m in tags) {
                 // Every tag must be a ListMember, otherwise this cast throws ClassCastException.
-                val member = m as ListMember
+                val member = m as TagItem
                 // Comparing from the literal side keeps a null type from throwing. The first
                 // supertag found wins.
                 if ("supertag".equals(member.type)) {

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 import ru.belrolia.reader4.ApiEngineHelper
 import ru.belrolia.reader4.data.article.ArticleShort
-import ru.belrolia.reader4.data.article.ListMember
+import ru.belrolia.reader4.data.article.TagItem
 import ru.belrolia.reader4.data.article.body.LinkedArticleItem
 import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.reader5.listener.imageloader.NewsFeedImageLoaderListener
@@ -129,9 +129,9 @@ open class ListOfArticlesRadioHolder(val binding: ListOfArticlesRadioBinding) :
         // The program name is taken from the first "supertag" tag
         val lTags = pArticle.tags
         if (lTags != null && lTags.size > 0) {
-            val lIterator: Iterator<ListMember> = lTags.iterator()
+            val lIterator: Iterator<TagItem> = lTags.iterator()
             while (lIterator.hasNext()) {
-                val lListMember: ListMember = lIterator.next()
+                val lListMember: TagItem = lIterator.next()
 
                 if (lListMember.type == "supertag") {
                     programName = lListMember.title

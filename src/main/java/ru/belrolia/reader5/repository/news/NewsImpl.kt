@@ -5,6 +5,8 @@ import com.FeedStorage
 import android.os.Looper
 import ru.belrolia.radioSp21.data.LoadingState
 import ru.belrolia.reader4.ApiEngineHelper
+import ru.belrolia.reader4.ReaderApp
+import ru.belrolia.reader4.event.favorite.FavoriteBundle
 import ru.belrolia.reader4.data.ApiClient
 import ru.belrolia.reader4.data.hs.Feed
 import ru.belrolia.reader5.data.INewsModel
@@ -17,9 +19,9 @@ import java.util.concurrent.Executors
  * a next-page load appends and a refresh starts again from page 0.
  */
 class NewsImpl : INewsRepository {
-    private class Model(private val feed: Feed?, private val news: List<IArticle>) : INewsModel {
-        override fun getCurrentFeed(): Feed? = feed
-        override fun getNews(): List<IArticle> = news
+    private class Model(private val feed: Feed?, private val items: List<IArticle>) : INewsModel {
+        override val currentFeed: Feed? get() = feed
+        override val news: List<IArticle> get() = items
     }
 
     private class Loaded(var feed: Feed?, val articles: ArrayList<IArticle> = ArrayList(), var nextPage: Int? = 0)
@@ -38,6 +40,18 @@ class NewsImpl : INewsRepository {
             if (resetCache) {
                 feeds.clear()
                 resetCache = false
+            }
+            if (feedId == "favorites") {
+                // Favourites are kept by id on the device; their articles come from the backend by id.
+                val bundle = FavoriteBundle()
+                ApiEngineHelper.getInstance().loadFavorites(ReaderApp.getAppContext(), bundle)
+                val model = Model(Feed(feedId), ArrayList<IArticle>(bundle.list))
+                val state = if (bundle.list.isEmpty()) LoadingState.empty() else LoadingState.loaded()
+                main.post {
+                    if (bundle.failed) callback.onFailure(LoadingState.error("favourites"), model, RuntimeException("favourites not loaded"))
+                    else callback.onResponse(state, model)
+                }
+                return@execute
             }
             var loaded = feeds[feedId]
             if (!next || loaded == null) {

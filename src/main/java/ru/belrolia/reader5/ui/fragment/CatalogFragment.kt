@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.BaseFragment
-import com.DiHolder
+import org.koin.core.context.GlobalContext
 import de.greenrobot.event.EventBus
 import com.FragmentCatalogBinding
-import com.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import ru.belrolia.radioSp21.views.setActionBarVisible
 import ru.belrolia.reader.R
@@ -26,7 +26,7 @@ import ru.belrolia.reader5.adapter.CatalogAdapter
 import ru.belrolia.reader5.listener.CatalogViewOnClickListener
 import ru.belrolia.reader5.ui.view.TryToReloadView
 import ru.belrolia.reader5.ui.viewmodel.CatalogViewModel
-import ru.belrolia.riadata.core.model.LoadingState
+import ru.belrolia.radioSp21.data.LoadingState
 import ru.belrolia.riadata.settings.di.internal.RiaBestPrefs
 import ru.belrolia.sp21.ui.views.catalog.search.view.CatalogSearchAndFavoritesItem
 
@@ -92,12 +92,12 @@ class CatalogFragment : com.BaseFragment() {
                 if (mLlm.findFirstVisibleItemPosition()
                     > 1
                 ) {
-                    val rbPrefs: RiaBestPrefs = DiHolder.get().scopeRegistry.rootScope.get(
+                    val rbPrefs: RiaBestPrefs = GlobalContext.get().get(
                         RiaBestPrefs::class, null, null
                     )
                     rbPrefs.savedCatalogPos = mLlm.findLastVisibleItemPosition().toString()
                 } else {
-                    val rbPrefs: RiaBestPrefs = DiHolder.get().scopeRegistry.rootScope.get(
+                    val rbPrefs: RiaBestPrefs = GlobalContext.get().get(
                         RiaBestPrefs::class, null, null
                     )
                     rbPrefs.savedCatalogPos = mLlm.findFirstVisibleItemPosition().toString()
@@ -123,7 +123,7 @@ class CatalogFragment : com.BaseFragment() {
             )
             mAdapter.setCatalogItems(it.catalogItems)
 
-            val pos = DiHolder.get().scopeRegistry.rootScope.get<RiaBestPrefs>(
+            val pos = GlobalContext.get().get<RiaBestPrefs>(
                 RiaBestPrefs::class, null, null
             ).savedCatalogPos
             // The position is kept as a string, and an empty value means nothing was saved, so the

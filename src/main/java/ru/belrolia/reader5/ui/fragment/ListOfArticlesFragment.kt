@@ -174,11 +174,11 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
         val articleListClickListener = ArticleListClickListener(activity as IArticlesActivityRunner)
 
         val adapter = ListOfArticlesAdapter(requireContext(), articleListClickListener)
-        adapter.setFeedTitle(feedTitle)
-        adapter.setFeedId(newsFeedId)
-        adapter.setNextPageListener(nextPageListener)
-        adapter.setFavorites(isFavorites)
-        adapter.setPopular(isPopular)
+        adapter.feedTitle = feedTitle
+        adapter.feedId = newsFeedId
+        adapter.nextPageListener = nextPageListener
+        adapter.isFavorites = isFavorites
+        adapter.isPopular = isPopular
 
         listAdapter = adapter
 

@@ -18,7 +18,9 @@ import ru.belrolia.riadata.core.model.MediaWrapperKt
 
 class Sp21CatalogRadioStreamHolder(itemView: View) : BaseNewsViewHolder(itemView) {
 
-    private val binding = Sp21CatalogRadioStreamBinding.bind(itemView).apply {
+    private var player: RadioPlayer? = null
+
+    private val binding = Sp21CatalogRadioStreamBinding.bind(itemView.findViewById<View>(R.id.playButton).parent as View).apply {
             val app = ReaderApp.getInstance()
             player = RadioPlayer(app)
         }
@@ -26,7 +28,7 @@ class Sp21CatalogRadioStreamHolder(itemView: View) : BaseNewsViewHolder(itemView
     fun getBinding() = binding
 
     internal fun playStream(item: CatalogRadioItem) {
-        binding.player?.play(item.streamUrl)
+        itemView.setOnClickListener { player?.play(item.streamUrl) }
     }
 
     /**
