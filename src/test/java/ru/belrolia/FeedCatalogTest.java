@@ -1,0 +1,210 @@
+package ru.belrolia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import backend.NewsBackend;
+
+import com.FavoriteOperationThread;
+import com.dordeza.sputnik.R;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import ru.belrolia.reader4.ApiEngineHelper;
+import ru.belrolia.reader4.ReaderApp;
+import ru.belrolia.reader5.interfaces.IArticlesActivityRunner;
+import ru.belrolia.reader5.ui.fragment.CatalogFragment;
+import ru.belrolia.reader5.ui.fragment.ListOfArticlesFragment;
+
+/** The feed, catalog and favourites fragments in a plain activity, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedCatalogTest {
+  private static NewsBackend backend;
+
+  /** A plain host: the main container and the article runner the feed's clicks need. */
+  public static class Host extends AppCompatActivity implements IArticlesActivityRunner {
+    final List<Bundle> opened = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+      setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+      super.onCreate(savedInstanceState);
+      FrameLayout container = new FrameLayout(this);
+      container.setId(R.id.container_main);
+      setContentView(container);
+    }
+
+    @Override
+    public void showOneArticle(Bundle bundle) {
+      opened.add(bundle);
+    }
+  }
+
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    backend = NewsBackend.start(0, new File("stubs/backend/data"));
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    backend.stop();
+  }
+
+  @Before
+  public void setUp() {
+    PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+        .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();
+  }
+
+  private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 500; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean()) {
+        return;
+      }
+      Thread.sleep(10);
+    }
+    throw new AssertionError("timed out: " + what);
+  }
+
+  private static Host host(Fragment fragment) {
+    Host host = Robolectric.buildActivity(Host.class).setup().get();
+    host.getSupportFragmentManager().beginTransaction().replace(R.id.container_main, fragment).commitNow();
+    return host;
+  }
+
+  private static void texts(View v, List<String> out) {
+    if (v.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+      out.add(((TextView) v).getText().toString());
+    }
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        texts(((ViewGroup) v).getChildAt(i), out);
+      }
+    }
+  }
+
+  private static List<String> shown(View root) {
+    List<String> out = new ArrayList<>();
+    texts(root, out);
+    return out;
+  }
+
+  private static RecyclerView list(Host host, int id) {
+    return host.findViewById(id);
+  }
+
+  private static Fragment current(Host host) {
+    return host.getSupportFragmentManager().findFragmentById(R.id.container_main);
+  }
+
+  @Test
+  public void mainFeedShowsTheFirstPageAndLoadsTheNextAtTheFooter() throws Exception {
+    Bundle args = new Bundle();
+    args.putString(ListOfArticlesFragment.BUNDLE_KEY_FEED_ID, "latest");
+    ListOfArticlesFragment fragment = new ListOfArticlesFragment();
+    fragment.setArguments(args);
+    Host host = host(fragment);
+    RecyclerView list = list(host, R.id.articlesList);
+    waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
+    // latest is newest first: the newest article leads the list.
+    assertTrue(shown(list).toString(), shown(list).contains("Summit opens in the capital"));
+    int firstPage = list.getAdapter().getItemCount();
+
+    list.scrollToPosition(firstPage - 1);
+    waitFor("second page", () -> list.getAdapter().getItemCount() > firstPage);
+    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(shown(list).isEmpty());
+
+    list.scrollToPosition(1);
+    shadowOf(Looper.getMainLooper()).idle();
+    list.findViewHolderForAdapterPosition(1).itemView.performClick();
+    assertEquals(1, host.opened.size());
+  }
+
+  @Test
+  public void catalogListsRubricsAndOpensTheirFeed() throws Exception {
+    Host host = host(new CatalogFragment());
+    RecyclerView catalog = list(host, R.id.catalogRubricsList);
+    waitFor("catalog", () -> shown(catalog).contains("World"));
+    assertTrue(shown(catalog).containsAll(java.util.Arrays.asList("Rubrics", "Economy", "Science")));
+
+    View world = null;
+    List<View> found = new ArrayList<>();
+    catalog.findViewsWithText((ArrayList<View>) (List<?>) found, "World", View.FIND_VIEWS_WITH_TEXT);
+    world = found.get(0);
+    world.performClick();
+    waitFor("rubric feed", () -> current(host) instanceof ListOfArticlesFragment
+        && list(host, R.id.articlesList) != null && list(host, R.id.articlesList).getAdapter().getItemCount() > 0);
+    List<String> feed = shown(list(host, R.id.articlesList));
+    assertTrue(feed.toString(), feed.contains("Summit opens in the capital"));
+  }
+
+  @Test
+  public void favouriteIsListedAndSwipeDeletesIt() throws Exception {
+    new FavoriteOperationThread("sputnik_en", "1001", FavoriteOperationThread.ADD).run();
+    CatalogFragment catalogFragment = new CatalogFragment();
+    Host host = host(catalogFragment);
+    catalogFragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_open_favorites));
+    waitFor("favourites", () -> current(host) instanceof ListOfArticlesFragment
+        && list(host, R.id.articlesList) != null
+        && shown(list(host, R.id.articlesList)).contains("Summit opens in the capital"));
+
+    RecyclerView list = list(host, R.id.articlesList);
+    int row = -1;
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(i);
+      if (vh != null && shown(vh.itemView).contains("Summit opens in the capital")) {
+        row = i;
+      }
+    }
+    ItemTouchHelper helper = null;
+    for (int i = 0; i < list.getItemDecorationCount(); i++) {
+      if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+        helper = (ItemTouchHelper) list.getItemDecorationAt(i);
+      }
+    }
+    Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+    f.setAccessible(true);
+    ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) f.get(helper);
+    RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(row);
+    assertTrue(callback.getMovementFlags(list, vh) != 0);
+    callback.onSwiped(vh, ItemTouchHelper.LEFT);
+
+    waitFor("deleted", () -> !ApiEngineHelper.getInstance().isFavorite(ReaderApp.getAppContext(), "sputnik_en", "1001")
+        && !shown(list).contains("Summit opens in the capital"));
+  }
+}
