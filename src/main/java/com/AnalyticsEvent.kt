@@ -1,0 +1,15 @@
+package com
+
+/** An analytics event: its parameters (name to value). */
+class AnalyticsEvent private constructor(val params: Map<String, String>) {
+    class Builder {
+        private val params = LinkedHashMap<String, String>()
+
+        fun put(key: String, value: String): Builder {
+            params[key] = value
+            return this
+        }
+
+        fun build() = AnalyticsEvent(params)
+    }
+}
