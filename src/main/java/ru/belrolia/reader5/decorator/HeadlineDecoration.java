@@ -33,7 +33,7 @@ public final class HeadlineDecoration extends BaseDecoration {
         // Position 0 is checked first, so a single-item list gets the first-item margins.
         if (childPosition == 0) {
             setMargins(view, marginPx, halfMarginPx, 0, 0);
-        } else if (childPosition == state.ʽ() - 1) {
+        } else if (childPosition == state.getItemCount() - 1) {
             setMargins(view, halfMarginPx, marginPx, 0, 0);
         } else {
             setMargins(view, halfMarginPx, halfMarginPx, 0, 0);

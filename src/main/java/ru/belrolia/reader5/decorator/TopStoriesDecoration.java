@@ -30,7 +30,7 @@ public final class TopStoriesDecoration extends BaseDecoration {
         // the second. A single-item list takes only the first branch.
         if (childPosition == 0) {
             setMargins(view, marginPx, 0, 0, 0);
-        } else if (childPosition == state.ʽ() - 1) {
+        } else if (childPosition == state.getItemCount() - 1) {
             setMargins(view, 0, marginPx, 0, 0);
         } else {
             // Middle items get explicit zeros, so every position sets all four values.
