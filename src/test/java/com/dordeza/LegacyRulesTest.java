@@ -14,6 +14,11 @@ import com.dordeza.adapter.BaseRefreshingAdapter;
 import com.dordeza.adapter.EmptyViewHolder;
 import com.dordeza.common.SH;
 import com.dordeza.common.SettingSections;
+import com.dordeza.navigation.Navigation;
+import com.dordeza.sputnik.R;
+import android.widget.ListView;
+import android.widget.TextView;
+import ru.belrolia.framework.common.Articles;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +35,11 @@ import ru.belrolia.framework.data.DataArticles;
 import ru.belrolia.framework.data.DataHandshake;
 import ru.ixviria.main.SettingHelper;
 import ru.ixviria.main.XMLExtension;
+import ui.ItemArticleSmall;
+import ui.UiAbout;
+import ui.UiArticleView;
+import ui.UiFeed;
+import ui.UiSettings;
 
 /** Rules of the older generation's files that are built: report list items, settings and events, feed parsing. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,5 +218,62 @@ public class LegacyRulesTest {
         SH.Event(Handshake.EVENT_UPDATED); // the lists are rebuilt from the new handshake
         assertTrue(SettingSections.isCheck("9"));
         assertEquals("World", SettingSections.Groups().Get().get(0).feeds.get(0).name);
+    }
+
+    /** Navigation: a top-level screen replaces the stack, a sub-screen is pushed, back pops it and rebuilds the one below; a feed screen lists the feed's stored articles. */
+    @Test
+    public void navigationPushesAndGoesBack() {
+        DataHandshake hs = new DataHandshake();
+        assertTrue(XMLExtension.VovaJSONparser.ParseText(hs, HANDSHAKE));
+        Handshake.Save(hs);
+        FeedSettings.Refresh();
+        DataArticle a = new DataArticle();
+        a.id = "41";
+        a.title = "Stored";
+        Articles.PutData(0, a, hs.GetFeed("7"));
+        final List<Object> shown = new ArrayList<>();
+        SettingHelper.IBinder binder = (id, data) -> {
+            if (Navigation.EVENT_NAVIGATION_NEW.equals(id) || Navigation.EVENT_NAVIGATION_BACK.equals(id)) shown.add(data);
+        };
+        SettingHelper.Bind(binder);
+        Navigation.init();
+        Navigation.SetCurrent(context);
+        assertEquals(1, ((ListView) ((UiFeed) shown.get(0)).getChildAt(0)).getAdapter().getCount());
+        Navigation.Set(context, new Navigation.DataNavigation(Navigation.NAV_SETTINGS));
+        assertFalse(Navigation.HasStack());
+        Navigation.Set(context, new Navigation.DataNavigation(Navigation.NAV_ABOUT));
+        assertTrue(Navigation.HasStack());
+        assertTrue(Navigation.SetBack(context));
+        SettingHelper.Unbind(binder);
+        assertEquals(Navigation.NAV_SETTINGS, Navigation.Current().id);
+        assertFalse(Navigation.HasStack());
+        assertTrue(shown.get(1) instanceof UiSettings);
+        assertTrue(shown.get(2) instanceof UiAbout);
+        assertTrue(shown.get(3) instanceof UiSettings);
+        assertTrue(shown.get(3) == shown.get(1)); // the kept, detached screen is shown again
+    }
+
+    /** A feed row binds an article's title and date; the article view splits the body into text and quote pieces. */
+    @Test
+    public void itemAndArticleViewBindAnArticle() {
+        FeedSettings.Refresh();
+        DataArticle a = new DataArticle();
+        a.id = "1";
+        a.title = "Title";
+        a.pub_date = "2019-05-01";
+        a.fulltext = "<p>Body</p><blockquote>Quote</blockquote><p>End</p>";
+        ItemArticleSmall item = new ItemArticleSmall(context);
+        item.Set(a);
+        assertEquals("Title", ((TextView) item.findViewById(R.id.text_item_article_title)).getText().toString());
+        assertEquals("2019-05-01", ((TextView) item.findViewById(R.id.text_item_article_date)).getText().toString());
+
+        UiArticleView view = new UiArticleView(context);
+        view.Set(a);
+        ViewGroup list = (ViewGroup) view.getChildAt(0);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) texts.add(((TextView) list.getChildAt(i)).getText().toString().trim());
+        assertEquals(Arrays.asList("Title", "2019-05-01", "Body", "Quote", "End"), texts);
+        view.Close();
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -79,7 +79,7 @@ public class StartApp {
     private static Intent drive(Activity activity, long seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000;
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // the clock moves as on a device
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;
