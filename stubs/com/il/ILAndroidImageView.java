@@ -14,4 +14,15 @@ public class ILAndroidImageView extends ImageView {
     public ILAndroidImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    private final IL.DataILCreator creator = IL.DataILCreator.create();
+
+    public IL.DataILCreator getCreator() {
+        return creator;
+    }
+
+    /** Drops the shown image. */
+    public void Clear() {
+        setImageDrawable(null);
+    }
 }

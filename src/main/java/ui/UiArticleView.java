@@ -1,6 +1,14 @@
 package ui;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.dordeza.activity.ActivityAudioView;
+import com.dordeza.activity.ActivityPhotoViewer;
+import com.dordeza.activity.ActivityVideoView;
+import com.dordeza.sputnik.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,11 +22,13 @@ import item.BlockquoteItem;
 import item.TextItem;
 
 import ru.belrolia.framework.data.DataArticle;
+import ru.belrolia.framework.data.DataGallery;
 import ru.ixviria.main.Q;
 import ru.ixviria.main.VovaImageLoader;
 
 /**
  * One article page: picture, title, date, then the body split into text and quote items.
+ * A tap on the picture opens the photo viewer; audio and video enclosures get a play row.
  * While it scrolls, the callback gets how much of the head (the first screen height) is still shown, 1 at the top.
  */
 public class UiArticleView extends ScrollView {
@@ -66,7 +76,7 @@ public class UiArticleView extends ScrollView {
 		this.callback = callback;
 	}
 
-	public void Set(DataArticle a) {
+	public void Set(final DataArticle a) {
 		Close();
 		article = a;
 		scrollTo(0, 0);
@@ -76,7 +86,34 @@ public class UiArticleView extends ScrollView {
 			image.setAdjustViewBounds(true);
 			list.addView(image);
 			VovaImageLoader.LoadImageView(image, uri, null, true);
+			image.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					ActivityPhotoViewer.SetCurrentGallery(new DataGallery(a.enclosure.indexOf(a.getMain()), a));
+					getContext().startActivity(new Intent(getContext(), ActivityPhotoViewer.class).putExtra("ArticleId", a.id));
+				}
+			});
 		}
+		if (a.enclosure != null)
+			for (final DataArticle.Data_Enclosure enc : a.enclosure)
+				if (enc.uri != null && (enc.IsAudio() || enc.IsVideo())) {
+					TextView play = new TextView(getContext());
+					play.setPadding(0, 16, 0, 16);
+					play.setText(enc.IsAudio() ? R.string.legacy_play_audio : R.string.legacy_play_video);
+					play.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							Intent intent = new Intent(getContext(), enc.IsAudio() ? ActivityAudioView.class : ActivityVideoView.class);
+							intent.setData(Uri.parse(enc.uri));
+							if (enc.IsAudio()) {
+								ActivityPhotoViewer.SetCurrentGallery(new DataGallery(0, a));
+								intent.putExtra(ActivityAudioView.EXTRA_ARTICLE, a);
+							}
+							getContext().startActivity(intent);
+						}
+					});
+					list.addView(play);
+				}
 		add(new TextItem(this, a.title, TextItem.TITLE));
 		add(new TextItem(this, a.pub_date, TextItem.DATE));
 		String body = a.fulltext == null || a.fulltext.length() == 0 ? a.description : a.fulltext;
