@@ -36,6 +36,13 @@ import ru.belrolia.framework.data.DataHandshake;
 import ru.ixviria.main.SettingHelper;
 import ru.ixviria.main.XMLExtension;
 import ui.ItemArticleSmall;
+import ui.UiFeedViewer;
+import ui.UiFeedViewerWithShell;
+import com.dordeza.activity.ActivityArticle;
+import com.dordeza.adapter.AdapterPageArticle;
+import android.content.Intent;
+import android.net.Uri;
+import org.robolectric.Robolectric;
 import ui.UiAbout;
 import ui.UiArticleView;
 import ui.UiFeed;
@@ -275,5 +282,29 @@ public class LegacyRulesTest {
         assertEquals(Arrays.asList("Title", "2019-05-01", "Body", "Quote", "End"), texts);
         view.Close();
         assertEquals(0, list.getChildCount());
+    }
+
+    /** The deep link <scheme>://article?id=N opens the stored article; a link to an unknown host closes the screen. */
+    @Test
+    public void deepLinkOpensStoredArticle() {
+        com.dordeza.app.App.Self();
+        DataHandshake hs = new DataHandshake();
+        assertTrue(XMLExtension.VovaJSONparser.ParseText(hs, HANDSHAKE));
+        Handshake.Save(hs);
+        DataArticle a = new DataArticle();
+        a.id = "55";
+        a.title = "Linked";
+        Articles.ARTICLES_CACHE.Get().put("55", a);
+        ActivityArticle act = Robolectric.buildActivity(ActivityArticle.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("ua.com.belrolia://article?id=55"))).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(act.isFinishing());
+        UiFeedViewerWithShell screen = (UiFeedViewerWithShell) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
+        AdapterPageArticle pages = (AdapterPageArticle) ((UiFeedViewer) screen.getShell().getChildAt(0)).getAdapter();
+        assertEquals("Linked", pages.GetArray().get(0).title);
+
+        ActivityArticle other = Robolectric.buildActivity(ActivityArticle.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://unknown.example/news/1.html"))).setup().get();
+        assertTrue(other.isFinishing());
     }
 }
