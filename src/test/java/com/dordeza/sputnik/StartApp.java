@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 import backend.NewsBackend;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,7 +80,7 @@ public class StartApp {
     private static Intent drive(Activity activity, long seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000;
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the clock moves as on a device
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;
