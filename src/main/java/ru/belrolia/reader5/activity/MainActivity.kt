@@ -174,11 +174,11 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
 
             feedPrefs().showFeedSortTutorial = "1"
         }
-        Analytics.getInstance().logEvent(
+        Analytics.getInstance().track(
             ReaderApp.getInstance(),
             "Feed",
             AnalyticsEvent.Builder()
-                .putParam("Icon", "Press").build()
+                .put("Icon", "Press").build()
         )
         val bundle = Bundle()
         bundle.putString("BUNDLE_KEY_FEED_ID",
@@ -196,11 +196,11 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
     }
 
     override fun onSelectedPopular() {
-        Analytics.getInstance().logEvent(
+        Analytics.getInstance().track(
             ReaderApp.getInstance(),
             "Popular",
             AnalyticsEvent.Builder()
-                .putParam("Icon", "Press")
+                .put("Icon", "Press")
                 .build()
         )
         restoreStatusbarColor()
@@ -217,11 +217,11 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
     }
 
     override fun onSelectedCatalog() {
-        Analytics.getInstance().logEvent(
+        Analytics.getInstance().track(
             ReaderApp.getInstance(),
             "Catalog",
             AnalyticsEvent.Builder()
-                .putParam("Icon", "Press")
+                .put("Icon", "Press")
                 .build()
         )
         restoreStatusbarColor()
@@ -255,11 +255,11 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
     }
 
     override fun onSelectedMore() {
-        Analytics.getInstance().logEvent(
+        Analytics.getInstance().track(
             ReaderApp.getInstance(),
             "SettingsScreen",
             AnalyticsEvent.Builder()
-                .putParam("Icon", "Press")
+                .put("Icon", "Press")
                 .build()
         )
         restoreStatusbarColor()
@@ -452,7 +452,7 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
     ) {
         // Calls made while not resumed are dropped without effect, so fragment switches must come
         // from a resumed state.
-        if (!isResumedState) return
+        if (!isResumedState()) return
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.setCustomAnimations(
@@ -463,14 +463,14 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
         // A null or empty destTag falls back to the class name. The back-navigation lookups and
         // the newsPageFragment property depend on that.
         var tag = if (destTag == null || destTag.isEmpty()) newClass.name else destTag
-        fragmentTransaction.ᵎ(
+        fragmentTransaction.replace(
             R.id.container_main,
             newClass,
             bundle,
             tag
         )
-        fragmentTransaction.ﹶ(0)
-        fragmentTransaction.ˉ()
+        fragmentTransaction.setTransition(0)
+        fragmentTransaction.commit()
 
         // Название в самом апп бар
         setTitle(title)
@@ -495,8 +495,8 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
                 .findFragmentByTag(ListOfArticlesFragment::class.java.name)
         if (fragmentByTag != null) {
             supportFragmentManager.beginTransaction()
-                .ٴ(fragmentByTag)
-                .ˎ()
+                .remove(fragmentByTag)
+                .commitAllowingStateLoss()
             return true
         }
         return false

@@ -401,7 +401,7 @@ class ChatRoomsListFragment : BaseFragment() {
             // Each pinned room is moved to index 0 in copyRooms order, so pinned rooms come out
             // reversed: A(pinned), B, C(pinned) becomes C, A, B.
             for (pinId in pinnedIds) {
-                if (room!!.getArticleId() == pinId) {
+                if (room!!.articleId == pinId) {
                     rooms.remove(room)
                     rooms.add(0, room)
                 }
@@ -409,13 +409,13 @@ class ChatRoomsListFragment : BaseFragment() {
 
             // Runs after the pin step, so a room that is both pinned and hidden is removed.
             for (pinId in hiddenIds) {
-                if (room!!.getArticleId() == pinId) {
+                if (room!!.articleId == pinId) {
                     rooms.remove(room)
                 }
             }
         }
 
-        mAdapter!!.setData(rooms)
+        mAdapter!!.setData(rooms.filterNotNull())
     }
 
     private fun setupItemTouchHelper() {
