@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import backend.NewsBackend;
@@ -141,5 +143,43 @@ public class StartFlowTest {
     assertNull(drive(splash.get(), retry));
     assertEquals(View.VISIBLE, retry.getVisibility());
     splash.destroy();
+  }
+  /** Visible texts under a view. */
+  private static void texts(View view, java.util.List<String> out) {
+    if (view.getVisibility() != View.VISIBLE) return;
+    if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+    }
+  }
+
+  /** Runs the looper until the container shows the text; true if it did. */
+  private static boolean showsText(Activity activity, int containerId, String text) throws InterruptedException {
+    for (int i = 0; i < 300; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      View container = activity.findViewById(containerId);
+      container.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+      container.layout(0, 0, 480, 2000);
+      java.util.List<String> shown = new java.util.ArrayList<>();
+      texts(container, shown);
+      if (shown.contains(text)) return true;
+      Thread.sleep(10);
+    }
+    return false;
+  }
+
+  @Test
+  public void theMainScreenShowsTheFeedAndItsCatalogTab() throws Exception {
+    ApiEngineHelper.getInstance().putStringValue("settings_selected_editions", "en");
+    ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+    Intent next = drive(splash.get(), null);
+    splash.destroy();
+    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+    ActivityController<? extends Activity> main = Robolectric.buildActivity(type, next).setup();
+    assertTrue(showsText(main.get(), R.id.container_main, "Summit opens in the capital"));
+    main.get().findViewById(R.id.bottom_navigation).findViewById(R.id.page_catalog).performClick();
+    assertTrue(showsText(main.get(), R.id.container_main, "Economy"));
+    assertNotNull(main.get().findViewById(R.id.catalogRubricsList));
+    main.destroy();
   }
 }
