@@ -3,13 +3,12 @@ package ru.belrolia.reader4
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.util.Log
 import de.greenrobot.event.EventBus
 import org.koin.core.context.GlobalContext
-import org.koin.core.module.Module
 import ru.belrolia.exoplayer.internal.di.mediaModule
 import ru.belrolia.reader4.data.dataModule
 import ru.belrolia.reader4.data.userViewModelModule
+import ru.belrolia.reader5.di.FragmentsModuleKt
 import ru.belrolia.reader5.di.RepositoryModuleKt
 import ru.belrolia.reader5.di.UserModuleKt
 import ru.belrolia.reader5.di.ViewModelsModuleKt
@@ -44,16 +43,6 @@ class ReaderApp : WidgetApp() {
         starter.run()
     }
 
-    private fun loadModule(className: String, getter: String) {
-        try {
-            appComponent!!.modules(Class.forName(className).getMethod(getter).invoke(null) as Module)
-        } catch (e: ReflectiveOperationException) {
-            Log.w("ReaderApp", "$className not loaded: $e")
-        } catch (e: LinkageError) {
-            Log.w("ReaderApp", "$className not loaded: $e")
-        }
-    }
-
     override fun onCreate() {
         sInstance?.let { if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it) }
         sInstance = this
@@ -68,12 +57,11 @@ class ReaderApp : WidgetApp() {
                 UserModuleKt.getApiUserModule(),
                 RepositoryModuleKt.getRepositoriesModule(),
                 ViewModelsModuleKt.getViewModelsModules(),
+                FragmentsModuleKt.getFragmentsModule(),
             )
         )
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        // The fragments module is looked up by name: its screens are built on their own.
-        loadModule("ru.belrolia.reader5.di.FragmentsModuleKt", "getFragmentsModule")
     }
 }
