@@ -13,7 +13,8 @@ import retrofit2.http.GET;
 import retrofit2.http.Url;
 
 import ru.belrolia.reader5.data.informer.AnswerInformer;
-import ru.belrolia.reader5.di.UserAgentInterceptor;
+import ru.belrolia.reader4.ReaderApp;
+import ru.belrolia.riadata.core.di.external.UserAgentInterceptor;
 
 public interface InformerHttpService {
     Factory Factory_2 = Factory.$$INSTANCE;
@@ -34,7 +35,7 @@ public interface InformerHttpService {
             OkHttpClient build = new OkHttpClient.Builder().connectTimeout(5L, TimeUnit.SECONDS)
                     .writeTimeout(10L, TimeUnit.SECONDS)
                     .readTimeout(20L, TimeUnit.SECONDS)
-                    .addNetworkInterceptor(new UserAgentInterceptor())
+                    .addNetworkInterceptor(new UserAgentInterceptor(ReaderApp.getAppContext()))
                     .build();
 
             // Retrofit needs a base URL; requests pass their full URL through @Url
