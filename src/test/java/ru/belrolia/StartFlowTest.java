@@ -19,6 +19,8 @@ import androidx.test.core.app.ApplicationProvider;
 import backend.NewsBackend;
 import com.AuthChecker;
 import com.CheckUpdateTask;
+import com.LoginTokenStore;
+import com.SendCommentTask;
 import com.RtlChecker;
 import com.dordeza.sputnik.R;
 import java.io.File;
@@ -33,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import org.koin.core.context.GlobalContext;
+import ru.belrolia.reader5.settings.data.repo.UserRepository;
 import ru.belrolia.reader4.ApiEngineHelper;
 import ru.belrolia.reader5.activity.SplashActivity;
 import ru.belrolia.sp21.ui.activity.EditionActivity;
@@ -180,6 +185,41 @@ public class StartFlowTest {
     main.get().findViewById(R.id.bottom_navigation).findViewById(R.id.page_catalog).performClick();
     assertTrue(showsText(main.get(), R.id.container_main, "Economy"));
     assertNotNull(main.get().findViewById(R.id.catalogRubricsList));
+    main.destroy();
+  }
+
+  /** Pulls a SwipeRefreshLayout as a finger would: the list must be its child, and its listener runs. */
+  private static void pull(Activity activity, int swipeId, int listId) throws Exception {
+    SwipeRefreshLayout swipe = activity.findViewById(swipeId);
+    assertTrue(swipe.getChildAt(swipe.getChildCount() - 1) == activity.findViewById(listId));
+    java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+    listener.setAccessible(true);
+    ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    assertTrue(swipe.isRefreshing());
+  }
+
+  @Test
+  public void theChatsTabListsTheRoomsAndAPullReloadsThemAndTheFeed() throws Exception {
+    ApiEngineHelper.getInstance().putStringValue("settings_selected_editions", "en");
+    ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+    Intent next = drive(splash.get(), null);
+    splash.destroy();
+    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+    ActivityController<? extends Activity> main = Robolectric.buildActivity(type, next).setup();
+    assertTrue(showsText(main.get(), R.id.container_main, "Summit opens in the capital"));
+    pull(main.get(), R.id.swipeLayout, R.id.articlesList);
+    assertTrue(showsText(main.get(), R.id.container_main, "Summit opens in the capital"));
+
+    main.get().findViewById(R.id.bottom_navigation).findViewById(R.id.page_chats).performClick();
+    assertTrue(showsText(main.get(), R.id.container_main, "Markets always surprise."));
+    assertTrue(showsText(main.get(), R.id.container_main, "Markets close higher"));
+    UserRepository users = GlobalContext.INSTANCE.get().get(
+        kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(UserRepository.class), null, null);
+    LoginTokenStore.setLoginToken(users.authUserProfile("sputnik_en", "reader@example.com", "secret123").execute().body().getToken());
+    assertTrue(new SendCommentTask(null, "sputnik_en", "1007", "Said after the list loaded", null).runNow().isSuccessful());
+    LoginTokenStore.setLoginToken(null);
+    pull(main.get(), R.id.swipeRefresh, R.id.recyclerView);
+    assertTrue(showsText(main.get(), R.id.container_main, "Said after the list loaded"));
     main.destroy();
   }
 }
