@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.FontScaleHelper
 import com.ScreenSizeHelper
 import com.nostra13.universalimageloader.core.ImageLoader
 import java.lang.ref.WeakReference
@@ -26,6 +25,7 @@ import ru.belrolia.reader4.data.article.QuizQuestionItem
 import ru.belrolia.shared.obsolete.CornerType
 import ru.belrolia.reader5.listener.imageloader.ExternalImageLoadingListener
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
+import ru.belrolia.riadata.settings.di.modules.getScaledFontSize
 import ru.belrolia.reader5.settings.setQuizResult
 import ru.belrolia.reader5.ui.gallery.utils.showImageViewerFragment
 import ru.belrolia.reader5.ui.utils.ResUtilKt.getNavBarHeight
@@ -34,7 +34,7 @@ import ru.belrolia.reader5.ui.utils.ResUtilKt.startQuizActivity
 import ru.belrolia.reader5.ui.view.ReaderImageView
 import ru.belrolia.reader5.util.getQuizImgUrl
 import com.SputnikTypefaces.semiBold as medium
-import ru.belrolia.reader5.util.imageloader.DataImageKey
+import ru.belrolia.framework.data.DataArticle.DataImageKey
 import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 
 class QuizActivityAdapter(pContext: Context, aArticle: Quiz, val articleUrl: String?, private val mListener: OnDataChangeListener?) {
@@ -104,7 +104,7 @@ class QuizActivityAdapter(pContext: Context, aArticle: Quiz, val articleUrl: Str
         }
         answersList!!.setOnButtonClickListener(mOnAnswerSelected)
 
-        questionTextView.applyScaledFont(R.style.paragraph_1_m)
+        questionTextView!!.applyScaledFont(R.style.paragraph_1_m)
 
         return quizBestQuestionView
     }
@@ -248,7 +248,7 @@ class QuizActivityAdapter(pContext: Context, aArticle: Quiz, val articleUrl: Str
                     rightAnswerBtn.findViewById<RadioButton>(R.id.radioBtn).typeface = medium()
                     val text = rightAnswerBtn.findViewById<ExpandableLayout>(R.id.expandableLayout).findViewById<RegularTextView>(R.id.textExpandable)
                     text.text = mState!!.rightAnswer().text
-                    rightAnswerBtn.findViewById<ExpandableLayout>(R.id.expandableLayout).ˆ()
+                    rightAnswerBtn.findViewById<ExpandableLayout>(R.id.expandableLayout).expand()
                 }
                 QuizState.Stage.CORRECT_ANSWER -> {
                     rb.isEnabled = true
@@ -261,7 +261,7 @@ class QuizActivityAdapter(pContext: Context, aArticle: Quiz, val articleUrl: Str
             view.findViewById<RadioButton>(R.id.radioBtn).typeface = medium()
             val text = view.findViewById<RegularTextView>(R.id.textExpandable)
             text.text = mState!!.currentAnswer().annotation
-            view.findViewById<ExpandableLayout>(R.id.expandableLayout).ˆ()
+            view.findViewById<ExpandableLayout>(R.id.expandableLayout).expand()
             notifyDataChanged()
 
         }
@@ -270,7 +270,7 @@ class QuizActivityAdapter(pContext: Context, aArticle: Quiz, val articleUrl: Str
             notifyDataChanged()
         }
         quizBgMinHeight = ReaderApp.getInstance().resources.getDimensionPixelSize(R.dimen.quiz_bg_image_height)
-        sizeBody = FontScaleHelper.scaleFont(ApiEngineHelper.getInstance().getIntValue("settings_font_size", 100), defaultTypefaceBody)
+        sizeBody = getScaledFontSize(defaultTypefaceBody, ApiEngineHelper.getInstance().getIntValue("settings_font_size", 100) / 100f)
         mWeakContext = WeakReference(pContext)
         mInflater = LayoutInflater.from(pContext)
 
@@ -315,7 +315,7 @@ class QuizActivityAdapter(pContext: Context, aArticle: Quiz, val articleUrl: Str
             view.layoutParams = lp
             val cover = quiz.cover
             if (cover != null) {
-                val imageUrl = getQuizImgUrl(cover)
+                val imageUrl = cover.getQuizImgUrl()
 
                 val listener = ExternalImageLoadingListener(
                         CornerType.TopRounded,

@@ -16,7 +16,7 @@ import ru.belrolia.shared.obsolete.CornerType
 import ru.belrolia.reader5.listener.imageloader.ExternalImageLoadingListener
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 import ru.belrolia.reader5.ui.view.RoundedImageView
-import ru.belrolia.reader5.util.imageloader.DataImageKey
+import ru.belrolia.framework.data.DataArticle.DataImageKey
 import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 
 class QuizRadioGroup(aContext: Context, aAttrs: AttributeSet) : LinearLayout(aContext, aAttrs) {

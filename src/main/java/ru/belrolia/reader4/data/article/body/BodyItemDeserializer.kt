@@ -4,6 +4,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import ru.belrolia.reader4.data.article.IBodyItem
+import ru.belrolia.reader4.data.article.Quiz
 import java.lang.reflect.Type
 
 /** Reads one body item of an article from the backend's JSON: its "type" int picks the class. */
@@ -11,6 +12,7 @@ class BodyItemDeserializer : JsonDeserializer<IBodyItem> {
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): IBodyItem? {
         val obj = json.asJsonObject
         val type = obj.get("type")?.asInt ?: 0
+        if (type == 95) return context.deserialize<Quiz>(obj, Quiz::class.java)
         val cls: Class<out BaseBodyItem> = when (type) {
             20 -> LinkedArticleItem::class.java
             40, 140 -> ExternalBaseBodyItem::class.java
