@@ -284,6 +284,9 @@ public final class NewsBackend {
         if (p.length == 3 && get) {
           return fullArticle(p[2]);
         }
+        if (p.length == 4 && p[3].equals("reactions") && get) {
+          return articleReactions(p[2]);
+        }
         break;
       case "images":
       case "avatars":
@@ -963,5 +966,18 @@ public final class NewsBackend {
     u.add("providers", new JsonArray());
     users.put(id, u);
     return u;
+  }
+
+  // Article screen: reactions, recommendations.
+
+  /** An article's reactions: each kind with its count. */
+  private JsonObject articleReactions(String id) {
+    JsonObject a = article(id);
+    if (a == null) {
+      throw error(404, "article-not-found");
+    }
+    JsonObject out = new JsonObject();
+    out.add("reactions", a.has("reactions") ? a.get("reactions").deepCopy() : new JsonArray());
+    return out;
   }
 }

@@ -7,14 +7,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.text.HtmlCompat
 import com.nostra13.universalimageloader.core.ImageLoader
 
 import ru.belrolia.reader4.ReaderApp
 import ru.belrolia.reader4.data.article.body.QuoteItem
 import ru.belrolia.reader5.listener.QuotesAvatarImageLoadingListener
 import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
-import ru.belrolia.reader5.util.black
-import ru.belrolia.reader5.util.regular
 import ru.belrolia.riadata.settings.di.modules.getScaledFontSize
 
 /**
@@ -33,7 +32,7 @@ class QuoteViewHolder(itemViewQuote: View) : BaseViewHolder(itemViewQuote) {
         setupScheme()
     }
 
-    fun setupScheme() {
+    override fun setupScheme() {
     }
 
     /**
@@ -44,10 +43,10 @@ class QuoteViewHolder(itemViewQuote: View) : BaseViewHolder(itemViewQuote) {
     fun setupTypefaceSize() {
         var sizeRes: Int
         if (quoteText.text.length > 240) {
-            quoteText.typeface = regular()
+            quoteText.typeface = SputnikTypefaces.regular()
             sizeRes = R.dimen.font_size_quote_1
         } else {
-            quoteText.typeface = black()
+            quoteText.typeface = SputnikTypefaces.black()
             sizeRes = R.dimen.font_size_quote_2
         }
         // The size is already in pixels after scaling, so it is applied as COMPLEX_UNIT_PX to
@@ -58,7 +57,7 @@ class QuoteViewHolder(itemViewQuote: View) : BaseViewHolder(itemViewQuote) {
 
     fun bind(pData: QuoteItem) {
         if (!TextUtils.isEmpty(pData.quote)) {
-            val buff = HtmlHelper.fromHtml(pData.quote)
+            val buff = HtmlCompat.fromHtml(pData.quote!!, HtmlCompat.FROM_HTML_MODE_LEGACY)
             quoteText.text = buff
             quoteText.setLinksClickable(true)
             // LinkMovementMethod makes links parsed from the quote HTML respond to taps.

@@ -35,6 +35,10 @@ public final class SputnikTypefaces {
         return Typeface.create("sans-serif-medium", Typeface.ITALIC);
     }
 
+    public static Typeface black() {
+        return Typeface.create("sans-serif-black", Typeface.NORMAL);
+    }
+
     public static Typeface light() {
         return Typeface.create("sans-serif-light", Typeface.NORMAL);
     }

@@ -1,5 +1,6 @@
 package ru.belrolia.reader4.data.article
 
-import java.io.Serializable
+import ru.belrolia.reader4.data.article.body.BaseBodyItem
 
-data class Author(var name: String = "", var avatar: Media? = null) : Serializable
+/** An author: of an article (in its header, or as a body row, type 350) or of a quote. */
+data class Author(var name: String = "", var position: String? = "", var avatar: Media? = null) : BaseBodyItem(350)

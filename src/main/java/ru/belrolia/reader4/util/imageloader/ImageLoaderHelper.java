@@ -25,6 +25,7 @@ public final class ImageLoaderHelper {
     private final DisplayImageOptions configQuizImage;
     private final DisplayImageOptions configSocialImage;
     private final DisplayImageOptions roundedAvatarImage;
+    private final DisplayImageOptions squareAvatarImage;
 
     public static synchronized ImageLoaderHelper getInstance() {
         if (sInstance == null) {
@@ -43,6 +44,7 @@ public final class ImageLoaderHelper {
         configQuizImage = base().imageScaleType(ImageScaleType.EXACTLY).build();
         configSocialImage = base().displayer(new RoundedBitmapDisplayer(8)).build();
         roundedAvatarImage = base().displayer(new RoundedBitmapDisplayer(1000)).build();
+        squareAvatarImage = base().imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     private static DisplayImageOptions.Builder base() {
@@ -75,6 +77,10 @@ public final class ImageLoaderHelper {
 
     public DisplayImageOptions getRoundedAvatarImage() {
         return roundedAvatarImage;
+    }
+
+    public DisplayImageOptions getSquareAvatarImage() {
+        return squareAvatarImage;
     }
 
     /** Embedded media: a portrait image is scaled to fit whole, a landscape one fills the width. */

@@ -3,6 +3,7 @@ package ru.belrolia.reader4.data.article.body
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
+import ru.belrolia.reader4.data.article.Author
 import ru.belrolia.reader4.data.article.IBodyItem
 import java.lang.reflect.Type
 
@@ -34,6 +35,7 @@ class BodyItemDeserializer : JsonDeserializer<IBodyItem> {
             180 -> SeparatorItem::class.java
             330, 100 -> HeadlineBodyItem::class.java
             340 -> LeadBodyItem::class.java
+            350 -> Author::class.java
             360 -> TagsBodyItem::class.java
             400 -> CommentsBodyItem::class.java
             else -> BodyItem::class.java

@@ -1,4 +1,6 @@
 package ru.belrolia.reader4.data.article.body
 
-/** A quote (type 90) with its author. */
-class QuoteItem(var text: String? = "", var author: String? = "") : BaseBodyItem(90)
+import ru.belrolia.reader4.data.article.Author
+
+/** A quote (type 90, html) with its author. */
+class QuoteItem(var quote: String? = "", var author: Author? = null) : BaseBodyItem(90)
