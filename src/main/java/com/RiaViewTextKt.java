@@ -2,12 +2,23 @@ package com;
 
 import android.app.Application;
 
-import androidx.compose.material.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.text.PlatformTextStyle;
+import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.TextUnitKt;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.context.GlobalContext;
 
 import ria.ui.views.styles.ComposeFontStyle;
 
@@ -21,7 +32,7 @@ public abstract class RiaViewTextKt {
      */
     public static final void drawRiaViewText(final FontFamily fontFamily, final Application app, Modifier modifier, final String text, final int colorId, final ComposeFontStyle fontStyle, int textAlign, final Composer composer, final int changed, final int defaults) {
         int changedInstance = changed;
-        ParamChecks.checkNotNull(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         final Composer restartComposer = composer.startRestartGroup(-2093973454);
         // The composer is asked only when the caller left this slot empty; fontFamily uses bits
         // 1-3, so 4 means changed and 2 unchanged.
@@ -127,7 +138,7 @@ public abstract class RiaViewTextKt {
                     composeFontStyle = fontStyle;
                 }
                 if ((defaults & 0x40) != 0x0) {
-                    textAlign = TextAlignValue.Companion.defaultValue();
+                    textAlign = ComposeJavaCalls.textAlignStart();
                     changedInstance &= ~0x380000;
                 }
             }
@@ -135,36 +146,36 @@ public abstract class RiaViewTextKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-2093973454, changedInstance, -1, "ria.ui.views.RiaViewText (RiaViewText.kt:64)");
             }
-            final int fontSize = FontStyleMetrics.fontSizeOf(composeFontStyle);
+            final int fontSize = composeFontStyle.getFontSize();
             final int shiftedChanged = changedInstance >> 3;
             long textSize;
             // Moves the app slot from bits 4-6 down to bits 1-3, the callee's first slot; an
             // unchanged app gives 16 >> 3 = 2.
             if (FontScalePolicy.useFixedSize(app, restartComposer, shiftedChanged & 0xE)) {
-                restartComposer.ﾞﾞ(2031184724);
-                restartComposer.ˑˑ();
-                textSize = TextUnitFactory.sp(fontSize);
+                restartComposer.startReplaceGroup(2031184724);
+                restartComposer.endReplaceGroup();
+                textSize = TextUnitKt.getSp(fontSize);
             } else {
-                restartComposer.ﾞﾞ(2031186836);
+                restartComposer.startReplaceGroup(2031186836);
                 // Otherwise the size is whatever RiaCorePrefs, taken from the root scope, returns
                 // from getScaledFontSize for the style's size.
-                textSize = TextUnitFactory.scaledSp(((RiaCorePrefs) DiContainers.current(restartComposer, 0).getScopeRegistry().getRootScope().get(ClassRefs.of(RiaCorePrefs.class), null, null)).getScaledFontSize(fontSize));
-                restartComposer.ˑˑ();
+                textSize = TextUnitKt.getSp(((RiaCorePrefs) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(RiaCorePrefs.class), null, null)).getScaledFontSize(fontSize));
+                restartComposer.endReplaceGroup();
             }
-            final FontWeight fontWeight = FontStyleMetrics.fontWeightOf(composeFontStyle);
+            final FontWeight fontWeight = composeFontStyle.getFontWeight();
             // Moves the colorId slot from bits 13-15 to bits 1-3 for colorResource; a changed
             // colorId gives 16384 >> 12 = 4.
             final int colorChanged = changedInstance >> 12 & 0xE;
-            final TextStyleValue textStyle = new TextStyleValue(ColorResourcesKt.colorResource(colorId, restartComposer, colorChanged), textSize, fontWeight, null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, new PlatformTextOptions(false), null, null, null, 3932120, null);
+            final TextStyle textStyle = ComposeJavaCalls.newTextStyle(ColorResourcesKt.colorResource(colorId, restartComposer, colorChanged), textSize, fontWeight, fontFamily, new PlatformTextStyle(false));
             // Flags map text to slot 0, modifier to slot 1, fontFamily to slot 6 and textAlign to
             // slot 9, matching argument positions; a changed fontFamily, 4, becomes 4 << 18 in
             // bits 19-21.
-            TextKt.ʼ(text, currentModifier, ColorResourcesKt.colorResource(colorId, restartComposer, colorChanged), textSize, null, fontWeight, fontFamily, 0L, null, TextAlignValue.box(textAlign), 0L, 0, false, 0, null, textStyle, restartComposer, (changedInstance >> 9 & 0xE) | (shiftedChanged & 0x70) | (changedInstance << 18 & 0x380000) | (changedInstance << 9 & 0x70000000), 0, 32144);
+            ComposeJavaCalls.text(text, currentModifier, ColorResourcesKt.colorResource(colorId, restartComposer, colorChanged), textSize, null, fontWeight, fontFamily, 0L, null, textAlign, 0L, 0, false, 0, null, textStyle, restartComposer, (changedInstance >> 9 & 0xE) | (shiftedChanged & 0x70) | (changedInstance << 18 & 0x380000) | (changedInstance << 9 & 0x70000000), 0, 32144);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        final RestartScopeUpdater scopeUpdater = restartComposer.endRestartGroup();
+        final ScopeUpdateScope scopeUpdater = restartComposer.endRestartGroup();
         // A null updater means no restart is registered for this group.
         if (scopeUpdater != null) {
             // The lambda captures the resolved values, so a rerun sees the defaults already
@@ -283,7 +294,7 @@ public abstract class RiaViewTextKt {
                     composeFontStyle = fontStyle;
                 }
                 if ((defaults & 0x40) != 0x0) {
-                    textAlign = TextAlignValue.Companion.defaultValue();
+                    textAlign = ComposeJavaCalls.textAlignStart();
                     changedInstance &= ~0x380000;
                 }
             }
@@ -291,29 +302,29 @@ public abstract class RiaViewTextKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-5107112, changedInstance, -1, "ria.ui.views.RiaViewText (RiaViewText.kt:114)");
             }
-            final int fontSize = FontStyleMetrics.fontSizeOf(composeFontStyle);
+            final int fontSize = composeFontStyle.getFontSize();
             final int shiftedChanged = changedInstance >> 3;
             long textSize;
             if (FontScalePolicy.useFixedSize(app, restartComposer, shiftedChanged & 0xE)) {
-                restartComposer.ﾞﾞ(-612951974);
-                restartComposer.ˑˑ();
-                textSize = TextUnitFactory.sp(fontSize);
+                restartComposer.startReplaceGroup(-612951974);
+                restartComposer.endReplaceGroup();
+                textSize = TextUnitKt.getSp(fontSize);
             } else {
-                restartComposer.ﾞﾞ(-612949446);
-                textSize = TextUnitFactory.scaledSp(((RiaCorePrefs) DiContainers.current(restartComposer, 0).getScopeRegistry().getRootScope().get(ClassRefs.of(RiaCorePrefs.class), null, null)).getScaledFontSize(fontSize, fontScale));
-                restartComposer.ˑˑ();
+                restartComposer.startReplaceGroup(-612949446);
+                textSize = TextUnitKt.getSp(((RiaCorePrefs) GlobalContext.INSTANCE.get().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(RiaCorePrefs.class), null, null)).getScaledFontSize(fontSize, fontScale));
+                restartComposer.endReplaceGroup();
             }
-            final FontWeight fontWeight = FontStyleMetrics.fontWeightOf(composeFontStyle);
+            final FontWeight fontWeight = composeFontStyle.getFontWeight();
             final int colorChanged = changedInstance >> 12 & 0xE;
-            final TextStyleValue textStyle = new TextStyleValue(ColorResourcesKt.colorResource(colorId, restartComposer, colorChanged), textSize, fontWeight, null, null, fontFamily, null, 0L, null, null, null, 0L, null, null, null, null, 0L, null, new PlatformTextOptions(false), null, null, null, 3932120, null);
+            final TextStyle textStyle = ComposeJavaCalls.newTextStyle(ColorResourcesKt.colorResource(colorId, restartComposer, colorChanged), textSize, fontWeight, fontFamily, new PlatformTextStyle(false));
             // The flags have no text slot, since the string is computed here; stringResource gets
             // the textId slot instead.
-            TextKt.ʼ(StringResourcesKt.stringResource(textId, restartComposer, changedInstance >> 9 & 0xE), currentModifier, ColorResourcesKt.colorResource(colorId, restartComposer, colorChanged), textSize, null, fontWeight, fontFamily, 0L, null, TextAlignValue.box(textAlign), 0L, 0, false, 0, null, textStyle, restartComposer, (shiftedChanged & 0x70) | (changedInstance << 18 & 0x380000) | (changedInstance << 9 & 0x70000000), 0, 32144);
+            ComposeJavaCalls.text(StringResources_androidKt.stringResource(textId, restartComposer, changedInstance >> 9 & 0xE), currentModifier, ColorResourcesKt.colorResource(colorId, restartComposer, colorChanged), textSize, null, fontWeight, fontFamily, 0L, null, textAlign, 0L, 0, false, 0, null, textStyle, restartComposer, (shiftedChanged & 0x70) | (changedInstance << 18 & 0x380000) | (changedInstance << 9 & 0x70000000), 0, 32144);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        final RestartScopeUpdater scopeUpdater = restartComposer.endRestartGroup();
+        final ScopeUpdateScope scopeUpdater = restartComposer.endRestartGroup();
         if (scopeUpdater != null) {
             final Modifier finalModifier = currentModifier;
             final ComposeFontStyle finalFontStyle = composeFontStyle;
@@ -322,15 +333,15 @@ public abstract class RiaViewTextKt {
         }
     }
 
-    public static final UnitResult restartRiaViewText(final FontFamily fontFamily, final Application app, final Modifier modifier, final String text, final int colorId, final ComposeFontStyle fontStyle, final int textAlign, final int changed, final int defaults, final Composer composer, final int force) {
+    public static final Unit restartRiaViewText(final FontFamily fontFamily, final Application app, final Modifier modifier, final String text, final int colorId, final ComposeFontStyle fontStyle, final int textAlign, final int changed, final int defaults, final Composer composer, final int force) {
         // Bit 0 is set on changed so the rerun is not skipped and the defaults block keeps the
         // values passed in.
-        drawRiaViewText(fontFamily, app, modifier, text, colorId, fontStyle, textAlign, composer, ChangedFlags.update(changed | 0x1), defaults);
-        return UnitResult.INSTANCE;
+        drawRiaViewText(fontFamily, app, modifier, text, colorId, fontStyle, textAlign, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 0x1), defaults);
+        return Unit.INSTANCE;
     }
 
-    public static final UnitResult restartScaledRiaViewText(final FontFamily fontFamily, final Application app, final Modifier modifier, final int textId, final int colorId, final ComposeFontStyle fontStyle, final int textAlign, final float fontScale, final int changed, final int defaults, final Composer composer, final int force) {
-        drawScaledRiaViewText(fontFamily, app, modifier, textId, colorId, fontStyle, textAlign, fontScale, composer, ChangedFlags.update(changed | 0x1), defaults);
-        return UnitResult.INSTANCE;
+    public static final Unit restartScaledRiaViewText(final FontFamily fontFamily, final Application app, final Modifier modifier, final int textId, final int colorId, final ComposeFontStyle fontStyle, final int textAlign, final float fontScale, final int changed, final int defaults, final Composer composer, final int force) {
+        drawScaledRiaViewText(fontFamily, app, modifier, textId, colorId, fontStyle, textAlign, fontScale, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 0x1), defaults);
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import de.greenrobot.event.EventBus
 import org.koin.core.context.GlobalContext
+import ru.belrolia.composable.settings.settingsComposableModule
 import ru.belrolia.exoplayer.internal.di.mediaModule
 import ru.belrolia.reader4.data.dataModule
 import ru.belrolia.reader4.data.userViewModelModule
@@ -58,6 +59,7 @@ class ReaderApp : WidgetApp() {
                 RepositoryModuleKt.getRepositoriesModule(),
                 ViewModelsModuleKt.getViewModelsModules(),
                 FragmentsModuleKt.getFragmentsModule(),
+                settingsComposableModule,
             )
         )
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -32,7 +32,7 @@ import java.io.IOException
 import java.net.URLEncoder
 import kotlin.random.Random
 
-class UserViewModel(private val repo: UserRepository, private val retrofit: Retrofit, private val okHttpClient: OkHttpClient) : ViewModel() {
+open class UserViewModel(private val repo: UserRepository, private val retrofit: Retrofit, private val okHttpClient: OkHttpClient) : ViewModel() {
 
     private val _loadingState = MutableLiveData<LoadingState>()
     private val profileData = MutableLiveData<UserResp>()

@@ -17,4 +17,10 @@ class RiaCorePrefs(context: Context) {
     /** A text size scaled by the reader's text size setting. */
     fun getScaledFontSize(size: Float): Float =
         ru.belrolia.riadata.settings.di.modules.getScaledFontSize(size)
+
+    fun getScaledFontSize(size: Int): Float = getScaledFontSize(size.toFloat())
+
+    /** A text size scaled by the given factor. */
+    fun getScaledFontSize(size: Int, scale: Float): Float =
+        ru.belrolia.riadata.settings.di.modules.getScaledFontSize(size, scale)
 }
