@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewStub
 import android.widget.TextView
-import com.BaseHolder
+import com.BaseViewHolder
 import com.DisplayUtils
 import com.nostra13.universalimageloader.core.ImageLoader
 import ru.belrolia.radioSp21.textview.SemiBoldTextView
@@ -27,7 +27,7 @@ import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
  * Binds a quiz block by inflating one of two stubs: the result layout when a result is stored for
  * this quiz, otherwise the start layout.
  */
-class QuizImageItemHolder(val view: View) : BaseHolder(view) {
+class QuizImageItemHolder(val view: View) : BaseViewHolder(view) {
     private var viewStub: ViewStub? = null
     private var viewResStub: ViewStub? = null
 
@@ -110,7 +110,7 @@ class QuizImageItemHolder(val view: View) : BaseHolder(view) {
 
                 // With image loading off, a loopback URL is passed so the cover is not fetched;
                 // the listener still holds the real url.
-                val imageUrl = if (isLoadingImage()) {
+                val imageUrl = if (isLoadingImage) {
                     url
                 } else {
                     "https://127.0.0.1"

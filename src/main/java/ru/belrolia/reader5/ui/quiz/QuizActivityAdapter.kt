@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.ScreenSizeHelper
+import com.DisplayUtils
 import com.nostra13.universalimageloader.core.ImageLoader
 import java.lang.ref.WeakReference
 import net.cachapa.expandablelayout.ExpandableLayout
@@ -143,7 +143,7 @@ class QuizActivityAdapter(pContext: Context, aArticle: Quiz, val articleUrl: Str
                         CornerType.NoneRounded,
                         imageUrl,
                         questionHeight(),
-                        ScreenSizeHelper.width(ReaderApp.getInstance()),
+                        DisplayUtils.getScreenWidth(ReaderApp.getInstance()),
                         questionHeight()
                 )
 
@@ -186,7 +186,7 @@ class QuizActivityAdapter(pContext: Context, aArticle: Quiz, val articleUrl: Str
     }
 
     private fun textViewHeight(): Int {
-        val screenWidth = ScreenSizeHelper.width(ReaderApp.getInstance())
+        val screenWidth = DisplayUtils.getScreenWidth(ReaderApp.getInstance())
         // The width is exact: screen width less eight horizontal margins. A height spec of 0 is
         // UNSPECIFIED, so the text reports its natural height.
         questionTextView!!.measure(
@@ -302,8 +302,8 @@ class QuizActivityAdapter(pContext: Context, aArticle: Quiz, val articleUrl: Str
 
         fun initializeResultView(view: View, quiz: Quiz, articleUrl: String?, qCount: Int) {
             val context = view.context
-            val screenWidth = ScreenSizeHelper.width(context)
-            val screenHeight = ScreenSizeHelper.height(context)
+            val screenWidth = DisplayUtils.getScreenWidth(context)
+            val screenHeight = DisplayUtils.getScreenHeight(context)
             (view.findViewById<View>(R.id.quizStartButton) as RegularTextView).setOnClickListener { startQuizActivity(quiz, articleUrl) }
             (view.findViewById<View>(R.id.quizStartButton) as RegularTextView).text = context.resources.getString(R.string.quiz_repeat)
             val fgImageView = view.findViewById<View>(R.id.foregroundImageView)
