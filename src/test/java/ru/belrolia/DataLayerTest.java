@@ -159,8 +159,8 @@ public class DataLayerTest {
     assertEquals(((ArticleShort) first.get(0)).getId(), ((ArticleShort) second.get(0)).getId());
     assertTrue(((ArticleShort) first.get(9)).getPublishedAt() > ((ArticleShort) second.get(10)).getPublishedAt());
     model.nextPage("latest", false);
-    List<?> third = awaitNews(model, 26);
-    assertFalse(third.get(25) instanceof NewsDownloadItemModel);
+    List<?> third = awaitNews(model, 27);
+    assertFalse(third.get(26) instanceof NewsDownloadItemModel);
   }
 
   private List<?> awaitNews(NewsViewModel model, int size) throws InterruptedException {
