@@ -4,7 +4,7 @@
  * the real work the app's data layer asks for: the app state, feed pages with next-page paging,
  * popular and breaking, the catalog, full articles, search, articles by id (favourites), chat rooms
  * and comments (list, send, delete, react, complain, block, notification switches), accounts (register, log in, confirm,
- * recover, profile, update, password, avatar, providers, delete; passwords are checked), feedback
+ * recover, profile, update, password, avatar, providers, delete; passwords are checked; the mail they send is kept), feedback
  * update info and page-view hits (they count article views). What clients send is kept in memory while the server runs.
  *
  * Start it standalone: java -cp <classes>:<gson.jar> backend.NewsBackend [port] [dataDir]
@@ -65,12 +65,15 @@ public final class NewsBackend {
   private final Map<String, JsonObject> notificationStates = new HashMap<>();
   private final List<JsonObject> complaints = new ArrayList<>();
   private final List<Map<String, String>> feedback = new ArrayList<>();
+  private final JsonObject links;
+  private final List<JsonObject> mails = new ArrayList<>();
   private final AtomicInteger ids = new AtomicInteger(100);
 
   private NewsBackend(int port, File dataDir) throws IOException {
     state = read(dataDir, "state.json");
     catalog = read(dataDir, "catalog.json");
     update = read(dataDir, "update.json");
+    links = read(dataDir, "links.json").getAsJsonObject("links");
     for (JsonElement e : read(dataDir, "articles.json").getAsJsonArray("articles")) {
       articles.add(e.getAsJsonObject());
     }
@@ -228,7 +231,7 @@ public final class NewsBackend {
       }
       if (body instanceof byte[]) {
         out = (byte[]) body;
-        type = out.length > 4 && out[0] == 'R' && out[1] == 'I' ? "audio/wav" : "image/png";
+        type = out.length > 4 && out[0] == 'R' && out[1] == 'I' ? "audio/wav" : out.length > 0 && out[0] == '<' ? "text/html; charset=utf-8" : "image/png";
       } else {
         out = body == null ? new byte[0] : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
       }
@@ -310,7 +313,11 @@ public final class NewsBackend {
           feedback.add(new LinkedHashMap<>(r.form));
           return new Reply(201, null);
         }
-        break;
+        return feedbackList();
+      case "pages":
+        return page(p.length == 2 ? p[1] : "");
+      case "mail":
+        return mailbox(r.query.get("to"));
       default:
         break;
     }
@@ -324,6 +331,7 @@ public final class NewsBackend {
     JsonObject issuers = s.remove("issuers").getAsJsonObject();
     String ed = edition != null && issuers.has(edition) ? edition : "en";
     s.addProperty("edition", ed);
+    s.add("strings", absoluteLinks());
     s.addProperty("issuer", issuers.get(ed).getAsString());
     for (JsonElement e : s.getAsJsonArray("editions")) {
       if (e.getAsJsonObject().get("id").getAsString().equals(ed)) {
@@ -871,6 +879,7 @@ public final class NewsBackend {
         throw error(409, "user-exists");
       }
       newUser(email.trim(), r.field("password"), false);
+      sendMail(email.trim(), "confirm", "Follow the link to confirm your account: " + baseUrl() + "users/confirm");
       JsonObject out = new JsonObject();
       out.add("token", null);
       return new Reply(201, out);
@@ -885,9 +894,12 @@ public final class NewsBackend {
       return null;
     }
     if (op.equals("recover") && m.equals("POST")) {
-      if (userByEmail(r.field("email")) == null) {
+      JsonObject u = userByEmail(r.field("email"));
+      if (u == null) {
         throw error(404, "user-not-found");
       }
+      sendMail(u.get("email").getAsString(), "recover", "Follow the link to set a new password: " + baseUrl()
+          + "users/recover?token=" + UUID.randomUUID());
       return null;
     }
     JsonObject u = r.user();
@@ -963,5 +975,50 @@ public final class NewsBackend {
     u.add("providers", new JsonArray());
     users.put(id, u);
     return u;
+  }
+
+  // Settings: the state's links, the web pages they name, the support messages kept, the mail sent.
+
+  private JsonObject absoluteLinks() {
+    JsonObject out = new JsonObject();
+    for (Map.Entry<String, JsonElement> e : links.entrySet()) {
+      out.addProperty(e.getKey(), baseUrl() + e.getValue().getAsString());
+    }
+    return out;
+  }
+
+  /** A settings web page (about, terms, privacy, ...): a plain HTML page with its name. */
+  private byte[] page(String name) {
+    if (!links.toString().contains("pages/" + name + "\"") || name.isEmpty()) {
+      throw error(404, "page-not-found");
+    }
+    return ("<html><body><h1>" + name + "</h1><p>Sputnik: " + name + ".</p></body></html>").getBytes(StandardCharsets.UTF_8);
+  }
+
+  private JsonObject feedbackList() {
+    JsonObject out = new JsonObject();
+    out.add("messages", GSON.toJsonTree(feedback));
+    return out;
+  }
+
+  /** Keeps a mail the server sends (it stands for the mail server): to, kind, text. */
+  private void sendMail(String to, String kind, String text) {
+    JsonObject mail = new JsonObject();
+    mail.addProperty("to", to);
+    mail.addProperty("kind", kind);
+    mail.addProperty("text", text);
+    mails.add(mail);
+  }
+
+  private JsonObject mailbox(String to) {
+    JsonArray list = new JsonArray();
+    for (JsonObject mail : mails) {
+      if (to == null || mail.get("to").getAsString().equalsIgnoreCase(to)) {
+        list.add(mail);
+      }
+    }
+    JsonObject out = new JsonObject();
+    out.add("mails", list);
+    return out;
   }
 }

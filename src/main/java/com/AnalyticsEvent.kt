@@ -10,6 +10,9 @@ class AnalyticsEvent private constructor(val params: Map<String, String>) {
             return this
         }
 
+        /** An event named by its key, with its value. */
+        fun setEvent(key: String, value: String) = put(key, value)
+
         fun build() = AnalyticsEvent(params)
     }
 }

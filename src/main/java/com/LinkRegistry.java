@@ -1,11 +1,12 @@
 package com;
 
-/** The links (terms, privacy, ...) the state gives by key; "" when it gives none. */
+/** The links (terms, privacy, ...) the state gives by key; null when it gives none. */
 public final class LinkRegistry {
   private LinkRegistry() {
   }
 
   public static String lookup(int key) {
-    return RtlChecker.getString(key);
+    String link = RtlChecker.getString(key);
+    return link.isEmpty() ? null : link;
   }
 }

@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.R
 import ru.belrolia.reader5.ui.utils.ResUtilKt.getColorFixed
+import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 import com.SputnikTypefaces.semiBold as medium
 import com.SputnikTypefaces.regular
 

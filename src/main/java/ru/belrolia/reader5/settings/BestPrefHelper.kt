@@ -102,7 +102,7 @@ inline fun <reified T : Any> SharedPreferences.get(key: String, defaultValue: T)
     }
 
 @Suppress("UNCHECKED_CAST")
-fun SharedPreferences.set(key: String, o: Any?) {
+operator fun SharedPreferences.set(key: String, o: Any?) {
     when (o) {
         // Null goes through putString, which SharedPreferences treats as removing the key.
         null, is String -> edit(this) { putString(key, o as? String) }

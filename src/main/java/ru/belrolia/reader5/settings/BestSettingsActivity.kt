@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment
 
 import com.ActivityBestSettingsBinding
 import com.AnalyticsEvent
-import com.AnalyticsTracker
-import com.dv
+import com.Analytics
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -114,7 +114,7 @@ class BestSettingsActivity : ProfileProviderActivity() {
             if (it.errors != null) {
                 if (!it.errors.isNullOrEmpty()) {
                     showErrMessage("code = ${it.errors!![0].code} status = ${it.errors!![0].status}")
-                    if (isSignInRequest() || isSignUpRequest()) {
+                    if (isSignInRequest() || isSignUpRequest) {
                         setRequestResultAndFinish(false)
                     }
                 }
@@ -128,19 +128,19 @@ class BestSettingsActivity : ProfileProviderActivity() {
                             prefs().getString("first_user_name", "") as String,
                             prefs().getString("second_user_name", "") as String,
                             null)
-                    replaceFragment(this, R.id.settings, FragmentSettingsAccount())
-                    addFragment(this, R.id.settings, FragmentSettingsRegisterFinal())
+                    replaceFragment(R.id.settings, FragmentSettingsAccount())
+                    addFragment(R.id.settings, FragmentSettingsRegisterFinal())
                 } else if (currentFrag is FragmentSettingsAccountDetails) {
                     setRequestResultAndFinish(false)
                 } else if (currentFrag is FragmentSettingsLogin) {
-                    if (isSignInRequest() || isSignUpRequest()) {
+                    if (isSignInRequest() || isSignUpRequest) {
                         // Sign-in succeeds only if a token came back and the profile fetch returns
                         // true; sign-up needs only a non-empty token. The activity finishes with
                         // that result either way.
-                        CoroutineScope(dv.ʼ()).launch {
+                        CoroutineScope(Dispatchers.Main).launch {
                             var success = false
-                            if (it.token.isNotEmpty()) {
-                                withContext(dv.ʾˆˆˆˆˆʾ()) {
+                            if (!it.token.isNullOrEmpty()) {
+                                withContext(Dispatchers.IO) {
                                     success= if (isSignInRequest()) {
                                         userViewModel().fetchUserProfileSynch()
                                     } else {
@@ -172,17 +172,17 @@ class BestSettingsActivity : ProfileProviderActivity() {
         }
         setupToolbar()
         supportActionBar?.apply {
-            ʻʽ(true)
-            ﹳﹳ(true)
-            ʻʾ(true)
-            ʻˑ(true)
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
+            setDisplayShowTitleEnabled(true)
         }
         // After recreation the fragment manager restores the fragments itself, and adding the home
         // fragment again would stack a duplicate.
         if (savedInstanceState == null) {
             setupHomeFragment()
         }
-        supportActionBar?.ﹳﹳ(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Keeps the toolbar title in step with the top fragment on every back-stack change.
         supportFragmentManager.addOnBackStackChangedListener {
             setupTitle()
@@ -253,7 +253,7 @@ class BestSettingsActivity : ProfileProviderActivity() {
                 Pair(FragmentSettingsSupport(), R.string.settings_title_support)
             else -> throw Exception("fix it ${getIntentCode()} !!!")
         }
-        replaceFragment(this, R.id.settings, pair.first)
+        replaceFragment(R.id.settings, pair.first)
         setTitle(pair.second)
     }
 
@@ -264,7 +264,7 @@ class BestSettingsActivity : ProfileProviderActivity() {
 
     fun isSignInRequest() = getIntentCode() == REQUEST_SIGN_IN
 
-    override fun isSignUpRequest() = getIntentCode() == REQUEST_SIGN_UP
+    override val isSignUpRequest get() = getIntentCode() == REQUEST_SIGN_UP
 
     /**
      * last() throws on an empty list, so callers need at least one fragment added; setupTitle
@@ -278,7 +278,7 @@ class BestSettingsActivity : ProfileProviderActivity() {
         setSupportActionBar(binding.spCollapsingToolbar.spToolBar)
         setupTitle()
         binding.spCollapsingToolbar.appBarLayout.setExpanded(false, true)
-        setBestToolBarFont(binding.spCollapsingToolbar.spToolBar)
+        binding.spCollapsingToolbar.spToolBar.setBestToolBarFont()
     }
 
     private fun setupTitle() {
@@ -333,7 +333,7 @@ class BestSettingsActivity : ProfileProviderActivity() {
         AnalyticsEvent.Builder()
             .put("AuthorizedWith", providerIdValue)
             .build()
-            .run { AnalyticsTracker.getInstance().sendEvent(ReaderApp.getInstance(), "SettingsScreen", this) }
+            .run { Analytics.getInstance().track(ReaderApp.getInstance(), "SettingsScreen", this) }
     }
 
 }

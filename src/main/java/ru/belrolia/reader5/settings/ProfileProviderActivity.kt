@@ -3,10 +3,10 @@ package ru.belrolia.reader5.settings
 import android.view.MenuItem
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import com.MainDispatchers
 import com.UserSession
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -78,21 +78,21 @@ open class ProfileProviderActivity : NavigationBaseActivity(), UserProfileApiPro
                     // Clears the pending social network attach request for users who are not signed in
                     if (UserSession.getToken().isNullOrEmpty() && lastFragment() !is FragmentSettingsLogin) {
                         if (prefs().getBoolean("social_netw_attach_req_flag", false)) {
-                            set(prefs(), "social_netw_attach_req_flag", false)
+                            prefs().set("social_netw_attach_req_flag", false)
                         }
                     }
                 }
-            SnackbarHelper.configSnackbar(this@ProfileProviderActivity, snackbar)
+            snackbar.config(this@ProfileProviderActivity)
             snackbar.show()
         }
     }
 
     override fun sendFeedback(email: String, msg: String) {
         // The send runs on the io dispatcher. Loading is hidden before the result message appears.
-        CoroutineScope(MainDispatchers.main()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             showLoading(true)
             var res = false
-            withContext(MainDispatchers.io()) {
+            withContext(Dispatchers.IO) {
                 res = FeedbackSender().sendMessage(email, msg)
             }
             showLoading(false)

@@ -2,7 +2,7 @@ package ru.belrolia.reader5.settings
 
 import android.content.Context
 import android.view.ViewGroup
-import com.ViewHelper
+import androidx.core.view.ViewCompat
 import com.google.android.material.snackbar.Snackbar
 import ru.belrolia.reader.R
 import ru.belrolia.reader5.ui.utils.ResUtilKt.getDrawableFixed
@@ -15,6 +15,6 @@ fun Snackbar.config(context: Context) {
             setMargins(12, 12, 12, 12)
         }
         background = getDrawableFixed(context, R.drawable.bg_snackbar)
-        ViewHelper.setElevation(this, 6f)
+        ViewCompat.setElevation(this, 6f)
     }
 }

@@ -137,7 +137,7 @@ class FragmentSettingsAccountDetails : BaseSettingsFragment() {
 
         // The typeface is applied after the dialog is shown, once its text and button views exist.
         dlg.setOnShowListener {
-            setTypefaceInDialog(dlg)
+            dlg.setTypefaceInDialog()
         }
         dlg.show()
     }

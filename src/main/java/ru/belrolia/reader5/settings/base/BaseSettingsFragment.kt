@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SwitchCompat
 import com.BaseFragment
-import com.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import com.EditionHelper
 import com.FlagResolver
 import com.IntentBuilder
@@ -99,9 +99,9 @@ open class BaseSettingsFragment : BaseFragment() {
     fun setupDarkModeSwitch(darkThemeSwitch: SwitchCompat) {
         // The state is applied before the listener is attached, so restoring it does not trigger a
         // restart.
-        darkThemeSwitch.isChecked = isDarkMode()
+        darkThemeSwitch.isChecked = isDarkMode
         darkThemeSwitch.setOnCheckedChangeListener { _buttonView: CompoundButton?, isChecked: Boolean ->
-            set(prefs(), "app_dark_theme", isChecked)
+            prefs().set("app_dark_theme", isChecked)
             // The theme change takes effect only after a process restart
             RiaProcessPhoenix.restart(darkThemeSwitch.context)
         }
@@ -110,9 +110,9 @@ open class BaseSettingsFragment : BaseFragment() {
     fun setupLoadingImageSwitch(switchCompat: SwitchCompat) {
         // The saved value is applied before the listener is attached, so restoring it writes
         // nothing back.
-        switchCompat.isChecked = isLoadingImage()
+        switchCompat.isChecked = isLoadingImage
         switchCompat.setOnCheckedChangeListener { _buttonView: CompoundButton?, isChecked: Boolean ->
-            set(prefs(), "app_loading_image", isChecked)
+            prefs().set("app_loading_image", isChecked)
         }
     }
 
@@ -148,7 +148,7 @@ open class BaseSettingsFragment : BaseFragment() {
 
         // The fetch starts before observing, and its result arrives through the LiveData below.
         userViewModel().fetchUserProfile()
-        userViewModel().getProfileLive().observe(this) { result ->
+        userViewModel().profileLive.observe(this) { result ->
             val initialTextView = requireView().findViewById<RegularTextView>(R.id.initialsTextView)
             val fioTextView = requireView().findViewById<SemiBoldTextView>(R.id.userFirstLastName)
             val emailTextView = requireView().findViewById<RegularTextView>(R.id.userEmail)

@@ -9,9 +9,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import com.BiFunction
-import com.Observable
-import com.RxTextView
+import io.reactivex.functions.BiFunction
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.SocialLoginListener
 import com.google.android.material.textfield.TextInputLayout
 import ru.belrolia.radioSp21.textview.RegularTextView
@@ -61,7 +61,7 @@ class FragmentSettingsLogin : BaseSettingsFragment(), SocialLoginListener {
             requireView().findViewById<TextInputLayout>(R.id.emailInputLayout).hideError()
         } else {
             //show or hide email error
-            if (!TextUtils.isEmpty(requireView().findViewById<RegEditText>(R.id.editEmail).text) && !requireView().findViewById<RegEditText>(R.id.editEmail).text.isValidEmail()) {
+            if (!TextUtils.isEmpty(requireView().findViewById<RegEditText>(R.id.editEmail).text) && !isValidEmail(requireView().findViewById<RegEditText>(R.id.editEmail).text)) {
                 requireView().findViewById<TextInputLayout>(R.id.emailInputLayout).showError(
                     enable, R.string.signin_error
                 )
@@ -70,7 +70,7 @@ class FragmentSettingsLogin : BaseSettingsFragment(), SocialLoginListener {
             }
 
             //show or hide pwd error
-            if (!TextUtils.isEmpty(requireView().findViewById<RegEditText>(R.id.editPassword).text) && !requireView().findViewById<RegEditText>(R.id.editPassword).text.isPassValid()) {
+            if (!TextUtils.isEmpty(requireView().findViewById<RegEditText>(R.id.editPassword).text) && !isPassValid(requireView().findViewById<RegEditText>(R.id.editPassword).text)) {
                 requireView().findViewById<TextInputLayout>(R.id.passInputLayout).showError(
                     enable, R.string.signin_error
                 )
@@ -117,19 +117,19 @@ class FragmentSettingsLogin : BaseSettingsFragment(), SocialLoginListener {
         Observable.combineLatest(
             RxTextView.textChanges(requireView().findViewById<RegEditText>(R.id.editEmail)),
             (RxTextView.textChanges(requireView().findViewById<RegEditText>(R.id.editPassword))),
-            BiFunction<CharSequence, CharSequence, Boolean> { t1, t2 -> t1.isValidEmail() && t2.isPassValid() }
+            BiFunction<CharSequence, CharSequence, Boolean> { t1, t2 -> isValidEmail(t1) && isPassValid(t2) }
         )
             .subscribe(
                 { t -> enableLoginButton(t) },
                 { enableLoginButton(false) }).apply {
-                getCompositeDisposable()?.add(this)
+                compositeDisposable?.add(this)
             }
 
         //enable visibility button
         RxTextView.textChanges(requireView().findViewById<RegEditText>(R.id.editPassword)).subscribe(
             { enablePassVisibilityButton(it.isNotEmpty()) },
             { enablePassVisibilityButton(false) }).apply {
-            getCompositeDisposable()?.add(this)
+            compositeDisposable?.add(this)
         }
 
         requireView().findViewById<SemiBoldTextView>(R.id.loginButton).setOnClickListener {

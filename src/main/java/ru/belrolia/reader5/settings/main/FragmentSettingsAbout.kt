@@ -12,13 +12,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.AboutInfo
 import com.SettingsPrefetchTask
-import com.MainDispatchers
 import ru.belrolia.reader.R
 import ru.belrolia.reader4.util.network.AboutWebViewClient
 import ru.belrolia.reader5.settings.isDarkMode
 import ru.belrolia.reader5.settings.base.BaseSettingsFragment
 import ru.belrolia.reader5.settings.data.retrieverSettingsContent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -91,7 +91,7 @@ class FragmentSettingsAbout : BaseSettingsFragment(), CoroutineScope by MainScop
         if (Build.VERSION.SDK_INT >= 29) {
             mWebView?.isForceDarkAllowed = true
             mWebView?.settings?.forceDark =
-                if (isDarkMode()) WebSettings.FORCE_DARK_ON else WebSettings.FORCE_DARK_OFF
+                if (isDarkMode) WebSettings.FORCE_DARK_ON else WebSettings.FORCE_DARK_OFF
         }
         mWebView?.webViewClient = AboutWebViewClient()
 
@@ -113,7 +113,7 @@ class FragmentSettingsAbout : BaseSettingsFragment(), CoroutineScope by MainScop
 
             // Fetches off the main thread; the result is used back on the main thread of
             // MainScope.
-            withContext(MainDispatchers.ioDispatcher()) {
+            withContext(Dispatchers.IO) {
                 htmlAppInfo = retrieverSettingsContent(70)
             }
 

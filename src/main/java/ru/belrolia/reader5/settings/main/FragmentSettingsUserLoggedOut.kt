@@ -12,9 +12,9 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.SwitchCompat
 
 import com.ActivityStartEvent
-import com.RtlUtils
+import com.RtlChecker
 import com.SettingsUserLoggedOutBinding
-import com.getUrlForType
+import com.LinkRegistry
 
 import ru.belrolia.radioSp21.textview.RegularSputnikTextView
 import ru.belrolia.reader.R
@@ -43,7 +43,7 @@ class FragmentSettingsUserLoggedOut : BaseSettingsFragment() {
                 .addFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .build()
 
-        ReaderApp.getInstance().getEventBus().post(intent)
+        ReaderApp.getInstance().eventBus.post(intent)
     }
 
     private fun openApkDownloadDlg() {
@@ -72,7 +72,7 @@ class FragmentSettingsUserLoggedOut : BaseSettingsFragment() {
         binding.signInButton.apply {
             // Type 450 gates this button and the rules row below. Without that URL, signing in is
             // not offered.
-            visibility = if (getUrlForType(450) != null)
+            visibility = if (LinkRegistry.lookup(450) != null)
                 View.VISIBLE else View.GONE
             setOnClickListener {
                 DialogSignInSignUp()
@@ -86,7 +86,7 @@ class FragmentSettingsUserLoggedOut : BaseSettingsFragment() {
         // In RTL layouts the navbar triangle takes the mirrored drawable and the edition label
         // aligns to END. The triangle view is looked up as nullable, so a layout without it is
         // skipped.
-        if (RtlUtils.isRtl()) {
+        if (RtlChecker.isRtl()) {
             val topTriangleDecor: TopTriangleDecor? =
                 view.findViewById(R.id.triangleImg)
             topTriangleDecor?.setImageResource(R.drawable.ic_triangle_small_for_navbar_rtl)
@@ -123,20 +123,20 @@ class FragmentSettingsUserLoggedOut : BaseSettingsFragment() {
         btnRules.setOnClickListener { runSettingsActivity(it.id) }
 
         // Hide sections whose URL is not configured
-        if (getUrlForType(370) == null || getUrlForType(450) == null) {
+        if (LinkRegistry.lookup(370) == null || LinkRegistry.lookup(450) == null) {
             // The rules row needs both type 370 and type 450. Either one missing hides it.
             view.findViewById<RelativeLayout>(R.id.rulesContainer).visibility =
                 View.GONE
         }
-        if (getUrlForType(90) == null) {
+        if (LinkRegistry.lookup(90) == null) {
             view.findViewById<RelativeLayout>(R.id.settingsPoliticContainer).visibility =
                 View.GONE
         }
-        if (getUrlForType(430) == null) {
+        if (LinkRegistry.lookup(430) == null) {
             view.findViewById<RelativeLayout>(R.id.settingsCookieContainer).visibility =
                 View.GONE
         }
-        if (getUrlForType(440) == null) {
+        if (LinkRegistry.lookup(440) == null) {
             view.findViewById<RelativeLayout>(R.id.settingsFeedbackContainer).visibility =
                 View.GONE
         }

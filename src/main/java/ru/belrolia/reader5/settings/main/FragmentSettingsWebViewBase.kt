@@ -13,7 +13,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-import com.getUrlForType
+import com.LinkRegistry
 
 import ru.belrolia.reader.R
 import ru.belrolia.reader5.settings.base.BaseSettingsFragment
@@ -34,7 +34,7 @@ abstract class FragmentSettingsWebViewBase : BaseSettingsFragment(),
     private fun loadWebView() {
         view?.findViewById<ProgressViewBest>(R.id.loadingProgressView)?.visibility = View.VISIBLE
         launch {
-            val url = getUrlForType(typeUrlSource())
+            val url = LinkRegistry.lookup(typeUrlSource())
             url?.let {
                 with(view?.findViewById<LollipopFixedWebView>(R.id.webView)!!) {
                     settings.setupWebViewSettings()

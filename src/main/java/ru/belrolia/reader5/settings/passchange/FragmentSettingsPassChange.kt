@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import com.BackpressureStrategy
-import com.BiFunction
-import com.Observable
-import com.RxTextView
+import io.reactivex.BackpressureStrategy
+import io.reactivex.functions.BiFunction
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.google.android.material.textfield.TextInputLayout
 import ru.belrolia.radioSp21.textview.SemiBoldTextView
 import ru.belrolia.reader.R
@@ -107,26 +107,26 @@ class FragmentSettingsPassChange : BaseSettingsFragment() {
 
         if (!TextUtils.isEmpty(requireView().findViewById<RegEditText>(R.id.editPassNew).text) &&
             !isPassValid(requireView().findViewById<RegEditText>(R.id.editPassNew).text))
-            showError(requireView().findViewById<TextInputLayout>(R.id.passNewInputLayout), enabled, R.string.signin_error)
+            requireView().findViewById<TextInputLayout>(R.id.passNewInputLayout).showError(enabled, R.string.signin_error)
         else
-            hideError(requireView().findViewById<TextInputLayout>(R.id.passNewInputLayout))
+            requireView().findViewById<TextInputLayout>(R.id.passNewInputLayout).hideError()
 
         if (!TextUtils.isEmpty(requireView().findViewById<RegEditText>(R.id.editPassOld).text) &&
             !isPassValid(requireView().findViewById<RegEditText>(R.id.editPassOld).text))
-            showError(requireView().findViewById<TextInputLayout>(R.id.passOldInputLayout), enabled, R.string.signin_error)
+            requireView().findViewById<TextInputLayout>(R.id.passOldInputLayout).showError(enabled, R.string.signin_error)
         else
-            hideError(requireView().findViewById<TextInputLayout>(R.id.passOldInputLayout))
+            requireView().findViewById<TextInputLayout>(R.id.passOldInputLayout).hideError()
     }
 
     /**
      * Shows the icon only when the field has text, and hides it on empty text or stream failure.
      */
     private fun enablePassNewVisibilityButton(enabled: Boolean) {
-        changeVisibility(requireView().findViewById<ReaderImageView>(R.id.passNewVisibility), enabled)
+        requireView().findViewById<ReaderImageView>(R.id.passNewVisibility).changeVisibility(enabled)
     }
 
     private fun enablePassOldVisibilityButton(enabled: Boolean) {
-        changeVisibility(requireView().findViewById<ReaderImageView>(R.id.passOldVisibility), enabled)
+        requireView().findViewById<ReaderImageView>(R.id.passOldVisibility).changeVisibility(enabled)
     }
 
 

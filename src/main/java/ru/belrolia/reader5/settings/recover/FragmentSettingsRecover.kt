@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import com.fu2
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.google.android.material.textfield.TextInputLayout
 import ru.belrolia.radioSp21.textview.RegularTextView
 import ru.belrolia.radioSp21.textview.SemiBoldTextView
@@ -46,8 +46,8 @@ class FragmentSettingsRecover : BaseSettingsFragment() {
 
         // text changes after the initial value toggle the continue button
         val disposableEmail =
-            fu2.ˑ(requireView().findViewById<RegEditText>(R.id.editEmail)).ᴵˑ()
-                .ˏﹶ(
+            RxTextView.textChanges(requireView().findViewById<RegEditText>(R.id.editEmail)).skipInitialValue()
+                .subscribe(
                     { s ->
                         enableContinueButton(isValidEmail(s))
                     },
@@ -59,7 +59,7 @@ class FragmentSettingsRecover : BaseSettingsFragment() {
                 )
         // Kept in the base fragment's composite so it is disposed with it. Nothing is stored when
         // that composite is null.
-        compositeDisposable?.ʾˆˆˆˆʾ(disposableEmail)
+        compositeDisposable?.add(disposableEmail)
 
         requireView().findViewById<SemiBoldTextView>(R.id.continueButton)
             .setOnClickListener {
@@ -117,9 +117,7 @@ class FragmentSettingsRecover : BaseSettingsFragment() {
 
     private fun enableContinueButton(iSValid: Boolean) {
         // One validity flag drives both the field error and the button, so the two never disagree.
-        showError(
-            requireView().findViewById<TextInputLayout>(R.id.emailInputLayout),
-            iSValid,
+        requireView().findViewById<TextInputLayout>(R.id.emailInputLayout).showError(iSValid,
             R.string.signin_error
         )
         requireView().findViewById<SemiBoldTextView>(R.id.continueButton).isEnabled =

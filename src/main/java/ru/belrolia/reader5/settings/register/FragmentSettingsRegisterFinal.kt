@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.AnalyticsEvent
-import com.AnalyticsManager
+import com.Analytics
 import ru.belrolia.radioSp21.textview.RegularTextView
 import ru.belrolia.radioSp21.textview.SemiBoldTextView
 import ru.belrolia.reader.R
@@ -56,7 +56,7 @@ class FragmentSettingsRegisterFinal : BaseSettingsFragment() {
     private fun sendAnalyticsEventRegistrationSuccess() {
         var bilder = AnalyticsEvent.Builder()
         bilder = bilder.setEvent("Registration", "Success")
-        AnalyticsManager.getInstance().sendEvent(
+        Analytics.getInstance().track(
             ReaderApp.getInstance(),
             "SettingsScreen",
             bilder.build()

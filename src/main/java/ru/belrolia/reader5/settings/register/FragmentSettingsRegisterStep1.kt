@@ -4,9 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.by1
-import com.fu2
-import com.ov
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
 import ru.belrolia.radioSp21.textview.SemiBoldTextView
 import ru.belrolia.reader.R
 import ru.belrolia.reader5.settings.base.BaseSettingsFragment
@@ -43,12 +44,13 @@ class FragmentSettingsRegisterStep1 : BaseSettingsFragment() {
             requireView().findViewById<RegEditText>(R.id.editSecondName)
 
         // the proceed button is enabled only while both names are filled in
-        val disposableName: ov = by1.ﹳﹳ(
-            fu2.ˑ(firstName).ᴵˑ(),
-            fu2.ˑ(secondName).ᴵˑ()
-        ) { firstNameEntered, secondNameEntered ->
-            firstNameEntered.isNotEmpty() && secondNameEntered.isNotEmpty()
-        }.ʾי().ˏﹶ(
+        val disposableName: Disposable = Observable.combineLatest(
+            RxTextView.textChanges(firstName).skipInitialValue(),
+            RxTextView.textChanges(secondName).skipInitialValue(),
+            BiFunction<CharSequence, CharSequence, Boolean> { firstNameEntered, secondNameEntered ->
+                firstNameEntered.isNotEmpty() && secondNameEntered.isNotEmpty()
+            }
+        ).distinctUntilChanged().subscribe(
             { isNameEntered ->
                 enableProceedButton(isNameEntered)
             },
@@ -58,7 +60,7 @@ class FragmentSettingsRegisterStep1 : BaseSettingsFragment() {
                 enableProceedButton(false)
             }
         )
-        compositeDisposable?.ʾˆˆˆˆʾ(disposableName)
+        compositeDisposable?.add(disposableName)
 
         requireView().findViewById<SemiBoldTextView>(R.id.continueButton)
             .setOnClickListener {
@@ -68,14 +70,7 @@ class FragmentSettingsRegisterStep1 : BaseSettingsFragment() {
                 prefs()["first_user_name"] = firstName.text.toString()
                 prefs()["second_user_name"] = secondName.text.toString()
                 // With no attached activity the click only saves the names.
-                activity?.let {
-                    addFragment(
-                        it,
-                        R.id.settings,
-                        FragmentSettingsRegisterStep2(),
-                        true
-                    )
-                }
+                activity?.addFragment(R.id.settings, FragmentSettingsRegisterStep2(), true)
             }
     }
 

@@ -7,11 +7,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.AppConfig
-import com.HtmlUtils
-import com.by1
-import com.fu2
-import com.t
-import kotlinx.android.synthetic.main.fragment_settings_scr_register_step_2.*
+import androidx.core.text.HtmlCompat
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.functions.BiFunction
+import ru.belrolia.radioSp21.textview.RegularTextView
+import ru.belrolia.radioSp21.textview.SemiBoldTextView
 import ru.belrolia.reader.R
 import ru.belrolia.reader5.settings.base.BaseSettingsFragment
 import ru.belrolia.reader5.settings.isPassValid
@@ -20,16 +21,23 @@ import ru.belrolia.reader5.settings.prefs
 import ru.belrolia.reader5.settings.set
 import ru.belrolia.reader5.ui.utils.changeVisibility
 import ru.belrolia.reader5.util.IntentHelper
+import ru.belrolia.reader5.ui.view.ReaderImageView
+import ru.belrolia.reader5.ui.view.RegEditText
 import ru.belrolia.reader5.util.ScreenUtils
 
 class FragmentSettingsRegisterStep2 : BaseSettingsFragment() {
+    private val agreementConfirmation get() = requireView().findViewById<RegularTextView>(R.id.agreementConfirmation)
+    private val passVisibility get() = requireView().findViewById<ReaderImageView>(R.id.passVisibility)
+    private val editEmail get() = requireView().findViewById<RegEditText>(R.id.editEmail)
+    private val editPassword get() = requireView().findViewById<RegEditText>(R.id.editPassword)
+    private val signUpButton get() = requireView().findViewById<SemiBoldTextView>(R.id.signUpButton)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         val policy = AppConfig.getString(90)!!
 
-        agreementConfirmation.text = HtmlUtils.fromHtml(getString(R.string.registration_privacy))
+        agreementConfirmation.text = HtmlCompat.fromHtml(getString(R.string.registration_privacy), HtmlCompat.FROM_HTML_MODE_LEGACY)
         agreementConfirmation.setOnClickListener { _ ->
             IntentHelper.startBrowserIntent(view.context, policy)
         }
@@ -49,25 +57,25 @@ class FragmentSettingsRegisterStep2 : BaseSettingsFragment() {
             true
         }
 
-        val onTextChangeObservable = by1.ﹳﹳ(
-            fu2.ˑ(editEmail)
-                .ᴵˑ(),
-            fu2.ˑ(editPassword)
-                .ᴵˑ(),
-            t<CharSequence, CharSequence, Boolean> { email, password -> isValidEmail(email) && isPassValid(password) })
+        val onTextChangeObservable = Observable.combineLatest(
+            RxTextView.textChanges(editEmail)
+                .skipInitialValue(),
+            RxTextView.textChanges(editPassword)
+                .skipInitialValue(),
+            BiFunction<CharSequence, CharSequence, Boolean> { email, password -> isValidEmail(email) && isPassValid(password) })
 
         onTextChangeObservable
-            .ʾי()
-            .ˏﹶ(
+            .distinctUntilChanged()
+            .subscribe(
                 { valid -> enableRegisterButton(valid) },
                 { _ -> enableRegisterButton(false) })
-            .apply { compositeDisposable?.ʾˆˆˆˆʾ(this) }
+            .apply { compositeDisposable?.add(this) }
 
-        fu2.ˑ(editPassword)
-            .ˏﹶ(
+        RxTextView.textChanges(editPassword)
+            .subscribe(
                 { password -> enablePassVisibilityButton(password.isNotEmpty()) },
                 { _ -> enablePassVisibilityButton(false) })
-            .apply { compositeDisposable?.ʾˆˆˆˆʾ(this) }
+            .apply { compositeDisposable?.add(this) }
 
         signUpButton.setOnClickListener { view ->
             ScreenUtils.hideKeyboard(view)

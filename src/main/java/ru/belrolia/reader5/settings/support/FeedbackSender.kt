@@ -5,7 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.AppConfig
 import com.AppInfo
-import com.Logger
+import com.ErrorLogger
 import com.Reporter
 import java.io.DataOutputStream
 import java.io.UnsupportedEncodingException
@@ -44,7 +44,7 @@ class FeedbackSender {
                 val el = ex.localizedMessage
                 if (el != null)
                     valve = el
-                Logger.logError(ex)
+                ErrorLogger.log(ex)
             }
 
             var body: String? = null
@@ -91,7 +91,7 @@ class FeedbackSender {
                 try {
                     product = URLEncoder.encode("rian", UTF_8)
                 } catch (e: UnsupportedEncodingException) {
-                    Logger.logError(e)
+                    ErrorLogger.log(e)
                 }
 
                 if (!TextUtils.isEmpty(Build.BRAND)) {

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import com.Observable
-import com.Observables
-import com.RxTextView
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.google.android.material.textfield.TextInputLayout
 import ru.belrolia.radioSp21.textview.SemiBoldTextView
 import ru.belrolia.reader.R
@@ -53,7 +53,7 @@ class FragmentSettingsSupport : BaseSettingsFragment() {
             RxTextView.textChanges(requireView().findViewById<RegEditText>(R.id.editMessage)),
             RxTextView.textChanges(requireView().findViewById<RegEditText>(R.id.editEmail))
         ) { message, email ->
-            email.isValidEmail() && message.length > 0
+            isValidEmail(email) && message.length > 0
         }
 
         // combineLatest emits only after both fields have produced a value. An error ends the
@@ -83,9 +83,7 @@ class FragmentSettingsSupport : BaseSettingsFragment() {
         // The first argument is true when the e-mail field is empty or holds a valid address, so
         // an empty field is treated the same as a valid one.
         requireView().findViewById<TextInputLayout>(R.id.emailInputLayout).showError(
-            TextUtils.isEmpty(requireView().findViewById<RegEditText>(R.id.editEmail).text) || requireView().findViewById<RegEditText>(
-                R.id.editEmail
-            ).text.toString().isValidEmail(),
+            TextUtils.isEmpty(requireView().findViewById<RegEditText>(R.id.editEmail).text) || isValidEmail(requireView().findViewById<RegEditText>(R.id.editEmail).text.toString()),
             R.string.signin_error
         )
     }

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
-import com.Disposable
-import com.Observable
-import com.RxTextView
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.google.android.material.textfield.TextInputLayout
 import ru.belrolia.radioSp21.textview.SemiBoldTextView
 import ru.belrolia.reader.R
@@ -146,13 +146,11 @@ class FragmentSettingsInfoUpdate : BaseSettingsFragment() {
                 requireView().findViewById<RegEditText>(R.id.editEmail).text
             )
         ) {
-            showError(
-                requireView().findViewById<TextInputLayout>(R.id.emailInputLayout),
-                isEnabled,
+            requireView().findViewById<TextInputLayout>(R.id.emailInputLayout).showError(isEnabled,
                 R.string.signin_error
             )
         } else {
-            hideError(requireView().findViewById<TextInputLayout>(R.id.emailInputLayout))
+            requireView().findViewById<TextInputLayout>(R.id.emailInputLayout).hideError()
         }
     }
 }

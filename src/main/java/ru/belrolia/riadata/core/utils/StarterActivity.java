@@ -58,6 +58,11 @@ public class StarterActivity implements Runnable {
       return this;
     }
 
+    public StarterActivityBuilder addBooleanExtra(String key, boolean value) {
+      extras.putExtra(key, value);
+      return this;
+    }
+
     public StarterActivityBuilder addSerializableExtra(String key, Serializable value) {
       extras.putExtra(key, value);
       return this;

@@ -27,7 +27,7 @@ class UserRepository(private val api: ApiUserDataSource) {
     fun confirmAccount(issuer: String, email: String): Call<AuthResp?> = api.confirmAccount(issuer, email)
 
     fun updateUserProfile(issuer: String, token: String, displayName: String?, lastName: String?, firstName: String?): Call<UserResp?> =
-        api.updateUserProfile(issuer, bearer(token), displayName ?: "", lastName ?: "", firstName ?: "")
+        api.updateUserProfile(issuer, bearer(token), displayName, lastName, firstName)
 
     fun updateUserPass(issuer: String, token: String, passOld: String, passNew: String): Call<UserResp?> =
         api.updateUserPass(issuer, bearer(token), passOld, passNew)

@@ -183,7 +183,7 @@ class UserViewModel(private val repo: UserRepository, private val retrofit: Retr
         authData.postValue(AuthResp("", null))
     }
 
-    fun userUpdateInfo(lastName: String?, firstName: String?, displayName: String?) {
+    fun userUpdateInfo(firstName: String?, lastName: String?, displayName: String?) {
         _loadingState.value = LoadingState.LOADING
         repo.updateUserProfile(issuer(), LoginTokenStore.getLoginToken(), displayName, lastName, firstName).enqueue(profileCallback)
     }

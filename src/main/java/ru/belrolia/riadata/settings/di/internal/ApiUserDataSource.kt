@@ -45,7 +45,7 @@ interface ApiUserDataSource {
 
     @FormUrlEncoded
     @PUT("users/{issuer}/profile")
-    fun updateUserProfile(@Path("issuer") issuer: String, @Header("Authorization") token: String, @Field("displayName") displayName: String, @Field("lastName") lastName: String, @Field("firstName") firstName: String): Call<UserResp?>
+    fun updateUserProfile(@Path("issuer") issuer: String, @Header("Authorization") token: String, @Field("displayName") displayName: String?, @Field("lastName") lastName: String?, @Field("firstName") firstName: String?): Call<UserResp?>
 
     @FormUrlEncoded
     @PUT("users/{issuer}/password")

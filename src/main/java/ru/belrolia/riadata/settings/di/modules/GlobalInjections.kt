@@ -17,8 +17,8 @@ import ru.belrolia.riadata.settings.di.internal.RiaCorePrefs
 private fun settings(): SharedPreferences =
     ReaderApp.getAppContext().getSharedPreferences("ria_settings", Context.MODE_PRIVATE)
 
-/** The reader's text size setting as a factor (settings_font_size is a percentage, 100 by default). */
-fun fontScale(): Float = ApiEngineHelper.getInstance().getIntValue("settings_font_size", 100) / 100f
+/** The reader's text size setting (the font screen's slider) as a factor. */
+fun fontScale(): Float = ru.belrolia.reader5.settings.riaFontSize.scale
 
 fun getScaledFontSize(size: Float, scale: Float = fontScale()): Float = size * scale
 
@@ -32,7 +32,8 @@ fun TextView.applyScaledFont(styleRes: Int) {
     setTextSize(TypedValue.COMPLEX_UNIT_PX, getScaledFontSize(textSize))
 }
 
-fun isLoadingImage(): Boolean = ApiEngineHelper.getInstance().getBooleanValue("settings_loading_image", true)
+/** The loading-images switch of the settings. */
+fun isLoadingImage(): Boolean = ru.belrolia.reader5.settings.isLoadingImage
 
 /** The main feed's settings: its mode (1 editor's picks, 2 latest) and the sort tutorial flag. */
 class FeedPrefs internal constructor(private val prefs: SharedPreferences) {

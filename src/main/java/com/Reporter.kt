@@ -1,0 +1,11 @@
+package com
+
+import android.util.Log
+
+/** Reports a problem to the device log. */
+object Reporter {
+    @JvmStatic
+    fun log(message: String) {
+        Log.w("Reporter", message)
+    }
+}
