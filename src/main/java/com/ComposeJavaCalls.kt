@@ -2,11 +2,24 @@
 
 package com
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ButtonColors
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.ButtonElevation
+import androidx.compose.material.ContentAlpha
 import androidx.compose.material.LocalTextStyle
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.SwitchColors
+import androidx.compose.material.SwitchDefaults
+import androidx.compose.material.contentColorFor
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
@@ -16,7 +29,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
 
 /*
  * Compose members that Java cannot name: their JVM names are mangled (value-class parameters such as Color, Dp,
@@ -55,3 +70,53 @@ fun newTextStyle(color: Color, fontSize: TextUnit, fontWeight: FontWeight?, font
 /** TextAlign.Start, the default alignment of the texts. */
 @JvmName("textAlignStart")
 fun textAlignStart(): TextAlign = TextAlign.Start
+
+/** SwitchDefaults.colors. */
+@Composable
+@JvmName("switchColors")
+fun switchColors(
+    checkedThumbColor: Color = MaterialTheme.colors.secondaryVariant,
+    checkedTrackColor: Color = checkedThumbColor,
+    checkedTrackAlpha: Float = 0.54f,
+    uncheckedThumbColor: Color = MaterialTheme.colors.surface,
+    uncheckedTrackColor: Color = MaterialTheme.colors.onSurface,
+    uncheckedTrackAlpha: Float = 0.38f,
+    disabledCheckedThumbColor: Color = checkedThumbColor.copy(alpha = ContentAlpha.disabled).compositeOver(MaterialTheme.colors.surface),
+    disabledCheckedTrackColor: Color = checkedTrackColor.copy(alpha = ContentAlpha.disabled).compositeOver(MaterialTheme.colors.surface),
+    disabledUncheckedThumbColor: Color = uncheckedThumbColor.copy(alpha = ContentAlpha.disabled).compositeOver(MaterialTheme.colors.surface),
+    disabledUncheckedTrackColor: Color = uncheckedTrackColor.copy(alpha = ContentAlpha.disabled).compositeOver(MaterialTheme.colors.surface),
+): SwitchColors = SwitchDefaults.colors(checkedThumbColor, checkedTrackColor, checkedTrackAlpha, uncheckedThumbColor, uncheckedTrackColor,
+    uncheckedTrackAlpha, disabledCheckedThumbColor, disabledCheckedTrackColor, disabledUncheckedThumbColor, disabledUncheckedTrackColor)
+
+/** ButtonDefaults.elevation. */
+@Composable
+@JvmName("buttonElevation")
+fun buttonElevation(defaultElevation: Dp = 2.dp, pressedElevation: Dp = 8.dp, disabledElevation: Dp = 0.dp, hoveredElevation: Dp = 4.dp,
+    focusedElevation: Dp = 4.dp): ButtonElevation =
+    ButtonDefaults.elevation(defaultElevation, pressedElevation, disabledElevation, hoveredElevation, focusedElevation)
+
+/** ButtonDefaults.buttonColors. */
+@Composable
+@JvmName("buttonColors")
+fun buttonColors(
+    backgroundColor: Color = MaterialTheme.colors.primary,
+    contentColor: Color = contentColorFor(backgroundColor),
+    disabledBackgroundColor: Color = MaterialTheme.colors.onSurface.copy(alpha = 0.12f).compositeOver(MaterialTheme.colors.surface),
+    disabledContentColor: Color = MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.disabled),
+): ButtonColors = ButtonDefaults.buttonColors(backgroundColor, contentColor, disabledBackgroundColor, disabledContentColor)
+
+/** RoundedCornerShape(size). */
+@JvmName("roundedCornerShape")
+fun roundedCornerShape(size: Dp): RoundedCornerShape = RoundedCornerShape(size)
+
+/** Modifier.background(color) (the rectangle shape). */
+@JvmName("background")
+fun background(modifier: Modifier, color: Color): Modifier = modifier.background(color)
+
+/** Modifier.height(height). */
+@JvmName("height")
+fun height(modifier: Modifier, height: Dp): Modifier = modifier.height(height)
+
+/** Modifier.width(width). */
+@JvmName("width")
+fun width(modifier: Modifier, width: Dp): Modifier = modifier.width(width)

@@ -7,6 +7,11 @@ import androidx.compose.ui.Modifier;
 import ria.ui.views.styles.ComposeFontStyle;
 
 import ru.belrolia.reader4.ReaderApp;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.res.StringResources_androidKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three overloads of one settings text composable: by string resource, by string resource with a
@@ -104,7 +109,7 @@ public abstract class SettingsTextKt {
             }
 
             if ((defaults & 4) != 0) {
-               color = ColorRes.label_primary;
+               color = R.color.label_primary;
                dirty &= -897;
             }
 
@@ -115,7 +120,7 @@ public abstract class SettingsTextKt {
             }
 
             if ((defaults & 16) != 0) {
-               textAlign = TextAlignment.Companion.getDefault();
+               textAlign = ComposeJavaCalls.textAlignStart();
                dirty &= -57345;
             }
          }
@@ -127,7 +132,7 @@ public abstract class SettingsTextKt {
 
          // Moves the textRes slot (bits 4-6) into bits 1-3, the first-parameter slot that
          // stringResource reads.
-         String text = StringResources.stringResource(textRes, restartComposer, dirty >> 3 & 14);
+         String text = StringResources_androidKt.stringResource(textRes, restartComposer, dirty >> 3 & 14);
          usedModifier = modifier;
          // Mask 65422 drops bit 0 and the text slot (bits 4-6), so the resolved string is always
          // compared. The modifier, color, style and align slots pass through in place.
@@ -138,7 +143,7 @@ public abstract class SettingsTextKt {
       }
 
       // A null scope means no restart is registered for this group.
-      ScopeUpdater scope = restartComposer.endRestartGroup();
+      ScopeUpdateScope scope = restartComposer.endRestartGroup();
       if (scope != null) {
          Modifier finalModifier = usedModifier;
          int finalColor = color;
@@ -150,10 +155,10 @@ public abstract class SettingsTextKt {
       }
    }
 
-   public static final UnitValue SettingsText$lambda$8(Modifier modifier, int textRes, int color, ComposeFontStyle style, int textAlign, int changed, int defaults, Composer composer, int restartFlags) {
+   public static final Unit SettingsText$lambda$8(Modifier modifier, int textRes, int color, ComposeFontStyle style, int textAlign, int changed, int defaults, Composer composer, int restartFlags) {
       // Setting bit 0 forces the restarted call to run instead of skipping.
-      SettingsText(modifier, textRes, color, style, textAlign, composer, RecomposeFlags.updateChangedFlags(changed | 1), defaults);
-      return UnitValue.INSTANCE;
+      SettingsText(modifier, textRes, color, style, textAlign, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+      return Unit.INSTANCE;
    }
 
    /**
@@ -239,7 +244,7 @@ public abstract class SettingsTextKt {
             }
 
             if ((defaults & 4) != 0) {
-               color = ColorRes.label_primary;
+               color = R.color.label_primary;
                dirty &= -897;
             }
 
@@ -250,7 +255,7 @@ public abstract class SettingsTextKt {
             }
 
             if ((defaults & 16) != 0) {
-               textAlign = TextAlignment.Companion.getDefault();
+               textAlign = ComposeJavaCalls.textAlignStart();
                dirty &= -57345;
             }
          }
@@ -263,13 +268,13 @@ public abstract class SettingsTextKt {
          // dirty >> 9 & 14 moves the style slot into the first slot for toTextStyle. Shifting left
          // by 6 moves the modifier-through-scale slots to bits 7-24 of the callee. Bits 0-6 are
          // zero, so the text style and typeface arguments are always compared.
-         RiaViewTextKt.drawScaledRiaViewText(ComposeTextStyles.toTextStyle(usedStyle, restartComposer, dirty >> 9 & 14), ReaderApp.getTypeface(), usedModifier, textRes, color, usedStyle, textAlign, scale, restartComposer, dirty << 6 & 33554304, 0);
+         RiaViewTextKt.drawScaledRiaViewText(ComposeTextStyles.textStyle(usedStyle, restartComposer, dirty >> 9 & 14), ReaderApp.getInstance(), usedModifier, textRes, color, usedStyle, textAlign, scale, restartComposer, dirty << 6 & 33554304, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
       }
 
-      ScopeUpdater scope = restartComposer.endRestartGroup();
+      ScopeUpdateScope scope = restartComposer.endRestartGroup();
       if (scope != null) {
          Modifier finalModifier = usedModifier;
          int finalColor = color;
@@ -279,16 +284,16 @@ public abstract class SettingsTextKt {
       }
    }
 
-   public static final UnitValue SettingsText$lambda$10(Modifier modifier, int textRes, int color, ComposeFontStyle style, int textAlign, float scale, int changed, int defaults, Composer composer, int restartFlags) {
-      SettingsText(modifier, textRes, color, style, textAlign, scale, composer, RecomposeFlags.updateChangedFlags(changed | 1), defaults);
-      return UnitValue.INSTANCE;
+   public static final Unit SettingsText$lambda$10(Modifier modifier, int textRes, int color, ComposeFontStyle style, int textAlign, float scale, int changed, int defaults, Composer composer, int restartFlags) {
+      SettingsText(modifier, textRes, color, style, textAlign, scale, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+      return Unit.INSTANCE;
    }
 
    public static final void SettingsText(Modifier modifier, String text, int color, ComposeFontStyle style, int textAlign, Composer composer, int changed, int defaults) {
       int dirty = changed;
       // The null check runs before the restart group opens, so a null text fails without a group
       // left open.
-      NullChecks.checkNotNullParameter(text, "text");
+      Intrinsics.checkNotNullParameter(text, "text");
       Composer restartComposer = composer.startRestartGroup(755437936);
       int modifierDefault = defaults & 1;
       if (modifierDefault != 0) {
@@ -357,7 +362,7 @@ public abstract class SettingsTextKt {
          } else {
             usedModifier = modifierDefault != 0 ? Modifier.Companion : modifier;
             if ((defaults & 4) != 0) {
-               color = ColorRes.label_primary;
+               color = R.color.label_primary;
                dirty &= -897;
             }
 
@@ -368,7 +373,7 @@ public abstract class SettingsTextKt {
             }
 
             if ((defaults & 16) != 0) {
-               textAlign = TextAlignment.Companion.getDefault();
+               textAlign = ComposeJavaCalls.textAlignStart();
                dirty &= -57345;
             }
          }
@@ -380,13 +385,13 @@ public abstract class SettingsTextKt {
 
          // Same shift as the scaled overload. Mask 4194176 keeps bits 7-21: five slots, since
          // there is no scale.
-         RiaViewTextKt.drawRiaViewText(ComposeTextStyles.toTextStyle(usedStyle, restartComposer, dirty >> 9 & 14), ReaderApp.getTypeface(), usedModifier, text, color, usedStyle, textAlign, restartComposer, 4194176 & dirty << 6, 0);
+         RiaViewTextKt.drawRiaViewText(ComposeTextStyles.textStyle(usedStyle, restartComposer, dirty >> 9 & 14), ReaderApp.getInstance(), usedModifier, text, color, usedStyle, textAlign, restartComposer, 4194176 & dirty << 6, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
       }
 
-      ScopeUpdater scope = restartComposer.endRestartGroup();
+      ScopeUpdateScope scope = restartComposer.endRestartGroup();
       if (scope != null) {
          Modifier finalModifier = usedModifier;
          int finalColor = color;
@@ -396,8 +401,8 @@ public abstract class SettingsTextKt {
       }
    }
 
-   public static final UnitValue SettingsText$lambda$9(Modifier modifier, String text, int color, ComposeFontStyle style, int textAlign, int changed, int defaults, Composer composer, int restartFlags) {
-      SettingsText(modifier, text, color, style, textAlign, composer, RecomposeFlags.updateChangedFlags(changed | 1), defaults);
-      return UnitValue.INSTANCE;
+   public static final Unit SettingsText$lambda$9(Modifier modifier, String text, int color, ComposeFontStyle style, int textAlign, int changed, int defaults, Composer composer, int restartFlags) {
+      SettingsText(modifier, text, color, style, textAlign, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+      return Unit.INSTANCE;
    }
 }

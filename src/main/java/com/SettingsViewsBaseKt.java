@@ -1,8 +1,12 @@
 package com;
 
-import androidx.compose.foundation.BackgroundKt;
 import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.material.ButtonColors;
+import androidx.compose.material.ButtonDefaults;
+import androidx.compose.material.ButtonElevation;
 import androidx.compose.material.ButtonKt;
 import androidx.compose.material.SwitchKt;
 import androidx.compose.runtime.Composer;
@@ -10,11 +14,22 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
 
 import ria.ui.views.styles.ComposeFontStyle;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SettingsViewsBaseKt {
-   public static final void settingSwitch(Modifier modifier, MutableValue isChecked, Composer $composer, int $changed, int $default) {
+   public static final void settingSwitch(Modifier modifier, MutableState isChecked, Composer $composer, int $changed, int $default) {
       int $dirty = $changed;
-      NullChecks.checkNotNullParameter(isChecked, "isChecked");
+      Intrinsics.checkNotNullParameter(isChecked, "isChecked");
       // The integer is this function's group key in the composition and must stay unchanged and
       // distinct from every other group key.
       Composer composer = $composer.startRestartGroup(-2000749304);
@@ -48,24 +63,23 @@ public abstract class SettingsViewsBaseKt {
          boolean invalid = ($dirty & 112) == 32;
          Object rememberedCallback = composer.rememberedValue();
          if (invalid || rememberedCallback == Composer.Companion.getEmpty()) {
-            rememberedCallback = (SingleArgFunction) value -> settingSwitch$lambda$4$lambda$3(isChecked, (Boolean) value);
+            rememberedCallback = (Function1) value -> settingSwitch$lambda$4$lambda$3(isChecked, (Boolean) value);
             composer.updateRememberedValue(rememberedCallback);
          }
 
-         SingleArgFunction onCheckedChange = (SingleArgFunction) rememberedCallback;
+         Function1 onCheckedChange = (Function1) rememberedCallback;
          composer.endReplaceGroup();
-         SwitchColorDefaults switchDefaults = SwitchColorDefaults.INSTANCE;
-         long checkedTrackColor = ColorResourcesKt.colorResource(ColorRes.tint_primary, composer, 0);
-         long uncheckedTrackColor = ColorResourcesKt.colorResource(ColorRes.bg_tertiary, composer, 0);
+         long checkedTrackColor = ColorResourcesKt.colorResource(R.color.tint_primary, composer, 0);
+         long uncheckedTrackColor = ColorResourcesKt.colorResource(R.color.bg_tertiary, composer, 0);
          // The shift moves the modifier's change bits from slot 1–3 into the third-argument slot
          // (mask 896), and 3072 marks the constant enabled argument.
-         SwitchKt.Switch(checked, onCheckedChange, modifier, true, null, switchDefaults.colors(ColorResourcesKt.colorResource(ColorRes.tint_primary, composer, 0), checkedTrackColor, 0.0F, ColorResourcesKt.colorResource(ColorRes.stroke_secondary, composer, 0), uncheckedTrackColor, 0.0F, 0L, 0L, 0L, 0L, composer, 0, SwitchColorDefaults.stableFlags, 996), composer, $dirty << 6 & 896 | 3072, 16);
+         SwitchKt.Switch(checked, onCheckedChange, modifier, true, null, ComposeJavaCalls.switchColors(ColorResourcesKt.colorResource(R.color.tint_primary, composer, 0), checkedTrackColor, 0.0F, ColorResourcesKt.colorResource(R.color.stroke_secondary, composer, 0), uncheckedTrackColor, 0.0F, 0L, 0L, 0L, 0L, composer, 0, 996), composer, $dirty << 6 & 896 | 3072, 16);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
       }
 
-      RestartScope scope = composer.endRestartGroup();
+      ScopeUpdateScope scope = composer.endRestartGroup();
       if (scope != null) {
          Modifier finalModifier = modifier;
          // A restart re-enters through settingSwitchWithFlags with the caller's original $changed
@@ -75,15 +89,15 @@ public abstract class SettingsViewsBaseKt {
 
    }
 
-   public static final UnitResult settingSwitch$lambda$4$lambda$3(MutableValue $isChecked, boolean it) {
+   public static final Unit settingSwitch$lambda$4$lambda$3(MutableState $isChecked, boolean it) {
       $isChecked.setValue(java.lang.Boolean.valueOf(it));
-      return UnitResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static final UnitResult settingSwitchWithFlags(Modifier modifier, MutableValue isChecked, int $changed, int $default, Composer $composer, int it) {
+   public static final Unit settingSwitchWithFlags(Modifier modifier, MutableState isChecked, int $changed, int $default, Composer $composer, int it) {
       // Bit 0 is set before ChangedFlags.update, and the skip checks require that bit to be clear.
-      settingSwitch(modifier, isChecked, $composer, ChangedFlags.update($changed | 1), $default);
-      return UnitResult.INSTANCE;
+      settingSwitch(modifier, isChecked, $composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
+      return Unit.INSTANCE;
    }
 
    public static final void settingsDivider(Composer $composer, int $changed) {
@@ -95,7 +109,7 @@ public abstract class SettingsViewsBaseKt {
             ComposerKt.traceEventStart(1720059382, $changed, -1, "ru.belrolia.radioSp21.compose.SettingsDivider (settingsViewsBase.kt:37)");
          }
 
-         Spacers.spacer(BackgroundKt.ʼ(SizeKt.י(SizeKt.ـ(Modifier.Companion, DpUtil.dp((float)1)), 0.0F, 1, null), ColorResourcesKt.colorResource(ColorRes.bg_secondary, composer, 0), null, 2, null), composer, 0);
+         SpacerKt.Spacer(ComposeJavaCalls.background(SizeKt.fillMaxWidth(ComposeJavaCalls.height(Modifier.Companion, (float)1), 1.0F), ColorResourcesKt.colorResource(R.color.bg_secondary, composer, 0)), composer, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -103,16 +117,16 @@ public abstract class SettingsViewsBaseKt {
          composer.skipToGroupEnd();
       }
 
-      RestartScope scope = composer.endRestartGroup();
+      ScopeUpdateScope scope = composer.endRestartGroup();
       if (scope != null) {
          scope.updateScope((composerArg, changedArg) -> settingsDividerWithFlags($changed, (Composer) composerArg, (Integer) changedArg));
       }
 
    }
 
-   public static final UnitResult settingsDividerWithFlags(int $changed, Composer $composer, int it) {
-      settingsDivider($composer, ChangedFlags.update($changed | 1));
-      return UnitResult.INSTANCE;
+   public static final Unit settingsDividerWithFlags(int $changed, Composer $composer, int it) {
+      settingsDivider($composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
+      return Unit.INSTANCE;
    }
 
    public static final void settingsTextButton(
@@ -122,13 +136,13 @@ public abstract class SettingsViewsBaseKt {
       int backgroundColorRes,
       ComposeFontStyle fontStyle,
       boolean enabled,
-      NoArgFunction onClick,
+      Function0 onClick,
       Composer $composer,
       int $changed,
       int $default
    ) {
       int $dirty = $changed;
-      NullChecks.checkNotNullParameter(onClick, "onClick");
+      Intrinsics.checkNotNullParameter(onClick, "onClick");
       Composer composer = $composer.startRestartGroup(1208132170);
       if (($default & 1) != 0) {
          $dirty |= 6;
@@ -197,12 +211,12 @@ public abstract class SettingsViewsBaseKt {
             }
 
             if (($default & 4) != 0) {
-               labelColorRes = ColorRes.label_on_tint_primary;
+               labelColorRes = R.color.label_on_tint_primary;
                $dirty &= ~896;
             }
 
             if (($default & 8) != 0) {
-               backgroundColorRes = ColorRes.tint_primary;
+               backgroundColorRes = R.color.tint_primary;
                $dirty &= ~7168;
             }
 
@@ -222,21 +236,21 @@ public abstract class SettingsViewsBaseKt {
             ComposerKt.traceEventStart(1208132170, $dirty, -1, "ru.belrolia.radioSp21.compose.SettingsTextButton (settingsViewsBase.kt:56)");
          }
 
-         ButtonStyleDefaults buttonDefaults = ButtonStyleDefaults.INSTANCE;
+         ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
          float zero = 0;
-         float defaultElevation = DpUtil.dp(zero);
-         float pressedElevation = DpUtil.dp(zero);
-         float disabledElevation = DpUtil.dp(zero);
-         float hoveredElevation = DpUtil.dp(zero);
-         float focusedElevation = DpUtil.dp(zero);
-         int stableFlags = ButtonStyleDefaults.stableFlags;
-         ButtonElevationSpec elevation = buttonDefaults.elevation(defaultElevation, pressedElevation, disabledElevation, hoveredElevation, focusedElevation, composer, stableFlags << 15 | 28086, 0);
-         CornerShape shape = CornerShapes.rounded(DpUtil.dp((float)10));
+         float defaultElevation = zero;
+         float pressedElevation = zero;
+         float disabledElevation = zero;
+         float hoveredElevation = zero;
+         float focusedElevation = zero;
+         int stableFlags = ButtonDefaults.$stable;
+         ButtonElevation elevation = ComposeJavaCalls.buttonElevation(defaultElevation, pressedElevation, disabledElevation, hoveredElevation, focusedElevation, composer, stableFlags << 15 | 28086, 0);
+         RoundedCornerShape shape = ComposeJavaCalls.roundedCornerShape((float)10);
          // The caller's modifier is extended with fixed 343dp and 54dp sizes.
-         Modifier sizedModifier = SizeKt.ـ(SizeKt.ﾞ(modifier, DpUtil.dp((float)343)), DpUtil.dp((float)54));
+         Modifier sizedModifier = ComposeJavaCalls.height(ComposeJavaCalls.width(modifier, (float)343), (float)54);
          // A disabled button is painted with bg_tertiary instead of backgroundColorRes.
-         ButtonColorSpec colors = buttonDefaults.colors(
-            ColorResourcesKt.colorResource(enabled ? backgroundColorRes : ColorRes.bg_tertiary, composer, 0),
+         ButtonColors colors = ComposeJavaCalls.buttonColors(
+            ColorResourcesKt.colorResource(enabled ? backgroundColorRes : R.color.bg_tertiary, composer, 0),
             0L,
             0L,
             0L,
@@ -253,11 +267,11 @@ public abstract class SettingsViewsBaseKt {
             // enabled is reassigned above, so a final copy is needed before the lambda can capture
             // it.
             boolean enabledAtClick = enabled;
-            rememberedClick = (NoArgFunction) () -> settingsTextButton$lambda$0(enabledAtClick, onClick);
+            rememberedClick = (Function0) () -> settingsTextButton$lambda$0(enabledAtClick, onClick);
             composer.updateRememberedValue(rememberedClick);
          }
 
-         NoArgFunction onButtonClick = (NoArgFunction) rememberedClick;
+         Function0 onButtonClick = (Function0) rememberedClick;
          composer.endReplaceGroup();
          boolean contentEnabled = enabled;
          int contentLabelColorRes = labelColorRes;
@@ -274,7 +288,7 @@ public abstract class SettingsViewsBaseKt {
             null,
             colors,
             null,
-            ComposableLambdas.composableLambda(composer, -1653912006, true, (ThreeArgFunction) (buttonScope, contentComposer, contentChanged) -> settingsTextButton$lambda$6$lambda$5(textRes, contentEnabled, contentLabelColorRes, contentFontStyle, (ButtonContentScope) buttonScope, (Composer) contentComposer, (Integer) contentChanged)),
+            (Function3) ComposableLambdaKt.composableLambda(composer, -1653912006, true, (Function3) (buttonScope, contentComposer, contentChanged) -> settingsTextButton$lambda$6$lambda$5(textRes, contentEnabled, contentLabelColorRes, contentFontStyle, (RowScope) buttonScope, (Composer) contentComposer, (Integer) contentChanged)),
             composer,
             805306752,
             328
@@ -284,7 +298,7 @@ public abstract class SettingsViewsBaseKt {
          }
       }
 
-      RestartScope scope = composer.endRestartGroup();
+      ScopeUpdateScope scope = composer.endRestartGroup();
       if (scope != null) {
          Modifier finalModifier = modifier;
          int finalLabelColorRes = labelColorRes;
@@ -299,24 +313,24 @@ public abstract class SettingsViewsBaseKt {
    }
 
    // Clicks are ignored while the button is disabled
-   public static final UnitResult settingsTextButton$lambda$0(boolean $enabled, NoArgFunction $onClick) {
+   public static final Unit settingsTextButton$lambda$0(boolean $enabled, Function0 $onClick) {
       if ($enabled) {
          $onClick.invoke();
       }
 
-      return UnitResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static final UnitResult settingsTextButton$lambda$6$lambda$5(
+   public static final Unit settingsTextButton$lambda$6$lambda$5(
       int $textRes,
       boolean $enabled,
       int $labelColorRes,
       ComposeFontStyle $fontStyle,
-      ButtonContentScope $this$Button,
+      RowScope $this$Button,
       Composer $composer,
       int $changed
    ) {
-      NullChecks.checkNotNullParameter($this$Button, "$this$Button");
+      Intrinsics.checkNotNullParameter($this$Button, "$this$Button");
       // The content is skipped only when bit 0 is clear, bit 4 is set and the composer allows
       // skipping.
       if (($changed & 17) == 16 && $composer.getSkipping()) {
@@ -326,32 +340,32 @@ public abstract class SettingsViewsBaseKt {
             ComposerKt.traceEventStart(-1653912006, $changed, -1, "ru.belrolia.radioSp21.compose.SettingsTextButton.<anonymous> (settingsViewsBase.kt:76)");
          }
 
-         SettingsTextKt.SettingsTextRes(
-            null, $textRes, !$enabled ? ColorRes.label_tertiary : $labelColorRes, $fontStyle, 0, $composer, 0, 17
+         SettingsTextKt.SettingsText(
+            null, $textRes, !$enabled ? R.color.label_tertiary : $labelColorRes, $fontStyle, 0, $composer, 0, 17
          );
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
       }
 
-      return UnitResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   public static final UnitResult settingsTextButtonWithFlags(
+   public static final Unit settingsTextButtonWithFlags(
       Modifier modifier,
       int textRes,
       int labelColorRes,
       int backgroundColorRes,
       ComposeFontStyle fontStyle,
       boolean enabled,
-      NoArgFunction onClick,
+      Function0 onClick,
       int $changed,
       int $default,
       Composer $composer,
       int it
    ) {
-      settingsTextButton(modifier, textRes, labelColorRes, backgroundColorRes, fontStyle, enabled, onClick, $composer, ChangedFlags.update($changed | 1), $default);
-      return UnitResult.INSTANCE;
+      settingsTextButton(modifier, textRes, labelColorRes, backgroundColorRes, fontStyle, enabled, onClick, $composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
+      return Unit.INSTANCE;
    }
 
    public static final void settingsTextIcon(int iconRes, Modifier modifier, Composer $composer, int $changed, int $default) {
@@ -380,13 +394,13 @@ public abstract class SettingsViewsBaseKt {
 
          // The modifier's change bits move from slot 4–6 into the third-argument slot, and 48
          // marks the constant empty content description.
-         ImageKt.Image(PainterResources.painterResource(iconRes, composer, $dirty & 14), "", modifier, null, null, 0.0F, null, composer, ($dirty << 3 & 896) + 48, 120);
+         ImageKt.Image(PainterResources_androidKt.painterResource(iconRes, composer, $dirty & 14), "", modifier, null, null, 0.0F, null, composer, ($dirty << 3 & 896) + 48, 120);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
       }
 
-      RestartScope scope = composer.endRestartGroup();
+      ScopeUpdateScope scope = composer.endRestartGroup();
       if (scope != null) {
          Modifier finalModifier = modifier;
          scope.updateScope((composerArg, changedArg) -> settingsTextIconWithFlags(iconRes, finalModifier, $changed, $default, (Composer) composerArg, (Integer) changedArg));
@@ -394,8 +408,8 @@ public abstract class SettingsViewsBaseKt {
 
    }
 
-   public static final UnitResult settingsTextIconWithFlags(int iconRes, Modifier modifier, int $changed, int $default, Composer $composer, int it) {
-      settingsTextIcon(iconRes, modifier, $composer, ChangedFlags.update($changed | 1), $default);
-      return UnitResult.INSTANCE;
+   public static final Unit settingsTextIconWithFlags(int iconRes, Modifier modifier, int $changed, int $default, Composer $composer, int it) {
+      settingsTextIcon(iconRes, modifier, $composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
+      return Unit.INSTANCE;
    }
 }
