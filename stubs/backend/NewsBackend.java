@@ -990,6 +990,9 @@ public final class NewsBackend {
     }
     JsonObject out = new JsonObject();
     out.add("reactions", a.has("reactions") ? a.get("reactions").deepCopy() : new JsonArray());
+    return out;
+  }
+
   // Settings: the state's links, the web pages they name, the support messages kept, the mail sent.
 
   private JsonObject absoluteLinks() {
