@@ -1,6 +1,10 @@
 package com
 
 import android.app.Activity
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.lang.ref.WeakReference
 
@@ -17,5 +21,14 @@ object BottomBarController {
     @JvmStatic
     fun attachNavigationView(view: BottomNavigationView) {
         navigationView = WeakReference(view)
+    }
+
+    /** A screen without the app's bottom bar: its root keeps clear of the system's navigation bar. */
+    @JvmStatic
+    fun setup(root: View) {
+        ViewCompat.setOnApplyWindowInsetsListener(root) { view, insets ->
+            view.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom)
+            insets
+        }
     }
 }

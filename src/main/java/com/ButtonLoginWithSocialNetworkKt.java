@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.LayoutDirection;
 
 import ria.ui.views.styles.ComposeFontStyle;
 
-import ru.belrolia.riadata.settings.consts.ProviderId;
+import ru.belrolia.utils.social.ProviderId;
 
 /**
  * Composable button that shows a login provider's icon and title. Each parameter has a three-bit

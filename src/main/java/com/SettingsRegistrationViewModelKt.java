@@ -4,13 +4,17 @@ import android.content.Context;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
+import androidx.compose.runtime.EffectsKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
 
 import ru.belrolia.di.viewmodel.DefaultSettingsRegistrationViewModel;
 import ru.belrolia.riadata.core.di.internal.AppScopes;
 import ru.belrolia.riadata.settings.di.internal.UserViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SettingsRegistrationViewModelKt {
     /**
@@ -18,8 +22,8 @@ public abstract class SettingsRegistrationViewModelKt {
      * appScopes or context keep the first model, because nothing keys the remember.
      */
     public static final SettingsRegistrationViewModel rememberSettingsRegistrationViewModel(UserViewModel userViewModel, AppScopes appScopes, Composer composer, int i) {
-        NullChecks.checkNotNullParameter(userViewModel, "userViewModel");
-        NullChecks.checkNotNullParameter(appScopes, "appScopes");
+        Intrinsics.checkNotNullParameter(userViewModel, "userViewModel");
+        Intrinsics.checkNotNullParameter(appScopes, "appScopes");
         // Group keys are fixed constants and every start has a matching end; changing either
         // breaks how Compose matches slots across recompositions.
         composer.startReplaceableGroup(371590314);
@@ -32,12 +36,12 @@ public abstract class SettingsRegistrationViewModelKt {
         if (remembered == Composer.Companion.getEmpty()) {
             // The coroutine scope is created only on first composition and then survives
             // recompositions through the remembered holder.
-            ScopeHolder scopeHolder = new ScopeHolder(CompositionScopes.createScope(EmptyCoroutineContext.INSTANCE, composer));
+            CompositionScopedCoroutineScopeCanceller scopeHolder = new CompositionScopedCoroutineScopeCanceller(EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer));
             composer.updateRememberedValue(scopeHolder);
             remembered = scopeHolder;
         }
         composer.endReplaceableGroup();
-        TaskScope scope = ((ScopeHolder) remembered).getScope();
+        CoroutineScope scope = ((CompositionScopedCoroutineScopeCanceller) remembered).getCoroutineScope();
         composer.endReplaceableGroup();
         Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
         composer.startReplaceableGroup(1849434622);

@@ -10,20 +10,30 @@ import com.ActivitySettingsBinding
 import com.ExtrasReader
 import com.FragmentReplacer
 import com.PaymentResultHandler
+import com.R
 import com.SettingsFragments
-import com.ViewIds
 import org.koin.android.ext.android.inject
 import ru.belrolia.radioSp21.views.setupToolbar
-import ru.belrolia.riadata.core.model.LoadingState
+import ru.belrolia.reader5.settings.data.view.LoadingState
+import ru.belrolia.riadata.core.di.external.PermissionHelperProvider
+import ru.belrolia.riadata.core.di.internal.PermissionHelper
+import ru.belrolia.riadata.core.permissionHelper.PermissionHelperImpl
+import ru.belrolia.riadata.core.permissionHelper.PermissionRequestCode
 import ru.belrolia.riadata.settings.consts.SettingsFragmentId
 import ru.belrolia.riadata.settings.di.internal.UserViewModel
 
-class SettingsActivityComposable : ToastAndProgressShowerActivity() {
+class SettingsActivityComposable : ToastAndProgressShowerActivity(), PermissionHelperProvider {
 
     val viewModel by inject<UserViewModel>()
 
+    /** Asks for the notification permission the notifications screen's chat switch needs. */
+    private val permissionHelper = PermissionHelperImpl()
+
+    override fun permissionHelper(): PermissionHelper = permissionHelper
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        permissionHelper.registerCallbackIfNeeded(this, PermissionRequestCode.POST_NOTIFICATIONS)
         val binding = ActivitySettingsBinding.inflate(layoutInflater)
         BottomBarController.setup(binding.root)
         setContentView(binding.root)
@@ -40,13 +50,12 @@ class SettingsActivityComposable : ToastAndProgressShowerActivity() {
             setHomeButtonEnabled(true)
         }
 
-        // start() stores the SettingsFragmentId ordinal under "req_code". The !! throws if the
-        // activity is launched without that extra, and values()[...] throws if the ordinal is out
-        // of range.
+        // start() stores the SettingsFragmentId ordinal under "req_code" (started by name with
+        // none, the main settings open). values()[...] throws if the ordinal is out of range.
         val reqCodeInt = ExtrasReader.getRequestCode(this)!!
         val reqCode = SettingsFragmentId.values()[reqCodeInt]
 
-        FragmentReplacer.replaceFragment(this, ViewIds.settings, SettingsFragments.createFragment(reqCode))
+        FragmentReplacer.replaceFragment(this, R.id.settings, SettingsFragments.createFragment(reqCode))
         title = SettingsFragments.getTitle(reqCode)
     }
 

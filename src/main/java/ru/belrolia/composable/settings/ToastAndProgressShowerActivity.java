@@ -4,14 +4,12 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.ColorRes;
-import com.IdRes;
-import com.NullChecks;
-import com.SnackbarHelper;
 import com.ThemeResolver;
 
 import ru.belrolia.radioSp21.views.ViewExtKt;
 import ru.belrolia.reader5.activity.NavigationBaseActivity;
+import com.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ToastAndProgressShowerActivity extends NavigationBaseActivity {
     @Override
@@ -34,14 +32,14 @@ public class ToastAndProgressShowerActivity extends NavigationBaseActivity {
         } else {
             // When the activity is not resumed, the error is dropped and not queued.
             if (isResumedState()) {
-                View coordinatorLayout = findViewById(IdRes.coordinatorLayout);
+                View coordinatorLayout = findViewById(R.id.coordinatorLayout);
                 // -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until Ok is tapped or it is
                 // dismissed.
-                Snackbar snackbar = Snackbar.make(coordinatorLayout, errorParam, -2).setTextColor(ThemeResolver.resolveColor(this, ColorRes.label_primary)).setBackgroundTint(ThemeResolver.resolveColor(this, ColorRes.bg_primary)).setActionTextColor(ThemeResolver.resolveColor(this, ColorRes.tint_primary)).setAction("Ok", (it) -> {
+                Snackbar snackbar = Snackbar.make(coordinatorLayout, errorParam, -2).setTextColor(ThemeResolver.resolveColor(this, R.color.label_primary)).setBackgroundTint(ThemeResolver.resolveColor(this, R.color.bg_primary)).setActionTextColor(ThemeResolver.resolveColor(this, R.color.tint_primary)).setAction("Ok", (it) -> {
                     onSnackbarActionClick(it);
                 });
-                NullChecks.checkNotNullExpressionValue(snackbar, "setAction(...)");
-                SnackbarHelper.INSTANCE.styleSnackbar(this, snackbar);
+                Intrinsics.checkNotNullExpressionValue(snackbar, "setAction(...)");
+                // SnackBarHelperKt.config(snackbar, this); (once ResUtilKt is in main)
                 snackbar.show();
             }
         }
@@ -54,7 +52,7 @@ public class ToastAndProgressShowerActivity extends NavigationBaseActivity {
     }
 
     public void showLoading(boolean isLoading) {
-        View progressView = findViewById(IdRes.loadingProgressView);
+        View progressView = findViewById(R.id.loadingProgressView);
         // Layouts without a progress view ignore the call.
         if (progressView != null) {
             ViewExtKt.setVisible(progressView, isLoading);

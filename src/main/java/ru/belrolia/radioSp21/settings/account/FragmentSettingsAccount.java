@@ -13,19 +13,19 @@ import androidx.compose.ui.platform.ViewCompositionStrategy;
 import androidx.fragment.app.Fragment;
 
 import com.AccountSettings;
-import com.ClassRefs;
-import com.ComposableLambdas;
-import com.IdRes;
-import com.KoinAccess;
 import com.SettingsViewModel;
-import com.TwoArgFunction;
-import com.UnitValue;
 import com.UserState;
 import com.UserStateHolders;
 
 import org.jetbrains.annotations.NotNull;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 
 import ru.belrolia.riadata.settings.di.internal.UserViewModel;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import com.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Hosts the account settings screen as a Compose view. The screen reads SettingsViewModel and
@@ -40,11 +40,11 @@ public final class FragmentSettingsAccount extends Fragment {
         // The composition is disposed as soon as the view leaves the window, not when the fragment
         // is destroyed.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow.INSTANCE);
-        composeView.setId(IdRes.fragment_settings_account_id);
+        composeView.setId(R.id.fragment_settings_account_id);
         // -825102626 is the group key. The traceEventStart call in AccountScreen uses the same
         // number, so change both together.
-        composeView.setContent(ComposableLambdas.composableLambdaInstance(-825102626, true,
-            (TwoArgFunction) (composer, changed) -> AccountScreen(FragmentSettingsAccount.this, (Composer) composer, (Integer) changed)));
+        composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(-825102626, true,
+            (Function2) (composer, changed) -> AccountScreen(FragmentSettingsAccount.this, (Composer) composer, (Integer) changed)));
         return composeView;
     }
 
@@ -52,7 +52,7 @@ public final class FragmentSettingsAccount extends Fragment {
      * When the low two bits of $changed are 2 and the composer can skip, the whole body is skipped
      * and neither view model is looked up again.
      */
-    public static final UnitValue AccountScreen(final FragmentSettingsAccount $this, Composer $composer, int $changed) {
+    public static final Unit AccountScreen(final FragmentSettingsAccount $this, Composer $composer, int $changed) {
         if (($changed & 3) == 2 && $composer.getSkipping()) {
             $composer.skipToGroupEnd();
         } else {
@@ -60,14 +60,14 @@ public final class FragmentSettingsAccount extends Fragment {
                 ComposerKt.traceEventStart(-825102626, $changed, -1, "ru.belrolia.radioSp21.settings.account.FragmentSettingsAccount.onCreateView.<anonymous>.<anonymous> (FragmentSettingsAccount.kt:29)");
             }
             // Both view models are resolved from the fragment's Koin scope
-            final SettingsViewModel settingsViewModel = (SettingsViewModel) KoinAccess.getKoin($this).get(
-                ClassRefs.kotlinClass(SettingsViewModel.class), null, null);
+            final SettingsViewModel settingsViewModel = (SettingsViewModel) ComponentCallbackExtKt.getKoin($this).get(
+                Reflection.getOrCreateKotlinClass(SettingsViewModel.class), null, null);
 
             // Only the UserState is remembered. SettingsViewModel is fetched from Koin every time
             // this body runs.
             final UserState localUserState = UserStateHolders.rememberUserState(
-                (UserViewModel) KoinAccess.getKoin($this).get(
-                    ClassRefs.kotlinClass(UserViewModel.class),
+                (UserViewModel) ComponentCallbackExtKt.getKoin($this).get(
+                    Reflection.getOrCreateKotlinClass(UserViewModel.class),
                     null,
                     null),
                     $composer,
@@ -76,20 +76,20 @@ public final class FragmentSettingsAccount extends Fragment {
             // The last argument 7 (binary 111) marks the three leading nulls as defaulted, so
             // colours, typography and shapes come from MaterialTheme.
             MaterialThemeKt.MaterialTheme(null, null, null,
-                ComposableLambdas.composableLambda($composer, 1023132594, true,
-                    (TwoArgFunction) (composer, changed) -> AccountContent(settingsViewModel, localUserState, (Composer) composer, (Integer) changed)), $composer, 3072, 7);
+                (Function2) ComposableLambdaKt.composableLambda($composer, 1023132594, true,
+                    (Function2) (composer, changed) -> AccountContent(settingsViewModel, localUserState, (Composer) composer, (Integer) changed)), $composer, 3072, 7);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Passes both values unchanged to AccountSettings.content and follows the same skip rule as
      * AccountScreen. Its key 1023132594 must match the one given to composableLambda.
      */
-    public static final UnitValue AccountContent(final SettingsViewModel $settingsViewModel, final UserState $localUserState, Composer $composer, int $changed) {
+    public static final Unit AccountContent(final SettingsViewModel $settingsViewModel, final UserState $localUserState, Composer $composer, int $changed) {
         if (($changed & 3) == 2 && $composer.getSkipping()) {
             $composer.skipToGroupEnd();
         } else {
@@ -101,6 +101,6 @@ public final class FragmentSettingsAccount extends Fragment {
                 ComposerKt.traceEventEnd();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -12,16 +12,16 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.compose.ui.platform.ViewCompositionStrategy;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleKt;
 
-import com.ClassRefs;
-import com.ComposableLambdas;
-import com.KoinAccess;
-import com.LifecycleUtils;
 import com.SettingsViewModel;
-import com.TwoArgFunction;
-import com.UnitValue;
 
 import org.jetbrains.annotations.NotNull;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Hosts the settings bottom dialog content. Unlike FragmentSettingsAccount, it sets no view id on
@@ -35,16 +35,16 @@ public final class FragmentSettingsBottomDialog extends Fragment {
         Lifecycle lifecycle = getLifecycle();
         // Runs before the ComposeView is created, against the fragment's own lifecycle rather than
         // its view lifecycle.
-        LifecycleUtils.requireOwner(lifecycle);
+        LifecycleKt.getCoroutineScope(lifecycle);
         ComposeView composeView = new ComposeView(requireContext());
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow.INSTANCE);
         // -1699064578 must stay equal to the traceEventStart key in BottomDialogScreen.
-        composeView.setContent(ComposableLambdas.composableLambdaInstance(-1699064578, true,
-            (TwoArgFunction) (composer, changed) -> BottomDialogScreen(FragmentSettingsBottomDialog.this, (Composer) composer, (Integer) changed)));
+        composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(-1699064578, true,
+            (Function2) (composer, changed) -> BottomDialogScreen(FragmentSettingsBottomDialog.this, (Composer) composer, (Integer) changed)));
         return composeView;
     }
 
-    public static final UnitValue BottomDialogScreen(
+    public static final Unit BottomDialogScreen(
         final FragmentSettingsBottomDialog $this,
         Composer $composer,
         int $changed
@@ -57,28 +57,28 @@ public final class FragmentSettingsBottomDialog extends Fragment {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1699064578, $changed, -1, "ru.belrolia.radioSp21.settings.account.FragmentSettingsBottomDialog.onCreateView.<anonymous>.<anonymous> (FragmentSettingsBottomDialog.kt:30)");
             }
-            final SettingsViewModel settingsViewModel = (SettingsViewModel) KoinAccess.getKoin($this).get(
-                ClassRefs.kotlinClass(SettingsViewModel.class), null, null);
+            final SettingsViewModel settingsViewModel = (SettingsViewModel) ComponentCallbackExtKt.getKoin($this).get(
+                Reflection.getOrCreateKotlinClass(SettingsViewModel.class), null, null);
 
             // The trailing 7 makes the three null arguments fall back to MaterialTheme defaults.
             MaterialThemeKt.MaterialTheme(
                 null,
                 null,
                 null,
-                ComposableLambdas.composableLambda($composer, -619761454, true,
-                    (TwoArgFunction) (composer, changed) -> BottomDialogContent(settingsViewModel, (Composer) composer, (Integer) changed)), $composer, 3072, 7);
+                (Function2) ComposableLambdaKt.composableLambda($composer, -619761454, true,
+                    (Function2) (composer, changed) -> BottomDialogContent(settingsViewModel, (Composer) composer, (Integer) changed)), $composer, 3072, 7);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Draws SettingsMainBottomDialogView. Its key -619761454 must stay equal to the one passed to
      * composableLambda in BottomDialogScreen.
      */
-    public static final UnitValue BottomDialogContent(
+    public static final Unit BottomDialogContent(
         final SettingsViewModel $settingsViewModel,
         Composer $composer,
         int $changed
@@ -94,6 +94,6 @@ public final class FragmentSettingsBottomDialog extends Fragment {
                 ComposerKt.traceEventEnd();
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

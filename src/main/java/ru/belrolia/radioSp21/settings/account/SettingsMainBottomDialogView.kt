@@ -56,6 +56,6 @@ fun SettingsMainBottomDialogView(vmMain: SettingsMainViewModel) {
                 }
             }
         },
-        sheetShape = BottomSheetDefaults.defaultSheetContent()
+        content = BottomSheetDefaults.defaultSheetContent()
     )
 }

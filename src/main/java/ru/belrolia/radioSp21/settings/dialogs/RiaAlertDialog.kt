@@ -20,7 +20,7 @@ import com.defaultShape
 
 import ria.ui.views.styles.ComposeFontStyle
 
-import ru.belrolia.radioSp21.compose.views.SettingsViewText
+import com.settingsText
 
 @Composable
 fun RiaAlertDialog(
@@ -64,37 +64,37 @@ fun RiaAlertDialog(
         AlertDialog(
             onDismissRequest = onDismiss,
             title = {
-                SettingsViewText(text = titleText, textColorResId = R.color.label_primary, styleResId = ComposeFontStyle.Header4)
+                settingsText(text = titleText, textColorRes = R.color.label_primary, fontStyle = ComposeFontStyle.Header4)
             },
             text = {
                 if (contentText != null) {
                     // The top gap is applied only when content text exists, so a title-only dialog
                     // gets no extra space.
-                    SettingsViewText(
+                    settingsText(
                         modifier = Modifier.padding(top = 20.dp),
-                        text = contentText, textColorResId = R.color.label_secondary, styleResId = ComposeFontStyle.Paragraph1Reg
+                        text = contentText, textColorRes = R.color.label_secondary, fontStyle = ComposeFontStyle.Paragraph1Reg
                     )
                 }
             },
             confirmButton = {
-                SettingsViewText(modifier = Modifier
+                settingsText(modifier = Modifier
                     .clickable { onOk() }
                     .clip(defaultShape)
                     .padding(defaultPadding),
                     text = okText,
-                    textColorResId = R.color.tint_primary,
-                    styleResId = ComposeFontStyle.Paragraph1Reg)
+                    textColorRes = R.color.tint_primary,
+                    fontStyle = ComposeFontStyle.Paragraph1Reg)
             },
             dismissButton = {
                 if (cancelText != null) {
                     // With a null cancelText there is no dismiss button.
-                    SettingsViewText(modifier = Modifier
+                    settingsText(modifier = Modifier
                         .clickable { onDismiss() }
                         .clip(defaultShape)
                         .padding(defaultPadding),
                         text = cancelText,
-                        textColorResId = R.color.tint_primary,
-                        styleResId = ComposeFontStyle.Paragraph1Reg)
+                        textColorRes = R.color.tint_primary,
+                        fontStyle = ComposeFontStyle.Paragraph1Reg)
                 }
             },
             shape = defaultShape,

@@ -9,10 +9,12 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.compose.ui.platform.ViewCompositionStrategy;
 import androidx.fragment.app.Fragment;
 
-import com.IdRes;
 import com.SocialButtons;
 
+import kotlin.jvm.functions.Function2;
+
 import org.jetbrains.annotations.NotNull;
+import com.R;
 
 public final class FragmentSettingsSocialButtons extends Fragment {
 
@@ -23,10 +25,10 @@ public final class FragmentSettingsSocialButtons extends Fragment {
         // The composition survives window detach and is disposed only when the view tree's
         // lifecycle owner is destroyed.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
-        composeView.setId(IdRes.fragment_settings_social_btn_row_id);
+        composeView.setId(R.id.fragment_settings_social_btn_row_id);
         // The content is the single shared lambda from SocialButtons.INSTANCE, and the fragment
         // keeps no state of its own.
-        composeView.setContent(SocialButtons.INSTANCE.content());
+        composeView.setContent((Function2) SocialButtons.INSTANCE.content());
         return composeView;
     }
 }

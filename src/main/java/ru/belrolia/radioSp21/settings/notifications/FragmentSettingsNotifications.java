@@ -9,9 +9,11 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.compose.ui.platform.ViewCompositionStrategy;
 import androidx.fragment.app.Fragment;
 
-import com.IdRes;
+
+import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
+import com.R;
 
 public final class FragmentSettingsNotifications extends Fragment {
 
@@ -22,9 +24,9 @@ public final class FragmentSettingsNotifications extends Fragment {
         // Disposed with the view tree's lifecycle, so detaching and reattaching the view keeps the
         // same composition.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
-        composeView.setId(IdRes.fragment_settings_notifications_id);
+        composeView.setId(R.id.fragment_settings_notifications_id);
         // The content is a shared singleton lambda, and this fragment holds no state of its own.
-        composeView.setContent(ComposableSingletons$FragmentSettingsNotificationsKt.INSTANCE.getThemedPreview$1());
+        composeView.setContent((Function2) ComposableSingletons.FragmentSettingsNotificationsKt.INSTANCE.getThemedPreview());
         return composeView;
     }
 }

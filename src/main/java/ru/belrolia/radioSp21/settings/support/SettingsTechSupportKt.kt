@@ -13,17 +13,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.text.input.u2bb
-import androidx.compose.ui.text.input.u2be
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.TechSupportViewModel
 import com.TextEditsGroup
 import com.TitledField
-import com.UnitValue
 import com.bottomPadding
-import com.zi
+import com.textEdit
 import ru.belrolia.reader.R
 
 @Composable
@@ -61,7 +61,7 @@ fun SettingsTechSupport(
                 modifier = Modifier.height(20.dp),
             )
             TitledField(R.string.email_title, vm.email())
-            UnitValue(
+            textEdit(
                 modifier = Modifier.fillMaxWidth(),
                 textState = vm.feedbackText(),
                 secondaryDescription = when (vm.feedbackText().value.isEmpty()) {
@@ -70,10 +70,10 @@ fun SettingsTechSupport(
                     true -> R.string.rate_disadvantages_alert_message
                     false -> null
                 },
-                imeAction = u2be.ʻ.ˉ(),
+                imeAction = ImeAction.Done,
                 error = vm.errorText().value,
                 enabled = !vm.isSending(),
-                capitalization = u2bb.ʼ.ʻ(),
+                capitalization = KeyboardCapitalization.Sentences,
                 singleLine = false,
                 maxLength = 500,
                 focusReaction = {
@@ -90,7 +90,7 @@ fun SettingsTechSupport(
         // bottom edge.
         TextEditsGroup(
             modifier = Modifier
-                .background(zi.ʼ.ʾ())
+                .background(Color.White)
                 .padding(bottom = bottomPadding())
                 .constrainAs(inputLayout) {
                     start.linkTo(parent.start)

@@ -3,7 +3,6 @@ package ru.belrolia.reader5.settings.support
 import android.content.pm.PackageManager
 import android.os.Build
 import android.text.TextUtils
-import com.AppConfig
 import com.AppInfo
 import com.Logger
 import com.Reporter
@@ -44,7 +43,7 @@ class FeedbackSender {
                 val el = ex.localizedMessage
                 if (el != null)
                     valve = el
-                Logger.logError(ex)
+                Logger.get().errorWithThrowable("FeedbackSender", el ?: "", ex)
             }
 
             var body: String? = null
@@ -59,7 +58,7 @@ class FeedbackSender {
                 Reporter.log("")
             }
 
-            if (NetworkHelper.isInternetAvailable() && AppConfig.isNetworkAllowed()) {
+            if (NetworkHelper.isInternetAvailable() && com.AppConfig.isNetworkAllowed()) {
                 var appVersion = "Unknown"
                 var buildVersion = "Unknown"
                 var product = "Unknown"
@@ -91,7 +90,7 @@ class FeedbackSender {
                 try {
                     product = URLEncoder.encode("rian", UTF_8)
                 } catch (e: UnsupportedEncodingException) {
-                    Logger.logError(e)
+                    Logger.get().errorWithThrowable("FeedbackSender", "", e)
                 }
 
                 if (!TextUtils.isEmpty(Build.BRAND)) {
@@ -146,7 +145,8 @@ class FeedbackSender {
                     val data_bytes = data.toByteArray(utf8)
                     val data_length = data_bytes.size
 
-                    val baseUrl = AppConfig.getString(110)
+                    // The feedback address: the backend's, from the app's setting.
+                    val baseUrl = ApiEngineHelper.getInstance().apiBaseUrl + "feedback"
                     val url = URL(baseUrl)
                     val connection = url.openConnection() as HttpURLConnection
                     connection.doOutput = true

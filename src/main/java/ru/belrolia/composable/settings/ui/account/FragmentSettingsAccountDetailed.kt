@@ -34,8 +34,6 @@ import androidx.fragment.app.Fragment
 
 import com.AccountInfoState
 import com.AccountState
-import com.AppColors
-import com.AppDrawables
 import com.DeleteAccountDialog
 import com.LogoutDialog
 import com.ProfileAvatar
@@ -60,7 +58,7 @@ import org.koin.android.ext.android.get
 import ru.belrolia.composable.settings.ui.bottomSheet.BottomSheetBase
 import ru.belrolia.reader.R
 import ru.belrolia.riadata.core.di.internal.AppScopes
-import ru.belrolia.riadata.settings.consts.ProviderId
+import ru.belrolia.utils.social.ProviderId
 import ru.belrolia.riadata.settings.di.internal.UserViewModel
 
 class FragmentSettingsAccountDetailed : Fragment() {
@@ -102,7 +100,7 @@ class FragmentSettingsAccountDetailed : Fragment() {
                 .shareIn(scope, SharingStarted.Eagerly, 1)
         }
         BottomSheetBase(
-            sheetState = bottomSheetState,
+            modalBottomSheetState = bottomSheetState,
             sheetContent = {
                 vm.SelectProviderBottomSheet {
                     // hide() suspends while it animates, so it must run in a coroutine and not
@@ -145,7 +143,7 @@ class FragmentSettingsAccountDetailed : Fragment() {
                 modifier = Modifier
                     .align(Alignment.TopCenter)
                     .verticalScroll(scrollState)
-                    .background(colorResource(AppColors.bg_primary))
+                    .background(colorResource(R.color.bg_primary))
                     .padding(bottom = 200.dp),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -162,12 +160,12 @@ class FragmentSettingsAccountDetailed : Fragment() {
 
                 SettingsItem(
                     title = R.string.profile_settings_edit_info,
-                    leadingIcon = AppDrawables.edit_icon,
+                    leadingIcon = R.drawable.edit_icon,
                     onClick = { viewModel.editInfoClick() }
                 )
                 SettingsItem(
                     title = R.string.profile_settings_edit_password,
-                    leadingIcon = AppDrawables.password_icon,
+                    leadingIcon = R.drawable.password_icon,
                     onClick = { viewModel.editPasswordClick() },
                 )
                 SettingsDivider()
@@ -178,13 +176,13 @@ class FragmentSettingsAccountDetailed : Fragment() {
                     if (providers.size < 4) {
                         SettingsItem(
                             title = R.string.add_social_network,
-                            leadingIcon = AppDrawables.social_icon,
+                            leadingIcon = R.drawable.social_icon,
                             onClick = { viewModel.addSocialNetworkClick() },
                         )
                     }
                     if (providers.contains(ProviderId.vkontakte)) {
                         SettingsItem(title = R.string.settings_login_vk,
-                            leadingIcon = AppDrawables.ic_vkontakte_bw,
+                            leadingIcon = R.drawable.ic_vkontakte_bw,
                             onClick = { setSelectedProvider(ProviderId.vkontakte) })
                     }
 
@@ -196,7 +194,7 @@ class FragmentSettingsAccountDetailed : Fragment() {
 
                     if (providers.contains(ProviderId.odnoklassniki)) {
                         SettingsItem(title = R.string.settings_login_class,
-                            leadingIcon = AppDrawables.ic_odnoklassniki_bw,
+                            leadingIcon = R.drawable.ic_odnoklassniki_bw,
                             onClick = { setSelectedProvider(ProviderId.odnoklassniki) })
                     }
 
@@ -213,7 +211,7 @@ class FragmentSettingsAccountDetailed : Fragment() {
                     .height(130.dp)
                     .align(Alignment.BottomCenter)
                     .background(
-                        color = colorResource(AppColors.bg_primary),
+                        color = colorResource(R.color.bg_primary),
                     ),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -225,8 +223,8 @@ class FragmentSettingsAccountDetailed : Fragment() {
 
                 SettingsActionButton(
                     action = R.string.profile_remove_account,
-                    actionColor = AppColors.tint_tertiary,
-                    backgroundColor = AppColors.bg_primary,
+                    actionColor = R.color.tint_tertiary,
+                    backgroundColor = R.color.bg_primary,
                     onClick = { setDeleteDialogVisible(true) }
                 )
 

@@ -18,17 +18,18 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 
-import com.IconImageDN
-import com.SettingsRegisterViewModel
-import com.TextButtonDN
-import com.TextDN
+import com.SettingsRegistrationViewModel
+import com.settingsText
+import com.settingsTextButton
+import com.settingsTextIcon
+import com.settingsTextRes
 
 import ria.ui.views.styles.ComposeFontStyle
 
 import ru.belrolia.reader.R
 
 @Composable
-fun SettingsRegistrationSuccess(vm: SettingsRegisterViewModel) {
+fun SettingsRegistrationSuccess(vm: SettingsRegistrationViewModel) {
     val context = LocalContext.current
     // Padding comes before background, so the background fills only the inner area and not the
     // padding.
@@ -54,32 +55,32 @@ fun SettingsRegistrationSuccess(vm: SettingsRegisterViewModel) {
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = CenterHorizontally,
         ) {
-            IconImageDN(
-                drawableId = R.drawable.ic_envelope
+            settingsTextIcon(
+                iconRes = R.drawable.ic_envelope
             )
             Spacer(modifier = Modifier.height(30.dp))
-            TextDN(
-                text = R.string.confirm_email_title,
-                textStyle = ComposeFontStyle.Header1,
-                textColor = R.color.label_primary,
-                textAlignment = TextAlign.Center
+            settingsTextRes(
+                textRes = R.string.confirm_email_title,
+                fontStyle = ComposeFontStyle.Header1,
+                textColorRes = R.color.label_primary,
+                textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.height(20.dp))
             // If the message has no "%s", substringBefore returns the whole message. The address
             // itself is drawn by the next text in a different style and colour.
-            TextDN(
+            settingsText(
                 // only the part of the message before the e-mail placeholder
                 text = context.getString(R.string.signin_error_not_confirmed).substringBefore("%s"),
-                textStyle = ComposeFontStyle.Paragraph1Reg,
-                textColor = R.color.label_primary,
-                textAlignment = TextAlign.Center
+                fontStyle = ComposeFontStyle.Paragraph1Reg,
+                textColorRes = R.color.label_primary,
+                textAlign = TextAlign.Center
             )
             // This stands in for the "%s" placeholder dropped from the line above.
-            TextDN(
+            settingsText(
                 text = vm.email.value,
-                textStyle = ComposeFontStyle.Paragraph1Med,
-                textColor = R.color.tint_primary,
-                textAlignment = TextAlign.Center
+                fontStyle = ComposeFontStyle.Paragraph1Med,
+                textColorRes = R.color.tint_primary,
+                textAlign = TextAlign.Center
             )
         }
         // bottom
@@ -93,7 +94,7 @@ fun SettingsRegistrationSuccess(vm: SettingsRegisterViewModel) {
             },
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            TextButtonDN(
+            settingsTextButton(
                 modifier = Modifier,
                 text = R.string.view_now,
                 enabled = true,
@@ -101,11 +102,11 @@ fun SettingsRegistrationSuccess(vm: SettingsRegisterViewModel) {
             )
             // Uses the background colour as fill, so it reads as a secondary action next to the
             // first button.
-            TextButtonDN(
+            settingsTextButton(
                 modifier = Modifier,
                 text = R.string.send_email_again,
-                textColorId = R.color.tint_primary,
-                bgColorId = R.color.bg_primary,
+                textColorRes = R.color.tint_primary,
+                bgColorRes = R.color.bg_primary,
                 enabled = true,
                 onClick = { vm.sendConfirmationMessage() },
             )
