@@ -1,6 +1,7 @@
 package ru.belrolia.reader4.data
 
 import org.koin.android.ext.koin.androidContext
+import androidx.core.content.ContextCompat
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -25,6 +26,8 @@ val dataModule = module {
             .baseUrl(ApiEngineHelper.getInstance().getApiBaseUrl())
             .client(get())
             .addConverterFactory(GsonConverterFactory.create(ApiClient.gson))
+            // Answers on the main thread, as Retrofit delivers them on Android.
+            .callbackExecutor(ContextCompat.getMainExecutor(androidContext()))
             .build()
     }
     single { AppPrefsProvider(androidContext()) }

@@ -121,6 +121,7 @@ fun SharedPreferences.set(key: String, o: Any?) {
                 }
             }
         }
+        is Set<*> -> edit(this) { putStringSet(key, o as Set<String>) }
         else -> throw UnsupportedOperationException("Not yet implemented")
     }
 }
