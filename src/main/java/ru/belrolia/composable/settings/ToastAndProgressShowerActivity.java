@@ -7,6 +7,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.ThemeResolver;
 
 import ru.belrolia.radioSp21.views.ViewExtKt;
+import ru.belrolia.reader5.settings.SnackBarHelperKt;
 import ru.belrolia.reader5.activity.NavigationBaseActivity;
 import com.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -39,7 +40,7 @@ public class ToastAndProgressShowerActivity extends NavigationBaseActivity {
                     onSnackbarActionClick(it);
                 });
                 Intrinsics.checkNotNullExpressionValue(snackbar, "setAction(...)");
-                // SnackBarHelperKt.config(snackbar, this); (once ResUtilKt is in main)
+                SnackBarHelperKt.config(snackbar, this);
                 snackbar.show();
             }
         }

@@ -3,8 +3,9 @@ package ru.belrolia.reader5.settings.support
 import android.content.pm.PackageManager
 import android.os.Build
 import android.text.TextUtils
+import com.AppConfig
 import com.AppInfo
-import com.Logger
+import com.ErrorLogger
 import com.Reporter
 import java.io.DataOutputStream
 import java.io.UnsupportedEncodingException
@@ -43,7 +44,7 @@ class FeedbackSender {
                 val el = ex.localizedMessage
                 if (el != null)
                     valve = el
-                Logger.get().errorWithThrowable("FeedbackSender", el ?: "", ex)
+                ErrorLogger.log(ex)
             }
 
             var body: String? = null
@@ -58,7 +59,7 @@ class FeedbackSender {
                 Reporter.log("")
             }
 
-            if (NetworkHelper.isInternetAvailable() && com.AppConfig.isNetworkAllowed()) {
+            if (NetworkHelper.isInternetAvailable() && AppConfig.isNetworkAllowed()) {
                 var appVersion = "Unknown"
                 var buildVersion = "Unknown"
                 var product = "Unknown"
@@ -90,7 +91,7 @@ class FeedbackSender {
                 try {
                     product = URLEncoder.encode("rian", UTF_8)
                 } catch (e: UnsupportedEncodingException) {
-                    Logger.get().errorWithThrowable("FeedbackSender", "", e)
+                    ErrorLogger.log(e)
                 }
 
                 if (!TextUtils.isEmpty(Build.BRAND)) {
