@@ -2,17 +2,24 @@ package item;
 
 import android.graphics.Typeface;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dordeza.common.Settings;
+import com.dordeza.common.Starter;
 import com.dordeza.common.Type;
 
 import ru.ixviria.main.VovaType;
 import ui.UiArticleView;
 
-/** A text piece of an article: its title, its date or a run of body HTML. Body size follows the text size setting. */
+/**
+ * A text piece of an article: its title, its date or a run of body HTML. Body size follows the text size
+ * setting; its links open through Starter.OpenLink (an article of the app inside it, others outside).
+ */
 public class TextItem extends UiArticleView.Item {
 	public static final int TITLE = 0, DATE = 1, BODY = 2;
 	static Typeface bold, regular;
@@ -49,7 +56,17 @@ public class TextItem extends UiArticleView.Item {
 		} else {
 			view.setTypeface(regular);
 			view.setTextSize(16 + 2 * Settings.getFontR());
-			view.setText(Html.fromHtml(text));
+			SpannableStringBuilder body = new SpannableStringBuilder(Html.fromHtml(text));
+			for (final URLSpan link : body.getSpans(0, body.length(), URLSpan.class)) {
+				body.setSpan(new ClickableSpan() {
+					@Override
+					public void onClick(View widget) {
+						Starter.OpenLink(widget.getContext(), link.getURL());
+					}
+				}, body.getSpanStart(link), body.getSpanEnd(link), 0);
+				body.removeSpan(link);
+			}
+			view.setText(body);
 			view.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 	}

@@ -57,7 +57,7 @@ public class ItemArticle extends LinearLayout {
 		if (bold == null) bold = VovaType.Get(Type.Bold);
 		title.setTypeface(bold);
 		title.setText(a.title);
-		date.setText(a.pub_date);
+		date.setText(a.pubDateAdapterString());
 		ItemUtils.SetTypeIcon(a, this);
 		if (image.getVisibility() != GONE) {
 			image.setImageDrawable(null);

@@ -21,6 +21,7 @@ public class ItemFeedsGroup extends RelativeLayout {
 		text = new TextView(context);
 		int pad = (int) Q.getRealSize(12);
 		text.setPadding(pad, pad, pad, pad);
+		text.setTextColor(0xFFFF9900);
 		addView(text);
 	}
 

@@ -115,7 +115,7 @@ public class UiArticleView extends ScrollView {
 					list.addView(play);
 				}
 		add(new TextItem(this, a.title, TextItem.TITLE));
-		add(new TextItem(this, a.pub_date, TextItem.DATE));
+		add(new TextItem(this, a.pubDateAdapterString(), TextItem.DATE));
 		String body = a.fulltext == null || a.fulltext.length() == 0 ? a.description : a.fulltext;
 		if (body == null) body = "";
 		Matcher m = QUOTE.matcher(body);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import ru.belrolia.framework.common.FeedSettings;
 import ru.belrolia.framework.data.DataSetting;
 
-/** First-run edition chooser: a tap picks the edition (FeedSettings.LANGUAGE), Continue posts EVENT_CLICK_CONTINUE. */
+/** First-run edition chooser: a tap picks the edition (FeedSettings.LANGUAGE), Continue posts EVENT_CLICK_CONTINUE once one is picked. */
 public class UiChooseLang extends LinearLayout {
 	public static Integer EVENT_CLICK_CONTINUE = 481200160;
 
@@ -52,7 +52,7 @@ public class UiChooseLang extends LinearLayout {
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (FeedSettings.LANGUAGE.Get() != null) SH.Event(EVENT_CLICK_CONTINUE);
+				if (list.getCheckedItemPosition() != ListView.INVALID_POSITION) SH.Event(EVENT_CLICK_CONTINUE);
 			}
 		});
 		addView(next);

@@ -245,7 +245,8 @@ public class LegacyRulesTest {
         SettingHelper.Bind(binder);
         Navigation.init();
         Navigation.SetCurrent(context);
-        assertEquals(1, ((ListView) ((UiFeed) shown.get(0)).getChildAt(0)).getAdapter().getCount());
+        ViewGroup refresh = (ViewGroup) ((UiFeed) shown.get(0)).getChildAt(0); // the list, under its progress circle
+        assertEquals(1, ((ListView) refresh.getChildAt(1)).getAdapter().getCount());
         Navigation.Set(context, new Navigation.DataNavigation(Navigation.NAV_SETTINGS));
         assertFalse(Navigation.HasStack());
         Navigation.Set(context, new Navigation.DataNavigation(Navigation.NAV_ABOUT));
@@ -267,19 +268,20 @@ public class LegacyRulesTest {
         DataArticle a = new DataArticle();
         a.id = "1";
         a.title = "Title";
-        a.pub_date = "2019-05-01";
+        a.pub_date = "1556668800";
         a.fulltext = "<p>Body</p><blockquote>Quote</blockquote><p>End</p>";
         ItemArticleSmall item = new ItemArticleSmall(context);
         item.Set(a);
         assertEquals("Title", ((TextView) item.findViewById(R.id.text_item_article_title)).getText().toString());
-        assertEquals("2019-05-01", ((TextView) item.findViewById(R.id.text_item_article_date)).getText().toString());
+        String date = DataArticle.formatDate(new java.util.Date(1556668800000L));
+        assertEquals(date, ((TextView) item.findViewById(R.id.text_item_article_date)).getText().toString());
 
         UiArticleView view = new UiArticleView(context);
         view.Set(a);
         ViewGroup list = (ViewGroup) view.getChildAt(0);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) texts.add(((TextView) list.getChildAt(i)).getText().toString().trim());
-        assertEquals(Arrays.asList("Title", "2019-05-01", "Body", "Quote", "End"), texts);
+        assertEquals(Arrays.asList("Title", date, "Body", "Quote", "End"), texts);
         view.Close();
         assertEquals(0, list.getChildCount());
     }

@@ -5,12 +5,16 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v4.text.BidiFormatter;
 
+import android.preference.PreferenceManager;
+
 import com.dordeza.common.SettingSections;
+import com.dordeza.common.WakeupReceiver;
 import com.dordeza.common.UtilsLocale;
 import com.dordeza.pref.TinyDbWrap;
 
 import java.util.Locale;
 
+import ru.belrolia.framework.common.Const;
 import ru.belrolia.framework.common.FeedSettings;
 import ru.ixviria.main.ReaderApplication;
 
@@ -34,14 +38,17 @@ public class App extends ReaderApplication {
     }
 
     void init() {
+        Const.HSURL = PreferenceManager.getDefaultSharedPreferences(this).getString(Const.KEY_HSURL, Const.HSURL);
         TinyDbWrap.getInstance().init(this);
         FeedSettings.Refresh();
         SettingSections.init();
+        WakeupReceiver.handleNotification();
     }
 
+    /** The App of the running application; a new application (a new start of the app) gets a new one. */
     public static App Self() {
-        if (app == null) {
-            Application running = ReaderApplication.Self();
+        Application running = ReaderApplication.Self();
+        if (app == null || (app != running && app.getBaseContext() != running)) {
             if (running instanceof App) {
                 app = (App) running;
             } else {

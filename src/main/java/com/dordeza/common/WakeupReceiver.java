@@ -21,10 +21,11 @@ import ru.ixviria.main.Vova;
  */
 public class WakeupReceiver extends BroadcastReceiver {
     public static void handleNotification() {
-        // An identical intent with request code 0 and flags 0 yields the same PendingIntent, so
-        // calling this again replaces the alarm instead of adding a second one.
-        Intent intent = new Intent("com.sputniknew.WAKEUP");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(App.Self(), 0, intent, 0);
+        // An identical intent with request code 0 yields the same PendingIntent, so calling this
+        // again replaces the alarm instead of adding a second one. The package makes the broadcast
+        // reach the manifest's receiver (implicit broadcasts no longer do).
+        Intent intent = new Intent("com.sputniknew.WAKEUP").setPackage(App.Self().getPackageName());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(App.Self(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) App.Self().getSystemService(Context.ALARM_SERVICE);
         // The first alarm fires now, then repeats about every 1000*60*10 = 600000 ms (10 minutes).
         // RTC_WAKEUP wakes the device, and inexact timing lets the system batch alarms.

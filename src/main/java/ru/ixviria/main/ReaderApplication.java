@@ -4,7 +4,7 @@ import android.app.Application;
 
 /**
  * Base Application of the older generation: keeps the running application for static access.
- * When the process runs another Application class, Self() answers the process's application.
+ * When the process runs another Application class, Self() answers the process's running application.
  */
 public class ReaderApplication extends Application {
 
@@ -17,10 +17,11 @@ public class ReaderApplication extends Application {
 	}
 
 	public static Application Self() {
-		if (self == null) {
+		if (!(self instanceof ReaderApplication)) {
 			try {
-				self = (Application) Class.forName("android.app.ActivityThread")
+				Application running = (Application) Class.forName("android.app.ActivityThread")
 						.getMethod("currentApplication").invoke(null);
+				if (running != null) self = running;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

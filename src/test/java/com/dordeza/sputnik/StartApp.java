@@ -9,12 +9,16 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
+import backend.LegacyBackend;
 import backend.NewsBackend;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.LinkedList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import ru.belrolia.framework.common.Const;
 import ru.belrolia.reader4.ApiEngineHelper;
 
 /**
@@ -29,7 +34,9 @@ import ru.belrolia.reader4.ApiEngineHelper;
  * the manifest, then the launcher activity (or the activity named by -Dstart.activity), follows the activities that
  * the app starts, drives the main looper, prints the texts of the visible views and saves a PNG (-Dstart.png).
  * The news backend stand-in (stubs/backend) runs on a free loopback port, and the app's setting points at it.
- * Not part of the test run: `mvn -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.png=FILE]`.
+ * The older generation's feed stand-in (stubs/backend/LegacyBackend) runs beside it, its setting pointing at it too.
+ * The user's taps: -Dstart.tap=TEXT,TEXT... (each on the view whose text starts with that text, once it shows).
+ * Not part of the test run: `mvn -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.tap=TEXTS] [-Dstart.png=FILE]`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +48,10 @@ public class StartApp {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();
         System.out.println("== news backend stand-in: " + backend.baseUrl());
+        LegacyBackend legacy = LegacyBackend.start(0, new File("stubs/backend/legacy"));
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(Const.KEY_HSURL, legacy.handshakeUrl()).commit();
+        System.out.println("== older generation's feed stand-in: " + legacy.handshakeUrl());
         String named = System.getProperty("start.activity", "");
         Intent intent = named.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -74,13 +85,23 @@ public class StartApp {
             System.out.println("== screenshot: " + png);
         }
         backend.stop();
+        legacy.stop();
     }
+
+    /** The user's taps (-Dstart.tap=TEXT,TEXT...): each on the view whose text starts with that text, once it shows. */
+    private static final LinkedList<String> taps = new LinkedList<>();
 
     /** Runs the main looper while background work goes on; returns the next activity the app starts, if any. */
     private static Intent drive(Activity activity, long seconds) throws InterruptedException {
+        if (taps.isEmpty() && !System.getProperty("start.tap", "").isEmpty()) {
+            taps.addAll(Arrays.asList(System.getProperty("start.tap").split(",")));
+        }
         long end = System.currentTimeMillis() + seconds * 1000;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the clock moves as on a device
+            if (!taps.isEmpty() && tap(activity.getWindow().getDecorView(), taps.peek())) {
+                System.out.println("== tap " + taps.poll());
+            }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;
@@ -88,6 +109,33 @@ public class StartApp {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** Taps the visible view showing the text: a list's row through its list, else the nearest clickable view. */
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                }
+                if (v.isClickable()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void print(View view, String indent) {

@@ -8,4 +8,10 @@ public class Const {
     public static String APP_NAME = "jazzfest";
     
     public static String HSURL = "http://mfd.feeds.example/festival/android/handshake.json";
+
+    /**
+     * The app's setting (default SharedPreferences) that points HSURL at a handshake server; the
+     * value above stays the fallback. The app reads it at its start (App).
+     */
+    public static final String KEY_HSURL = "legacy_handshake_url";
 }
