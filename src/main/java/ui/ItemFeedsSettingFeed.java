@@ -24,10 +24,7 @@ public class ItemFeedsSettingFeed extends RelativeLayout {
 		check.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (item != null && item.feed != null) {
-					item.feed.is_check = check.isChecked();
-					SettingSections.Change(item.feed);
-				}
+				if (item != null && item.feed != null) SettingSections.Change(item.feed);
 			}
 		});
 	}

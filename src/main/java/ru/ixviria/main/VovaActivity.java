@@ -10,10 +10,12 @@ import android.support.v4.app.FragmentActivity;
 public class VovaActivity extends FragmentActivity implements SettingHelper.IBinder {
 
 	static int resumed = 0;
+	/** The application whose activities are counted; a new start of the app counts anew. */
+	static Object counted;
 
 	/** True when none of the app's activities is in the foreground. */
 	public static boolean isApplicationBroughtToBackground() {
-		return resumed <= 0;
+		return resumed <= 0 || counted != ReaderApplication.Self();
 	}
 
 	@Override
@@ -25,12 +27,16 @@ public class VovaActivity extends FragmentActivity implements SettingHelper.IBin
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (counted != getApplication()) {
+			counted = getApplication();
+			resumed = 0;
+		}
 		resumed++;
 	}
 
 	@Override
 	protected void onPause() {
-		resumed--;
+		if (counted == getApplication()) resumed--;
 		super.onPause();
 	}
 

@@ -111,20 +111,20 @@ public class StartApp {
         return null;
     }
 
-    /** Taps the visible view showing the text: a list's row through its list, else the nearest clickable view. */
+    /** Taps the visible view showing the text: the nearest clickable view, else the list row that holds it. */
     private static boolean tap(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
             for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.isClickable()) {
+                    return v.performClick();
+                }
                 if (v.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
                     int position = list.getPositionForView(v);
                     return list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                }
-                if (v.isClickable()) {
-                    return v.performClick();
                 }
             }
         }
