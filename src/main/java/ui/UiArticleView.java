@@ -85,14 +85,14 @@ public class UiArticleView extends ScrollView {
 			ImageView image = new ImageView(getContext());
 			image.setAdjustViewBounds(true);
 			list.addView(image);
-			VovaImageLoader.LoadImageView(image, uri, null, true);
-			image.setOnClickListener(new OnClickListener() {
+			// the loader sets the tap on the picture it shows
+			VovaImageLoader.LoadImageView(image, uri, new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					ActivityPhotoViewer.SetCurrentGallery(new DataGallery(a.enclosure.indexOf(a.getMain()), a));
 					getContext().startActivity(new Intent(getContext(), ActivityPhotoViewer.class).putExtra("ArticleId", a.id));
 				}
-			});
+			}, true);
 		}
 		if (a.enclosure != null)
 			for (final DataArticle.Data_Enclosure enc : a.enclosure)

@@ -90,7 +90,12 @@ public class LegacyJobsTest {
     public void startStandIn() throws Exception {
         backend = LegacyBackend.start(0, new File("stubs/backend/legacy"));
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(Const.KEY_HSURL, backend.handshakeUrl()).commit();
-        // a fresh start of the app: what earlier tests left in the older generation's memory goes
+        forget();
+        com.dordeza.app.App.Self(); // the older generation's start, which reads the setting
+    }
+
+    /** What a test leaves in the older generation's memory goes, as at a fresh start of the app. */
+    private static void forget() {
         Handshake.CURRENT.Clear();
         FeedSettings.LANGUAGE.Clear();
         Articles.CleanAll();
@@ -98,7 +103,6 @@ public class LegacyJobsTest {
         SettingSections.map_settings.clear();
         Favorites.FAVORITES.Save(new ArrayList<String>());
         UiFeed.map_last_updates.clear();
-        com.dordeza.app.App.Self(); // the older generation's start, which reads the setting
     }
 
     /** The activities a test started: destroyed at its end, as a closed app's are. */
@@ -122,6 +126,7 @@ public class LegacyJobsTest {
         if (backend != null) {
             backend.stop();
         }
+        forget();
     }
 
     /** L1: no edition chosen is refused; an edition chosen loads its handshake and opens the main shell with its sections; screens stack and go back. */
@@ -222,7 +227,9 @@ public class LegacyJobsTest {
     public void photoGalleryOpensTheArticlesPhotos() throws Exception {
         MyDrawer drawer = main(Settings.LANG000_ENEN);
         open(drawer, "Spring in the botanical garden");
-        find(page(drawer), android.widget.ImageView.class).performClick();
+        android.widget.ImageView picture = find(page(drawer), android.widget.ImageView.class);
+        waitFor(() -> picture.getDrawable() != null); // shown, from the server
+        picture.performClick();
         Intent intent = Shadows.shadowOf((Activity) drawer.getContext()).getNextStartedActivity();
         Activity photos = build(ActivityPhotoViewer.class, intent).get();
         PhotoViewGallery gallery = (PhotoViewGallery) photos.findViewById(R.id.photo_content);

@@ -246,7 +246,7 @@ public class LegacyRulesTest {
         Navigation.init();
         Navigation.SetCurrent(context);
         ViewGroup refresh = (ViewGroup) ((UiFeed) shown.get(0)).getChildAt(0); // the list, under its progress circle
-        assertEquals(1, ((ListView) refresh.getChildAt(1)).getAdapter().getCount());
+        assertEquals(1, ((ListView) refresh.getChildAt(0)).getAdapter().getCount());
         Navigation.Set(context, new Navigation.DataNavigation(Navigation.NAV_SETTINGS));
         assertFalse(Navigation.HasStack());
         Navigation.Set(context, new Navigation.DataNavigation(Navigation.NAV_ABOUT));
