@@ -43,8 +43,15 @@ python3 "$BASE/scripts/patch-aar-res.py" "$RES_WORK"
 
 python3 "$BASE/scripts/gen-public-xml.py" "$BASE/src/main/res" "$RES_WORK"
 
+# assets: each AAR's (robototextview's fonts) and the app's own, merged as Android's build does
+ASSETS=$T/merged-assets
+rm -rf "$ASSETS"; mkdir -p "$ASSETS"
+for d in "${dirs[@]/#/$AARS/}" "$BASE/src/main"; do
+  if [ -d "$d/assets" ]; then cp -r "$d/assets/." "$ASSETS/"; fi
+done
+
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$MANIFEST" -S "$BASE/src/main/res" "${S_ARGS[@]}" \
+  -M "$MANIFEST" -S "$BASE/src/main/res" "${S_ARGS[@]}" -A "$ASSETS" \
   -I "$FW" -J "$T/r-all" \
   --output-text-symbols "$T" \
   -F "$APK"

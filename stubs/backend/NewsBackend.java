@@ -311,6 +311,11 @@ public final class NewsBackend {
           return new Reply(201, null);
         }
         break;
+      case "ugc":
+        if (p.length == 2 && r.method.equals("POST")) {
+          return p[1].equals("file") ? ugcFile(r) : ugcReport(r);
+        }
+        break;
       default:
         break;
     }
@@ -963,5 +968,74 @@ public final class NewsBackend {
     u.add("providers", new JsonArray());
     users.put(id, u);
     return u;
+  }
+
+  // Older generation: reports.
+
+  private final Map<String, byte[]> ugcFiles = new LinkedHashMap<>();
+  private final List<JsonObject> reports = new ArrayList<>();
+
+  /** The reports kept so far: contact, text, edition, installationId and files (each its stored name and size). */
+  public synchronized List<JsonObject> reports() {
+    return new ArrayList<>(reports);
+  }
+
+  /** Keeps one uploaded file (the part "file") and answers the name it is stored under. */
+  private JsonObject ugcFile(Req r) {
+    String[] file = multipart(r.raw).get("file");
+    if (file == null || file[1].isEmpty()) {
+      throw error(400, "no-file");
+    }
+    String name = (ugcFiles.size() + 1) + "-" + file[0];
+    ugcFiles.put(name, file[1].getBytes(StandardCharsets.ISO_8859_1));
+    JsonObject o = new JsonObject();
+    o.addProperty("filename", name);
+    return o;
+  }
+
+  /** Keeps a report: its fields and the uploaded files that files[0], files[1], ... name. */
+  private JsonObject ugcReport(Req r) {
+    Map<String, String[]> parts = multipart(r.raw);
+    JsonObject report = new JsonObject();
+    for (String field : new String[] {"contact", "text", "edition", "installationId"}) {
+      report.addProperty(field, parts.containsKey(field) ? parts.get(field)[1] : "");
+    }
+    JsonArray files = new JsonArray();
+    for (int i = 0; parts.containsKey("files[" + i + "]"); i++) {
+      String name = parts.get("files[" + i + "]")[1];
+      if (!ugcFiles.containsKey(name)) {
+        throw error(400, "unknown-file");
+      }
+      JsonObject f = new JsonObject();
+      f.addProperty("name", name);
+      f.addProperty("size", ugcFiles.get(name).length);
+      files.add(f);
+    }
+    report.add("files", files);
+    reports.add(report);
+    JsonObject status = new JsonObject();
+    status.addProperty("status", "ok");
+    return status;
+  }
+
+  /** A multipart/form-data body's parts by name: {file name or "", content as ISO-8859-1 text}. */
+  private static Map<String, String[]> multipart(byte[] raw) {
+    String body = new String(raw, StandardCharsets.ISO_8859_1);
+    int eol = body.indexOf("\r\n");
+    if (!body.startsWith("--") || eol < 0) {
+      throw error(400, "not-multipart");
+    }
+    Map<String, String[]> parts = new LinkedHashMap<>();
+    java.util.regex.Pattern name = java.util.regex.Pattern.compile("; name=\"([^\"]*)\"");
+    java.util.regex.Pattern file = java.util.regex.Pattern.compile("; filename=\"([^\"]*)\"");
+    for (String part : ("\r\n" + body).split(java.util.regex.Pattern.quote("\r\n" + body.substring(0, eol)))) {
+      int head = part.indexOf("\r\n\r\n");
+      java.util.regex.Matcher n = name.matcher(head < 0 ? "" : part.substring(0, head));
+      if (n.find()) {
+        java.util.regex.Matcher f = file.matcher(part.substring(0, head));
+        parts.put(n.group(1), new String[] {f.find() ? f.group(1) : "", part.substring(head + 4)});
+      }
+    }
+    return parts;
   }
 }

@@ -7,13 +7,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.devspark.robototextview.widget.RobotoEditText;
 import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
+import com.onesignal.OSDeviceState;
 import com.onesignal.OneSignal;
 import com.dordeza.pref.TinyDbWrap;
 import com.dordeza.reporter.Const;
@@ -243,15 +244,12 @@ public class ReportActivity extends AppCompatActivity {
             }
         });
 
-        // The player id arrives asynchronously. A report sent before idsAvailable fires goes out
-        // with whatever Const.getPlayerId() holds at that moment.
+        // The player id is known once OneSignal has registered this device. A report sent before
+        // that goes out with whatever Const.getPlayerId() holds at that moment.
         if(TextUtils.isEmpty(Const.getPlayerId())) {
-            OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
-                @Override
-                public void idsAvailable(String userId, String registrationId) {
-                    Const.setPlayerId(userId);
-                }
-            });
+            OSDeviceState ids = OneSignal.getDeviceState();
+            if (ids != null && ids.getUserId() != null)
+                Const.setPlayerId(ids.getUserId());
         }
 
         runWatchDogTimer();

@@ -8,6 +8,8 @@ import android.support.v4.text.BidiFormatter;
 import com.dordeza.common.SettingSections;
 import com.dordeza.common.UtilsLocale;
 import com.dordeza.pref.TinyDbWrap;
+import com.dordeza.util.NotificationHandler;
+import com.onesignal.OneSignal;
 
 import java.util.Locale;
 
@@ -37,6 +39,7 @@ public class App extends ReaderApplication {
         TinyDbWrap.getInstance().init(this);
         FeedSettings.Refresh();
         SettingSections.init();
+        OneSignal.setNotificationOpenedHandler(new NotificationHandler());
     }
 
     public static App Self() {

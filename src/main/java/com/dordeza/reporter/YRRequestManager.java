@@ -3,6 +3,7 @@ package com.dordeza.reporter;
 import android.content.CursorLoader;
 import android.database.Cursor;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
 import com.dordeza.app.App;
@@ -71,6 +72,13 @@ public enum YRRequestManager {
         }
 
         return bs;
+    }
+
+    /** The setting (default SharedPreferences) that points the uploads at a server; when empty, the handshake's addresses. */
+    public static final String KEY_UGC_BASE_URL = "ugc_base_url";
+
+    static String ugcBaseUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString(KEY_UGC_BASE_URL, "");
     }
 
     public interface SubscribeListener {
@@ -156,7 +164,7 @@ public enum YRRequestManager {
             List<MediaItem> mediaItems,
             Callback callback){
 
-        String url = Handshake.Get().ugcText();
+        String url = ugcBaseUrl().isEmpty() ? Handshake.Get().ugcText() : ugcBaseUrl() + "ugc/text";
         MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder();
         multipartBodyBuilder.setType(MultipartBody.FORM);
         multipartBodyBuilder.addFormDataPart("contact",reporterContact);
@@ -180,7 +188,7 @@ public enum YRRequestManager {
 
     public Request uploadUrlRequest(Uri mediaUrl, Callback callback)
     {
-        String url = Handshake.Get().ugcFile();
+        String url = ugcBaseUrl().isEmpty() ? Handshake.Get().ugcFile() : ugcBaseUrl() + "ugc/file";
 
         // The part name is the Uri's last segment plus the MIME subtype, e.g. ".../media/42" with
         // image/jpeg gives "42.jpeg".

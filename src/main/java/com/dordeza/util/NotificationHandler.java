@@ -3,7 +3,7 @@ package com.dordeza.util;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
 import com.dordeza.app.App;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import ua.com.belrolia.common.ShemeUtil;
 
-public class NotificationHandler implements OneSignal.NotificationOpenedHandler {
+public class NotificationHandler implements OneSignal.OSNotificationOpenedHandler {
 
     /**
      * Opens the article referenced by the notification payload and reports the open event.
@@ -19,9 +19,9 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
      * @param result the opened notification
      */
     @Override
-    public void notificationOpened(OSNotificationOpenResult result) {
+    public void notificationOpened(OSNotificationOpenedResult result) {
         // Only the payload's additional data is read. Notifications without it are ignored.
-        JSONObject lData = result.notification.payload.additionalData;
+        JSONObject lData = result.getNotification().getAdditionalData();
 
         if (lData != null) {
             try {

@@ -1,6 +1,7 @@
 package ru.belrolia.reader4
 
 import android.content.Context
+import com.dordeza.app.App
 import android.os.Handler
 import android.os.Looper
 import de.greenrobot.event.EventBus
@@ -63,5 +64,7 @@ class ReaderApp : WidgetApp() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        // The older generation's application (its settings store, the push-opened handler) starts with the process.
+        App.Self()
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import backend.NewsBackend;
+import com.dordeza.reporter.YRRequestManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -28,7 +29,7 @@ import ru.belrolia.reader4.ApiEngineHelper;
  * The start command (see README): Robolectric, the host here, boots the app as Android would: the Application of
  * the manifest, then the launcher activity (or the activity named by -Dstart.activity), follows the activities that
  * the app starts, drives the main looper, prints the texts of the visible views and saves a PNG (-Dstart.png).
- * The news backend stand-in (stubs/backend) runs on a free loopback port, and the app's setting points at it.
+ * The news backend stand-in (stubs/backend) runs on a free loopback port, and the app's settings point at it.
  * Not part of the test run: `mvn -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.png=FILE]`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,8 @@ public class StartApp {
         Context context = ApplicationProvider.getApplicationContext();
         NewsBackend backend = NewsBackend.start(0, new File("stubs/backend/data"));
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();
+                .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl())
+                .putString(YRRequestManager.KEY_UGC_BASE_URL, backend.baseUrl()).commit();
         System.out.println("== news backend stand-in: " + backend.baseUrl());
         String named = System.getProperty("start.activity", "");
         Intent intent = named.isEmpty()
