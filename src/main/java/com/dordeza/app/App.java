@@ -11,6 +11,8 @@ import com.dordeza.common.SettingSections;
 import com.dordeza.common.WakeupReceiver;
 import com.dordeza.common.UtilsLocale;
 import com.dordeza.pref.TinyDbWrap;
+import com.dordeza.util.NotificationHandler;
+import com.onesignal.OneSignal;
 
 import java.util.Locale;
 
@@ -43,6 +45,7 @@ public class App extends ReaderApplication {
         FeedSettings.Refresh();
         SettingSections.init();
         WakeupReceiver.handleNotification();
+        OneSignal.setNotificationOpenedHandler(new NotificationHandler());
     }
 
     /** The App of the running application; a new application (a new start of the app) gets a new one. */
