@@ -91,7 +91,7 @@ public class LegacyJobsTest {
         backend = LegacyBackend.start(0, new File("stubs/backend/legacy"));
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(Const.KEY_HSURL, backend.handshakeUrl()).commit();
         forget();
-        com.dordeza.app.App.Self(); // the older generation's start, which reads the setting
+        FeedSettings.Refresh(); // the default edition the older generation's start sets
     }
 
     /** What a test leaves in the older generation's memory goes, as at a fresh start of the app. */

@@ -208,6 +208,8 @@ public class LegacyRulesTest {
     @Test
     public void sectionChoicesFollowHandshakeAndKeepUserChoice() {
         FeedSettings.Refresh();
+        SettingSections.Clear(); // no choices left by the app's start under another handshake
+        SettingSections.map_settings.clear();
         DataHandshake hs = new DataHandshake();
         assertTrue(XMLExtension.VovaJSONparser.ParseText(hs, HANDSHAKE.replace("\"title\":\"Site\",\"extra_data\":{",
                 "\"title\":\"Site\",\"extra_data\":{\"is_enabled_by_default\":\"false\",")));

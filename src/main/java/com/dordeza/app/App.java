@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v4.text.BidiFormatter;
 
-import android.preference.PreferenceManager;
-
 import com.dordeza.common.SettingSections;
 import com.dordeza.common.WakeupReceiver;
 import com.dordeza.common.UtilsLocale;
@@ -16,7 +14,6 @@ import com.onesignal.OneSignal;
 
 import java.util.Locale;
 
-import ru.belrolia.framework.common.Const;
 import ru.belrolia.framework.common.FeedSettings;
 import ru.ixviria.main.ReaderApplication;
 
@@ -40,7 +37,6 @@ public class App extends ReaderApplication {
     }
 
     void init() {
-        Const.HSURL = PreferenceManager.getDefaultSharedPreferences(this).getString(Const.KEY_HSURL, Const.HSURL);
         TinyDbWrap.getInstance().init(this);
         FeedSettings.Refresh();
         SettingSections.init();

@@ -1,5 +1,9 @@
 package ru.belrolia.framework.common;
 
+import android.preference.PreferenceManager;
+
+import ru.ixviria.main.ReaderApplication;
+
 public class Const {
     
     /**
@@ -11,7 +15,12 @@ public class Const {
 
     /**
      * The app's setting (default SharedPreferences) that points HSURL at a handshake server; the
-     * value above stays the fallback. The app reads it at its start (App).
+     * value above stays the fallback.
      */
     public static final String KEY_HSURL = "legacy_handshake_url";
+
+    /** The handshake address: the one the setting names, else HSURL. Read at each handshake fetch. */
+    public static String hsurl() {
+        return PreferenceManager.getDefaultSharedPreferences(ReaderApplication.Self()).getString(KEY_HSURL, HSURL);
+    }
 }

@@ -168,7 +168,7 @@ public class Handshake implements Externalizable {
      * Example: HSURL + "?sw=1.0&lang=ru&appname=jazzfest".
      */
     static String getUrl(String lang) {
-        return Const.HSURL + "?sw=" + Utils.getAppVersionName() + "&lang=" + lang + "&appname=" + Const.APP_NAME;
+        return Const.hsurl() + "?sw=" + Utils.getAppVersionName() + "&lang=" + lang + "&appname=" + Const.APP_NAME;
     }
 
     static String getUrl() {
@@ -176,7 +176,7 @@ public class Handshake implements Externalizable {
         String appName = Const.APP_NAME;
         String languageId = FeedSettings.LANGUAGE.Get().id;
 
-        String url = Const.HSURL + "?sw=" + Utils.getAppVersionName() + "&lang=" + FeedSettings.LANGUAGE.Get().id + "&appname=" + Const.APP_NAME;
+        String url = Const.hsurl() + "?sw=" + Utils.getAppVersionName() + "&lang=" + FeedSettings.LANGUAGE.Get().id + "&appname=" + Const.APP_NAME;
 
         return url;
     }
