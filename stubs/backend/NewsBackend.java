@@ -67,6 +67,7 @@ public final class NewsBackend {
   private final List<Map<String, String>> feedback = new ArrayList<>();
   private final JsonObject links;
   private final List<JsonObject> mails = new ArrayList<>();
+  private final Map<String, String> confirmations = new HashMap<>();
   private final AtomicInteger ids = new AtomicInteger(100);
 
   private NewsBackend(int port, File dataDir) throws IOException {
@@ -881,17 +882,24 @@ public final class NewsBackend {
       if (userByEmail(email) != null) {
         throw error(409, "user-exists");
       }
-      newUser(email.trim(), r.field("password"), false);
-      sendMail(email.trim(), "confirm", "Follow the link to confirm your account: " + baseUrl() + "users/confirm");
-      JsonObject out = new JsonObject();
-      out.add("token", null);
-      return new Reply(201, out);
+      JsonObject u = newUser(email.trim(), r.field("password"), false);
+      sendConfirmation(u, p[1]);
+      return new Reply(201, tokenFor(u));
     }
     if (op.equals("confirm") && m.equals("POST")) {
-      // Stands for the link of the confirmation e-mail: the account is confirmed.
+      // Sends the confirmation mail again.
       JsonObject u = userByEmail(r.field("email"));
       if (u == null) {
         throw error(404, "user-not-found");
+      }
+      sendConfirmation(u, p[1]);
+      return null;
+    }
+    if (op.equals("confirm") && m.equals("GET")) {
+      // The link of the confirmation mail: the account is confirmed.
+      JsonObject u = users.get(confirmations.get(r.query.get("token")));
+      if (u == null) {
+        throw error(404, "link-not-found");
       }
       u.addProperty("confirmed", true);
       return null;
@@ -901,8 +909,7 @@ public final class NewsBackend {
       if (u == null) {
         throw error(404, "user-not-found");
       }
-      sendMail(u.get("email").getAsString(), "recover", "Follow the link to set a new password: " + baseUrl()
-          + "users/recover?token=" + UUID.randomUUID());
+      sendMail(u.get("email").getAsString(), "recover", baseUrl() + "users/" + p[1] + "/recover?token=" + UUID.randomUUID());
       return null;
     }
     JsonObject u = r.user();
@@ -1017,13 +1024,19 @@ public final class NewsBackend {
     return out;
   }
 
-  /** Keeps a mail the server sends (it stands for the mail server): to, kind, text. */
+  /** Keeps a mail the server sends (it stands for the mail server): to, kind, and the link it carries. */
   private void sendMail(String to, String kind, String text) {
     JsonObject mail = new JsonObject();
     mail.addProperty("to", to);
     mail.addProperty("kind", kind);
     mail.addProperty("text", text);
     mails.add(mail);
+  }
+
+  private void sendConfirmation(JsonObject u, String issuer) {
+    String token = UUID.randomUUID().toString();
+    confirmations.put(token, u.get("id").getAsString());
+    sendMail(u.get("email").getAsString(), "confirm", baseUrl() + "users/" + issuer + "/confirm?token=" + token);
   }
 
   private JsonObject mailbox(String to) {

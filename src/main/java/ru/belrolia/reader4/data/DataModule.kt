@@ -1,5 +1,6 @@
 package ru.belrolia.reader4.data
 
+import androidx.core.content.ContextCompat
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -25,6 +26,8 @@ val dataModule = module {
             .baseUrl(ApiEngineHelper.getInstance().getApiBaseUrl())
             .client(get())
             .addConverterFactory(GsonConverterFactory.create(ApiClient.gson))
+            // Callbacks on the main thread, as Retrofit gives them on Android (it cannot tell so here).
+            .callbackExecutor(ContextCompat.getMainExecutor(androidContext()))
             .build()
     }
     single { AppPrefsProvider(androidContext()) }

@@ -29,7 +29,6 @@ import com.ExitManager
 import com.ListUtils
 import com.LoadStateTask
 import com.RtlChecker
-import com.SettingsFragment
 import com.ThemeResolver
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.GsonBuilder
@@ -48,6 +47,10 @@ import ru.belrolia.reader5.asynctask.ChatGetNotificationsTask
 import ru.belrolia.reader5.fragment.ChatRoomsListFragment
 import ru.belrolia.reader5.interfaces.IActionBottomBar
 import ru.belrolia.reader5.listener.BottomNavigationBarListener
+import ru.belrolia.reader5.settings.ProfileProviderActivity
+import ru.belrolia.reader5.settings.account.FragmentSettingsAccount
+import ru.belrolia.reader5.settings.base.BaseSettingsFragment
+import ru.belrolia.reader5.settings.main.FragmentSettingsUserLoggedOut
 import ru.belrolia.reader5.ui.fragment.CatalogFragment
 import ru.belrolia.reader5.ui.fragment.FeedFragment
 import ru.belrolia.reader5.ui.fragment.ListOfArticlesFragment
@@ -63,7 +66,7 @@ import ru.belrolia.riadata.settings.di.modules.showTutorial
  * Hosts the bottom-bar tabs in container_main and listens on the event bus from onCreate until
  * onDestroy.
  */
-class MainActivity : NavigationBaseActivity(), IActionBottomBar {
+class MainActivity : ProfileProviderActivity(), IActionBottomBar {
     private var isOpenFromWidget = false
     private lateinit var bottom_navigation: BottomNavigationView
     private lateinit var mExitManager: ExitManager
@@ -263,7 +266,9 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
                 .build()
         )
         restoreStatusbarColor()
-        changeFragment(SettingsFragment::class.java, null, getString(R.string.settings_title))
+        // The settings main screen: the account's when logged in, else the logged-out one.
+        val settings = if (AuthChecker.isLoggedIn()) FragmentSettingsAccount::class.java else FragmentSettingsUserLoggedOut::class.java
+        changeFragment(settings, null, getString(R.string.settings_title))
     }
 
     private fun setupScheme() {
@@ -383,7 +388,7 @@ class MainActivity : NavigationBaseActivity(), IActionBottomBar {
         if (fragment != null) {
             if (fragment.javaClass == FeedFragment::class.java) {
                 feedFragmentIsObtained = true
-            } else if (fragment.javaClass == SettingsFragment::class.java) {
+            } else if (fragment is BaseSettingsFragment) {
                 // Reselecting More reapplies the status bar colour, logs the event again and
                 // replaces the settings fragment.
                 onSelectedMore()

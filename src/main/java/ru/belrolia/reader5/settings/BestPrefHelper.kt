@@ -121,6 +121,8 @@ operator fun SharedPreferences.set(key: String, o: Any?) {
                 }
             }
         }
+        // A set (the account's providers) is kept as the list of its items, an empty one too.
+        is Set<*> -> edit(this) { putStringArrayList(key, o.map { it.toString() }) }
         else -> throw UnsupportedOperationException("Not yet implemented")
     }
 }
