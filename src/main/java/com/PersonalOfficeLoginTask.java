@@ -64,7 +64,7 @@ public class PersonalOfficeLoginTask extends BackgroundTask<Void, Void, Void> {
             // The length counts bytes, not characters: "é" is one char but two bytes in UTF-8.
             int contentLength = bytes.length;
 
-            HttpURLConnection connection = (HttpURLConnection) new URL(ApiHosts.getUrl(340) + "/auth/email").openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(AuthChecker.getServerUrl(340) + "/auth/email").openConnection();
             connection.setDoOutput(true);
             // Redirects are not followed, so a 3xx response counts as a failure and goes through
             // the error branch.
@@ -105,7 +105,7 @@ public class PersonalOfficeLoginTask extends BackgroundTask<Void, Void, Void> {
                 Gson gson = new GsonBuilder().create();
                 PersonalOfficeLoginResponse loginResponse = gson.fromJson(content, PersonalOfficeLoginResponse.class);
                 // The token is saved only on a 200 response.
-                AuthStorage.saveToken(loginResponse.getToken());
+                LoginTokenStore.setLoginToken(loginResponse.getToken());
                 bufferedReader.close();
             }
         } catch (Exception e) {

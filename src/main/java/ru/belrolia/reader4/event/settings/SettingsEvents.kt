@@ -14,4 +14,4 @@ class DoProfileDownloaded(
 ) : BaseEvent()
 
 /** The log-in request ended. */
-class DoLoginSent(val isSuccess: Boolean, val isSocial: Boolean, val errorCode: Int, val errorMessage: String?) : BaseEvent()
+class DoLoginSent(val isSuccess: Boolean, val isSocial: Boolean, val errorCode: String?, val errorMessage: String?) : BaseEvent()
