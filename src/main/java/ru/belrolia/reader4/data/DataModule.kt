@@ -1,7 +1,7 @@
 package ru.belrolia.reader4.data
 
-import androidx.core.content.ContextCompat
 import org.koin.android.ext.koin.androidContext
+import androidx.core.content.ContextCompat
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -26,7 +26,7 @@ val dataModule = module {
             .baseUrl(ApiEngineHelper.getInstance().getApiBaseUrl())
             .client(get())
             .addConverterFactory(GsonConverterFactory.create(ApiClient.gson))
-            // Callbacks on the main thread, as Retrofit gives them on Android (it cannot tell so here).
+            // Answers on the main thread, as Retrofit delivers them on Android.
             .callbackExecutor(ContextCompat.getMainExecutor(androidContext()))
             .build()
     }
