@@ -3,7 +3,8 @@
  * (JDK com.sun.net.httpserver + gson) serving the JSON data files in stubs/backend/data. It does
  * the real work the app's data layer asks for: the app state, feed pages with next-page paging,
  * popular and breaking, the catalog, full articles, search, articles by id (favourites), chat rooms
- * and comments (list, send, delete, react, complain, block, notification switches), accounts (register, log in, confirm,
+ * and comments (list, send, delete, react, complain, block, notification switches), a radio stream and podcasts
+ * (their episodes, all playing a tone), accounts (register, log in, confirm,
  * recover, profile, update, password, avatar, providers, delete; passwords are checked), feedback
  * update info and page-view hits (they count article views). What clients send is kept in memory while the server runs.
  *
@@ -71,6 +72,7 @@ public final class NewsBackend {
     state = read(dataDir, "state.json");
     catalog = read(dataDir, "catalog.json");
     update = read(dataDir, "update.json");
+    podcasts = read(dataDir, "podcasts.json");
     for (JsonElement e : read(dataDir, "articles.json").getAsJsonArray("articles")) {
       articles.add(e.getAsJsonObject());
     }
@@ -268,6 +270,8 @@ public final class NewsBackend {
         return catalogWithUrls();
       case "radio":
         return new Reply(200, tone());
+      case "podcasts":
+        return podcast(r.path);
       case "feeds":
         if (p.length == 2 && get) {
           return feedPage(p[1], r.intQuery("page", 0), r.intQuery("size", PAGE_SIZE));
@@ -356,16 +360,17 @@ public final class NewsBackend {
     return c;
   }
 
-  /** What the radio and podcast URLs play: one second of a 440 Hz tone (8 kHz, 8-bit mono WAV). */
+  /** What the radio and podcast URLs play: a minute of a 440 Hz tone (8 kHz, 8-bit mono WAV). */
   private static byte[] tone() {
     int rate = 8000;
-    byte[] wav = new byte[44 + rate];
+    int size = rate * 60;
+    byte[] wav = new byte[44 + size];
     java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-    b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + rate).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+    b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVE".getBytes(StandardCharsets.US_ASCII));
     b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
         .putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8);
-    b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(rate);
-    for (int i = 0; i < rate; i++) {
+    b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+    for (int i = 0; i < size; i++) {
       b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / rate)));
     }
     return wav;
@@ -963,5 +968,25 @@ public final class NewsBackend {
     u.add("providers", new JsonArray());
     users.put(id, u);
     return u;
+  }
+
+  // Player: podcasts (a podcast's episodes, their audio URLs made absolute; the audio is the tone).
+
+  private final JsonObject podcasts;
+
+  private Object podcast(String[] p) {
+    JsonObject playlist = p.length >= 2 ? podcasts.getAsJsonObject(p[1]) : null;
+    if (playlist == null || p.length > 3) {
+      throw error(404, "not-found");
+    }
+    if (p.length == 3) {
+      return new Reply(200, tone());
+    }
+    JsonObject out = playlist.deepCopy();
+    for (JsonElement e : out.getAsJsonArray("episodes")) {
+      JsonObject episode = e.getAsJsonObject();
+      episode.addProperty("url", baseUrl() + episode.get("url").getAsString());
+    }
+    return out;
   }
 }

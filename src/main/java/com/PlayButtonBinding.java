@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 public class PlayButtonBinding extends PlayButtonBindingBase {
@@ -24,8 +25,8 @@ public class PlayButtonBinding extends PlayButtonBindingBase {
         viewIdMap = new SparseIntArray();
         // Puts these views at slots 2 and 3 of the four-slot array from mapBindings; slot 0 is the
         // root and slot 1 the play button.
-        PlayButtonBinding.viewIdMap.put(IdRes.playBtnContainer, 2);
-        PlayButtonBinding.viewIdMap.put(IdRes.loadingProgress, 3);
+        PlayButtonBinding.viewIdMap.put(R.id.playBtnContainer, 2);
+        PlayButtonBinding.viewIdMap.put(R.id.loadingProgress, 3);
     }
 
     public static class ClickHandler implements View.OnClickListener
@@ -52,11 +53,11 @@ public class PlayButtonBinding extends PlayButtonBindingBase {
         }
     }
 
-    public PlayButtonBinding(final BindingComponent bindingComponent, final View view) {
+    public PlayButtonBinding(final DataBindingComponent bindingComponent, final View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, PlayButtonBinding.includes, PlayButtonBinding.viewIdMap));
     }
 
-    public PlayButtonBinding(final BindingComponent bindingComponent, final View view, final Object[] array) {
+    public PlayButtonBinding(final DataBindingComponent bindingComponent, final View view, final Object[] array) {
         super(bindingComponent, view, 0, (AppCompatImageButton)array[1], (ProgressBar)array[3], (RelativeLayout)array[2]);
         playButton.setTag((Object)null);
         this.rootLayout = (RelativeLayout)array[0];

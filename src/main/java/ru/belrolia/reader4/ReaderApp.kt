@@ -8,6 +8,7 @@ import org.koin.core.context.GlobalContext
 import ru.belrolia.exoplayer.internal.di.mediaModule
 import ru.belrolia.reader4.data.dataModule
 import ru.belrolia.reader4.data.userViewModelModule
+import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.reader5.di.FragmentsModuleKt
 import ru.belrolia.reader5.di.RepositoryModuleKt
 import ru.belrolia.reader5.di.UserModuleKt
@@ -63,5 +64,7 @@ class ReaderApp : WidgetApp() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        // The image loader is ready for any first screen (the player opened from its notification too).
+        ImageLoaderHelper.getInstance()
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper
 import androidx.media3.session.MediaController
 
 import com.MediaWrapperStorage
+import com.MediaWrapperStorageProvider
 import com.RadioUrlProvider
 import androidx.media3.common.Player as bq4
 import androidx.media3.session.SessionToken
@@ -268,4 +269,10 @@ internal class MediaWrapperStorageDefault constructor(
      * is null also counts as current.
      */
     fun isCurrentMedia(media: Media): Boolean = currentMediaId == media.id || currentMediaId == media.sourceUrl
+
+    companion object {
+        /** The app's one storage, which MusicService and the player screen share (from the DI container). */
+        val instance: MediaWrapperStorageDefault
+            get() = MediaWrapperStorageProvider.getStorage() as MediaWrapperStorageDefault
+    }
 }

@@ -9,16 +9,16 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
 import androidx.viewpager2.widget.ViewPager2
-import com.MainDispatchers
 import com.PlayerBinding
 import com.PlayerControlsHost
 import com.PlayerViewPagerAdapter
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import ru.belrolia.radioSp21.audio.MediaWrapperStorageDefault
+import ru.belrolia.exoplayer.internal.media.MediaWrapperStorageDefault
 import ru.belrolia.reader.R
 import ru.belrolia.reader5.activity.AnimationOverriddenActivityBase
 import ru.belrolia.reader5.data.podcast.Playlist
@@ -149,11 +149,11 @@ class PlayerActivity : AnimationOverriddenActivityBase(), PlayerControlsHost {
 
     override fun onStop() {
         super.onStop()
-        CoroutineScope(MainDispatchers.main).cancel()
+        CoroutineScope(Dispatchers.Main).cancel()
     }
 
     fun handleIntent(intent: Intent) {
-        CoroutineScope(MainDispatchers.main).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             intent.extras
         }
     }

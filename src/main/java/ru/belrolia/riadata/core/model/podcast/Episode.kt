@@ -6,7 +6,9 @@ import java.io.Serializable
 data class Episode(
     var id: String = "",
     var podcastId: String = "",
+    var issuer: String = "",
     var title: String? = "",
+    var description: String? = "",
     var duration: Long? = 0,
     var url: String? = "",
     var wasListened: Boolean = false,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import ru.belrolia.radioSp21.audio.MediaWrapperStorageDefault
+import ru.belrolia.exoplayer.internal.media.MediaWrapperStorageDefault
 import ru.belrolia.reader5.util.getSquareUrl
 
 class PlayerPage0 : BaseFragment() {
@@ -46,7 +46,7 @@ class PlayerPage0 : BaseFragment() {
 
     // Collected in the view lifecycle scope, so updates stop with the view. Each emission starts a
     // new cover load; a null wrapper or media skips the load and leaves the previous cover.
-    MediaWrapperStorageDefault.storage.mediaWrappers.map {
+    MediaWrapperStorageDefault.instance.mediaWrapperFlow.map {
       it?.media?.also { mediaItem ->
         ImageLoader.getInstance().displayImage(
             mediaItem.getSquareUrl(),

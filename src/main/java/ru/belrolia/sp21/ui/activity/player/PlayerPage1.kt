@@ -9,7 +9,7 @@ import com.BaseFragment
 import com.FragmentPlayerPage1Binding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
-import ru.belrolia.radioSp21.audio.MediaWrapperStorageDefault
+import ru.belrolia.exoplayer.internal.media.MediaWrapperStorageDefault
 import ru.belrolia.reader.R
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 
@@ -32,7 +32,7 @@ class PlayerPage1 : BaseFragment() {
     binding.description.applyScaledFont(R.style.body)
     // Collection ends with the view. A null wrapper or media sets the text to null and clears the
     // description.
-    MediaWrapperStorageDefault.storage.mediaWrappers.map {
+    MediaWrapperStorageDefault.instance.mediaWrapperFlow.map {
       val text = it?.media?.description
       binding.description.text = text
     }.launchIn(viewLifecycleOwner.lifecycleScope)

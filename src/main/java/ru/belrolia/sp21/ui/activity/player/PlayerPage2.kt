@@ -12,9 +12,9 @@ import com.PlayerController
 import com.PlayerPage2Binding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
-import ru.belrolia.radioSp21.audio.MediaWrapperStorageDefault
+import ru.belrolia.exoplayer.internal.media.MediaWrapperStorageDefault
 import ru.belrolia.reader.R
-import ru.belrolia.reader4.data.article.Media
+import ru.belrolia.riadata.core.model.Media
 import ru.belrolia.reader4.data.article.body.getMedia
 import ru.belrolia.reader5.adapter.EpisodeAdapter
 import ru.belrolia.reader5.data.podcast.Episode
@@ -117,7 +117,7 @@ class PlayerPage2 : BaseFragment() {
         binding.episodesList.adapter = EpisodeAdapter(requireActivity(), episodeClickListener)
 
         // Reload the playlist whenever the currently stored media changes
-        MediaWrapperStorageDefault.storage.mediaWrappers.map { mediaWrapper ->
+        MediaWrapperStorageDefault.instance.mediaWrapperFlow.map { mediaWrapper ->
             mediaWrapper?.media?.let { media -> showPlaylist(media) }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
     }

@@ -1,0 +1,6 @@
+package com
+
+/** Plays what is paused and pauses what plays. */
+interface PlaybackController {
+    fun changePlayingState()
+}
