@@ -1,7 +1,6 @@
 package ru.belrolia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import backend.NewsBackend;
 
+import com.AuthChecker;
 import com.MediaFactory;
 import com.PlayerController;
 
@@ -74,6 +74,8 @@ public class PlayerTest {
     PreferenceManager.getDefaultSharedPreferences(app).edit()
         .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();
     ApiEngineHelper.getInstance().putStringValue("settings_selected_editions", "en");
+    AuthChecker.reset();
+    AuthChecker.setSelfUpdateInfo(null);
     serviceController = Robolectric.buildService(MusicService.class).create();
     service = serviceController.get();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
