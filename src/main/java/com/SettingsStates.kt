@@ -148,13 +148,19 @@ class AccountState(private val vm: UserViewModel, private val context: Context) 
         selectedProvider.value = providerId
     }
 
-    /** Editing the profile and the password are screens of the first generation's settings (BestSettingsActivity). */
+    /**
+     * Editing the profile and the password are screens of the first generation's settings: BestSettingsActivity's
+     * account details (its "req_code" is the details button's id), where both are edited.
+     */
     fun editInfoClick() = openBestSettings()
 
     fun editPasswordClick() = openBestSettings()
 
     private fun openBestSettings() {
-        context.startActivity(Intent().setClassName(context, "ru.belrolia.reader5.settings.BestSettingsActivity"))
+        context.startActivity(
+            Intent().setClassName(context, "ru.belrolia.reader5.settings.BestSettingsActivity")
+                .putExtra("req_code", com.dordeza.sputnik.R.id.accountDetailsBtn)
+        )
     }
 
     fun addSocialNetworkClick() {
