@@ -106,6 +106,12 @@ class ComposeSettingsTest {
         val activity = start(null)
         assertEquals("Settings", activity.title)
         assertTrue(texts(activity).containsAll(listOf("Personal account", "Notifications", "Support")))
+        // logged out, the account row opens the sign-in sheet, whose button starts the sign-in screen
+        click(activity, "Personal account")
+        click(activity, "Sign in")
+        val next = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SettingsFragmentId.REQUEST_SIGN_IN.ordinal, next.requestCode)
+        assertEquals(SettingsFragmentId.REQUEST_SIGN_IN.ordinal, next.intent.getIntExtra("req_code", -1))
     }
 
     @Test
