@@ -28,6 +28,7 @@ import ru.belrolia.composable.settings.SettingsActivityComposable
 import ru.belrolia.radioSp21.settings.main.SocialNetName
 import ru.belrolia.radioSp21.settings.notifications.DefaultChatNotificationsViewModel
 import ru.belrolia.reader4.ApiEngineHelper
+import ru.belrolia.reader5.data.search.getStringList
 import ru.belrolia.reader5.settings.prefs
 import ru.belrolia.riadata.core.di.internal.AppScopes
 import ru.belrolia.riadata.core.permissionHelper.PermissionWarningType
@@ -140,7 +141,7 @@ class AccountState(private val vm: UserViewModel, private val context: Context) 
     val selectedProvider: MutableState<ProviderId?> = mutableStateOf(null)
 
     fun refresh() {
-        val ids = prefs().getStringSet("providers", emptySet()) ?: emptySet()
+        val ids = prefs().getStringList("providers", ArrayList())
         connectedProviders.value = ProviderId.values().filter { it.name in ids }
     }
 
@@ -148,13 +149,19 @@ class AccountState(private val vm: UserViewModel, private val context: Context) 
         selectedProvider.value = providerId
     }
 
-    /** Editing the profile and the password are screens of the first generation's settings (BestSettingsActivity). */
+    /**
+     * Editing the profile and the password are screens of the first generation's settings: BestSettingsActivity's
+     * account details (its "req_code" is the details button's id), where both are edited.
+     */
     fun editInfoClick() = openBestSettings()
 
     fun editPasswordClick() = openBestSettings()
 
     private fun openBestSettings() {
-        context.startActivity(Intent().setClassName(context, "ru.belrolia.reader5.settings.BestSettingsActivity"))
+        context.startActivity(
+            Intent().setClassName(context, "ru.belrolia.reader5.settings.BestSettingsActivity")
+                .putExtra("req_code", com.dordeza.sputnik.R.id.accountDetailsBtn)
+        )
     }
 
     fun addSocialNetworkClick() {
