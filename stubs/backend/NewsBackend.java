@@ -3,7 +3,8 @@
  * (JDK com.sun.net.httpserver + gson) serving the JSON data files in stubs/backend/data. It does
  * the real work the app's data layer asks for: the app state, feed pages with next-page paging,
  * popular and breaking, the catalog, full articles, search, articles by id (favourites), chat rooms
- * and comments (list, send, delete, react, complain, block, notification switches), accounts (register, log in, confirm,
+ * and comments (list with paging, one, send, delete, react, complain about a comment or a user, hide a comment,
+ * block a user, read marks, notification switches), article reactions, accounts (register, log in, confirm,
  * recover, profile, update, password, avatar, providers, delete; passwords are checked), feedback
  * update info and page-view hits (they count article views). What clients send is kept in memory while the server runs.
  *
@@ -297,10 +298,16 @@ public final class NewsBackend {
         }
         return chatRooms(r);
       case "comments":
-        return commentsRoute(r);
+        Object more = commentsMore(r);
+        return more != null ? more : commentsRoute(r);
+      case "reactions":
+        return articleReactions(r);
       case "chat":
         if (p.length == 2 && p[1].equals("block") && r.method.equals("POST")) {
           return block(r);
+        }
+        if (p.length == 2 && p[1].equals("complain") && r.method.equals("POST")) {
+          return complainUser(r);
         }
         break;
       case "users":
@@ -557,7 +564,7 @@ public final class NewsBackend {
     user.addProperty("isBlocked", viewerId != null && blocked.getOrDefault(viewerId, List.of()).contains(authorId));
     user.addProperty("nickname", c.get("nickname").getAsString());
     JsonObject author = users.get(authorId);
-    user.addProperty("avatarUrl", author != null && author.has("avatarUrl") ? author.get("avatarUrl").getAsString() : "");
+    user.addProperty("avatar", author != null && author.has("avatarUrl") ? author.get("avatarUrl").getAsString() : "");
     out.add("user", user);
     out.addProperty("body", c.get("body").getAsString());
     out.addProperty("publishedAt", String.valueOf(c.get("publishedAt").getAsLong() / 1000));
@@ -570,20 +577,7 @@ public final class NewsBackend {
     }
     out.addProperty("moderationStatusId", "1");
     out.addProperty("state", "SEND_OK");
-    JsonArray reactions = new JsonArray();
-    JsonObject given = c.has("reactions") ? c.getAsJsonObject("reactions") : new JsonObject();
-    for (Map.Entry<String, JsonElement> e : given.entrySet()) {
-      JsonObject unit = new JsonObject();
-      unit.addProperty("type", e.getKey());
-      unit.addProperty("count", e.getValue().getAsJsonArray().size());
-      boolean mine = false;
-      for (JsonElement u : e.getValue().getAsJsonArray()) {
-        mine |= u.getAsString().equals(viewerId);
-      }
-      unit.addProperty("isMine", mine);
-      reactions.add(unit);
-    }
-    out.add("reactions", reactions);
+    out.add("reactions", reactionsJson(c, viewerId));
     return out;
   }
 
@@ -670,25 +664,7 @@ public final class NewsBackend {
       return null;
     }
     if (p.length == 5 && p[4].equals("reactions") && r.method.equals("POST")) {
-      String reaction = r.field("reaction");
-      if (reaction == null || reaction.isEmpty()) {
-        throw error(422, "no-reaction");
-      }
-      if (!c.has("reactions")) {
-        c.add("reactions", new JsonObject());
-      }
-      JsonObject given = c.getAsJsonObject("reactions");
-      boolean had = given.has(reaction) && given.getAsJsonArray(reaction).remove(new com.google.gson.JsonPrimitive(userId));
-      for (Map.Entry<String, JsonElement> e : given.entrySet()) {
-        e.getValue().getAsJsonArray().remove(new com.google.gson.JsonPrimitive(userId));
-      }
-      if (!had) {
-        if (!given.has(reaction)) {
-          given.add(reaction, new JsonArray());
-        }
-        given.getAsJsonArray(reaction).add(userId);
-      }
-      return commentJson(c, userId);
+      return commentJson(react(c, userId, r.field("reaction")), userId);
     }
     if (p.length == 5 && p[4].equals("complain") && r.method.equals("POST")) {
       JsonObject complaint = new JsonObject();
@@ -963,5 +939,117 @@ public final class NewsBackend {
     u.add("providers", new JsonArray());
     users.put(id, u);
     return u;
+  }
+
+  // Comments screen: one comment, read marks, hidden comments, complaints about users, reactions.
+
+  private static final List<String> REACTIONS = List.of("5", "10", "20", "30", "40", "50");
+  private final Map<String, JsonObject> articleReactions = new HashMap<>();
+  private final Map<String, String> readMarks = new HashMap<>();
+  private final Map<String, List<String>> hiddenComments = new HashMap<>();
+  private final List<JsonObject> userComplaints = new ArrayList<>();
+
+  /** comments/{issuer}/{articleId}/{id} (GET), .../read and .../{id}/block (POST); null for the other paths. */
+  private Object commentsMore(Req r) {
+    String[] p = r.path;
+    boolean read = p.length == 4 && p[3].equals("read") && r.method.equals("POST");
+    boolean one = p.length == 4 && r.method.equals("GET");
+    boolean hide = p.length == 5 && p[4].equals("block") && r.method.equals("POST");
+    if (!read && !one && !hide) {
+      return null;
+    }
+    if (article(p[2]) == null) {
+      throw error(404, "article-not-found");
+    }
+    if (read) {
+      readMarks.put(r.user().get("id").getAsString() + "/" + p[2], r.field("lastId"));
+      return new Reply(204, null);
+    }
+    JsonObject c = findComment(p[3]);
+    if (c == null || !c.get("articleId").getAsString().equals(p[2])) {
+      throw error(404, "comment-not-found");
+    }
+    if (one) {
+      return commentJson(c, r.userId());
+    }
+    List<String> hidden = hiddenComments.computeIfAbsent(r.user().get("id").getAsString(), k -> new ArrayList<>());
+    boolean block = !"false".equals(r.field("block"));
+    hidden.remove(p[3]);
+    if (block) {
+      hidden.add(p[3]);
+    }
+    JsonObject out = new JsonObject();
+    out.addProperty("commentId", p[3]);
+    out.addProperty("isCommentBlocked", block);
+    return out;
+  }
+
+  private JsonObject complainUser(Req r) {
+    String me = r.user().get("id").getAsString();
+    String other = r.field("userId");
+    if (other == null || !users.containsKey(other) && !isCommentAuthor(other)) {
+      throw error(404, "user-not-found");
+    }
+    JsonObject complaint = new JsonObject();
+    complaint.addProperty("userId", other);
+    complaint.addProperty("commentId", r.field("commentId"));
+    complaint.addProperty("from", me);
+    userComplaints.add(complaint);
+    return complaint;
+  }
+
+  /** reactions/{issuer}/{articleId}: the article's reactions (GET), or the reader's reaction to it (POST). */
+  private JsonObject articleReactions(Req r) {
+    String[] p = r.path;
+    if (p.length != 3 || article(p[2]) == null) {
+      throw error(404, "article-not-found");
+    }
+    JsonObject target = articleReactions.computeIfAbsent(p[2], k -> new JsonObject());
+    if (r.method.equals("POST")) {
+      react(target, r.user().get("id").getAsString(), r.field("reaction"));
+    }
+    return reactionsJson(target, r.userId());
+  }
+
+  /** The reader's reaction to a comment or an article: given again, it is taken back; one reaction a reader. */
+  private JsonObject react(JsonObject target, String userId, String reaction) {
+    if (reaction == null || !REACTIONS.contains(reaction)) {
+      throw error(422, "no-reaction");
+    }
+    if (!target.has("reactions")) {
+      target.add("reactions", new JsonObject());
+    }
+    JsonObject given = target.getAsJsonObject("reactions");
+    boolean had = given.has(reaction) && given.getAsJsonArray(reaction).contains(new com.google.gson.JsonPrimitive(userId));
+    for (Map.Entry<String, JsonElement> e : given.entrySet()) {
+      e.getValue().getAsJsonArray().remove(new com.google.gson.JsonPrimitive(userId));
+    }
+    if (!had) {
+      if (!given.has(reaction)) {
+        given.add(reaction, new JsonArray());
+      }
+      given.getAsJsonArray(reaction).add(userId);
+    }
+    return target;
+  }
+
+  /** {"reactionUnits": [{type, number, isMine}]}, one unit a reaction given. */
+  private static JsonObject reactionsJson(JsonObject target, String viewerId) {
+    JsonArray units = new JsonArray();
+    JsonObject given = target.has("reactions") ? target.getAsJsonObject("reactions") : new JsonObject();
+    for (String type : REACTIONS) {
+      JsonArray who = given.has(type) ? given.getAsJsonArray(type) : new JsonArray();
+      if (who.size() == 0) {
+        continue;
+      }
+      JsonObject unit = new JsonObject();
+      unit.addProperty("type", Integer.parseInt(type));
+      unit.addProperty("number", who.size());
+      unit.addProperty("isMine", viewerId != null && who.contains(new com.google.gson.JsonPrimitive(viewerId)));
+      units.add(unit);
+    }
+    JsonObject out = new JsonObject();
+    out.add("reactionUnits", units);
+    return out;
   }
 }

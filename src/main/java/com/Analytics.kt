@@ -12,10 +12,15 @@ class Analytics private constructor() {
         Log.d("Analytics", category + " " + event.params)
     }
 
+    fun sendEvent(context: Context, category: String, event: AnalyticsEvent) = track(context, category, event)
+
     companion object {
         private val instance = Analytics()
 
         @JvmStatic
         fun getInstance(): Analytics = instance
+
+        @JvmStatic
+        fun get(): Analytics = instance
     }
 }

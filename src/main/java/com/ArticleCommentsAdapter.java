@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import ru.belrolia.radioSp21.viewholder.ArticleTriangleFirstItemHolder;
+import ru.belrolia.reader.R;
 import ru.belrolia.reader4.data.comment.Comment;
 import ru.belrolia.reader4.data.comment.IComment;
 import ru.belrolia.reader4.data.comment.NextPageComment;
@@ -37,7 +40,7 @@ public final class ArticleCommentsAdapter extends RecyclerView.Adapter<RecyclerV
     public final void clearData() {
         List list = this.items;
         if (list != null) {
-            NullChecks.checkNotNull(list);
+            Intrinsics.checkNotNull(list);
             list.clear();
         }
     }
@@ -48,7 +51,7 @@ public final class ArticleCommentsAdapter extends RecyclerView.Adapter<RecyclerV
             return 0;
         }
         List list = this.items;
-        NullChecks.checkNotNull(list);
+        Intrinsics.checkNotNull(list);
         return list.size();
     }
 
@@ -58,10 +61,10 @@ public final class ArticleCommentsAdapter extends RecyclerView.Adapter<RecyclerV
     public final IComment getItem(int i) {
         if (i >= 0) {
             List list = this.items;
-            NullChecks.checkNotNull(list);
+            Intrinsics.checkNotNull(list);
             if (i < list.size()) {
                 List list2 = this.items;
-                NullChecks.checkNotNull(list2);
+                Intrinsics.checkNotNull(list2);
                 return (IComment) list2.get(i);
             }
         }
@@ -74,7 +77,7 @@ public final class ArticleCommentsAdapter extends RecyclerView.Adapter<RecyclerV
             return 0L;
         }
         List list = this.items;
-        NullChecks.checkNotNull(list);
+        Intrinsics.checkNotNull(list);
         // IDs are the items' hashCode values, so they are stable only as long as those hash codes
         // do not change, and equal items share an ID.
         return list.get(i).hashCode();
@@ -84,7 +87,7 @@ public final class ArticleCommentsAdapter extends RecyclerView.Adapter<RecyclerV
     public int getItemViewType(int i) {
         IComment item = getItem(i);
         // Throws when position i is out of range, because getItem returned null.
-        NullChecks.checkNotNull(item);
+        Intrinsics.checkNotNull(item);
         return item.getIntType();
     }
 
@@ -107,7 +110,7 @@ public final class ArticleCommentsAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public final void setData(ArrayList arrayList) {
-        NullChecks.checkNotNullParameter(arrayList, "pDataList");
+        Intrinsics.checkNotNullParameter(arrayList, "pDataList");
         List list = this.items;
         if (list != null) {
             // Position 0 is always the triangle decor item, so a data list of n comments gives n +
@@ -129,9 +132,9 @@ public final class ArticleCommentsAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        NullChecks.checkNotNullParameter(viewHolder, "pHolder");
+        Intrinsics.checkNotNullParameter(viewHolder, "pHolder");
         List list = this.items;
-        NullChecks.checkNotNull(list);
+        Intrinsics.checkNotNull(list);
         IComment iComment = (IComment) list.get(i);
         int intType = iComment.getIntType();
         // Only type 10 Comment and type 30 NextPageComment are bound. The casts assume that
@@ -149,7 +152,7 @@ public final class ArticleCommentsAdapter extends RecyclerView.Adapter<RecyclerV
             commentViewHolder.setReactionsEnabled(this.canReply);
             Comment comment = (Comment) iComment;
             commentViewHolder.bind(comment);
-            if (NullChecks.areEqual(this.currentCommentId, comment.getId())) {
+            if (Intrinsics.areEqual(this.currentCommentId, comment.getId())) {
                 commentViewHolder.showNewMessages();
             }
         }
@@ -157,7 +160,7 @@ public final class ArticleCommentsAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        NullChecks.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Type 10 is a comment, 30 loads more and 450 is the triangle decor. Any other type gets
         // an empty placeholder View.
         if (i != 10) {
@@ -165,16 +168,16 @@ public final class ArticleCommentsAdapter extends RecyclerView.Adapter<RecyclerV
                 if (i != 450) {
                     return new EmptyViewHolder(new View(viewGroup.getContext()));
                 }
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_triangle_decor, viewGroup, false);
-                NullChecks.checkNotNullExpressionValue(inflate, "inflate(...)");
+                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_triangle_decor, viewGroup, false);
+                Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 return new TriangleDecorHolder(inflate);
             }
-            View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_comment_load_more_inosmi, viewGroup, false);
-            NullChecks.checkNotNullExpressionValue(inflate2, "inflate(...)");
+            View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_comment_load_more_inosmi, viewGroup, false);
+            Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(...)");
             return new LoadMoreCommentsHolder(inflate2);
         }
-        View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_comment_chat, viewGroup, false);
-        NullChecks.checkNotNullExpressionValue(inflate3, "inflate(...)");
+        View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_comment_chat, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(inflate3, "inflate(...)");
         CommentViewHolder commentViewHolder = new CommentViewHolder(inflate3);
         // Title and URL are copied when the holder is created, so later setPageTitle or setPageUrl
         // calls reach only holders created afterwards.

@@ -3,8 +3,13 @@ package com;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.context.GlobalContext;
+
 import ru.belrolia.reader4.ApiEngineHelper;
 import ru.belrolia.reader4.ReaderApp;
+import ru.belrolia.riadata.settings.di.internal.RiaBestPrefs;
 
 /**
  * Reader-side display switches (image loading, dark mode), the reload-required flag, and the
@@ -62,12 +67,10 @@ public final class ChatDraftStore {
     sReloadRequired = required;
   }
 
+  /** Keeps the draft where the comments screen reads it back (RiaBestPrefs). */
   public static void saveDraft(String articleId, String text) {
-    prefs().edit().putString("draft_" + articleId, text).apply();
-  }
-
-  public static String getDraft(String articleId) {
-    return prefs().getString("draft_" + articleId, "");
+    RiaBestPrefs prefs = GlobalContext.INSTANCE.get().get(Reflection.getOrCreateKotlinClass(RiaBestPrefs.class), null, null);
+    prefs.setChatDraftMessageText(articleId, text);
   }
 
   public static void setLastReadId(String articleId, String commentId) {

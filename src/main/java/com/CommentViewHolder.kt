@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.assist.FailReason
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
@@ -25,6 +26,7 @@ import ru.belrolia.reader4.event.CommentReactionsPanelShow
 import ru.belrolia.reader4.event.CommentsBottomSheetDialogShow
 import ru.belrolia.reader4.event.comments.ParentCommentTapResult
 import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
+import ru.belrolia.reader5.util.DateTimeHelperKt
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 import ru.belrolia.riadata.settings.di.modules.chatUserAvatar
 import ru.belrolia.riadata.settings.di.modules.setChatUserAvatar
@@ -75,7 +77,7 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         // Find views
         newMessagesLayout = itemView.findViewById<View>(R.id.new_messages_layout) as RelativeLayout
         newMessagesText = itemView.findViewById<View>(R.id.new_messages_text_view) as TextView
-        newMessagesText.applyScaledFont(FontStyleRes.chat_item_new_messages_sp21)
+        newMessagesText.applyScaledFont(R.style.chat_item_new_messages_sp21)
 
         generalTopGroupLayout = itemView.findViewById<View>(R.id.item_comment_general_top_group_layout) as RelativeLayout
 
@@ -89,21 +91,21 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         avatarImage = itemView.findViewById<View>(R.id.item_comment_general_avatar_image_view) as ImageView
 
         initialsText = itemView.findViewById<View>(R.id.item_comment_initials_text_view) as TextView
-        initialsText.applyScaledFont(FontStyleRes.chat_item_initials_sp21)
+        initialsText.applyScaledFont(R.style.chat_item_initials_sp21)
 
         userNameText = itemView.findViewById<View>(R.id.item_comment_general_user_name_text_view) as TextView
-        userNameText.applyScaledFont(FontStyleRes.chat_item_user_name_sp21)
+        userNameText.applyScaledFont(R.style.chat_item_user_name_sp21)
 
         complainLayout = itemView.findViewById<View>(R.id.item_comment_complain_layout) as RelativeLayout
         complainText = itemView.findViewById<View>(R.id.item_comment_complain_text_view) as TextView
-        complainText.applyScaledFont(FontStyleRes.chat_item_complain)
+        complainText.applyScaledFont(R.style.chat_item_complain)
 
         parentLayout = itemView.findViewById<View>(R.id.item_comment_general_parent_layout) as RelativeLayout
         parentVertView = itemView.findViewById(R.id.item_comment_parent_vert_view)
         parentUserNameText = itemView.findViewById<View>(R.id.item_comment_parent_user_name_text_view) as TextView
-        parentUserNameText.applyScaledFont(FontStyleRes.chat_item_parent_user_name_sp21)
+        parentUserNameText.applyScaledFont(R.style.chat_item_parent_user_name_sp21)
         parentBodyText = itemView.findViewById<View>(R.id.item_comment_parent_body_text_view) as TextView
-        parentBodyText.applyScaledFont(FontStyleRes.chat_item_parent_body_sp21)
+        parentBodyText.applyScaledFont(R.style.chat_item_parent_body_sp21)
 
         bodyLayout = itemView.findViewById<View>(R.id.item_comment_body_layout) as RelativeLayout
 
@@ -138,22 +140,22 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         generalBodyLayout = itemView.findViewById<View>(R.id.item_comment_general_body_layout) as RelativeLayout
 
         generalBodyText = itemView.findViewById<View>(R.id.item_comment_general_body_text_view) as TextView
-        generalBodyText.applyScaledFont(FontStyleRes.chat_item_body_sp21)
+        generalBodyText.applyScaledFont(R.style.chat_item_body_sp21)
 
         timeText = itemView.findViewById<View>(R.id.item_comment_general_time_text_view) as TextView
-        timeText.applyScaledFont(FontStyleRes.chat_item_time_sp21)
+        timeText.applyScaledFont(R.style.chat_item_time_sp21)
 
         sendingLayout = itemView.findViewById<View>(R.id.item_comment_sending_layout) as RelativeLayout
         sendingImage = itemView.findViewById<View>(R.id.item_comment_sending_image_view) as ImageView
         errorImage = itemView.findViewById<View>(R.id.item_comment_error_image_view) as ImageView
         sendingText = itemView.findViewById<View>(R.id.item_comment_sending_text_view) as TextView
-        sendingText.applyScaledFont(FontStyleRes.chat_item_time_sp21)
+        sendingText.applyScaledFont(R.style.chat_item_time_sp21)
 
         emojiImage1 = itemView.findViewById<View>(R.id.item_comment_general_emodji_image_view1) as ImageView
         emojiImage2 = itemView.findViewById<View>(R.id.item_comment_general_emodji_image_view2) as ImageView
         emojiImage3 = itemView.findViewById<View>(R.id.item_comment_general_emodji_image_view3) as ImageView
         likeNumberText = itemView.findViewById<View>(R.id.item_comment_general_like_number_text_view) as TextView
-        likeNumberText.applyScaledFont(FontStyleRes.chat_item_time_sp21)
+        likeNumberText.applyScaledFont(R.style.chat_item_time_sp21)
         emotionButton = itemView.findViewById<View>(R.id.item_comment_emotion_button) as ImageView
         emotionButton.setOnClickListener { v ->
             val account = AuthTokenStore.token()
@@ -298,17 +300,17 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
     fun tintCountByType(rtn: ReactionUnit) {
         val type = rtn.type
         if (type == 5) {
-            likeNumberText.setTextColor(ColorCompat.getColor(likeNumberText.context, R.color.emoji_like))
+            likeNumberText.setTextColor(ContextCompat.getColor(likeNumberText.context, R.color.emoji_like))
         } else if (type == 10) {
-            likeNumberText.setTextColor(ColorCompat.getColor(likeNumberText.context, R.color.emoji_haha))
+            likeNumberText.setTextColor(ContextCompat.getColor(likeNumberText.context, R.color.emoji_haha))
         } else if (type == 20) {
-            likeNumberText.setTextColor(ColorCompat.getColor(likeNumberText.context, R.color.emoji_wow))
+            likeNumberText.setTextColor(ContextCompat.getColor(likeNumberText.context, R.color.emoji_wow))
         } else if (type == 30) {
-            likeNumberText.setTextColor(ColorCompat.getColor(likeNumberText.context, R.color.emoji_sad))
+            likeNumberText.setTextColor(ContextCompat.getColor(likeNumberText.context, R.color.emoji_sad))
         } else if (type == 40) {
-            likeNumberText.setTextColor(ColorCompat.getColor(likeNumberText.context, R.color.emoji_angry))
+            likeNumberText.setTextColor(ContextCompat.getColor(likeNumberText.context, R.color.emoji_angry))
         } else if (type == 50) {
-            likeNumberText.setTextColor(ColorCompat.getColor(likeNumberText.context, R.color.emoji_dislike))
+            likeNumberText.setTextColor(ContextCompat.getColor(likeNumberText.context, R.color.emoji_dislike))
         }
     }
 
@@ -463,12 +465,12 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
             // A remote avatar is loaded only when the user has one and avatars are enabled;
             // otherwise a local placeholder is used.
             if (!TextUtils.isEmpty(user.avatar) && showAvatars) {
-                ImageLoader.getInstance().displayImage(user.avatar, avatarImage, ImageLoaderHelper.getInstance().configNewItemListArticleImage, imageLoadingListener)
+                ImageLoader.getInstance().displayImage(user.avatar, avatarImage, ImageLoaderHelper.getInstance().configItemListArticleImage, imageLoadingListener)
             } else {
                 bindAvatar(comment)
             }
 
-            initials = sb.toString().toUpperCase(Locale.getDefault())
+            initials = sb.toString().uppercase(Locale.getDefault())
 
             if (initials.length > 2) {
                 initialsText.text = initials.substring(0, 2)
@@ -741,7 +743,7 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         if (currentTimeSeconds - publishedSeconds < 60) {
             timeText.text = ReaderApp.getInstance().resources.getString(R.string.chat_comment_time_now)
         } else {
-            timeText.text = DateFormatter.getInstance().formatTime(publishedSeconds)
+            timeText.text = DateTimeHelperKt.getNewsItemDateTime(publishedSeconds)
         }
 
         // Refresh the relative time every minute

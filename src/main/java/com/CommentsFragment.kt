@@ -21,6 +21,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -30,7 +31,7 @@ import com.google.android.material.textfield.TextInputEditText
 import org.koin.core.context.GlobalContext
 
 import ru.belrolia.inosmi.ui.view.ProgressView
-import ru.belrolia.radioSp21.views.isVisible
+import ru.belrolia.reader5.ui.utils.isVisible
 import ru.belrolia.reader.R
 import ru.belrolia.reader4.ReaderApp
 import ru.belrolia.reader4.data.comment.ChatComment
@@ -80,6 +81,8 @@ import ru.belrolia.reader5.dialog.ChatCommentsBottomSheetDialogOwn
 import ru.belrolia.reader5.listener.CaptionChangedImpl
 import ru.belrolia.reader5.listener.ReactionsViewOnTouchListenerImpl
 import ru.belrolia.reader5.ui.view.TryToReloadView
+import ru.belrolia.reader5.util.DateTimeHelperKt
+import ru.belrolia.reader4.fragment.CommentsLinkSpan
 import ru.belrolia.riadata.settings.di.internal.RiaBestPrefs
 import ru.belrolia.riadata.settings.di.modules.*
 
@@ -87,7 +90,7 @@ class CommentsFragment : BaseFragment(){
 
     private lateinit var progressView: ProgressView
     private lateinit var loginLayout: RelativeLayout
-    private lateinit var loginTextView: TextView
+    lateinit var loginTextView: TextView
     private lateinit var reactionsLayout: ConstraintLayout
     private lateinit var reactionsView: ReactionsView
     private lateinit var likeImage: ImageView
@@ -168,18 +171,18 @@ class CommentsFragment : BaseFragment(){
         loginLayout = view.findViewById(R.id.login_layout)
         loginTextView = view.findViewById(R.id.login_text_view)
 
-        loginTextView.applyScaledFont(FontStyleRes.chat_login_layout)
+        loginTextView.applyScaledFont(R.style.chat_login_layout)
         showAuthorizeText()
         banLayout = view.findViewById(R.id.ban_layout)
 
         banTextView = view.findViewById(R.id.ban_text_view)
 
 
-        banTextView.applyScaledFont(FontStyleRes.chat_ban_layout)
+        banTextView.applyScaledFont(R.style.chat_ban_layout)
 
         banWriteTextView = view.findViewById(R.id.ban_write_text_view)
 
-        banWriteTextView.applyScaledFont(FontStyleRes.chat_ban_layout)
+        banWriteTextView.applyScaledFont(R.style.chat_ban_layout)
 
         onAuthStateChanged()
 
@@ -187,14 +190,14 @@ class CommentsFragment : BaseFragment(){
 
         notEmailTextView = view.findViewById(R.id.not_email_text_view)
 
-        notEmailTextView.applyScaledFont(FontStyleRes.chat_not_email_layout)
+        notEmailTextView.applyScaledFont(R.style.chat_not_email_layout)
 
         notEmailMailTextView = view.findViewById(R.id.not_email_mail_text_view)
 
-        notEmailMailTextView.applyScaledFont(FontStyleRes.chat_not_email_mail_layout)
+        notEmailMailTextView.applyScaledFont(R.style.chat_not_email_mail_layout)
 
         // The reload view is optional in the layout, so it is used through null checks.
-        tryReloadView = view.findViewById(R.id.articlesListRepeat) as TryToReloadView?
+        tryReloadView = view.findViewById<TryToReloadView>(R.id.articlesListRepeat)
         if (tryReloadView != null) {
             tryReloadView!!.setTryReloadClickListener { onRetryClick(it) }
             tryReloadView!!.setVisibility(View.GONE)
@@ -204,11 +207,11 @@ class CommentsFragment : BaseFragment(){
 
         chatClosedTitleView = view.findViewById(R.id.chat_closed_title_view)
 
-        chatClosedTitleView.applyScaledFont(FontStyleRes.chat_closed_layout)
+        chatClosedTitleView.applyScaledFont(R.style.chat_closed_layout)
 
         chatClosedTextView = view.findViewById(R.id.chat_closed_text_view)
 
-        chatClosedTextView.applyScaledFont(FontStyleRes.chat_closed_layout)
+        chatClosedTextView.applyScaledFont(R.style.chat_closed_layout)
 
         likeImage = view.findViewById(R.id.item_comment_reaction_like_text_view)
         hahaImage = view.findViewById(R.id.item_comment_reaction_haha_text_view)
@@ -247,7 +250,7 @@ class CommentsFragment : BaseFragment(){
         messageEditText = view.findViewById(R.id.message_edit_text)
         messageEditText.setHint(R.string.article_chat_send_view_placeholder)
 
-        messageEditText.applyScaledFont(FontStyleRes.chat_send_message_edit)
+        messageEditText.applyScaledFont(R.style.chat_send_message_edit)
 
         sendMessageButton = view.findViewById(R.id.send_message_button)
         sendMessageButton!!.setOnClickListener { onSendClick(it) }
@@ -277,11 +280,11 @@ class CommentsFragment : BaseFragment(){
         replyMessageLayout = view.findViewById(R.id.reply_message_layout)
         replyUserNameView = view.findViewById(R.id.reply_message_user_name)
 
-        replyUserNameView.applyScaledFont(FontStyleRes.chat_item_parent_user_name)
+        replyUserNameView.applyScaledFont(R.style.chat_item_parent_user_name)
 
         replyMessageText = view.findViewById(R.id.reply_message_text)
         
-        replyMessageText.applyScaledFont(FontStyleRes.chat_item_parent_body)
+        replyMessageText.applyScaledFont(R.style.chat_item_parent_body)
 
         replyCloseButton = view.findViewById(R.id.reply_message_close_button)
         replyCloseButton.setOnClickListener { onReplyCloseClick(it) }
@@ -516,7 +519,7 @@ class CommentsFragment : BaseFragment(){
     // highlight hides the tap flash.
     private fun showAuthorizeText() {
 
-        val link = HtmlTextUtil.fromHtml(
+        val link = HtmlCompat.fromHtml(
             resources.getString(R.string.article_chat_should_authorize_text),
             0
         )
@@ -541,6 +544,11 @@ class CommentsFragment : BaseFragment(){
     }
 
     fun onLoginRequired() {}
+
+    // The links of the login prompt (CommentsLinkSpan): log in, or register.
+    fun openLoginSettings() {}
+
+    fun openEmailSettings() {}
     fun onSignedIn() {}
     fun onCommentingClosed() {}
 
@@ -559,7 +567,7 @@ class CommentsFragment : BaseFragment(){
         val comments = CommentsRepository.fetchComments(AuthChecker.getIssuer(), articleId, null)
         val list = comments.comments
         if (!list.isEmpty()) {
-            DateFormatter.get().markTime(elapsed, 1000L)
+            DateTimeHelperKt.sleepEstimateTime(1000L, elapsed)
         }
 
         ShowHideProgressCommentsList(false).post()
@@ -589,9 +597,9 @@ class CommentsFragment : BaseFragment(){
             val hasText = messageEditText.text!!.isNotEmpty()
             it.isEnabled = hasText
             it.background = if (it.isEnabled) {
-                requireContext().resources.getDrawable(Drawables.send_message)
+                requireContext().resources.getDrawable(R.drawable.send_message)
             } else {
-                requireContext().resources.getDrawable(Drawables.send_message_disabled_white)
+                requireContext().resources.getDrawable(R.drawable.send_message_disabled_white)
             }
         }
     }
@@ -601,7 +609,7 @@ class CommentsFragment : BaseFragment(){
     // all of them. Example: login measures 120 px and the reply bar is 48 px, so the margin is
     // 168.
     private fun updateReplyMargins() {
-        var margin = resources.getDimension(Dimens.comment_list_bottom_margin).toInt()
+        var margin = resources.getDimension(R.dimen.comment_list_bottom_margin).toInt()
         when {
             loginLayout.visibility == View.VISIBLE -> {
                 // measure(0, 0) passes UNSPECIFIED specs, which gives the wrap-content height even
@@ -627,7 +635,7 @@ class CommentsFragment : BaseFragment(){
         // replyToCommentId is non-null exactly while the reply bar is meant to be shown, so its
         // height is added here.
         if (replyToCommentId != null) {
-            layoutParams.bottomMargin += resources.getDimension(Dimens.comment_reply_layout_height).toInt()
+            layoutParams.bottomMargin += resources.getDimension(R.dimen.comment_reply_layout_height).toInt()
         }
         commentsRecyclerView.layoutParams = layoutParams
     }
@@ -874,7 +882,7 @@ class CommentsFragment : BaseFragment(){
         // stay the same.
         val flags = spannableBuilder.getSpanFlags(urlSpan)
 
-        val clickableSpan = UrlClickSpan(urlSpan, this)
+        val clickableSpan = CommentsLinkSpan(urlSpan, this)
         spannableBuilder.setSpan(clickableSpan, spanStart, spanEnd, flags)
         spannableBuilder.removeSpan(urlSpan)
     }
@@ -883,7 +891,7 @@ class CommentsFragment : BaseFragment(){
     fun onReplyCloseClick(view: View?) {
         replyToCommentId = null
         replyMessageLayout.visibility = View.GONE
-        val margin = resources.getDimension(Dimens.comment_list_button_bottom_margin).toInt()
+        val margin = resources.getDimension(R.dimen.comment_list_button_bottom_margin).toInt()
         val layoutParams = commentsListImageView.layoutParams as RelativeLayout.LayoutParams
         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin,
                 layoutParams.rightMargin, margin
@@ -1010,7 +1018,7 @@ class CommentsFragment : BaseFragment(){
             layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT)
             layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT)
             if (user.id == ownUserId) {
-                val padding = resources.getDimension(Dimens.comment_own_emotions_reactions_layout_padding).toInt()
+                val padding = resources.getDimension(R.dimen.comment_own_emotions_reactions_layout_padding).toInt()
                 reactionsLayout.setPadding(reactionsLayout.paddingLeft, evt.offsetY - offsetY - padding,
                     reactionsLayout.paddingRight, reactionsLayout.paddingBottom)
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
@@ -1157,7 +1165,7 @@ class CommentsFragment : BaseFragment(){
 
         // While replying, the scroll button and the badge sit higher so they stay above the reply
         // bar.
-        val margin = resources.getDimension(Dimens.comment_list_button_bottom_margin_with_reply).toInt()
+        val margin = resources.getDimension(R.dimen.comment_list_button_bottom_margin_with_reply).toInt()
         val layoutParams = commentsListImageView.layoutParams as RelativeLayout.LayoutParams
         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin,
             layoutParams.rightMargin, margin

@@ -24,11 +24,8 @@ public class DeleteCommentTask extends BackgroundTask<DeleteCommentResult> {
   protected DeleteCommentResult doInBackground(Object... params) {
     ApiClient.Result result = ApiClient.delete("comments/" + ApiClient.enc(issuer) + "/" + ApiClient.enc(articleId)
         + "/" + ApiClient.enc(commentId));
-    if (result.isOk()) {
-      CommentsStorage.deleteComment(issuer, articleId, commentId);
-    }
-    return new DeleteCommentResult(result.isOk(), result.isOk() ? null : "HTTP " + result.code, commentId, commentText,
-        result.isOk() ? null : result.code);
+    return new DeleteCommentResult(result.isOk(), commentId, commentText, result.isOk() ? null : result.code,
+        result.isOk() ? null : "HTTP " + result.code);
   }
 
   @Override

@@ -100,7 +100,7 @@ class ReactionsBodyViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // A separate listener is created for each reaction index 0 to 5.
             val touchListener = ReactionsViewOnTouchListenerImpl(this)
             touchListener.setOnCaptionChangedListener(captionChangedImpl)
-            reactionsView.setOnReactionTouchListener(touchListener, i)
+            reactionsView.setTouchListener(touchListener, i)
         }
     }
 

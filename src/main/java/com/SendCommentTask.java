@@ -7,8 +7,13 @@ import ru.belrolia.reader4.data.ApiClient;
 import ru.belrolia.reader4.data.BackgroundTask;
 import ru.belrolia.reader4.data.comment.Comment;
 import ru.belrolia.reader4.event.comments.AddCommentResult;
+import ru.belrolia.reader4.event.comments.IncomingChatCommentResult;
 
-/** Sends a comment (or a reply) to an article's chat, then posts AddCommentResult. */
+/**
+ * Sends a comment (or a reply) to an article's chat. When the backend takes it, its comment takes
+ * the place of the copy being sent and the list is posted (IncomingChatCommentResult); then
+ * AddCommentResult.
+ */
 public class SendCommentTask extends BackgroundTask<AddCommentResult> {
   private final String token;
   private final String issuer;
@@ -30,9 +35,11 @@ public class SendCommentTask extends BackgroundTask<AddCommentResult> {
     form.put("text", text);
     form.put("replyTo", replyId);
     ApiClient.Result result = ApiClient.post("comments/" + ApiClient.enc(issuer) + "/" + ApiClient.enc(articleId), form);
-    AddCommentResult event = new AddCommentResult(result.isOk(), result.isOk() ? null : String.valueOf(result.code), text);
+    AddCommentResult event = new AddCommentResult(result.isOk(), result.isOk() ? null : result.code, text);
     if (result.isOk()) {
-      event.setComment(result.as(Comment.class));
+      Comment sent = result.as(Comment.class);
+      event.setComment(sent);
+      new IncomingChatCommentResult(sent.getId(), CommentsRepository.confirmComment(articleId, text, sent)).post();
     }
     return event;
   }

@@ -15,7 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 import backend.NewsBackend;
 
 import com.AuthChecker;
-import com.CommentsStorage;
+import com.CommentsRepository;
 import com.FavoriteOperationThread;
 import com.LoadStateTask;
 import com.LoginTokenStore;
@@ -235,7 +235,7 @@ public class DataLayerTest {
         .executeOnThreadCustomExecutor("", (Object) null);
     assertTrue(await(AddCommentResult.class).isSuccessful());
     boolean listed = false;
-    for (IComment c : CommentsStorage.loadComments("sputnik_en", "1004", null).getComments()) {
+    for (IComment c : CommentsRepository.fetchComments("sputnik_en", "1004", null).getComments()) {
       listed |= c instanceof Comment && ((Comment) c).getBody().equals("A comment from the test")
           && ((Comment) c).isOwn();
     }

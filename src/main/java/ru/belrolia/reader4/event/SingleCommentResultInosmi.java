@@ -1,6 +1,6 @@
 package ru.belrolia.reader4.event;
 
-import com.NullnessAnnotation;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -13,14 +13,14 @@ import ru.belrolia.reader4.data.reaction.ReactionUnit;
  */
 public class SingleCommentResultInosmi extends BaseEvent {
 
-    @NullnessAnnotation
+    @Nullable
     private final ArrayList<Comment> comments;
     public boolean isSuccessful;
     public ReactionUnit selectedReaction;
     public Integer errorCode;
     public String errorMessage;
 
-    public SingleCommentResultInosmi(boolean isSuccessful, ReactionUnit selectedReaction, Integer errorCode, String errorMessage, @NullnessAnnotation ArrayList<Comment> comments) {
+    public SingleCommentResultInosmi(boolean isSuccessful, ReactionUnit selectedReaction, Integer errorCode, String errorMessage, @Nullable ArrayList<Comment> comments) {
         // The list is stored as passed, not copied, so the sender and every reader share the same
         // instance.
         this.comments = comments;
@@ -30,7 +30,7 @@ public class SingleCommentResultInosmi extends BaseEvent {
         this.errorMessage = errorMessage;
     }
 
-    @NullnessAnnotation
+    @Nullable
     public ArrayList<Comment> getComments() {
         return comments;
     }

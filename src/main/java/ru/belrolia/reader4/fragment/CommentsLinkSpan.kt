@@ -5,7 +5,8 @@ import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.view.View
 
-import com.ColorResolver
+import androidx.core.content.ContextCompat
+import com.CommentsFragment
 
 import ru.belrolia.reader.R
 
@@ -13,7 +14,7 @@ import ru.belrolia.reader.R
  * Only "signin" and "register" urls lead anywhere; any other url, or a null span, makes a click do
  * nothing.
  */
-class CommentsLinkSpan(private val span: URLSpan?, private val fragment: CommentsListFragment) : ClickableSpan() {
+class CommentsLinkSpan(private val span: URLSpan?, private val fragment: CommentsFragment) : ClickableSpan() {
 
     /**
      * Вызов действий в зависимости от нажатой ссылки:
@@ -23,9 +24,9 @@ class CommentsLinkSpan(private val span: URLSpan?, private val fragment: Comment
     override fun onClick(widget: View) {
         span?.let {
             if (it.url == "signin") {
-                CommentsListFragment.openLoginSettings(fragment);
+                fragment.openLoginSettings()
             } else if (it.url == "register") {
-                CommentsListFragment.openEmailSettings(fragment);
+                fragment.openEmailSettings()
             }
         }
     }
@@ -37,10 +38,10 @@ class CommentsLinkSpan(private val span: URLSpan?, private val fragment: Comment
     override fun updateDrawState(paint: TextPaint) {
         super.updateDrawState(paint)
         // Link text color
-        paint.color = ColorResolver.getColor(
-            CommentsListFragment.getLoginTextView(fragment)!!.context,
+        paint.color = ContextCompat.getColor(
+            fragment.loginTextView.context,
             R.color.tint_primary
-        );
+        )
         paint.isUnderlineText = false
     }
 }

@@ -1,14 +1,13 @@
 package ru.belrolia.reader4.fragment
 
 import androidx.fragment.app.Fragment
-
-import com.ViewModelOwner
+import androidx.lifecycle.ViewModelStoreOwner
 
 import kotlin.jvm.internal.Lambda
 
 /**
- * Each call asks ViewModelOwner.from for an owner, passing the fragment as both arguments.
+ * Each call gives the fragment itself as the owner of its view models.
  */
-class ViewModelOwnerProvider(private val fragment: Fragment) : Lambda<ViewModelOwner>(0), () -> ViewModelOwner {
-    override fun invoke(): ViewModelOwner = ViewModelOwner.from(fragment, fragment)
+class ViewModelOwnerProvider(private val fragment: Fragment) : Lambda<ViewModelStoreOwner>(0), () -> ViewModelStoreOwner {
+    override fun invoke(): ViewModelStoreOwner = fragment
 }

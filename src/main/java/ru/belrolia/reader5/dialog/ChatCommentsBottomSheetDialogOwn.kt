@@ -123,7 +123,7 @@ class ChatCommentsBottomSheetDialogOwn : BaseBottomSheetDialog() {
 
         val secondTextView = view.findViewById<TextView>(R.id.secondTextView)
         secondTextView.text = resources.getText(R.string.delete)
-        val secondImageView = view.findViewById<ImageView>(R.id.secondTextView)
+        val secondImageView = view.findViewById<ImageView>(R.id.secondImageView)
         secondImageView.setImageResource(R.drawable.ic_chat_bottom_sheet_delete)
 
         val firstButton = view.findViewById<LinearLayout>(R.id.firstButton)

@@ -1,6 +1,6 @@
 package ru.belrolia.reader4.data.comment
 
-import ru.belrolia.reader4.data.reaction.ReactionUnit
+import ru.belrolia.reader4.data.article.body.ReactionsBodyItem
 import java.io.Serializable
 
 /** A comment of an article's chat, as the backend returns it. */
@@ -15,5 +15,8 @@ data class Comment(
     var moderationStatusId: String = "",
     var state: CommentState? = CommentState.SEND_OK,
 ) : IComment, Serializable {
-    var reactions: ArrayList<ReactionUnit>? = null
+    var reactions: ReactionsBodyItem? = null
+
+    override val intType: Int
+        get() = 10
 }

@@ -1,4 +1,6 @@
 package ru.belrolia.reader4.data.comment
 
-/** A row of a comments list: a comment, or the "older comments" row. */
-interface IComment
+/** A row of a comments list: a comment (10), the "older comments" row (30) or the decor row (450). */
+interface IComment {
+    val intType: Int
+}

@@ -1,4 +1,7 @@
 package ru.belrolia.reader4.data.comment
 
-/** The row that loads older comments: the id of the oldest comment shown. */
-data class NextPageComment(var beforeId: String = "") : IComment
+/** The row that loads older comments of an article: the id of the oldest comment shown. */
+data class NextPageComment(var beforeId: String = "", var articleId: String = "") : IComment {
+    override val intType: Int
+        get() = 30
+}

@@ -7,5 +7,5 @@ data class User(
     var id: String = "",
     var isBlocked: Boolean = false,
     var nickname: String? = "",
-    var avatarUrl: String? = "",
+    var avatar: String? = "",
 ) : Serializable

@@ -32,7 +32,7 @@ class SingleCommentErrorViewOpenedEvent : BaseEvent()
 /** A single comment (with its thread) arrived; errorCode is the HTTP status on failure. */
 class SingleCommentResult(
     val isSuccessful: Boolean,
-    val comments: ArrayList<IComment>?,
+    val comments: ArrayList<Comment>?,
     val errorCode: Int?,
     private val showDialog: Boolean,
 ) : BaseEvent() {

@@ -5,8 +5,8 @@ import ru.belrolia.reader4.event.BaseEvent
 /** Posted when deleting a comment ended; errorCode is the HTTP status on failure. */
 class DeleteCommentResult(
     val isSuccessful: Boolean,
-    val errorMessage: String?,
     val commentId: String?,
-    val commentText: String? = null,
-    val errorCode: Int? = null,
+    val commentText: String?,
+    val errorCode: Int?,
+    val errorMessage: String?,
 ) : BaseEvent()

@@ -10,6 +10,12 @@ import androidx.core.widget.TextViewCompat
 import org.koin.core.context.GlobalContext
 import ru.belrolia.reader4.ApiEngineHelper
 import ru.belrolia.reader4.ReaderApp
+import ru.belrolia.reader5.settings.ACCOUNT_USER_AVATAR_URL
+import ru.belrolia.reader5.settings.ACCOUNT_USER_NAME
+import ru.belrolia.reader5.settings.CHAT_BLOCKED_USER_IDS
+import ru.belrolia.reader5.settings.CHAT_COMPLAIN_IDS
+import ru.belrolia.reader5.settings.MODERATION_CHAT_MESSAGE_IDS
+import ru.belrolia.reader5.settings.prefs
 import ru.belrolia.riadata.settings.di.internal.RiaCorePrefs
 
 /** The reader's settings read everywhere: text scale, feed mode, tutorials, chat lists, image loading. */
@@ -72,6 +78,37 @@ fun setHiddenChatIds(ids: String) = settings().edit().putString("hidden_chat_ids
 fun userAccountId(): String =
     ReaderApp.getAppContext().getSharedPreferences("simply_the_best", Context.MODE_PRIVATE).getString("user_id", "") ?: ""
 
-fun chatUserAvatar(userId: String): String? = settings().getString("userAvatar_$userId", null)
+fun chatUserAvatar(userId: String): String? = settings().getString("userAvatar_$userId", "")
 
 fun setChatUserAvatar(userId: String, avatarName: String) = settings().edit().putString("userAvatar_$userId", avatarName).apply()
+
+/** The logged-in account's name and avatar (saved with its profile). */
+fun userAccountName(): String = prefs().getString(ACCOUNT_USER_NAME, "") ?: ""
+
+fun userAccountAvatar(): String = prefs().getString(ACCOUNT_USER_AVATAR_URL, "") ?: ""
+
+/**
+ * The chat lists the reader keeps: ids joined by commas. Blocked and complained comments are kept
+ * per article, blocked and complained users for all chats.
+ */
+private fun chatIds(key: String): String? = prefs().getString(key, "")
+
+private fun setChatIds(key: String, ids: String?) = prefs().edit().putString(key, ids).apply()
+
+fun getChatBlockedIds(articleId: String?): String? = chatIds("blocked_ids$articleId")
+
+fun setChatBlockedIds(articleId: String?, ids: String?) = setChatIds("blocked_ids$articleId", ids)
+
+fun getChatComplainIds(articleId: String?): String? = chatIds(CHAT_COMPLAIN_IDS + articleId)
+
+fun setChatComplainIds(articleId: String?, ids: String?) = setChatIds(CHAT_COMPLAIN_IDS + articleId, ids)
+
+fun getChatComplainUserIds(): String? = chatIds("complain_user_ids")
+
+fun setChatComplainUserIds(ids: String?) = setChatIds("complain_user_ids", ids)
+
+fun getBlockedUserIds(): String? = chatIds(CHAT_BLOCKED_USER_IDS)
+
+fun setBlockedUserIds(ids: String?) = setChatIds(CHAT_BLOCKED_USER_IDS, ids)
+
+fun getModerationChatMessageIds(articleId: String?): String? = chatIds(MODERATION_CHAT_MESSAGE_IDS + articleId)

@@ -5,13 +5,13 @@ import ru.belrolia.reader4.data.BackgroundTask;
 import ru.belrolia.reader4.event.comments.ReportCommentResult;
 
 /** Sends a complaint about a comment, then posts ReportCommentResult (null id when it failed). */
-public class ComplainTask extends BackgroundTask<ReportCommentResult> {
+public class ComplainCommentTask extends BackgroundTask<ReportCommentResult> {
   private final String token;
   private final String issuer;
   private final String articleId;
   private final String commentId;
 
-  public ComplainTask(String token, String issuer, String articleId, String commentId) {
+  public ComplainCommentTask(String token, String issuer, String articleId, String commentId) {
     this.token = token;
     this.issuer = issuer;
     this.articleId = articleId;
