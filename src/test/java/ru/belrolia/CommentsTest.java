@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.belrolia.reader4.ApiEngineHelper;
 import ru.belrolia.reader4.data.ApiClient;
+import ru.belrolia.reader4.data.comment.Comment;
+import ru.belrolia.reader4.data.comment.CommentsPage;
 import ru.belrolia.reader4.ui.view.ReactionsView;
 import ru.belrolia.reader5.settings.BestPrefHelperKt;
 import ru.belrolia.reader5.settings.data.repo.UserRepository;
@@ -152,14 +154,22 @@ public class CommentsTest {
     host.findViewById(R.id.send_message_button).performClick();
   }
 
+  private static boolean has(View view, String part) {
+    return shown(view).stream().anyMatch(text -> text.contains(part));
+  }
+
   /** Taps a comment, then the row of its action sheet that has the text. */
   private static void act(Host host, String comment, String action) throws Exception {
     row(host, comment).findViewById(R.id.item_comment_body_layout).performClick();
     shadowOf(Looper.getMainLooper()).idle();
+    tap(host, action);
+  }
+
+  private static void tap(Host host, String action) {
     DialogFragment sheet = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("ChatCommentsBottomSheetDialog");
     List<View> found = new ArrayList<>();
     sheet.requireView().findViewsWithText((ArrayList<View>) (List<?>) found, action, View.FIND_VIEWS_WITH_TEXT);
-    View item = found.get(0);
+    View item = found.stream().filter(v -> ((TextView) v).getText().toString().equals(action)).findFirst().get();
     (item.hasOnClickListeners() ? item : (View) item.getParent()).performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
@@ -190,5 +200,91 @@ public class CommentsTest {
     String listed = ApiClient.get("comments/sputnik_en/1001").body;
     assertTrue(listed.contains("Sent from the comments screen"));
     assertEquals(listed.indexOf("\"body\":\"\""), -1);
+  }
+
+  @Test
+  public void repliesToAComment() throws Exception {
+    logIn();
+    Host host = open();
+    act(host, "Good summary, thanks.", "Reply");
+    assertTrue(shown(host.findViewById(R.id.reply_message_layout)).contains("Max"));
+    send(host, "A reply to Max");
+    waitFor("reply", () -> row(host, "A reply to Max") != null
+        && !shown(row(host, "A reply to Max")).contains("Sending…"));
+    assertTrue(shown(row(host, "A reply to Max")).contains("Good summary, thanks."));
+    assertEquals(View.GONE, host.findViewById(R.id.reply_message_layout).getVisibility());
+    CommentsPage page = ApiClient.get("comments/sputnik_en/1001").as(CommentsPage.class);
+    Comment reply = page.getComments().get(page.getComments().size() - 1);
+    assertEquals("A reply to Max", reply.getBody());
+    assertEquals("c1", reply.getParent().getId());
+  }
+
+  @Test
+  public void resendsAMessageThatFailedToSend() throws Exception {
+    logIn();
+    Host host = open();
+    PreferenceManager.getDefaultSharedPreferences(host).edit()
+        .putString(ApiEngineHelper.KEY_API_BASE_URL, "http://127.0.0.1:1/api/").commit();
+    send(host, "Sent while offline");
+    waitFor("failed", () -> row(host, "Sent while offline") != null && has(row(host, "Sent while offline"), "Not sent"));
+    PreferenceManager.getDefaultSharedPreferences(host).edit()
+        .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();
+    act(host, "Sent while offline", "Resend");
+    waitFor("resent", () -> row(host, "Sent while offline") != null && !has(row(host, "Sent while offline"), "Not sent")
+        && !has(row(host, "Sent while offline"), "Sending"));
+    assertTrue(ApiClient.get("comments/sputnik_en/1001").body.contains("Sent while offline"));
+  }
+
+  @Test
+  public void deletesOwnComment() throws Exception {
+    logIn();
+    Host host = open();
+    act(host, "Waiting for more details.", "Delete");
+    tap(host, "Delete");
+    waitFor("deleted", () -> row(host, "Waiting for more details.") == null);
+    assertFalse(ApiClient.get("comments/sputnik_en/1001").body.contains("Waiting for more details."));
+  }
+
+  @Test
+  public void reactsToAComment() throws Exception {
+    logIn();
+    Host host = open();
+    row(host, "Good summary, thanks.").findViewById(R.id.item_comment_emotion_button).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.VISIBLE, host.findViewById(R.id.item_comment_reactions_layout).getVisibility());
+    ReactionsView reactions = host.findViewById(R.id.item_comment_reactions_view);
+    View wow = reactions.getChildAt(2);
+    long now = SystemClock.uptimeMillis();
+    wow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    wow.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    waitFor("reaction", () -> shown(row(host, "Good summary, thanks.")).contains("1"));
+    assertEquals(View.GONE, host.findViewById(R.id.item_comment_reactions_layout).getVisibility());
+    assertTrue(ApiClient.get("comments/sputnik_en/1001/c1").body.contains("{\"type\":20,\"number\":1,\"isMine\":true}"));
+  }
+
+  @Test
+  public void complainsAboutACommentAndItsAuthor() throws Exception {
+    logIn();
+    Host host = open();
+    act(host, "Good summary, thanks.", "Complain");
+    waitFor("complaint", () -> row(host, "Good summary, thanks.") == null);
+    act(host, "Waiting for the final communique.", "Complain about the user");
+    waitFor("user complaint", () -> row(host, "Waiting for the final communique.") == null
+        && row(host, "The second day starts earlier.") == null);
+    assertTrue(shown(host.findViewById(R.id.fragment_comments_list)).contains("The comment is hidden after your complaint"));
+  }
+
+  @Test
+  public void blocksAUserAndHidesAComment() throws Exception {
+    logIn();
+    Host host = open();
+    act(host, "Good summary, thanks.", "Block the user");
+    waitFor("blocked", () -> row(host, "You blocked this user") != null);
+    act(host, "You blocked this user", "Unblock the user");
+    waitFor("unblocked", () -> !shown(host.findViewById(R.id.fragment_comments_list)).contains("You blocked this user"));
+    act(host, "Good summary, thanks.", "Hide the comment");
+    waitFor("hidden", () -> row(host, "You hid this comment") != null && row(host, "Good summary, thanks.") == null);
+    act(host, "You hid this comment", "Show the comment");
+    waitFor("shown again", () -> row(host, "Good summary, thanks.") != null);
   }
 }

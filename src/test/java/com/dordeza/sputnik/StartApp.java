@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import backend.NewsBackend;
 import java.io.File;
@@ -29,6 +32,7 @@ import ru.belrolia.reader4.ApiEngineHelper;
  * the manifest, then the launcher activity (or the activity named by -Dstart.activity), follows the activities that
  * the app starts, drives the main looper, prints the texts of the visible views and saves a PNG (-Dstart.png).
  * The news backend stand-in (stubs/backend) runs on a free loopback port, and the app's setting points at it.
+ * -Dstart.fragment=CLASS -Dstart.args=KEY=VALUE,... then shows a fragment in the main screen's container.
  * Not part of the test run: `mvn -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.png=FILE]`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,22 @@ public class StartApp {
                 System.out.println("== the app asks for " + intent);
                 intent = null;
             }
+        }
+        String fragment = System.getProperty("start.fragment", "");
+        if (!fragment.isEmpty()) {
+            // A screen no line of the app opens: put in the main screen's container as it puts its tabs, with its arguments.
+            Bundle args = new Bundle();
+            for (String pair : System.getProperty("start.args", "").split(",")) {
+                if (pair.contains("=")) {
+                    args.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+            }
+            System.out.println("== show " + fragment + " " + args);
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                    .replace(activity.getResources().getIdentifier("container_main", "id", activity.getPackageName()),
+                            Class.forName(fragment).asSubclass(Fragment.class), args, fragment)
+                    .commit();
+            drive(activity, seconds);
         }
         System.out.println("== " + activity.getClass().getName() + " shows:");
         print(activity.getWindow().getDecorView(), "  ");
