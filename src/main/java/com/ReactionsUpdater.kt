@@ -8,9 +8,10 @@ import ru.belrolia.reader4.event.IncomeReactionsResult
 import ru.belrolia.reader4.event.comments.CommentLikeDislikeFinishedEvent
 
 /**
- * Reloads reactions from the backend, after sending the reader's reaction when one is given (a
- * type; 0: none): those of a comment (commentId) post CommentLikeDislikeFinishedEvent, an article's
- * IncomeReactionsResult. On failure the item is posted as it was.
+ * Loads reactions from the backend, after sending the reader's reaction when one is given (a type;
+ * 0: none). A comment's (commentId) come in a new item posted with CommentLikeDislikeFinishedEvent
+ * (the item as it was when that fails). An article's go into the item, marked with when, and
+ * IncomeReactionsResult is posted so the list redraws the row; nothing is posted when that fails.
  */
 class ReactionsUpdater @JvmOverloads constructor(
     private val item: ReactionsBodyItem,
@@ -23,18 +24,19 @@ class ReactionsUpdater @JvmOverloads constructor(
         if (commentId != null) {
             val result = ApiClient.post("comments/" + articlePath + "/" + ApiClient.enc(commentId) + "/reactions", form)
             val loaded = if (result.isOk) result.`as`(Comment::class.java).reactions else null
-            CommentLikeDislikeFinishedEvent(commentId, loaded?.also { loadedFrom(it, commentId) } ?: item).post()
-        } else {
-            val path = "reactions/$articlePath"
-            val result = if (reaction != 0) ApiClient.post(path, form) else ApiClient.get(path)
-            val loaded = if (result.isOk) result.`as`(ReactionsBodyItem::class.java) else null
-            IncomeReactionsResult(item.articleId, loaded?.also { loadedFrom(it, item.articleId) } ?: item).post()
+            loaded?.articleId = item.articleId
+            loaded?.articleIssuer = item.articleIssuer
+            loaded?.reactionsEntity = ReactionsEntity(commentId, System.currentTimeMillis())
+            CommentLikeDislikeFinishedEvent(commentId, loaded ?: item).post()
+            return
         }
-    }
-
-    private fun loadedFrom(loaded: ReactionsBodyItem, id: String?) {
-        loaded.articleId = item.articleId
-        loaded.articleIssuer = item.articleIssuer
-        loaded.reactionsEntity = ReactionsEntity(id, System.currentTimeMillis())
+        val path = "articles/$articlePath/reactions"
+        val result = if (reaction != 0) ApiClient.post(path, form) else ApiClient.get(path)
+        val loaded = if (result.isOk) result.`as`(ReactionsBodyItem::class.java) else null
+        if (loaded?.reactionUnits != null) {
+            item.reactionUnits = loaded.reactionUnits
+            item.reactionsEntity = ReactionsEntity(item.articleId, System.currentTimeMillis())
+            IncomeReactionsResult(item.articleId, item).post()
+        }
     }
 }
