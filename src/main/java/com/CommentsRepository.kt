@@ -21,7 +21,7 @@ object CommentsRepository {
     /**
      * Loads the newest page (beforeId null), which replaces what was kept except the comments still
      * being sent, or the page before beforeId, which goes before what is kept. Returns a copy of
-     * the whole list; on failure the kept list, marked failed.
+     * the whole list; on failure the kept list, marked failed (the screen then offers to reload).
      */
     @JvmStatic
     fun fetchComments(issuer: String?, articleId: String, beforeId: String?): Result {
@@ -32,7 +32,7 @@ object CommentsRepository {
         synchronized(lists) {
             val kept = lists.getOrPut(articleId) { ArrayList() }
             if (page == null) {
-                return Result(ArrayList(kept), false, true)
+                return Result(ArrayList(kept), true, true)
             }
             val list = ArrayList<IComment>()
             if (page.hasOlder && page.comments.isNotEmpty()) list.add(NextPageComment(page.comments[0].id, articleId))

@@ -119,15 +119,20 @@ public class CommentsTest {
     return out;
   }
 
-  /** Opens the comments of article 1001 and waits until its newest comment is listed. */
-  private static Host open() throws Exception {
+  private static Host host(String articleId) {
     Bundle args = new Bundle();
-    args.putString("ArticleId", "1001");
+    args.putString("ArticleId", articleId);
     args.putString("Issuer", "sputnik_en");
     CommentsFragment fragment = new CommentsFragment();
     fragment.setArguments(args);
     Host host = Robolectric.buildActivity(Host.class).setup().get();
     host.getSupportFragmentManager().beginTransaction().replace(R.id.container_main, fragment).commitNow();
+    return host;
+  }
+
+  /** Opens the comments of article 1001 and waits until its newest comment is listed. */
+  private static Host open() throws Exception {
+    Host host = host("1001");
     RecyclerView list = host.findViewById(R.id.fragment_comments_list);
     waitFor("comments", () -> list.getAdapter().getItemCount() > 20);
     list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -286,5 +291,25 @@ public class CommentsTest {
     waitFor("hidden", () -> row(host, "You hid this comment") != null && row(host, "Good summary, thanks.") == null);
     act(host, "You hid this comment", "Show the comment");
     waitFor("shown again", () -> row(host, "Good summary, thanks.") != null);
+  }
+
+  @Test
+  public void aFailedLoadIsRetriedAndAClosedChatTakesNoComments() throws Exception {
+    logIn();
+    PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+        .putString(ApiEngineHelper.KEY_API_BASE_URL, "http://127.0.0.1:1/api/").commit();
+    Host host = host("1001");
+    View reload = host.findViewById(R.id.articlesListRepeat);
+    waitFor("reload view", () -> reload.getVisibility() == View.VISIBLE);
+    PreferenceManager.getDefaultSharedPreferences(host).edit()
+        .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();
+    reload.performClick();
+    waitFor("comments", () -> row(host, "Waiting for more details.") != null);
+    assertEquals(View.GONE, reload.getVisibility());
+
+    Host closed = host("2001");
+    waitFor("closed chat", () -> closed.findViewById(R.id.chat_closed_layout).getVisibility() == View.VISIBLE);
+    assertEquals(View.INVISIBLE, closed.findViewById(R.id.send_message_layout).getVisibility());
+    assertTrue(shown(closed.findViewById(R.id.articlesListRepeat)).contains("No comments yet"));
   }
 }
