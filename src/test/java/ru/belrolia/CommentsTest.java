@@ -296,15 +296,18 @@ public class CommentsTest {
   @Test
   public void aFailedLoadIsRetriedAndAClosedChatTakesNoComments() throws Exception {
     logIn();
+    java.util.Map<String, String> form = new java.util.HashMap<>();
+    form.put("text", "The first comment here");
+    assertTrue(ApiClient.post("comments/sputnik_en/1002", form).isOk());
     PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
         .putString(ApiEngineHelper.KEY_API_BASE_URL, "http://127.0.0.1:1/api/").commit();
-    Host host = host("1001");
+    Host host = host("1002");
     View reload = host.findViewById(R.id.articlesListRepeat);
     waitFor("reload view", () -> reload.getVisibility() == View.VISIBLE);
     PreferenceManager.getDefaultSharedPreferences(host).edit()
         .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();
     reload.performClick();
-    waitFor("comments", () -> row(host, "Waiting for more details.") != null);
+    waitFor("comments", () -> row(host, "The first comment here") != null);
     assertEquals(View.GONE, reload.getVisibility());
 
     Host closed = host("2001");

@@ -146,7 +146,8 @@ class FeedbackSender {
                     val data_bytes = data.toByteArray(utf8)
                     val data_length = data_bytes.size
 
-                    val baseUrl = AppConfig.getString(110)
+                    // The feedback address: the backend's, from the app's setting.
+                    val baseUrl = ApiEngineHelper.getInstance().apiBaseUrl + "feedback"
                     val url = URL(baseUrl)
                     val connection = url.openConnection() as HttpURLConnection
                     connection.doOutput = true
