@@ -80,6 +80,7 @@ import ru.belrolia.reader5.dialog.ChatCommentsBottomSheetDialogBlockedUser
 import ru.belrolia.reader5.dialog.ChatCommentsBottomSheetDialogOwn
 import ru.belrolia.reader5.listener.CaptionChangedImpl
 import ru.belrolia.reader5.listener.ReactionsViewOnTouchListenerImpl
+import ru.belrolia.reader5.settings.BestSettingsActivity
 import ru.belrolia.reader5.ui.view.TryToReloadView
 import ru.belrolia.reader5.util.DateTimeHelperKt
 import ru.belrolia.reader4.fragment.CommentsLinkSpan
@@ -546,9 +547,9 @@ class CommentsFragment : BaseFragment(){
     fun onLoginRequired() {}
 
     // The links of the login prompt (CommentsLinkSpan): log in, or register.
-    fun openLoginSettings() {}
+    fun openLoginSettings() = BestSettingsActivity.runBestSettingsActivity(requireActivity(), BestSettingsActivity.REQUEST_SIGN_IN)
 
-    fun openEmailSettings() {}
+    fun openEmailSettings() = BestSettingsActivity.runBestSettingsActivity(requireActivity(), BestSettingsActivity.REQUEST_SIGN_UP)
     fun onSignedIn() {}
     fun onCommentingClosed() {}
 

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +50,8 @@ import ru.belrolia.reader4.data.comment.Comment;
 import ru.belrolia.reader4.data.comment.CommentsPage;
 import ru.belrolia.reader4.ui.view.ReactionsView;
 import ru.belrolia.reader5.settings.BestPrefHelperKt;
+import ru.belrolia.reader5.settings.BestSettingsActivity;
+import ru.belrolia.reader5.settings.login.FragmentSettingsLogin;
 import ru.belrolia.reader5.settings.data.repo.UserRepository;
 
 /** The comments screen of an article against the backend stand-in, hosted as the main screen hosts its tabs. */
@@ -314,5 +319,22 @@ public class CommentsTest {
     waitFor("closed chat", () -> closed.findViewById(R.id.chat_closed_layout).getVisibility() == View.VISIBLE);
     assertEquals(View.INVISIBLE, closed.findViewById(R.id.send_message_layout).getVisibility());
     assertTrue(shown(closed.findViewById(R.id.articlesListRepeat)).contains("No comments yet"));
+  }
+
+  @Test
+  public void loggedOutItShowsTheLoginPromptWhoseLinkOpensLogIn() throws Exception {
+    Host host = open();
+    assertEquals(View.VISIBLE, host.findViewById(R.id.login_layout).getVisibility());
+    assertEquals(View.INVISIBLE, host.findViewById(R.id.send_message_layout).getVisibility());
+    TextView prompt = host.findViewById(R.id.login_text_view);
+    assertEquals("Sign in or register to comment", prompt.getText().toString());
+    Spanned text = (Spanned) prompt.getText();
+    ClickableSpan signIn = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+    signIn.onClick(prompt);
+    Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+    assertEquals(BestSettingsActivity.class.getName(), intent.getComponent().getClassName());
+    BestSettingsActivity settings = Robolectric.buildActivity(BestSettingsActivity.class, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(settings.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentSettingsLogin));
   }
 }
