@@ -39,7 +39,7 @@ open class ChatCommentsBottomSheetDialog : BaseBottomSheetDialog() {
     )
 
     override fun getPeekHeight(): Int {
-        return requireContext().resources.getDimensionPixelSize(R.dimen.bottom_dialog_connect_social_network_height)
+        return requireContext().resources.getDimensionPixelSize(R.dimen.bottom_dialog_chat_comments_height)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
