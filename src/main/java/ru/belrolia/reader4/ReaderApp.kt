@@ -10,6 +10,7 @@ import ru.belrolia.composable.settings.settingsComposableModule
 import ru.belrolia.exoplayer.internal.di.mediaModule
 import ru.belrolia.reader4.data.dataModule
 import ru.belrolia.reader4.data.userViewModelModule
+import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.reader5.di.FragmentsModuleKt
 import ru.belrolia.reader5.di.RepositoryModuleKt
 import ru.belrolia.reader5.di.UserModuleKt
@@ -68,5 +69,7 @@ class ReaderApp : WidgetApp() {
         }
         // The older generation's application (its settings store, the push-opened handler) starts with the process.
         App.Self()
+        // The image loader is ready for any first screen (the player opened from its notification too).
+        ImageLoaderHelper.getInstance()
     }
 }
