@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -44,6 +47,7 @@ import ru.belrolia.reader4.ApiEngineHelper;
  * The news backend stand-in (stubs/backend) runs on a free loopback port, and the app's settings point at it.
  * The older generation's feed stand-in (stubs/backend/LegacyBackend) runs beside it, its setting pointing at it too.
  * The user's taps: -Dstart.tap=TEXT,TEXT... (each on the view whose text starts with that text, once it shows).
+ * -Dstart.fragment=CLASS -Dstart.args=KEY=VALUE,... then shows a fragment in the main screen's container.
  * Not part of the test run: `mvn -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.tap=TEXTS] [-Dstart.png=FILE]`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,22 @@ public class StartApp {
                 System.out.println("== the app asks for " + intent);
                 intent = null;
             }
+        }
+        String fragment = System.getProperty("start.fragment", "");
+        if (!fragment.isEmpty()) {
+            // A screen no line of the app opens: put in the main screen's container as it puts its tabs, with its arguments.
+            Bundle args = new Bundle();
+            for (String pair : System.getProperty("start.args", "").split(",")) {
+                if (pair.contains("=")) {
+                    args.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+            }
+            System.out.println("== show " + fragment + " " + args);
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                    .replace(activity.getResources().getIdentifier("container_main", "id", activity.getPackageName()),
+                            Class.forName(fragment).asSubclass(Fragment.class), args, fragment)
+                    .commit();
+            drive(activity, seconds);
         }
         System.out.println("== " + activity.getClass().getName() + " shows:");
         print(activity.getWindow().getDecorView(), "  ");
