@@ -27,7 +27,9 @@ import com.dordeza.reporter.YRRequestManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.LinkedList;
 import java.util.List;
 import org.junit.Test;
@@ -74,12 +76,24 @@ public class StartApp {
         }
         long seconds = Long.getLong("start.seconds", 5);
         Activity activity = null;
+        ActivityController<? extends Activity> controller = null;
+        Deque<ActivityController<? extends Activity>> task = new ArrayDeque<>(); // the screens below, as Android's task keeps them
         while (intent != null) {
+            if (controller != null && !activity.isFinishing()) {
+                task.push(controller.pause().stop());
+            }
             System.out.println("== start " + intent.getComponent().getClassName());
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controller = Robolectric.buildActivity(type, intent).setup();
             activity = controller.get();
             intent = drive(activity, seconds);
+            while (intent == null && activity.isFinishing() && !task.isEmpty()) { // the screen closed: the one below comes back
+                controller.destroy();
+                controller = task.pop().restart().start().resume();
+                activity = controller.get();
+                System.out.println("== back to " + activity.getClass().getName());
+                intent = drive(activity, seconds);
+            }
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("== the app asks for " + intent);
                 intent = null;
@@ -132,7 +146,7 @@ public class StartApp {
                 System.out.println("== tap " + taps.poll());
             }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            if (next != null || activity.isFinishing()) {
                 return next;
             }
             Thread.sleep(50);
