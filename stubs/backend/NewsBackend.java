@@ -275,6 +275,13 @@ public final class NewsBackend {
         break;
       case "breaking":
         return breaking();
+      case "polls":
+        if (p.length == 2 && r.method.equals("POST")) {
+          return vote(p[1], r.field("answer"));
+        }
+        break;
+      case "recommendations":
+        return recommendations(r.query.get("url"));
       case "search":
         return search(r.query.get("q"), r.intQuery("page", 0), r.intQuery("size", PAGE_SIZE));
       case "articles":
@@ -286,6 +293,9 @@ public final class NewsBackend {
         }
         if (p.length == 4 && p[3].equals("reactions") && get) {
           return articleReactions(p[2]);
+        }
+        if (p.length == 4 && p[3].equals("likes") && r.method.equals("POST")) {
+          return like(p[2], r.field("vote"));
         }
         break;
       case "images":
@@ -534,6 +544,10 @@ public final class NewsBackend {
       JsonObject o = item.getAsJsonObject();
       if (o.get("type").getAsInt() == 400) {
         o.addProperty("count", commentCount(id));
+      }
+      if (o.has("media")) {
+        o.add("medias", new JsonArray());
+        o.getAsJsonArray("medias").add(o.get("media"));
       }
       if (o.has("medias")) {
         for (JsonElement m : o.getAsJsonArray("medias")) {
@@ -979,5 +993,92 @@ public final class NewsBackend {
     JsonObject out = new JsonObject();
     out.add("reactions", a.has("reactions") ? a.get("reactions").deepCopy() : new JsonArray());
     return out;
+  }
+
+  /**
+   * Recommendations for the article at url: the most viewed other articles of its rubric, each
+   * with its id in meta.entity_id; the answer's meta names the request (rid).
+   */
+  private JsonObject recommendations(String url) {
+    JsonObject parent = null;
+    for (JsonObject a : articles) {
+      if (a.get("url").getAsString().equals(url)) {
+        parent = a;
+      }
+    }
+    if (parent == null) {
+      throw error(404, "article-not-found");
+    }
+    List<JsonObject> list = new ArrayList<>();
+    for (JsonObject a : articles) {
+      if (a != parent && a.get("rubric").getAsString().equals(parent.get("rubric").getAsString())) {
+        list.add(a);
+      }
+    }
+    list.sort(Comparator.comparingInt((JsonObject a) -> a.get("views").getAsInt()).reversed());
+    String rid = "r" + ids.incrementAndGet();
+    JsonArray recs = new JsonArray();
+    for (JsonObject a : list.subList(0, Math.min(3, list.size()))) {
+      JsonObject rec = new JsonObject();
+      rec.addProperty("type", "recommendation");
+      rec.addProperty("title", a.get("title").getAsString());
+      rec.addProperty("description", a.get("lead").getAsString());
+      rec.addProperty("url", a.get("url").getAsString());
+      rec.addProperty("thumbUrl", baseUrl() + "images/" + a.get("issuer").getAsString() + "/" + a.get("cover").getAsJsonObject().get("id").getAsString());
+      JsonObject meta = new JsonObject();
+      meta.addProperty("entity_id", a.get("id").getAsString());
+      meta.addProperty("rid", rid);
+      rec.add("meta", meta);
+      recs.add(rec);
+    }
+    JsonObject meta = new JsonObject();
+    meta.addProperty("entity_id", parent.get("id").getAsString());
+    meta.addProperty("rid", rid);
+    meta.addProperty("rgid", "g" + parent.get("rubric").getAsString());
+    JsonObject out = new JsonObject();
+    out.addProperty("status", "ok");
+    out.add("meta", meta);
+    out.add("recs", recs);
+    return out;
+  }
+
+  /** A like or a dislike of an article: its like/dislike item with the counts as they are now. */
+  private JsonObject like(String id, String vote) {
+    JsonObject a = article(id);
+    if (a == null) {
+      throw error(404, "article-not-found");
+    }
+    if (!"like".equals(vote) && !"dislike".equals(vote)) {
+      throw error(422, "no-vote");
+    }
+    for (JsonElement e : a.getAsJsonArray("body")) {
+      JsonObject item = e.getAsJsonObject();
+      if (item.get("type").getAsInt() == 190) {
+        String key = vote.equals("like") ? "likes" : "dislikes";
+        item.addProperty(key, item.get(key).getAsInt() + 1);
+        return item;
+      }
+    }
+    throw error(404, "no-likes");
+  }
+
+  /** A vote in a poll of an article body: the poll with its votes as they are now. */
+  private JsonObject vote(String pollId, String answerId) {
+    for (JsonObject a : articles) {
+      for (JsonElement e : a.getAsJsonArray("body")) {
+        JsonObject item = e.getAsJsonObject();
+        if (item.get("type").getAsInt() == 280 && item.get("id").getAsString().equals(pollId)) {
+          for (JsonElement answer : item.getAsJsonArray("answers")) {
+            JsonObject ans = answer.getAsJsonObject();
+            if (ans.get("id").getAsString().equals(answerId)) {
+              ans.addProperty("votes", ans.get("votes").getAsInt() + 1);
+              return item;
+            }
+          }
+          throw error(422, "no-answer");
+        }
+      }
+    }
+    throw error(404, "poll-not-found");
   }
 }

@@ -10,6 +10,12 @@ class AnalyticsEvent private constructor(val params: Map<String, String>) {
             return this
         }
 
+        fun setId(id: String) = put("id", id)
+
+        fun setCategory(category: String) = put("category", category)
+
+        fun setType(type: String?) = put("type", type ?: "")
+
         fun build() = AnalyticsEvent(params)
     }
 }

@@ -1,5 +1,6 @@
 package com;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,5 +20,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setupScheme() {
+    }
+
+    /** The row's context. */
+    public Context getCtx() {
+        return itemView.getContext();
     }
 }

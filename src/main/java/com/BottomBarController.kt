@@ -1,6 +1,7 @@
 package com
 
 import android.app.Activity
+import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.lang.ref.WeakReference
 
@@ -8,10 +9,17 @@ import java.lang.ref.WeakReference
 object BottomBarController {
     private var activity: WeakReference<Activity>? = null
     private var navigationView: WeakReference<BottomNavigationView>? = null
+    private var screenRoot: WeakReference<View>? = null
 
     @JvmStatic
     fun attachActivity(activity: Activity) {
         this.activity = WeakReference(activity)
+    }
+
+    /** The root view of a screen with no bottom bar of its own (the article screen). */
+    @JvmStatic
+    fun attach(root: View) {
+        screenRoot = WeakReference(root)
     }
 
     @JvmStatic

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 import ru.belrolia.reader4.ApiEngineHelper;
+import ru.belrolia.reader4.data.article.ArticleFull;
+import ru.belrolia.reader4.data.article.ArticleShort;
 import ru.belrolia.reader4.data.hs.Feed;
 import ru.belrolia.riadata.core.model.IArticle;
 
@@ -20,9 +22,13 @@ public final class FeedStorage {
     public final Feed feed;
     public final ArrayList<IArticle> list;
 
+    /** The article pager shows ArticleFull pages: a feed's ArticleShort rows are kept as such. */
     StoredFeed(Feed feed, List<? extends IArticle> list) {
       this.feed = feed;
-      this.list = new ArrayList<>(list);
+      this.list = new ArrayList<>();
+      for (IArticle article : list) {
+        this.list.add(article instanceof ArticleShort ? new ArticleFull((ArticleShort) article) : article);
+      }
     }
 
     public ArrayList<IArticle> getList() {

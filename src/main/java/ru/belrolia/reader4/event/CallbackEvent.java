@@ -13,6 +13,8 @@ public class CallbackEvent extends BaseEvent {
   public String articleUrl;
   public String articleJson;
   public String errorDescription;
+  /** A failure is offered again in a snackbar rather than the reload view. */
+  public boolean useSnack;
 
   public CallbackEvent(long eventId) {
     this.eventId = eventId;
@@ -41,6 +43,10 @@ public class CallbackEvent extends BaseEvent {
 
   public String getArticleUrl() {
     return articleUrl;
+  }
+
+  public boolean isUseSnack() {
+    return useSnack;
   }
 
   public boolean getNeedToScroll() {

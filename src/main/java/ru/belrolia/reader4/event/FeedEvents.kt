@@ -2,6 +2,7 @@ package ru.belrolia.reader4.event
 
 import ru.belrolia.reader4.data.article.ArticleFull
 import ru.belrolia.reader4.data.article.TagItem
+import ru.belrolia.reader4.data.article.body.Incision
 import ru.belrolia.reader4.data.article.body.ReactionsBodyItem
 import ru.belrolia.reader4.data.hs.Feed
 
@@ -31,7 +32,7 @@ class ChatRoomListItemSwiped(val viewHolder: androidx.recyclerview.widget.Recycl
 class ChatGetNotificationStatesResult(val result: String) : BaseEvent()
 
 /** An incision (hidden text) of the body was opened. */
-class IncisionDataExpandEvent(val id: String?) : BaseEvent()
+class IncisionDataExpandEvent(val incision: Incision?) : BaseEvent()
 
 /** Redraw the article's poll. */
 class RebindPollResult(val pollId: String?) : BaseEvent()

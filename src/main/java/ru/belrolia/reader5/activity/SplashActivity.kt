@@ -102,16 +102,13 @@ class SplashActivity : AnimationOverriddenActivityBaseSp21() {
     
     private fun continueLoading() {
         hideProgress()
-        // MainActivity is started by its name (its tabs are not built yet); the builder's class is replaced below.
-        val builder = StarterActivity.StarterActivityBuilder(BaseBestActivity::class.java)
+        val builder = StarterActivity.StarterActivityBuilder(MainActivity::class.java)
         builder.addFlag(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .addFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         mBreaking?.let { builder.addSerializableExtra("BreakingObject", it) }
         // MainActivity starts 100 ms after the progress view is hidden.
-        val starter = builder.addStringExtra("feed_id", mFeedId).build()
-        starter.intent.setClassName(ReaderApp.getAppContext(), MAIN_ACTIVITY)
         ReaderApp.getInstance().mainHandler.postDelayed(
-                starter,
+                builder.addStringExtra("feed_id", mFeedId).build(),
                 100)
     }
     
@@ -231,6 +228,5 @@ class SplashActivity : AnimationOverriddenActivityBaseSp21() {
     
     companion object {
         private const val IS_SHOW_ERROR = false
-        private const val MAIN_ACTIVITY = "ru.belrolia.reader5.activity.MainActivity"
     }
 }

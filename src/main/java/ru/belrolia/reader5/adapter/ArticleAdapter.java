@@ -22,11 +22,9 @@ import com.LikeDislikeViewHolder;
 import com.NativeAdsManager;
 import com.PhotobookViewHolder;
 import com.PlaybuzzViewHolder;
-import com.QuizViewHolder;
 import com.QuoteViewHolder;
 import com.ReactionsCommentViewHolder;
 import com.SeparatorViewHolder;
-import com.StringUtils;
 import com.TriangleDecorHolder;
 import com.ItemSmallListOfArticlesBinding;
 import com.EmptyViewHolder;
@@ -37,6 +35,8 @@ import java.util.LinkedHashMap;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Objects;
+
+import kotlin.text.StringsKt;
 
 import ru.belrolia.radioSp21.viewholder.ArticleTriangleFirstItemHolder;
 import ru.belrolia.reader4.data.HtmlAdsWrapper;
@@ -102,6 +102,7 @@ import ru.belrolia.reader5.holder.article.ArticleTagsItemHolder;
 import ru.belrolia.reader5.holder.article.ArticleTitleImageItemHolder;
 import ru.belrolia.reader5.holder.article.ArticleTitleItemHolder;
 import ru.belrolia.reader5.holder.article.ArticleYoutubeItemHolder;
+import ru.belrolia.reader5.holder.article.QuizImageItemHolder;
 import ru.belrolia.reader5.holder.article.RelapItemHolder;
 import ru.belrolia.reader5.holder.article.RelatedItemHolder;
 import ru.belrolia.reader5.holder.news.AdsBigHolder;
@@ -109,7 +110,7 @@ import ru.belrolia.reader5.holder.news.AdsHolder;
 import ru.belrolia.reader5.holder.news.ListOfArticlesSmallHolder;
 import ru.belrolia.reader5.util.ScreenDeepViewListener;
 import ru.belrolia.reader5.util.ScreenUtils;
-import ru.belrolia.riadata.core.model.Media;
+import ru.belrolia.reader4.data.article.Media;
 
 /**
  * Shows an article body as a list of rows, one per IBodyItem, and updates rows in place from bus
@@ -481,8 +482,8 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 break;
             }
             case 95: {
-                if (pHolder instanceof QuizViewHolder && bodyItem instanceof Quiz) {
-                    ((QuizViewHolder) pHolder).bind((Quiz) bodyItem, mFullData);
+                if (pHolder instanceof QuizImageItemHolder && bodyItem instanceof Quiz) {
+                    ((QuizImageItemHolder) pHolder).onBind((Quiz) bodyItem, mFullData);
                     return;
                 }
 
@@ -827,7 +828,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
                             holder = new ArticleRelapTitleItemHolder((View) inflate);
                         } else if (viewType == 95) {
                             Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_best_quiz_stub, parent, false);
-                            holder = new QuizViewHolder((View) inflate);
+                            holder = new QuizImageItemHolder((View) inflate);
                         } else if (viewType == 210 || viewType == 220) {
                             Object inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_best_relap, parent, false);
                             holder = new RelapItemHolder((View) inflate);
@@ -926,7 +927,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
             if ((item instanceof LikeDislikeBodyItem) && event.getLikeDislikeBodyItem().getArticleId() != null) {
                 String articleId = event.getLikeDislikeBodyItem().getArticleId();
                 String articleId2 = ((LikeDislikeBodyItem) item).getArticleId();
-                if (StringUtils.equals(articleId, articleId2, true)) {
+                if (StringsKt.equals(articleId, articleId2, true)) {
                     index = i;
                     // The event's item object takes the place of the old one in the list.
                     mFullData.set(i, event.getLikeDislikeBodyItem());
@@ -1032,7 +1033,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             Object obj = mFullData.get(i);
             IBodyItem item = (IBodyItem) obj;
-            if ((item instanceof ReactionsBodyItem) && StringUtils.equals(event.getReactionsBodyItem().getArticleId(), ((ReactionsBodyItem) item).getArticleId(), true)) {
+            if ((item instanceof ReactionsBodyItem) && StringsKt.equals(event.getReactionsBodyItem().getArticleId(), ((ReactionsBodyItem) item).getArticleId(), true)) {
                 index = i;
                 mFullData.set(i, event.getReactionsBodyItem());
                 break;
@@ -1105,7 +1106,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if ((item instanceof RelapTitleItem)) {
                     String articleId = event.getRelapCacheItem().getArticleId();
                     String articleId2 = ((RelapTitleItem) item).getArticleId();
-                    if (StringUtils.equals(articleId, articleId2, true)) {
+                    if (StringsKt.equals(articleId, articleId2, true)) {
                         index = i;
                     }
                     break;

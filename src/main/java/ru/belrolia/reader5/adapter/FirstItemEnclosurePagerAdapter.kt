@@ -8,24 +8,24 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import androidx.viewpager.widget.PagerAdapter
 import com.ChatDraftStore
 import com.dordeza.sputnik.R
 import com.DeviceLayoutHelper
 import com.DisplayUtils
 import com.MediaClickHandler
-import com.MediaItemHolder
-import com.QuizNavigator
 import com.ThemeResolver
-import com.TransitionNameHelper
 import com.nostra13.universalimageloader.core.ImageLoader
 import ru.belrolia.reader4.ApiEngineHelper
 import ru.belrolia.reader4.data.article.IBodyItem
 import ru.belrolia.reader4.data.article.Quiz
+import ru.belrolia.reader5.holder.article.ArticleMediaItemHolder
 import ru.belrolia.reader5.listener.imageloader.ExternalImageLoadingListener
+import ru.belrolia.reader5.ui.utils.ResUtilKt
 import ru.belrolia.reader5.ui.view.RoundedImageView
 import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
-import ru.belrolia.riadata.core.model.Media
+import ru.belrolia.reader4.data.article.Media
 import ru.belrolia.shared.obsolete.CornerType
 
 /**
@@ -76,9 +76,9 @@ class FirstItemEnclosurePagerAdapter(context: Context, list: ArrayList<Media>?) 
 
         val mediaType = media.type
         // Types 50 and 20 and hi-res media use MediaItemHolder and get no click listener here.
-        if (mediaType == 50 || mediaType == 20 || media.isUseHires()) {
+        if (mediaType == 50 || mediaType == 20 || media.isUseHires) {
             itemView = inflater.inflate(R.layout.item_first_media, view, false)
-            val mediaHolder = MediaItemHolder(itemView)
+            val mediaHolder = ArticleMediaItemHolder(itemView, source = null)
             mediaHolder.onBind(media, mFullData)
             val finalView = mediaHolder.itemView
             view.addView(finalView, 0)
@@ -99,7 +99,7 @@ class FirstItemEnclosurePagerAdapter(context: Context, list: ArrayList<Media>?) 
                     imageHeight = (imageWidth / 1.5).toInt()
 
                     url = ApiEngineHelper.getInstance().buildImageUrl(externalImageView.context,
-                            media.getIssuer(),
+                            media.issuer,
                             media.id!!,
                             imageHeight,
                             imageWidth, 10,
@@ -129,12 +129,12 @@ class FirstItemEnclosurePagerAdapter(context: Context, list: ArrayList<Media>?) 
             itemView.isClickable = true
 
             // The name comes from the page position; page 2 gets "2_image".
-            TransitionNameHelper.setTransitionName(externalImageView, "" + position + "_image")
+            ViewCompat.setTransitionName(externalImageView, "" + position + "_image")
             itemView.setOnClickListener {
                 // A set quiz takes priority over the media. Without one, only type 10 media reacts
                 // to a click.
                 if(quiz != null){
-                    QuizNavigator.open(quiz!!)
+                    ResUtilKt.startQuizActivity(quiz!!, null)
                 }else {
                     if (media.type == 10) {
                         MediaClickHandler.onMediaClick(externalImageView, mDatas[position], mFullData)

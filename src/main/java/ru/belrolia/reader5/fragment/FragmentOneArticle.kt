@@ -56,6 +56,20 @@ import ru.belrolia.sp21.ui.activity.articles.view.Sp21ArticlesActivity
 class FragmentOneArticle : BaseFragment(), LinkedArticleListener, TagSelectionListener {
     companion object {
         private val TAG = FragmentOneArticle::class.java.simpleName
+
+        /** The pager's page of an article: its body is loaded when the page is shown. */
+        @JvmStatic
+        fun newInstance(article: ArticleFull, position: Int): FragmentOneArticle {
+            val fragment = FragmentOneArticle()
+            fragment.arguments = Bundle().apply {
+                putString("ArticleId", article.id)
+                putString("Issuer", article.issuer)
+                putString("Url", article.url)
+                putString("Title", article.title)
+                putInt("position", position)
+            }
+            return fragment
+        }
     }
 
     private var articleBestList: RecyclerView? = null

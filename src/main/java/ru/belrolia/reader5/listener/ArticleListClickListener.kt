@@ -8,7 +8,7 @@ import ru.belrolia.reader4.data.hs.Feed
 import ru.belrolia.reader5.adapter.ArticleClickListener
 import ru.belrolia.reader5.interfaces.IArticlesActivityRunner
 
-/** A feed's rows: an article opens in the host, a block title opens the block's feed. */
+/** A feed's rows: an article opens in the host (paging through the feed), a block title opens the block's feed. */
 class ArticleListClickListener(private val runner: IArticlesActivityRunner) : ArticleClickListener {
     var feed: Feed? = null
 
@@ -19,6 +19,7 @@ class ArticleListClickListener(private val runner: IArticlesActivityRunner) : Ar
         bundle.putString("Url", articleShort.url)
         bundle.putString("Title", articleShort.title)
         bundle.putString("feed_id", feed?.id)
+        feed?.let { bundle.putSerializable("feed", it) }
         runner.showOneArticle(bundle)
     }
 

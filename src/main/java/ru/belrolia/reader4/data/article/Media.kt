@@ -23,4 +23,7 @@ data class Media(
     var podcastId: String? = ""
     var duration: Long = 0
     var url: String? = ""
+    var hiresWidth: Int = 0
+    var hiresHeight: Int = 0
+    var isUseHires: Boolean = false
 }

@@ -1,6 +1,6 @@
 package ru.belrolia.reader4.event.like_dislike
 
-import ru.belrolia.reader4.data.article.body.ReactionsBodyItem
+import ru.belrolia.reader4.data.article.body.LikeDislikeBodyItem
 import ru.belrolia.reader4.event.BaseEvent
 
 /** A like or dislike is being sent. */
@@ -10,4 +10,4 @@ class LikeDislikeOperationStartedEvent(val message: String?) : BaseEvent()
 class LikeDislikeOperationFinishedEvent(val message: String?) : BaseEvent()
 
 /** The article's likes and dislikes as they are now. */
-class IncomeLikeDislikeResult(val articleId: String?, val likeDislikeBodyItem: ReactionsBodyItem?) : BaseEvent()
+class IncomeLikeDislikeResult(val articleId: String?, val likeDislikeBodyItem: LikeDislikeBodyItem?) : BaseEvent()

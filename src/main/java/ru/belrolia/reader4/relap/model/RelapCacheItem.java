@@ -46,6 +46,7 @@ public class RelapCacheItem {
             }
 
             RelapTitleItem relapTitleItem = new RelapTitleItem(mArticleId, mUrl);
+            relapTitleItem.setFilled(true);
             relapItems.add(relapTitleItem);
 
             boolean firstIessued = false;

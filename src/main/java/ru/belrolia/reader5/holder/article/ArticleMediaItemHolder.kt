@@ -41,7 +41,7 @@ import ru.belrolia.reader4.data.article.body.getMedia
 import ru.belrolia.reader5.listener.imageloader.ExternalImageLoadingListener
 import ru.belrolia.reader5.ui.view.RoundedImageView
 import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
-import ru.belrolia.riadata.core.model.Media
+import ru.belrolia.reader4.data.article.Media
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 import ru.belrolia.shared.obsolete.CornerType
 
@@ -115,7 +115,7 @@ class ArticleMediaItemHolder(
     }
 
     override fun setupScheme() {
-        copyrightText.applyScaledFont(R.style.paragraph_4)
+        copyrightText?.applyScaledFont(R.style.paragraph_4)
         audioVideoLength.applyScaledFont(R.style.MoreDetailBtnStyle)
         description.applyScaledFont(R.style.paragraph_1_r)
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.BaseViewHolder
+import com.RequestFlagHolder
 import ru.belrolia.reader.R
 import ru.belrolia.reader4.data.article.body.RelapTitleItem
 import ru.belrolia.reader4.relap.RelapWrap
@@ -11,7 +12,7 @@ import ru.belrolia.reader4.relap.ThreadRecommendationIncome
 import ru.belrolia.reader4.relap.model.RecommendationCallback
 import ru.belrolia.reader4.relap.model.RecommendationResponse
 import ru.belrolia.reader4.relap.model.RelapCacheItem
-import ru.belrolia.reader5.relap.listener.RecommendationRequestListenerImpl
+import ru.belrolia.reader4.relap.listener.RecommendationRequestListenerImpl
 import ru.belrolia.riadata.settings.di.modules.applyScaledFont
 import ru.belrolia.riadata.settings.utils.getStringById
 
@@ -19,7 +20,7 @@ import ru.belrolia.riadata.settings.utils.getStringById
  * Header row above the relap recommendations for one article. isRequestSent keeps a rebind of the
  * same article from starting a second recommendation request.
  */
-public class ArticleRelapTitleItemHolder(itemView: View) : BaseViewHolder(itemView) {
+public class ArticleRelapTitleItemHolder(itemView: View) : BaseViewHolder(itemView), RequestFlagHolder {
     private val title: TextView = itemView.findViewById(R.id.item_body_block_title_text_view)
     private var mData: RelapTitleItem? = null
 
@@ -86,7 +87,7 @@ public class ArticleRelapTitleItemHolder(itemView: View) : BaseViewHolder(itemVi
     /**
      * Makes the next onBind request recommendations again.
      */
-    fun resetRequestFlag() {
+    override fun resetRequestFlag() {
         isRequestSent = false
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.BaseViewHolder
 import com.ChatDraftStore
 import com.dordeza.sputnik.R
-import com.ItemCloseable
+import com.ClosableHolder
 import com.nostra13.universalimageloader.core.ImageLoader
 import ru.belrolia.reader4.data.article.body.ExternalYoutubeBodyItem
 import ru.belrolia.reader5.listener.YoutubeOpenOnClickListener
@@ -18,7 +18,7 @@ import ru.belrolia.shared.obsolete.CornerType
  * close() releases the preview. After that mPreview is null, so onBind must not reach the poster
  * load again.
  */
-public class ArticleYoutubeItemHolder(itemView: View) : BaseViewHolder(itemView), ItemCloseable {
+public class ArticleYoutubeItemHolder(itemView: View) : BaseViewHolder(itemView), ClosableHolder {
     private val clListener = YoutubeOpenOnClickListener()
     private val mButton: ImageView
     private var mPreview: ImageView? = null

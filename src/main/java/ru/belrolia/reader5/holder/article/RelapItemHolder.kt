@@ -8,7 +8,7 @@ import com.ActivityUtils
 import com.BaseViewHolder
 import com.ChatDraftStore
 import com.ThemeResolver
-import com.UrlChecker
+import com.UrlOpener
 import com.nostra13.universalimageloader.core.ImageLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,7 @@ public class RelapItemHolder(pItemView: View) : BaseViewHolder(pItemView) {
         imageView.setImageDrawable(placeholder)
 
         adsTextView.text = adsTextView.context.resources.getText(R.string.ads_stub)
-        imageView.ratio = 1.5
+        imageView.setRatio(1.5)
 
         imageView.isClickable = true
         imageView.setOnClickListener {
@@ -58,7 +58,7 @@ public class RelapItemHolder(pItemView: View) : BaseViewHolder(pItemView) {
                 // An ad click only registers click and hit, and only when UrlChecker.canOpen
                 // returns true.
                 if (mData is RelapAdsItem) {
-                    if (UrlChecker.canOpen(itemView.context, this!!.mData!!.similarArticle.similarUrl)) {
+                    if (UrlOpener.open(itemView.context, this!!.mData!!.similarArticle.similarUrl)) {
                         RelapWrap.registerClick(
                             this.mData!!.similarArticle,
                             this.mData!!.similarArticle.parentUrl

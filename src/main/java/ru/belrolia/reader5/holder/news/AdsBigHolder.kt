@@ -7,6 +7,8 @@ import ru.belrolia.reader4.data.NativeAdsWrapper
 
 /** A feed's big ad card (type 240). Ads are a stand-in here: the card shows nothing. */
 class AdsBigHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    var inArticle: Boolean = false
+
     fun setForListMode(context: Context) {}
 
     fun onBind(item: NativeAdsWrapper, position: Int) {

@@ -7,6 +7,8 @@ import ru.belrolia.reader4.data.NativeAdsWrapper
 
 /** A feed's ad row (type 230). Ads are a stand-in here: the row shows nothing. */
 class AdsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    var inArticle: Boolean = false
+
     fun setForListMode(context: Context) {}
 
     fun setupLayoutParamsForItemTabletList(screenWidth: Int) {}

@@ -46,6 +46,7 @@ class NewsImpl : INewsRepository {
                 val bundle = FavoriteBundle()
                 ApiEngineHelper.getInstance().loadFavorites(ReaderApp.getAppContext(), bundle)
                 val model = Model(Feed(feedId), ArrayList<IArticle>(bundle.list))
+                FeedStorage.getInstance().putFeed(feedId, Feed(feedId), bundle.list)
                 val state = if (bundle.list.isEmpty()) LoadingState.empty() else LoadingState.loaded()
                 main.post {
                     if (bundle.failed) callback.onFailure(LoadingState.error("favourites"), model, RuntimeException("favourites not loaded"))

@@ -20,6 +20,9 @@ class BodyItemDeserializer : JsonDeserializer<IBodyItem> {
             70 -> ExternalYoutubeBodyItem::class.java
             130 -> ExternalPlaybuzzBodyItem::class.java
             190 -> LikeDislikeBodyItem::class.java
+            198 -> RelapPreloadingItem::class.java
+            200 -> RelapTitleItem::class.java
+            230 -> StubAdsItem::class.java
             250 -> ExternalStubBodyItem::class.java
             270 -> ExternalVkBodyItem::class.java
             280 -> Poll::class.java

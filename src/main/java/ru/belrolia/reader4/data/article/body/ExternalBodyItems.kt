@@ -8,6 +8,7 @@ open class ExternalBaseBodyItem(
     var posterUrl: String? = "",
     var posterWidth: Int = 0,
     var posterHeight: Int = 0,
+    var medias: ArrayList<ExternalMedia>? = null,
 ) : BaseBodyItem(40)
 
 /** A tweet (type 50). */
@@ -29,4 +30,4 @@ class ExternalStubBodyItem : ExternalBaseBodyItem() { init { type = 250 } }
 class ExternalVkBodyItem : ExternalBaseBodyItem() { init { type = 270 } }
 
 /** The media of an embed. */
-data class ExternalMedia(var url: String? = "", var posterUrl: String? = "", var width: Int = 0, var height: Int = 0) : java.io.Serializable
+data class ExternalMedia(var sourceUrl: String? = "", var posterUrl: String? = "", var type: Int = 10, var width: Int = 0, var height: Int = 0) : java.io.Serializable

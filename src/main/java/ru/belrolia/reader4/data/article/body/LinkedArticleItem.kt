@@ -22,5 +22,6 @@ class LinkedArticleItem() : BaseBodyItem(20) {
         publishedAt = article.publishedAt
     }
 
-    fun getLinkedArticleId(): String? = id
+    val linkedArticleId: String? get() = id
+    val linkedArticleIssuer: String? get() = issuer
 }

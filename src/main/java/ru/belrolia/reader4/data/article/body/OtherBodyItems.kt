@@ -24,7 +24,7 @@ class EventBodyItem(var title: String? = "", var date: Long = 0, var place: Stri
 class DateTimeBodyItem(var publishedAt: Long = 0, var updatedAt: Long = 0) : BaseBodyItem(310)
 
 /** The likes and dislikes of an article (type 190). */
-class LikeDislikeBodyItem(var articleId: String? = "", var likes: Int = 0, var dislikes: Int = 0) : BaseBodyItem(190)
+class LikeDislikeBodyItem(var articleId: String? = "", var articleIssuer: String? = "", var likes: Int = 0, var dislikes: Int = 0) : BaseBodyItem(190)
 
 /** Where an ad goes in the body; the adapter puts an ad wrapper in its place (type 230). */
 class StubAdsItem : BaseBodyItem(230)

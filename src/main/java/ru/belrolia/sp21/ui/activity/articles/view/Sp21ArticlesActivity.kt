@@ -13,16 +13,15 @@ import com.ArticlesCache
 import com.ArticlesViewModel
 import com.AuthChecker
 import com.BottomBarController
-import com.BrowserHelper
 import com.ClipboardHelper
 import com.dordeza.sputnik.R
 import de.greenrobot.event.EventBus
 import com.FavoriteOperationThread
 import com.FeedStorage
-import com.FragmentUtils
 import com.LoadStateTask
 import com.OneSignalWrapper
 import com.ShareHelper
+import com.UrlOpener
 import com.ThemeResolver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.belrolia.reader4.ApiEngineHelper
@@ -40,6 +39,8 @@ import ru.belrolia.reader5.activity.NavigationBaseActivity
 import ru.belrolia.reader5.adapter.ArticlePagerAdapter
 import ru.belrolia.reader5.dialog.IncisionExpandedBottomSheetDialog
 import ru.belrolia.reader5.fragment.FragmentOneArticle
+import ru.belrolia.reader5.settings.findFragment
+import ru.belrolia.reader5.settings.replaceFragment
 import ru.belrolia.riadata.core.model.IArticle
 import ru.belrolia.riadata.settings.di.modules.corePrefs
 
@@ -80,7 +81,7 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
         private fun applyArticles(activity: Sp21ArticlesActivity, articleId: String?, articles: List<IArticle>?) {
             val pagerAdapter = activity.pagerAdapter
             if (pagerAdapter != null) {
-                pagerAdapter.articles = articles
+                pagerAdapter.setArticles(articles)
                 pagerAdapter.notifyDataSetChanged()
             }
 
@@ -128,12 +129,11 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
         super.onCreate(savedInstanceState)
         registerEventBus()
         binding = ActivityArticlesBinding.inflate(layoutInflater)
-        binding.setViewModel(viewModel)
         setContentView(binding.root)
         setupToolbar()
         restoreState(savedInstanceState)
         binding.progressLayout.progressView.visibility = HIDDEN_VISIBILITY
-        pagerAdapter = ArticlePagerAdapter(supportFragmentManager)
+        pagerAdapter = ArticlePagerAdapter(supportFragmentManager, this)
         binding.viewPager.let {
             it.adapter = pagerAdapter
             // Keeps one page on each side of the current one.
@@ -213,7 +213,7 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
             return true
         } else if (id == R.id.action_open_in_web) {
             val url = getCurrentUrl()
-            if (url != null) BrowserHelper.openUrl(this, url)
+            if (url != null) UrlOpener.open(this, url)
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -282,7 +282,7 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
         setLoadingVisible(false)
         val articleFragment = FragmentOneArticle()
         articleFragment.arguments = extras
-        FragmentUtils.replaceFragment(this, R.id.oneArticleContainer, articleFragment)
+        replaceFragment(R.id.oneArticleContainer, articleFragment)
     }
 
     fun checkCurrentBookmark() {
@@ -318,7 +318,7 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
     }
 
     private fun getOneArticleFragment(): FragmentOneArticle? {
-        return FragmentUtils.findFragment(this, R.id.oneArticleContainer) as? FragmentOneArticle
+        return findFragment(R.id.oneArticleContainer) as? FragmentOneArticle
     }
 
     fun toggleBookmark() {
@@ -393,28 +393,28 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
      * url.
      */
     private fun getCurrentIssuer(): String? {
-        return getOneArticleFragment()?.articleIssuer ?: getCurrentArticle()?.issuer
+        return getOneArticleFragment()?.ArticleIssuer ?: getCurrentArticle()?.issuer
     }
 
     private fun setupToolbar() {
         val toolbar = binding.appBarLayout.toolbarLayout.toolbarSimple
         setSupportActionBar(toolbar)
         supportActionBar?.let {
-            it.ᴵ(true)
-            it.ᵎ(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeButtonEnabled(true)
         }
     }
 
     private fun getCurrentTitle(): String? {
-        return getOneArticleFragment()?.articleTitle ?: getCurrentArticle()?.title
+        return getOneArticleFragment()?.ArticleTitle ?: getCurrentArticle()?.title
     }
 
     private fun getCurrentId(): String? {
-        return getOneArticleFragment()?.articleId ?: getCurrentArticle()?.id
+        return getOneArticleFragment()?.ArticleId ?: getCurrentArticle()?.id
     }
 
     fun getCurrentUrl(): String? {
-        return getOneArticleFragment()?.articleUrl ?: getCurrentArticle()?.url
+        return getOneArticleFragment()?.ArticleUrl ?: getCurrentArticle()?.url
     }
 
     private fun setMenuItemsVisible(itemsVisible: Boolean) {
@@ -459,7 +459,7 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
                 // The pager is filled right away. The same list is then applied again on the UI
                 // thread through loadArticlesInBackground.
                 pagerAdapter!!.let { pga ->
-                    pga.articles = favoriteArticles
+                    pga.setArticles(favoriteArticles)
                     pagerAdapter!!.notifyDataSetChanged()
                     val articleId = initialArticleId
                     val itemIndex = if (!TextUtils.isEmpty(articleId)) {

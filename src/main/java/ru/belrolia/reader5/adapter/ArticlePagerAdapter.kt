@@ -1,20 +1,22 @@
-package com
+package ru.belrolia.reader5.adapter
 
 import android.content.Context
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.u2ce
+import androidx.fragment.app.FragmentStatePagerAdapter
+import com.StubAdFragments
 
 import ru.belrolia.reader4.data.NativeAdsWrapper
 import ru.belrolia.reader4.data.StubNativeAdsWrapper
 import ru.belrolia.reader4.data.article.ArticleFull
+import ru.belrolia.reader5.fragment.FragmentOneArticle
 import ru.belrolia.riadata.core.model.IArticle
 
 /**
  * A null manager throws NullPointerException here because of the non-null assertion.
  */
-class ArticlePagerAdapter2(manager: FragmentManager?, context: Context?) : u2ce(manager!!) {
+class ArticlePagerAdapter(manager: FragmentManager?, context: Context?) : FragmentStatePagerAdapter(manager!!) {
 
     // region fields
     val originalArticles: MutableList<IArticle> = mutableListOf()
@@ -28,7 +30,7 @@ class ArticlePagerAdapter2(manager: FragmentManager?, context: Context?) : u2ce(
     // endregion
 
     // region article operations
-    fun setArticles(list: MutableList<out IArticle>?) {
+    fun setArticles(list: List<IArticle>?) {
         articles.clear()
         list?.let { articles.addAll(it) }
 
@@ -82,6 +84,8 @@ class ArticlePagerAdapter2(manager: FragmentManager?, context: Context?) : u2ce(
         }
     }
 
+    fun getArticleByIndex(i: Int): IArticle? = articles.getOrNull(i)
+
     /**
      * Find index in current FragmentList by article id
      */
@@ -105,7 +109,7 @@ class ArticlePagerAdapter2(manager: FragmentManager?, context: Context?) : u2ce(
         // throws ClassCastException.
         val obj: IArticle? = articles.get(i)
         return when(obj) {
-            is ArticleFull ->  ArticleFragment.newInstance(obj, i)
+            is ArticleFull ->  FragmentOneArticle.newInstance(obj, i)
             else -> StubAdFragments.newInstance((obj as StubNativeAdsWrapper).adWrapperHashCode, i)
         }
     }
