@@ -16,6 +16,9 @@ class AnalyticsEvent private constructor(val params: Map<String, String>) {
 
         fun setType(type: String?) = put("type", type ?: "")
 
+        /** An event named by its key, with its value. */
+        fun setEvent(key: String, value: String) = put(key, value)
+
         fun build() = AnalyticsEvent(params)
     }
 }
