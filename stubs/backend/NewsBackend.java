@@ -1092,6 +1092,7 @@ public final class NewsBackend {
       }
     }
     throw error(404, "poll-not-found");
+  }
 
   // Settings: the state's links, the web pages they name, the support messages kept, the mail sent.
 

@@ -9,6 +9,7 @@ import java.util.concurrent.Executors;
 
 import ru.belrolia.reader4.ReaderApp;
 import ru.belrolia.reader4.data.ApiClient;
+import ru.belrolia.sp21.ui.activity.articles.view.Sp21ArticlesActivity;
 
 /**
  * Answers other apps (RequestDataReceiver): a feed request gets the feed's first page as JSON in a
@@ -44,8 +45,7 @@ public final class ShareRequestHandler {
 
   public void handleOpenArticle(String feedId, String articleId, String issuer, String url, String title) {
     Context ctx = ReaderApp.getAppContext();
-    Intent open = new Intent();
-    open.setClassName(ctx, "ru.belrolia.sp21.ui.activity.articles.view.Sp21ArticlesActivity");
+    Intent open = new Intent(ctx, Sp21ArticlesActivity.class);
     open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     open.putExtra("ArticleId", articleId);
     open.putExtra("Issuer", issuer);

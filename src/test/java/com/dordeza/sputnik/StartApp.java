@@ -29,7 +29,8 @@ import ru.belrolia.reader4.ApiEngineHelper;
  * the manifest, then the launcher activity (or the activity named by -Dstart.activity), follows the activities that
  * the app starts, drives the main looper, prints the texts of the visible views and saves a PNG (-Dstart.png).
  * The news backend stand-in (stubs/backend) runs on a free loopback port, and the app's setting points at it.
- * Not part of the test run: `mvn -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.png=FILE]`.
+ * -Dstart.tap=TEXT[;TEXT...] taps, in turn, the first shown view with each text once the screen has settled.
+ * Not part of the test run: `mvn -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.tap=TEXT] [-Dstart.png=FILE]`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,13 +50,35 @@ public class StartApp {
             throw new IllegalStateException("the manifest names no launcher activity; give -Dstart.activity=CLASS");
         }
         long seconds = Long.getLong("start.seconds", 5);
+        java.util.Deque<String> taps = new java.util.ArrayDeque<>();
+        for (String text : System.getProperty("start.tap", "").split(";")) {
+            if (!text.isEmpty()) {
+                taps.add(text);
+            }
+        }
         Activity activity = null;
+        java.util.Deque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
         while (intent != null) {
             System.out.println("== start " + intent.getComponent().getClassName());
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            stack.push(controller);
             activity = controller.get();
             intent = drive(activity, seconds);
+            while (intent == null) {
+                if (activity.isFinishing() && stack.size() > 1) {
+                    // back to the screen below, as Android returns to it
+                    stack.pop().pause().stop().destroy();
+                    activity = stack.peek().get();
+                    System.out.println("== back to " + activity.getClass().getName());
+                    stack.peek().pause().resume();
+                } else if (!taps.isEmpty()) {
+                    tap(activity, taps.poll());
+                } else {
+                    break;
+                }
+                intent = drive(activity, seconds);
+            }
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("== the app asks for " + intent);
                 intent = null;
@@ -88,6 +111,22 @@ public class StartApp {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** A user's tap on the first shown view with that text (or its nearest clickable parent). */
+    private static void tap(Activity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !v.isShown());
+        if (found.isEmpty()) {
+            throw new IllegalStateException("nothing shows \"" + text + "\" to tap");
+        }
+        View view = found.get(0);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        System.out.println("== tap \"" + text + "\"");
+        view.performClick();
     }
 
     private static void print(View view, String indent) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import ru.belrolia.reader4.data.article.body.LinkedArticleItem;
 import ru.belrolia.reader4.interfaces.ILinkedArticleAction;
 import ru.belrolia.reader5.interfaces.IArticlesActivityRunner;
+import ru.belrolia.sp21.ui.activity.articles.view.Sp21ArticlesActivity;
 
 /**
  * Base of the screens that open articles (main screen, article screen, settings): showOneArticle
@@ -13,12 +14,10 @@ import ru.belrolia.reader5.interfaces.IArticlesActivityRunner;
  * one among them, opens alone.
  */
 public class NavigationBaseActivity extends BaseBestActivity implements IArticlesActivityRunner, ILinkedArticleAction {
-  // Started by its name: the article screen is not built yet.
-  private static final String ARTICLES_ACTIVITY = "ru.belrolia.sp21.ui.activity.articles.view.Sp21ArticlesActivity";
 
   @Override
   public void showOneArticle(Bundle bundle) {
-    Intent intent = new Intent().setClassName(this, ARTICLES_ACTIVITY);
+    Intent intent = new Intent(this, Sp21ArticlesActivity.class);
     intent.putExtras(bundle);
     if (!bundle.containsKey("feed")) {
       intent.putExtra("is_one_article", true);

@@ -7,7 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.SputnikTypefaces;
+import com.TagSelectionListener;
 import com.ThemeResolver;
 import com.dordeza.sputnik.R;
 
@@ -56,7 +60,22 @@ public class TagsView extends ViewGroup {
             label.setTextColor(ThemeResolver.resolveColor(getContext(), R.color.label_primary));
             label.setPadding(pad, pad / 2, pad, pad / 2);
             label.setTag(tag);
+            if (!pinned) {
+                label.setOnClickListener(v -> selectTag(tag));
+            }
             addView(label);
+        }
+    }
+
+    /** An article's tag tapped: the fragment showing the article opens the tag's feed (TagSelectionListener). */
+    private void selectTag(TagItem tag) {
+        try {
+            Fragment fragment = FragmentManager.findFragment(this);
+            if (fragment instanceof TagSelectionListener) {
+                ((TagSelectionListener) fragment).selectTag(tag);
+            }
+        } catch (IllegalStateException notInAFragment) {
+            // a tags row outside a fragment's view opens nothing
         }
     }
 

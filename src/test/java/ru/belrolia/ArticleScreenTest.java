@@ -1,0 +1,227 @@
+package ru.belrolia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import backend.NewsBackend;
+
+import com.dordeza.sputnik.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import ru.belrolia.reader4.ApiEngineHelper;
+import ru.belrolia.reader5.activity.BestTagActivity;
+import ru.belrolia.reader5.activity.MainActivity;
+import ru.belrolia.sp21.ui.activity.articles.view.Sp21ArticlesActivity;
+
+/** C5: a feed row opens the article screen; its body, pager, menu, tags and recommendations against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleScreenTest {
+  private static final String TITLE = "Summit opens in the capital";
+  private static NewsBackend backend;
+
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    backend = NewsBackend.start(0, new File("stubs/backend/data"));
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    backend.stop();
+  }
+
+  @Before
+  public void setUp() {
+    PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+        .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();
+    ApiEngineHelper.getInstance().putStringValue("settings_selected_editions", "en");
+  }
+
+  /** Lets the loads still running end and their events reach the main thread before the next test. */
+  @After
+  public void settle() throws InterruptedException {
+    for (int i = 0; i < 50; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      Thread.sleep(10);
+    }
+  }
+
+  private static <T> T waitFor(String what, Supplier<T> found) throws InterruptedException {
+    for (int i = 0; i < 400; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      T value = found.get();
+      if (value != null && !Boolean.FALSE.equals(value)) {
+        return value;
+      }
+      Thread.sleep(10);
+    }
+    throw new AssertionError("timed out: " + what);
+  }
+
+  private static void texts(View view, List<String> out) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      out.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        texts(((ViewGroup) view).getChildAt(i), out);
+      }
+    }
+  }
+
+  /** The texts a view shows, laid out on a tall screen so that a whole list shows. */
+  private static List<String> shown(View view) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 480, 20000);
+    List<String> out = new ArrayList<>();
+    texts(view, out);
+    return out;
+  }
+
+  private static View tapText(Activity activity, String text) {
+    ArrayList<View> found = new ArrayList<>();
+    activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+    View view = found.get(0);
+    while (!view.isClickable()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+    return view;
+  }
+
+  /** The main screen's feed, its first article's row tapped: the article screen it starts. */
+  private static Sp21ArticlesActivity openFromFeed() throws InterruptedException {
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    waitFor("feed", () -> shown(main.get().findViewById(R.id.container_main)).contains(TITLE));
+    tapText(main.get(), TITLE);
+    Intent next = waitFor("article screen", () -> shadowOf(main.get()).getNextStartedActivity());
+    assertEquals(Sp21ArticlesActivity.class.getName(), next.getComponent().getClassName());
+    return Robolectric.buildActivity(Sp21ArticlesActivity.class, next).setup().get();
+  }
+
+  private static RecyclerView body(Activity activity) {
+    return activity.findViewById(R.id.articleBestList);
+  }
+
+  @Test
+  public void aFeedRowOpensTheArticleWithEveryKindOfBodyItemAndItsTags() throws Exception {
+    Sp21ArticlesActivity article = openFromFeed();
+    List<String> expected = java.util.Arrays.asList(TITLE, "Anna Petrova", "We will keep working on it.",
+        "What was agreed", "Background", "Will the summit reach an agreement?", "Closing press conference",
+        "Tweet of the minister", "Full text of the declaration", "Read also", "Talks resume after a pause",
+        "like 12", "#World", "#Science");
+    waitFor("body", () -> shown(article.findViewById(R.id.viewPager)).containsAll(expected));
+    Set<Integer> kinds = new HashSet<>();
+    RecyclerView list = body(article);
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      kinds.add(list.getAdapter().getItemViewType(i));
+    }
+    assertTrue(kinds.toString(), kinds.containsAll(java.util.Arrays.asList(80, 100, 340, 310, 350, 10, 30, 90, 170, 290,
+        110, 120, 420, 410, 280, 300, 45, 40, 50, 60, 270, 70, 130, 250, 180, 190, 370, 20, 390, 360, 400, 200)));
+  }
+
+  @Test
+  public void swipingShowsTheNextArticleOfTheFeed() throws Exception {
+    Sp21ArticlesActivity article = openFromFeed();
+    waitFor("first page", () -> shown(article.findViewById(R.id.viewPager)).contains("#World"));
+    androidx.viewpager.widget.ViewPager pager = article.findViewById(R.id.viewPager);
+    pager.setCurrentItem(1);
+    String next = waitFor("second page", () -> {
+      View page = pager.getChildAt(0);
+      for (int i = 0; i < pager.getChildCount(); i++) {
+        if (!shown(pager.getChildAt(i)).contains(TITLE) && shown(pager.getChildAt(i)).size() > 3) {
+          return shown(pager.getChildAt(i)).get(0);
+        }
+      }
+      return null;
+    });
+    assertEquals(1, pager.getCurrentItem());
+    assertTrue(next, !next.equals(TITLE));
+  }
+
+  @Test
+  public void theMenuBookmarksCopiesSharesAndOpensTheLinkInTheBrowser() throws Exception {
+    Sp21ArticlesActivity article = openFromFeed();
+    waitFor("body", () -> shown(article.findViewById(R.id.viewPager)).contains("#World"));
+    String url = "https://news.example/world/1001.html";
+    Context context = ApplicationProvider.getApplicationContext();
+
+    article.onOptionsItemSelected(new RoboMenuItem(R.id.action_favorite));
+    waitFor("bookmarked", () -> ApiEngineHelper.getInstance().isFavorite(context, "sputnik_en", "1001"));
+    article.onOptionsItemSelected(new RoboMenuItem(R.id.action_favorite));
+    waitFor("unbookmarked", () -> !ApiEngineHelper.getInstance().isFavorite(context, "sputnik_en", "1001"));
+
+    article.onOptionsItemSelected(new RoboMenuItem(R.id.action_ref_copy));
+    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+    assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+    article.onOptionsItemSelected(new RoboMenuItem(R.id.action_article_share));
+    Intent share = shadowOf(article).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+    assertEquals(url, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+
+    article.onOptionsItemSelected(new RoboMenuItem(R.id.action_open_in_web));
+    Intent browser = shadowOf(article).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, browser.getAction());
+    assertEquals(url, browser.getDataString());
+  }
+
+  @Test
+  public void aTagOpensItsFeed() throws Exception {
+    Sp21ArticlesActivity article = openFromFeed();
+    waitFor("tags", () -> shown(article.findViewById(R.id.viewPager)).contains("#Science"));
+    tapText(article, "#Science");
+    Intent next = waitFor("tag screen", () -> shadowOf(article).getNextStartedActivity());
+    assertEquals(BestTagActivity.class.getName(), next.getComponent().getClassName());
+    BestTagActivity tag = Robolectric.buildActivity(BestTagActivity.class, next).setup().get();
+    waitFor("tag feed", () -> shown(tag.findViewById(R.id.container_main)).contains("Probe sends first images"));
+  }
+
+  @Test
+  public void recommendationsComeFromTheStandIn() throws Exception {
+    Sp21ArticlesActivity article = openFromFeed();
+    List<String> texts = waitFor("recommendations", () -> {
+      List<String> t = shown(article.findViewById(R.id.viewPager));
+      return t.contains("Recommended") ? t : null;
+    });
+    // the most viewed other article of the world rubric, as the stand-in ranks them
+    assertTrue(texts.toString(), texts.contains("Leaders meet on trade"));
+  }
+
+}
