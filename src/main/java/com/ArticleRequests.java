@@ -1,5 +1,6 @@
 package com;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import java.util.concurrent.ExecutorService;
@@ -12,10 +13,12 @@ import ru.belrolia.reader4.data.article.ArticleFull;
 import ru.belrolia.reader4.event.BaseEvent;
 import ru.belrolia.reader4.event.CallbackEvent;
 import ru.belrolia.reader4.event.TagCallbackEvent;
+import ru.belrolia.radioSp21.obsolete.search.NoArticleFoundActivity;
 
 /**
  * Loads full articles from the backend into ApiEngineHelper's cache, then posts the request's
- * CallbackEvent: errorCode 0 when loaded, 300 when it failed.
+ * CallbackEvent: errorCode 0 when loaded, 300 when it failed. An article the backend does not know
+ * opens the no-article screen with its address.
  */
 public final class ArticleRequests {
   private static final ArticleRequests INSTANCE = new ArticleRequests();
@@ -36,6 +39,11 @@ public final class ArticleRequests {
       callback.issuer = issuer;
       callback.articleUrl = full != null && !TextUtils.isEmpty(full.getUrl()) ? full.getUrl() : url;
       callback.errorCode = full != null ? 0 : 300;
+      if (full == null && ApiClient.get("articles/" + ApiClient.enc(issuer) + "/" + ApiClient.enc(id)).code == 404) {
+        // no such article: the no-article screen offers its address on the web instead
+        ReaderApp.getAppContext().startActivity(new Intent(ReaderApp.getAppContext(), NoArticleFoundActivity.class)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("url", callback.articleUrl));
+      }
       callback.post();
     });
   }

@@ -3,6 +3,7 @@
 package com
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -10,6 +11,9 @@ import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.ButtonElevation
 import androidx.compose.material.ContentAlpha
+import androidx.compose.material.Icon
+import androidx.compose.material.Scaffold
+import androidx.compose.material.TopAppBar
 import androidx.compose.material.LocalTextStyle
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.SwitchColors
@@ -20,6 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
@@ -120,3 +125,20 @@ fun height(modifier: Modifier, height: Dp): Modifier = modifier.height(height)
 /** Modifier.width(width). */
 @JvmName("width")
 fun width(modifier: Modifier, width: Dp): Modifier = modifier.width(width)
+
+/** material Icon of an ImageVector, in the content color. */
+@Composable
+@JvmName("icon")
+fun icon(imageVector: ImageVector, contentDescription: String?) = Icon(imageVector, contentDescription)
+
+/** material Scaffold with a top bar above its content. */
+@Composable
+@JvmName("scaffold")
+fun scaffold(topBar: @Composable () -> Unit, content: @Composable (PaddingValues) -> Unit) =
+    Scaffold(topBar = topBar, content = content)
+
+/** material TopAppBar with a navigation icon, in the given colors. */
+@Composable
+@JvmName("topAppBar")
+fun topAppBar(title: @Composable () -> Unit, navigationIcon: @Composable () -> Unit, backgroundColor: Color, contentColor: Color) =
+    TopAppBar(title = title, navigationIcon = navigationIcon, backgroundColor = backgroundColor, contentColor = contentColor)

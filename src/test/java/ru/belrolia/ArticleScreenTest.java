@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import ru.belrolia.reader4.ApiEngineHelper;
+import ru.belrolia.radioSp21.obsolete.search.NoArticleFoundActivity;
 import ru.belrolia.reader5.activity.BestTagActivity;
 import ru.belrolia.reader5.activity.MainActivity;
 import ru.belrolia.sp21.ui.activity.articles.view.Sp21ArticlesActivity;
@@ -112,6 +113,33 @@ public class ArticleScreenTest {
     List<String> out = new ArrayList<>();
     texts(view, out);
     return out;
+  }
+
+  /** The texts a Compose screen shows (its semantics). */
+  private static List<String> composeTexts(View view) {
+    List<String> out = new ArrayList<>();
+    if (view instanceof androidx.compose.ui.platform.ViewRootForTest) {
+      collect(((androidx.compose.ui.platform.ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        out.addAll(composeTexts(((ViewGroup) view).getChildAt(i)));
+      }
+    }
+    return out;
+  }
+
+  private static void collect(androidx.compose.ui.semantics.SemanticsNode node, List<String> out) {
+    List<androidx.compose.ui.text.AnnotatedString> text = androidx.compose.ui.semantics.SemanticsConfigurationKt.getOrNull(
+        node.getConfig(), androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText());
+    if (text != null) {
+      for (androidx.compose.ui.text.AnnotatedString t : text) {
+        out.add(t.getText());
+      }
+    }
+    for (androidx.compose.ui.semantics.SemanticsNode child : node.getChildren()) {
+      collect(child, out);
+    }
   }
 
   private static View tapText(Activity activity, String text) {
@@ -224,4 +252,19 @@ public class ArticleScreenTest {
     assertTrue(texts.toString(), texts.contains("Leaders meet on trade"));
   }
 
+  @Test
+  public void anUnknownArticleShowsTheNotFoundViewWithItsAddress() throws Exception {
+    String url = "https://news.example/world/9999.html";
+    Intent intent = new Intent(ApplicationProvider.getApplicationContext(), Sp21ArticlesActivity.class)
+        .putExtra("ArticleId", "9999").putExtra("Issuer", "sputnik_en").putExtra("Url", url)
+        .putExtra("is_one_article", true);
+    Robolectric.buildActivity(Sp21ArticlesActivity.class, intent).setup();
+    android.app.Application app = ApplicationProvider.getApplicationContext();
+    Intent next = waitFor("not found", () -> shadowOf(app).getNextStartedActivity());
+    assertEquals(NoArticleFoundActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(url, next.getStringExtra("url"));
+    NoArticleFoundActivity notFound = Robolectric.buildActivity(NoArticleFoundActivity.class, next).setup().get();
+    waitFor("not-found view", () -> composeTexts(notFound.getWindow().getDecorView())
+        .containsAll(java.util.Arrays.asList("The article was not found in the app", url)));
+  }
 }
