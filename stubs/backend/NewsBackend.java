@@ -3,7 +3,8 @@
  * (JDK com.sun.net.httpserver + gson) serving the JSON data files in stubs/backend/data. It does
  * the real work the app's data layer asks for: the app state, feed pages with next-page paging,
  * popular and breaking, the catalog, full articles, search, articles by id (favourites), chat rooms
- * and comments (list, send, delete, react, complain, block, notification switches), accounts (register, log in, confirm,
+ * and comments (list, send, delete, react, complain, block, notification switches), a radio stream and podcasts
+ * (their episodes, all playing a tone), accounts (register, log in, confirm,
  * recover, profile, update, password, avatar, providers, delete; passwords are checked; the mail they send is kept), feedback
  * update info and page-view hits (they count article views). What clients send is kept in memory while the server runs.
  *
@@ -67,12 +68,14 @@ public final class NewsBackend {
   private final List<Map<String, String>> feedback = new ArrayList<>();
   private final JsonObject links;
   private final List<JsonObject> mails = new ArrayList<>();
+  private final Map<String, String> confirmations = new HashMap<>();
   private final AtomicInteger ids = new AtomicInteger(100);
 
   private NewsBackend(int port, File dataDir) throws IOException {
     state = read(dataDir, "state.json");
     catalog = read(dataDir, "catalog.json");
     update = read(dataDir, "update.json");
+    podcasts = read(dataDir, "podcasts.json");
     links = read(dataDir, "links.json").getAsJsonObject("links");
     for (JsonElement e : read(dataDir, "articles.json").getAsJsonArray("articles")) {
       articles.add(e.getAsJsonObject());
@@ -271,6 +274,8 @@ public final class NewsBackend {
         return catalogWithUrls();
       case "radio":
         return new Reply(200, tone());
+      case "podcasts":
+        return podcast(r.path);
       case "feeds":
         if (p.length == 2 && get) {
           return feedPage(p[1], r.intQuery("page", 0), r.intQuery("size", PAGE_SIZE));
@@ -331,6 +336,11 @@ public final class NewsBackend {
         return page(p.length == 2 ? p[1] : "");
       case "mail":
         return mailbox(r.query.get("to"));
+      case "ugc":
+        if (p.length == 2 && r.method.equals("POST")) {
+          return p[1].equals("file") ? ugcFile(r) : ugcReport(r);
+        }
+        break;
       default:
         break;
     }
@@ -377,16 +387,17 @@ public final class NewsBackend {
     return c;
   }
 
-  /** What the radio and podcast URLs play: one second of a 440 Hz tone (8 kHz, 8-bit mono WAV). */
+  /** What the radio and podcast URLs play: a minute of a 440 Hz tone (8 kHz, 8-bit mono WAV). */
   private static byte[] tone() {
     int rate = 8000;
-    byte[] wav = new byte[44 + rate];
+    int size = rate * 60;
+    byte[] wav = new byte[44 + size];
     java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-    b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + rate).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+    b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVE".getBytes(StandardCharsets.US_ASCII));
     b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
         .putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8);
-    b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(rate);
-    for (int i = 0; i < rate; i++) {
+    b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+    for (int i = 0; i < size; i++) {
       b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / rate)));
     }
     return wav;
@@ -895,17 +906,24 @@ public final class NewsBackend {
       if (userByEmail(email) != null) {
         throw error(409, "user-exists");
       }
-      newUser(email.trim(), r.field("password"), false);
-      sendMail(email.trim(), "confirm", "Follow the link to confirm your account: " + baseUrl() + "users/confirm");
-      JsonObject out = new JsonObject();
-      out.add("token", null);
-      return new Reply(201, out);
+      JsonObject u = newUser(email.trim(), r.field("password"), false);
+      sendConfirmation(u, p[1]);
+      return new Reply(201, tokenFor(u));
     }
     if (op.equals("confirm") && m.equals("POST")) {
-      // Stands for the link of the confirmation e-mail: the account is confirmed.
+      // Sends the confirmation mail again.
       JsonObject u = userByEmail(r.field("email"));
       if (u == null) {
         throw error(404, "user-not-found");
+      }
+      sendConfirmation(u, p[1]);
+      return null;
+    }
+    if (op.equals("confirm") && m.equals("GET")) {
+      // The link of the confirmation mail: the account is confirmed.
+      JsonObject u = users.get(confirmations.get(r.query.get("token")));
+      if (u == null) {
+        throw error(404, "link-not-found");
       }
       u.addProperty("confirmed", true);
       return null;
@@ -915,8 +933,7 @@ public final class NewsBackend {
       if (u == null) {
         throw error(404, "user-not-found");
       }
-      sendMail(u.get("email").getAsString(), "recover", "Follow the link to set a new password: " + baseUrl()
-          + "users/recover?token=" + UUID.randomUUID());
+      sendMail(u.get("email").getAsString(), "recover", baseUrl() + "users/" + p[1] + "/recover?token=" + UUID.randomUUID());
       return null;
     }
     JsonObject u = r.user();
@@ -992,6 +1009,75 @@ public final class NewsBackend {
     u.add("providers", new JsonArray());
     users.put(id, u);
     return u;
+  }
+
+  // Older generation: reports.
+
+  private final Map<String, byte[]> ugcFiles = new LinkedHashMap<>();
+  private final List<JsonObject> reports = new ArrayList<>();
+
+  /** The reports kept so far: contact, text, edition, installationId and files (each its stored name and size). */
+  public synchronized List<JsonObject> reports() {
+    return new ArrayList<>(reports);
+  }
+
+  /** Keeps one uploaded file (the part "file") and answers the name it is stored under. */
+  private JsonObject ugcFile(Req r) {
+    String[] file = multipart(r.raw).get("file");
+    if (file == null || file[1].isEmpty()) {
+      throw error(400, "no-file");
+    }
+    String name = (ugcFiles.size() + 1) + "-" + file[0];
+    ugcFiles.put(name, file[1].getBytes(StandardCharsets.ISO_8859_1));
+    JsonObject o = new JsonObject();
+    o.addProperty("filename", name);
+    return o;
+  }
+
+  /** Keeps a report: its fields and the uploaded files that files[0], files[1], ... name. */
+  private JsonObject ugcReport(Req r) {
+    Map<String, String[]> parts = multipart(r.raw);
+    JsonObject report = new JsonObject();
+    for (String field : new String[] {"contact", "text", "edition", "installationId"}) {
+      report.addProperty(field, parts.containsKey(field) ? parts.get(field)[1] : "");
+    }
+    JsonArray files = new JsonArray();
+    for (int i = 0; parts.containsKey("files[" + i + "]"); i++) {
+      String name = parts.get("files[" + i + "]")[1];
+      if (!ugcFiles.containsKey(name)) {
+        throw error(400, "unknown-file");
+      }
+      JsonObject f = new JsonObject();
+      f.addProperty("name", name);
+      f.addProperty("size", ugcFiles.get(name).length);
+      files.add(f);
+    }
+    report.add("files", files);
+    reports.add(report);
+    JsonObject status = new JsonObject();
+    status.addProperty("status", "ok");
+    return status;
+  }
+
+  /** A multipart/form-data body's parts by name: {file name or "", content as ISO-8859-1 text}. */
+  private static Map<String, String[]> multipart(byte[] raw) {
+    String body = new String(raw, StandardCharsets.ISO_8859_1);
+    int eol = body.indexOf("\r\n");
+    if (!body.startsWith("--") || eol < 0) {
+      throw error(400, "not-multipart");
+    }
+    Map<String, String[]> parts = new LinkedHashMap<>();
+    java.util.regex.Pattern name = java.util.regex.Pattern.compile("; name=\"([^\"]*)\"");
+    java.util.regex.Pattern file = java.util.regex.Pattern.compile("; filename=\"([^\"]*)\"");
+    for (String part : ("\r\n" + body).split(java.util.regex.Pattern.quote("\r\n" + body.substring(0, eol)))) {
+      int head = part.indexOf("\r\n\r\n");
+      java.util.regex.Matcher n = name.matcher(head < 0 ? "" : part.substring(0, head));
+      if (n.find()) {
+        java.util.regex.Matcher f = file.matcher(part.substring(0, head));
+        parts.put(n.group(1), new String[] {f.find() ? f.group(1) : "", part.substring(head + 4)});
+      }
+    }
+    return parts;
   }
 
   // Article screen: reactions, recommendations.
@@ -1118,13 +1204,19 @@ public final class NewsBackend {
     return out;
   }
 
-  /** Keeps a mail the server sends (it stands for the mail server): to, kind, text. */
+  /** Keeps a mail the server sends (it stands for the mail server): to, kind, and the link it carries. */
   private void sendMail(String to, String kind, String text) {
     JsonObject mail = new JsonObject();
     mail.addProperty("to", to);
     mail.addProperty("kind", kind);
     mail.addProperty("text", text);
     mails.add(mail);
+  }
+
+  private void sendConfirmation(JsonObject u, String issuer) {
+    String token = UUID.randomUUID().toString();
+    confirmations.put(token, u.get("id").getAsString());
+    sendMail(u.get("email").getAsString(), "confirm", baseUrl() + "users/" + issuer + "/confirm?token=" + token);
   }
 
   private JsonObject mailbox(String to) {
@@ -1136,6 +1228,26 @@ public final class NewsBackend {
     }
     JsonObject out = new JsonObject();
     out.add("mails", list);
+    return out;
+  }
+
+  // Player: podcasts (a podcast's episodes, their audio URLs made absolute; the audio is the tone).
+
+  private final JsonObject podcasts;
+
+  private Object podcast(String[] p) {
+    JsonObject playlist = p.length >= 2 ? podcasts.getAsJsonObject(p[1]) : null;
+    if (playlist == null || p.length > 3) {
+      throw error(404, "not-found");
+    }
+    if (p.length == 3) {
+      return new Reply(200, tone());
+    }
+    JsonObject out = playlist.deepCopy();
+    for (JsonElement e : out.getAsJsonArray("episodes")) {
+      JsonObject episode = e.getAsJsonObject();
+      episode.addProperty("url", baseUrl() + episode.get("url").getAsString());
+    }
     return out;
   }
 }

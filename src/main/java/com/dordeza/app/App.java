@@ -6,8 +6,11 @@ import android.content.res.Configuration;
 import android.support.v4.text.BidiFormatter;
 
 import com.dordeza.common.SettingSections;
+import com.dordeza.common.WakeupReceiver;
 import com.dordeza.common.UtilsLocale;
 import com.dordeza.pref.TinyDbWrap;
+import com.dordeza.util.NotificationHandler;
+import com.onesignal.OneSignal;
 
 import java.util.Locale;
 
@@ -37,11 +40,14 @@ public class App extends ReaderApplication {
         TinyDbWrap.getInstance().init(this);
         FeedSettings.Refresh();
         SettingSections.init();
+        WakeupReceiver.handleNotification();
+        OneSignal.setNotificationOpenedHandler(new NotificationHandler());
     }
 
+    /** The App of the running application; a new application (a new start of the app) gets a new one. */
     public static App Self() {
-        if (app == null) {
-            Application running = ReaderApplication.Self();
+        Application running = ReaderApplication.Self();
+        if (app == null || (app != running && app.getBaseContext() != running)) {
             if (running instanceof App) {
                 app = (App) running;
             } else {

@@ -1,6 +1,7 @@
 package ru.belrolia.reader4
 
 import android.content.Context
+import com.dordeza.app.App
 import android.os.Handler
 import android.os.Looper
 import de.greenrobot.event.EventBus
@@ -9,6 +10,7 @@ import ru.belrolia.composable.settings.settingsComposableModule
 import ru.belrolia.exoplayer.internal.di.mediaModule
 import ru.belrolia.reader4.data.dataModule
 import ru.belrolia.reader4.data.userViewModelModule
+import ru.belrolia.reader4.util.imageloader.ImageLoaderHelper
 import ru.belrolia.reader5.di.FragmentsModuleKt
 import ru.belrolia.reader5.di.RepositoryModuleKt
 import ru.belrolia.reader5.di.UserModuleKt
@@ -65,5 +67,9 @@ class ReaderApp : WidgetApp() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        // The older generation's application (its settings store, the push-opened handler) starts with the process.
+        App.Self()
+        // The image loader is ready for any first screen (the player opened from its notification too).
+        ImageLoaderHelper.getInstance()
     }
 }
