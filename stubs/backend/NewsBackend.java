@@ -557,7 +557,8 @@ public final class NewsBackend {
     full.addProperty("type", a.get("articleType").getAsString().toLowerCase(Locale.ROOT));
     JsonObject aria = new JsonObject();
     aria.addProperty("url", a.get("url").getAsString());
-    aria.addProperty("actionName", a.get("title").getAsString());
+    aria.addProperty("action_name", a.get("title").getAsString());
+    aria.addProperty("meta_article_id_", a.get("id").getAsString());
     full.add("ariaModel", aria);
     for (JsonElement item : full.getAsJsonArray("body")) {
       JsonObject o = item.getAsJsonObject();

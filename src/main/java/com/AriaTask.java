@@ -1,14 +1,17 @@
 package com;
 
-import java.util.HashMap;
-import java.util.Map;
+import android.text.TextUtils;
 
 import ru.belrolia.reader4.ApiEngineHelper;
 import ru.belrolia.reader4.ReaderApp;
 import ru.belrolia.reader4.data.ApiClient;
 import ru.belrolia.reader5.data.aria.AriaModel;
+import ru.belrolia.reader5.util.AriaModelExtention;
 
-/** Sends a page-view hit of an article (its AriaModel) to the backend, which counts the views. */
+/**
+ * Sends a page-view hit of an article (its AriaModel, as AriaModelExtention encodes it) to the
+ * backend, which counts the views; the visitor is this reader's id.
+ */
 public class AriaTask extends Thread {
   private final AriaModel model;
 
@@ -18,15 +21,9 @@ public class AriaTask extends Thread {
 
   @Override
   public void run() {
-    Map<String, String> form = new HashMap<>();
-    form.put("url", model.getUrl());
-    form.put("action_name", model.getActionName());
-    form.put("_id", ApiEngineHelper.getInstance().getUserId(ReaderApp.getAppContext()));
-    if (model.getMeta() != null) {
-      for (Map.Entry<String, String> e : model.getMeta().entrySet()) {
-        form.put("meta[" + e.getKey() + "]", e.getValue());
-      }
+    if (TextUtils.isEmpty(model.get_id())) {
+      model.set_id(ApiEngineHelper.getInstance().getUserId(ReaderApp.getAppContext()));
     }
-    ApiClient.post("aria", form);
+    ApiClient.get("aria?" + AriaModelExtention.getParams(model));
   }
 }

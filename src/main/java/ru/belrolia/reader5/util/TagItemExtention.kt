@@ -7,5 +7,5 @@ import ru.belrolia.reader5.data.aria.AriaModel
 object TagItemExtention {
     @JvmStatic
     fun getAriaModel(tagItem: TagItem): AriaModel? =
-        if (tagItem.listId.isEmpty()) null else AriaModel(url = tagItem.url.ifEmpty { tagItem.listId }, actionName = tagItem.title)
+        if (tagItem.listId.isEmpty()) null else AriaModel(url = tagItem.url.ifEmpty { tagItem.listId }, action_name = tagItem.title)
 }

@@ -2,14 +2,14 @@ package ru.belrolia.reader5.ui.utils;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import ru.belrolia.reader5.adapter.NewsAdapter;
+import ru.belrolia.reader5.adapter.ListOfArticlesAdapter;
 
 public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
-    private final NewsAdapter adapter;
+    private final ListOfArticlesAdapter adapter;
     private final int maxNumberColumns;
 
-    public GridSpanSizeLookup(NewsAdapter adapter, int maxNumberColumns) {
+    public GridSpanSizeLookup(ListOfArticlesAdapter adapter, int maxNumberColumns) {
         this.adapter = adapter;
         this.maxNumberColumns = maxNumberColumns;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.AuthChecker;
 import com.AuthTokenStore;
-import com.BrowserOpener;
+import androidx.browser.customtabs.CustomTabsIntent;
 import com.dordeza.sputnik.R;
 import com.RtlChecker;
 import com.SputnikTypefaces;
@@ -123,7 +123,7 @@ public final class ContentGdprSp21 extends RelativeLayout {
 
    public final void openBrowser(View v, String privacyURL) {
       try {
-         BrowserOpener customTabsIntent = (new BrowserOpener.Builder()).build();
+         CustomTabsIntent customTabsIntent = (new CustomTabsIntent.Builder()).build();
          customTabsIntent.launchUrl(v.getContext(), Uri.parse(privacyURL));
       } catch (Exception e) {
          // Opening the link is best effort; failures are ignored.
