@@ -31,7 +31,7 @@ class ExternalBodyViewHolder(view: View) : BaseViewHolder(view) {
         mCurrentBodyItem = pData
         url = pData.url
         title.text = pData.title
-        html.text = HtmlCompat.fromHtml(pData.value ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
+        html.text = HtmlCompat.fromHtml(pData.value ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).trim()
         link.text = pData.url
     }
 }

@@ -191,7 +191,6 @@ public class ArticleScreenTest {
     androidx.viewpager.widget.ViewPager pager = article.findViewById(R.id.viewPager);
     pager.setCurrentItem(1);
     String next = waitFor("second page", () -> {
-      View page = pager.getChildAt(0);
       for (int i = 0; i < pager.getChildCount(); i++) {
         if (!shown(pager.getChildAt(i)).contains(TITLE) && shown(pager.getChildAt(i)).size() > 3) {
           return shown(pager.getChildAt(i)).get(0);
@@ -266,5 +265,27 @@ public class ArticleScreenTest {
     NoArticleFoundActivity notFound = Robolectric.buildActivity(NoArticleFoundActivity.class, next).setup().get();
     waitFor("not-found view", () -> composeTexts(notFound.getWindow().getDecorView())
         .containsAll(java.util.Arrays.asList("The article was not found in the app", url)));
+  }
+
+  @Test
+  public void theBodyTakesALikeAPollVoteAndOpensAnIncision() throws Exception {
+    Sp21ArticlesActivity article = openFromFeed();
+    View pager = article.findViewById(R.id.viewPager);
+    waitFor("body", () -> shown(pager).contains("#World"));
+    String like = shown(pager).stream().filter(t -> t.startsWith("Like ")).findFirst().get();
+    int likes = Integer.parseInt(like.substring(5));
+    tapText(article, like);
+    waitFor("like counted", () -> shown(pager).contains("Like " + (likes + 1)));
+
+    String yes = shown(pager).stream().filter(t -> t.startsWith("Yes (")).findFirst().get();
+    int votes = Integer.parseInt(yes.substring(5, yes.length() - 1));
+    tapText(article, yes);
+    waitFor("vote counted", () -> shown(pager).contains("Yes (" + (votes + 1) + ")"));
+
+    tapText(article, "Background");
+    androidx.fragment.app.DialogFragment incision = waitFor("incision", () ->
+        (androidx.fragment.app.DialogFragment) article.getSupportFragmentManager().findFragmentByTag("incision_dialog"));
+    assertTrue(waitFor("incision text", () -> incision.getView() != null
+        && shown(incision.getView()).contains("The summit is held every two years; this is the tenth one.")));
   }
 }

@@ -30,7 +30,7 @@ class IncisionExpandedBottomSheetDialog : BaseBottomSheetDialog() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.incisionTitle).text = title
         val body = view.findViewById<TextView>(R.id.incisionText)
-        body.text = HtmlCompat.fromHtml(text ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
+        body.text = HtmlCompat.fromHtml(text ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).trim()
         body.movementMethod = LinkMovementMethod.getInstance()
     }
 }

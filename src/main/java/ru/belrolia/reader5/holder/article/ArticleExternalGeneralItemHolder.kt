@@ -36,7 +36,7 @@ open class ArticleExternalGeneralItemHolder(view: View) : BaseViewHolder(view) {
         url = pData.url
         title.text = pData.title
         title.visibility = if (pData.title.isNullOrEmpty()) View.GONE else View.VISIBLE
-        html.text = HtmlCompat.fromHtml(pData.html ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
+        html.text = HtmlCompat.fromHtml(pData.html ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).trim()
         link.text = pData.url
         val medias = pData.medias
         if (medias.isNullOrEmpty()) {

@@ -10,6 +10,8 @@ import com.BaseViewHolder;
 import com.TextCleaner;
 import com.dordeza.sputnik.R;
 
+import kotlin.text.StringsKt;
+
 import ru.belrolia.reader4.data.article.body.BodyItem;
 import ru.belrolia.riadata.settings.di.modules.GlobalInjectionsKt;
 
@@ -25,7 +27,7 @@ public final class ArticleHtmlItemHolder extends BaseViewHolder {
 
     public void onBind(BodyItem pData) {
         mCurrentBodyItem = pData;
-        textView.setText(HtmlCompat.fromHtml(TextCleaner.normalize(pData.getValue()), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        textView.setText(StringsKt.trim(HtmlCompat.fromHtml(TextCleaner.normalize(pData.getValue()), HtmlCompat.FROM_HTML_MODE_LEGACY)));
         setupScheme();
     }
 
