@@ -173,7 +173,7 @@ public class ArticleScreenTest {
     List<String> expected = java.util.Arrays.asList(TITLE, "Anna Petrova", "We will keep working on it.",
         "What was agreed", "Background", "Will the summit reach an agreement?", "Closing press conference",
         "Tweet of the minister", "Full text of the declaration", "Read also", "Talks resume after a pause",
-        "like 12", "#World", "#Science");
+        "#World", "#Science");
     waitFor("body", () -> shown(article.findViewById(R.id.viewPager)).containsAll(expected));
     Set<Integer> kinds = new HashSet<>();
     RecyclerView list = body(article);

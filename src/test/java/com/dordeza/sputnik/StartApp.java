@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -24,7 +27,9 @@ import com.dordeza.reporter.YRRequestManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.LinkedList;
 import java.util.List;
 import org.junit.Test;
@@ -40,10 +45,11 @@ import ru.belrolia.reader4.ApiEngineHelper;
 /**
  * The start command (see README): Robolectric, the host here, boots the app as Android would: the Application of
  * the manifest, then the launcher activity (or the activity named by -Dstart.activity), follows the activities that
- * the app starts (back to the one below when one finishes), drives the main looper, prints the texts of the visible views and saves a PNG (-Dstart.png).
+ * the app starts, drives the main looper, prints the texts of the visible views and saves a PNG (-Dstart.png).
  * The news backend stand-in (stubs/backend) runs on a free loopback port, and the app's settings point at it.
  * The older generation's feed stand-in (stubs/backend/LegacyBackend) runs beside it, its setting pointing at it too.
  * The user's taps: -Dstart.tap=TEXT,TEXT... (each on the view whose text starts with that text, once it shows).
+ * -Dstart.fragment=CLASS -Dstart.args=KEY=VALUE,... then shows a fragment in the main screen's container.
  * Not part of the test run: `mvn -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.tap=TEXTS] [-Dstart.png=FILE]`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,26 +76,44 @@ public class StartApp {
         }
         long seconds = Long.getLong("start.seconds", 5);
         Activity activity = null;
-        java.util.Deque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
+        ActivityController<? extends Activity> controller = null;
+        Deque<ActivityController<? extends Activity>> task = new ArrayDeque<>(); // the screens below, as Android's task keeps them
         while (intent != null) {
+            if (controller != null && !activity.isFinishing()) {
+                task.push(controller.pause().stop());
+            }
             System.out.println("== start " + intent.getComponent().getClassName());
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            stack.push(controller);
+            controller = Robolectric.buildActivity(type, intent).setup();
             activity = controller.get();
             intent = drive(activity, seconds);
-            while (intent == null && activity.isFinishing() && stack.size() > 1) {
-                // back to the screen below, as Android returns to it
-                stack.pop().pause().stop().destroy();
-                activity = stack.peek().get();
+            while (intent == null && activity.isFinishing() && !task.isEmpty()) { // the screen closed: the one below comes back
+                controller.destroy();
+                controller = task.pop().restart().start().resume();
+                activity = controller.get();
                 System.out.println("== back to " + activity.getClass().getName());
-                stack.peek().pause().resume();
                 intent = drive(activity, seconds);
             }
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("== the app asks for " + intent);
                 intent = null;
             }
+        }
+        String fragment = System.getProperty("start.fragment", "");
+        if (!fragment.isEmpty()) {
+            // A screen no line of the app opens: put in the main screen's container as it puts its tabs, with its arguments.
+            Bundle args = new Bundle();
+            for (String pair : System.getProperty("start.args", "").split(",")) {
+                if (pair.contains("=")) {
+                    args.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+            }
+            System.out.println("== show " + fragment + " " + args);
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                    .replace(activity.getResources().getIdentifier("container_main", "id", activity.getPackageName()),
+                            Class.forName(fragment).asSubclass(Fragment.class), args, fragment)
+                    .commit();
+            drive(activity, seconds);
         }
         System.out.println("== " + activity.getClass().getName() + " shows:");
         print(activity.getWindow().getDecorView(), "  ");
@@ -122,7 +146,7 @@ public class StartApp {
                 System.out.println("== tap " + taps.poll());
             }
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            if (next != null || activity.isFinishing()) {
                 return next;
             }
             Thread.sleep(50);
