@@ -10,6 +10,12 @@ class AnalyticsEvent private constructor(val params: Map<String, String>) {
             return this
         }
 
+        fun setId(id: String) = put("id", id)
+
+        fun setCategory(category: String) = put("category", category)
+
+        fun setType(type: String?) = put("type", type ?: "")
+
         /** An event named by its key, with its value. */
         fun setEvent(key: String, value: String) = put(key, value)
 

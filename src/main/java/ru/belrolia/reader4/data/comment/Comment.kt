@@ -17,6 +17,5 @@ data class Comment(
 ) : IComment, Serializable {
     var reactions: ReactionsBodyItem? = null
 
-    override val intType: Int
-        get() = 10
+    override fun getIntType(): Int = 10
 }
