@@ -79,7 +79,7 @@ public class ArticleScreenTest {
     }
   }
 
-  private static <T> T waitFor(String what, Supplier<T> found) throws InterruptedException {
+  static <T> T waitFor(String what, Supplier<T> found) throws InterruptedException {
     for (int i = 0; i < 400; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       T value = found.get();
@@ -106,7 +106,7 @@ public class ArticleScreenTest {
   }
 
   /** The texts a view shows, laid out on a tall screen so that a whole list shows. */
-  private static List<String> shown(View view) {
+  static List<String> shown(View view) {
     view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
     view.layout(0, 0, 480, 20000);
@@ -142,7 +142,7 @@ public class ArticleScreenTest {
     }
   }
 
-  private static View tapText(Activity activity, String text) {
+  static View tapText(Activity activity, String text) {
     ArrayList<View> found = new ArrayList<>();
     activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
     View view = found.get(0);

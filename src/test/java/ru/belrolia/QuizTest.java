@@ -34,11 +34,14 @@ import ru.belrolia.reader4.ReaderApp;
 import ru.belrolia.reader4.data.article.ArticleFull;
 import ru.belrolia.reader4.data.article.IBodyItem;
 import ru.belrolia.reader4.data.article.Quiz;
+import ru.belrolia.reader5.activity.MainActivity;
+import ru.belrolia.reader5.adapter.ArticleAdapter;
 import ru.belrolia.reader5.settings.BestPrefHelperKt;
 import ru.belrolia.reader5.ui.quiz.QuizActivityAdapter;
 import ru.belrolia.reader5.ui.utils.ResUtilKt;
+import ru.belrolia.sp21.ui.activity.articles.view.Sp21ArticlesActivity;
 
-/** C6: the quiz of the stand-in's quiz article, answered through BestQuizActivity, and the result for a score. */
+/** C6: the quiz of the stand-in's quiz article, started from its card in the feed's article, answered through BestQuizActivity, and the result for a score. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
   private static final String URL = "https://news.example/quiz/3001.html";
@@ -154,9 +157,28 @@ public class QuizTest {
   }
 
   @Test
+  public void theQuizArticleOfTheFeedStartsItsQuizFromItsCard() throws Exception {
+    quizOfTheArticle();
+    ApiEngineHelper.getInstance().putStringValue("settings_selected_editions", "en");
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    String title = "Quiz: how well do you know the capital?";
+    ArticleScreenTest.waitFor("feed", () -> ArticleScreenTest.shown(main.findViewById(R.id.container_main)).contains(title));
+    ArticleScreenTest.tapText(main, title);
+    Intent opened = ArticleScreenTest.waitFor("article", () -> shadowOf(main).getNextStartedActivity());
+    Sp21ArticlesActivity article = Robolectric.buildActivity(Sp21ArticlesActivity.class, opened).setup().get();
+    ArticleScreenTest.<View>waitFor("card", () -> article.findViewById(R.id.quizStartButton)).performClick();
+    Intent quiz = ArticleScreenTest.waitFor("quiz", () -> shadowOf(article).getNextStartedActivity());
+    BestQuizActivity a = Robolectric.buildActivity(BestQuizActivity.class, quiz).setup().get();
+    assertEquals("When did the summit open?", text(a, R.id.quiz_question_textview).trim());
+  }
+
+  @Test
   public void aQuizWithoutQuestionsIsNotShown() {
     Quiz quiz = quizOfTheArticle();
     quiz.getQuestions().clear();
+    ArticleAdapter body = new ArticleAdapter(null, URL);
+    body.setData(new ArrayList<>(Arrays.asList(quiz)));
+    assertEquals(0, body.getItemViewType(1)); // the row that shows nothing, not the quiz card
     assertTrue(start(quiz).get().isFinishing());
   }
 }

@@ -2,7 +2,7 @@ package ru.belrolia.reader4.data.article
 
 import java.io.Serializable
 
-/** A quiz inside an article body (type 95): its questions and the result texts by score band. */
+/** A quiz inside an article body (type 95; without questions 0, a row that shows nothing): its questions and the result texts by score band. */
 data class Quiz(
     var id: String = "",
     var title: String? = "",
@@ -10,7 +10,7 @@ data class Quiz(
     var questions: ArrayList<QuizQuestionItem> = ArrayList(),
     var totalResults: ArrayList<String>? = null,
 ) : IBodyItem, Serializable {
-    override fun getIntType(): Int = 95
+    override fun getIntType(): Int = if (questions.isEmpty()) 0 else 95
 }
 
 /** A question of a quiz. */
