@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -51,6 +52,9 @@ import ru.belrolia.reader4.ApiEngineHelper;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // Android fills the runtime's cache of JNI classes (JniConstants) before an app runs; the native runtime fills it
+        // at its first use, and aborts when several threads (the app's image workers) come at once: first use it here.
+        BitmapFactory.decodeFile("/dev/null");
         Context context = ApplicationProvider.getApplicationContext();
         NewsBackend backend = NewsBackend.start(0, new File("stubs/backend/data"));
         PreferenceManager.getDefaultSharedPreferences(context).edit()
