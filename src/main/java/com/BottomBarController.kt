@@ -18,6 +18,10 @@ object BottomBarController {
         this.activity = WeakReference(activity)
     }
 
+    /** The article screen's root: as setup, a screen without the app's bottom bar. */
+    @JvmStatic
+    fun attach(root: View) = setup(root)
+
     @JvmStatic
     fun attachNavigationView(view: BottomNavigationView) {
         navigationView = WeakReference(view)
