@@ -47,7 +47,7 @@ public class FileDownloader {
 		if (f != null) return f;
 		String name = Integer.toHexString(url.hashCode()) + "_" + url.length();
 		File out = new File(Dir(), name);
-		File tmp = new File(Dir(), name + ".part");
+		File tmp = new File(Dir(), name + "." + Thread.currentThread().getId() + ".part"); // each thread fetching the URL writes its own
 		HttpURLConnection con = null;
 		try {
 			con = (HttpURLConnection) new URL(url).openConnection();
@@ -62,8 +62,10 @@ public class FileDownloader {
 			os.close();
 			in.close();
 			if (!tmp.renameTo(out)) return null;
-			DOWNLOADS.Get().files.put(url, name);
-			DOWNLOADS.Save();
+			synchronized (DOWNLOADS) {
+				DOWNLOADS.Get().files.put(url, name);
+				DOWNLOADS.Save();
+			}
 			return out;
 		} catch (Exception e) {
 			tmp.delete();
