@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.CatalogTitleBinding;
@@ -29,7 +29,7 @@ public class CurrentResourcesTest {
         FrameLayout parent = new FrameLayout(context);
         CatalogTitleBinding binding = CatalogTitleBinding.inflate(LayoutInflater.from(context), parent, true);
 
-        LinearLayout root = binding.getRoot();
+        RelativeLayout root = binding.getRoot();
         assertSame(root, parent.getChildAt(0));
         assertEquals(R.id.title, binding.title.getId());
         assertSame(binding.title, root.findViewById(R.id.title));
