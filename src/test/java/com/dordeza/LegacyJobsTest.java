@@ -452,10 +452,11 @@ public class LegacyJobsTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        boolean met = false; // asked once a round: a store being written may read otherwise a moment later
+        for (int i = 0; i < 300 && !(met = done.getAsBoolean()); i++) {
             drive(50);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(met);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
