@@ -47,6 +47,7 @@ import ru.belrolia.reader5.activity.SplashActivity;
 import ru.belrolia.reader5.data.podcast.PodcastKt;
 import ru.belrolia.riadata.core.model.podcast.Episode;
 import ru.belrolia.sp21.ui.activity.PlayerActivity;
+import ru.belrolia.sp21.ui.activity.articles.view.Sp21ArticlesActivity;
 
 /** C11: the radio row and the podcasts play through MusicService's session; its intent opens the player screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,13 +119,19 @@ public class PlayerTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  @Test
-  public void radioRowPlaysTheStreamAndThePlayerPausesAndPlaysIt() throws Exception {
+  /** The main screen as the splash starts it, its feed shown. */
+  private static MainActivity mainScreen() throws InterruptedException {
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     waitFor("main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
     MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     waitFor("feed", () -> main.findViewById(R.id.articlesList) != null
         && ((RecyclerView) main.findViewById(R.id.articlesList)).getChildCount() > 0);
+    return main;
+  }
+
+  @Test
+  public void radioRowPlaysTheStreamAndThePlayerPausesAndPlaysIt() throws Exception {
+    MainActivity main = mainScreen();
     click(main.findViewById(R.id.bottom_navigation).findViewById(R.id.page_catalog));
     waitFor("catalog", () -> main.findViewById(R.id.catalogRubricsList) != null
         && ((RecyclerView) main.findViewById(R.id.catalogRubricsList)).getAdapter().getItemCount() > 0);
@@ -155,12 +162,25 @@ public class PlayerTest {
 
   @Test
   public void podcastPagesShowTheDescriptionAndEpisodesAndAChosenEpisodePlays() throws Exception {
-    // What an article's episode hands the player: the episode's audio in its podcast.
-    Episode first = new Episode("aud2002", "morning-news", "sputnik_en", "Morning news", "Ten minutes of news.", 600L,
-        backend.baseUrl() + "podcasts/morning-news/aud2002.wav", false, false);
-    PlayerController.INSTANCE.play(false, MediaFactory.INSTANCE.createMediaList(
-        PodcastKt.getEpisodeBodyItem(first).getMedia(), first));
+    // The feed's first article holds an episode of the podcast: its row plays it in the app's player.
+    MainActivity main = mainScreen();
+    ArticleScreenTest.tapText(main, "Summit opens in the capital");
+    Intent opened = ArticleScreenTest.waitFor("article", () -> shadowOf(main).getNextStartedActivity());
+    Activity article = Robolectric.buildActivity(Sp21ArticlesActivity.class, opened).setup().get();
+    RecyclerView body = ArticleScreenTest.waitFor("body", () -> (RecyclerView) article.findViewById(R.id.articleBestList));
+    int episodeRow = ArticleScreenTest.waitFor("episode in the body", () -> {
+      for (int i = 0; body.getAdapter() != null && i < body.getAdapter().getItemCount(); i++) {
+        if (body.getAdapter().getItemViewType(i) == 420) {
+          return i;
+        }
+      }
+      return null;
+    });
+    body.scrollToPosition(episodeRow);
+    click(ArticleScreenTest.waitFor("episode row", () -> body.findViewHolderForAdapterPosition(episodeRow))
+        .itemView.findViewById(R.id.media_image_view));
     waitFor("episode in the session", () -> sessionPlayer() != null && sessionPlayer().getMediaItemCount() == 1);
+    assertEquals("aud2002", sessionPlayer().getCurrentMediaItem().mediaId);
 
     PlayerActivity player = openFromSession();
     ViewPager2 pager = player.findViewById(R.id.viewPager);
