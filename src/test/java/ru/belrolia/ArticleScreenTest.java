@@ -91,28 +91,12 @@ public class ArticleScreenTest {
     throw new AssertionError("timed out: " + what);
   }
 
-  private static void texts(View view, List<String> out) {
-    if (view.getVisibility() != View.VISIBLE) {
-      return;
-    }
-    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-      out.add(((TextView) view).getText().toString());
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        texts(((ViewGroup) view).getChildAt(i), out);
-      }
-    }
-  }
-
   /** The texts a view shows, laid out on a tall screen so that a whole list shows. */
   static List<String> shown(View view) {
     view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
     view.layout(0, 0, 480, 20000);
-    List<String> out = new ArrayList<>();
-    texts(view, out);
-    return out;
+    return FeedCatalogTest.shown(view);
   }
 
   /** The texts a Compose screen shows (its semantics). */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.belrolia.FeedCatalogTest.shown;
+import static ru.belrolia.FeedCatalogTest.waitFor;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -34,7 +35,6 @@ import com.dordeza.sputnik.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,37 +91,6 @@ public class CommentsTest {
         kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(UserRepository.class), null, null);
     LoginTokenStore.setLoginToken(users.authUserProfile("sputnik_en", "reader@example.com", "secret123").execute().body().getToken());
     BestPrefHelperKt.prefs().edit().putString("user_id", "u1").putString("user_name", "Reader").commit();
-  }
-
-  private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 500; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      if (condition.getAsBoolean()) {
-        return;
-      }
-      Thread.sleep(10);
-    }
-    throw new AssertionError("timed out: " + what);
-  }
-
-  private static void texts(View v, List<String> out) {
-    if (v.getVisibility() != View.VISIBLE) {
-      return;
-    }
-    if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-      out.add(((TextView) v).getText().toString());
-    }
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        texts(((ViewGroup) v).getChildAt(i), out);
-      }
-    }
-  }
-
-  private static List<String> shown(View root) {
-    List<String> out = new ArrayList<>();
-    texts(root, out);
-    return out;
   }
 
   private static Host host(String articleId) {

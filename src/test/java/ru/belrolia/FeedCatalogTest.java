@@ -85,7 +85,7 @@ public class FeedCatalogTest {
         .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();
   }
 
-  private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+  static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 500; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       if (condition.getAsBoolean()) {
@@ -116,7 +116,7 @@ public class FeedCatalogTest {
     }
   }
 
-  private static List<String> shown(View root) {
+  static List<String> shown(View root) {
     List<String> out = new ArrayList<>();
     texts(root, out);
     return out;
