@@ -4,7 +4,7 @@ import ru.belrolia.reader5.data.aria.AriaModel;
 
 /** A page-view hit sent when the article pager shows an article (as AriaTask). */
 public class AriaModelThread extends AriaTask {
-  public AriaModelThread(AriaModel model) {
-    super(model);
-  }
+    public AriaModelThread(AriaModel model) {
+        super(model);
+    }
 }

@@ -13,17 +13,17 @@ import ru.belrolia.reader5.util.AriaModelExtention;
  * backend, which counts the views; the visitor is this reader's id.
  */
 public class AriaTask extends Thread {
-  private final AriaModel model;
+    private final AriaModel model;
 
-  public AriaTask(AriaModel model) {
-    this.model = model;
-  }
-
-  @Override
-  public void run() {
-    if (TextUtils.isEmpty(model.get_id())) {
-      model.set_id(ApiEngineHelper.getInstance().getUserId(ReaderApp.getAppContext()));
+    public AriaTask(AriaModel model) {
+        this.model = model;
     }
-    ApiClient.get("aria?" + AriaModelExtention.getParams(model));
-  }
+
+    @Override
+    public void run() {
+        if (TextUtils.isEmpty(model.get_id())) {
+            model.set_id(ApiEngineHelper.getInstance().getUserId(ReaderApp.getAppContext()));
+        }
+        ApiClient.get("aria?" + AriaModelExtention.getParams(model));
+    }
 }

@@ -14,31 +14,31 @@ import ru.belrolia.reader4.event.CallbackEvent;
  * request's CallbackEvent with articleJson = {"articles": [the article]} (errorCode 0), or 300.
  */
 public final class ArticleOpener {
-  private static final ArticleOpener INSTANCE = new ArticleOpener();
-  private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ArticleOpener INSTANCE = new ArticleOpener();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-  public static ArticleOpener getInstance() {
-    return INSTANCE;
-  }
+    public static ArticleOpener getInstance() {
+        return INSTANCE;
+    }
 
-  public void open(String id, String issuer, String url, boolean forced, CallbackEvent callback) {
-    executor.execute(() -> {
-      ApiClient.Result result = ApiClient.get("articles/" + ApiClient.enc(issuer) + "/" + ApiClient.enc(id));
-      callback.articleId = id;
-      callback.issuer = issuer;
-      callback.articleUrl = url;
-      if (result.isOk()) {
-        JsonArray articles = new JsonArray();
-        articles.add(ApiClient.gson.fromJson(result.body, JsonObject.class));
-        JsonObject root = new JsonObject();
-        root.add("articles", articles);
-        callback.articleJson = root.toString();
-        callback.errorCode = 0;
-      } else {
-        callback.errorCode = 300;
-        callback.errorDescription = "HTTP " + result.code;
-      }
-      callback.post();
-    });
-  }
+    public void open(String id, String issuer, String url, boolean forced, CallbackEvent callback) {
+        executor.execute(() -> {
+            ApiClient.Result result = ApiClient.get("articles/" + ApiClient.enc(issuer) + "/" + ApiClient.enc(id));
+            callback.articleId = id;
+            callback.issuer = issuer;
+            callback.articleUrl = url;
+            if (result.isOk()) {
+                JsonArray articles = new JsonArray();
+                articles.add(ApiClient.gson.fromJson(result.body, JsonObject.class));
+                JsonObject root = new JsonObject();
+                root.add("articles", articles);
+                callback.articleJson = root.toString();
+                callback.errorCode = 0;
+            } else {
+                callback.errorCode = 300;
+                callback.errorDescription = "HTTP " + result.code;
+            }
+            callback.post();
+        });
+    }
 }

@@ -6,13 +6,13 @@ import ru.belrolia.reader4.data.hs.SelfUpdateInfo;
 
 /** Asks the backend for the newest app version; AuthChecker.getSelfUpdateInfo() then gives it. */
 public class CheckUpdateTask extends BackgroundTask<SelfUpdateInfo> {
-  @Override
-  protected SelfUpdateInfo doInBackground(Object... params) {
-    ApiClient.Result result = ApiClient.get("update");
-    SelfUpdateInfo info = result.isOk() ? result.as(SelfUpdateInfo.class) : null;
-    if (info != null) {
-      AuthChecker.setSelfUpdateInfo(info);
+    @Override
+    protected SelfUpdateInfo doInBackground(Object... params) {
+        ApiClient.Result result = ApiClient.get("update");
+        SelfUpdateInfo info = result.isOk() ? result.as(SelfUpdateInfo.class) : null;
+        if (info != null) {
+            AuthChecker.setSelfUpdateInfo(info);
+        }
+        return info;
     }
-    return info;
-  }
 }

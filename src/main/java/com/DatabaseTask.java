@@ -7,17 +7,17 @@ import ru.belrolia.reader4.data.BackgroundTask;
  * the old edition, so the next state load (the splash) fetches the chosen one's.
  */
 public class DatabaseTask extends BackgroundTask<Void> {
-  private boolean forced;
+    private boolean forced;
 
-  public void setForced(boolean forced) {
-    this.forced = forced;
-  }
-
-  @Override
-  protected Void doInBackground(Object... params) {
-    if (forced) {
-      AuthChecker.setState(null);
+    public void setForced(boolean forced) {
+        this.forced = forced;
     }
-    return null;
-  }
+
+    @Override
+    protected Void doInBackground(Object... params) {
+        if (forced) {
+            AuthChecker.setState(null);
+        }
+        return null;
+    }
 }

@@ -12,41 +12,41 @@ import ru.belrolia.reader4.event.DoFinish;
  * or DoFinish for the primary (splash) load, with status 2 when loaded and 0 when it failed.
  */
 public class LoadStateTask extends BackgroundTask<Integer> {
-  private final BaseStateEvent event;
-  private boolean primaryLoading;
+    private final BaseStateEvent event;
+    private boolean primaryLoading;
 
-  public LoadStateTask() {
-    this(null);
-  }
-
-  public LoadStateTask(BaseStateEvent event) {
-    this.event = event;
-  }
-
-  public void setPrimaryLoading(boolean primaryLoading) {
-    this.primaryLoading = primaryLoading;
-  }
-
-  @Override
-  protected Integer doInBackground(Object... params) {
-    String edition = RtlChecker.getSession();
-    ApiClient.Result result = ApiClient.get("state" + (edition != null ? "?edition=" + edition : ""));
-    HsState state = result.isOk() ? result.as(HsState.class) : null;
-    if (state == null) {
-      return 0;
+    public LoadStateTask() {
+        this(null);
     }
-    AuthChecker.setState(state);
-    return 2;
-  }
 
-  @Override
-  protected void onPostExecute(Integer status) {
-    if (event != null) {
-      event.statusCode = status;
-      event.post();
+    public LoadStateTask(BaseStateEvent event) {
+        this.event = event;
     }
-    if (primaryLoading || event == null) {
-      new DoFinish(status).post();
+
+    public void setPrimaryLoading(boolean primaryLoading) {
+        this.primaryLoading = primaryLoading;
     }
-  }
+
+    @Override
+    protected Integer doInBackground(Object... params) {
+        String edition = RtlChecker.getSession();
+        ApiClient.Result result = ApiClient.get("state" + (edition != null ? "?edition=" + edition : ""));
+        HsState state = result.isOk() ? result.as(HsState.class) : null;
+        if (state == null) {
+            return 0;
+        }
+        AuthChecker.setState(state);
+        return 2;
+    }
+
+    @Override
+    protected void onPostExecute(Integer status) {
+        if (event != null) {
+            event.statusCode = status;
+            event.post();
+        }
+        if (primaryLoading || event == null) {
+            new DoFinish(status).post();
+        }
+    }
 }

@@ -29,6 +29,7 @@ import ru.belrolia.radioSp21.settings.main.SocialNetName
 import ru.belrolia.radioSp21.settings.notifications.DefaultChatNotificationsViewModel
 import ru.belrolia.reader4.ApiEngineHelper
 import ru.belrolia.reader5.data.search.getStringList
+import ru.belrolia.reader5.settings.BestSettingsActivity
 import ru.belrolia.reader5.settings.prefs
 import ru.belrolia.riadata.core.di.internal.AppScopes
 import ru.belrolia.riadata.core.permissionHelper.PermissionWarningType
@@ -159,7 +160,7 @@ class AccountState(private val vm: UserViewModel, private val context: Context) 
 
     private fun openBestSettings() {
         context.startActivity(
-            Intent().setClassName(context, "ru.belrolia.reader5.settings.BestSettingsActivity")
+            Intent(context, BestSettingsActivity::class.java)
                 .putExtra("req_code", com.dordeza.sputnik.R.id.accountDetailsBtn)
         )
     }

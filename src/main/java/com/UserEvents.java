@@ -4,14 +4,14 @@ import ru.belrolia.reader4.event.BaseEvent;
 
 /** Tells the screens that the logged-in user (or the log-in state) changed. */
 public final class UserEvents {
-  private UserEvents() {
-  }
+    private UserEvents() {
+    }
 
-  /** Posted on the bus by notifyChanged(). */
-  public static class UserChanged extends BaseEvent {
-  }
+    /** Posted on the bus by notifyChanged(). */
+    public static class UserChanged extends BaseEvent {
+    }
 
-  public static void notifyChanged() {
-    new UserChanged().post();
-  }
+    public static void notifyChanged() {
+        new UserChanged().post();
+    }
 }

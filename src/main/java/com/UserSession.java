@@ -2,10 +2,10 @@ package com;
 
 /** The login token of the session ("" when logged out). */
 public final class UserSession {
-  private UserSession() {
-  }
+    private UserSession() {
+    }
 
-  public static String getToken() {
-    return LoginTokenStore.getLoginToken();
-  }
+    public static String getToken() {
+        return LoginTokenStore.getLoginToken();
+    }
 }

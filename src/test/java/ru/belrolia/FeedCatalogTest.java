@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 import ru.belrolia.reader4.ApiEngineHelper;
 import ru.belrolia.reader4.ReaderApp;
@@ -176,19 +175,28 @@ public class FeedCatalogTest {
   @Test
   public void favouriteIsListedAndSwipeDeletesIt() throws Exception {
     new FavoriteOperationThread("sputnik_en", "1001", FavoriteOperationThread.ADD).run();
-    CatalogFragment catalogFragment = new CatalogFragment();
-    Host host = host(catalogFragment);
-    catalogFragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_open_favorites));
+    new FavoriteOperationThread("sputnik_en", "1002", FavoriteOperationThread.ADD).run();
+    Host host = host(new CatalogFragment());
+    RecyclerView catalog = list(host, R.id.catalogRubricsList);
+    waitFor("catalog", () -> shown(catalog).contains("Favourites"));
+    List<View> found = new ArrayList<>();
+    catalog.findViewsWithText((ArrayList<View>) (List<?>) found, "Favourites", View.FIND_VIEWS_WITH_TEXT);
+    View row = found.get(0);
+    while (!row.isClickable()) {
+      row = (View) row.getParent();
+    }
+    row.performClick();
     waitFor("favourites", () -> current(host) instanceof ListOfArticlesFragment
         && list(host, R.id.articlesList) != null
-        && shown(list(host, R.id.articlesList)).contains("Summit opens in the capital"));
+        && shown(list(host, R.id.articlesList)).containsAll(
+            java.util.Arrays.asList("Summit opens in the capital", "Talks resume after a pause")));
 
     RecyclerView list = list(host, R.id.articlesList);
-    int row = -1;
+    int summit = -1;
     for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
       RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(i);
       if (vh != null && shown(vh.itemView).contains("Summit opens in the capital")) {
-        row = i;
+        summit = i;
       }
     }
     ItemTouchHelper helper = null;
@@ -200,11 +208,11 @@ public class FeedCatalogTest {
     Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
     f.setAccessible(true);
     ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) f.get(helper);
-    RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(row);
+    RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(summit);
     assertTrue(callback.getMovementFlags(list, vh) != 0);
     callback.onSwiped(vh, ItemTouchHelper.LEFT);
 
     waitFor("deleted", () -> !ApiEngineHelper.getInstance().isFavorite(ReaderApp.getAppContext(), "sputnik_en", "1001")
-        && !shown(list).contains("Summit opens in the capital"));
+        && !shown(list).contains("Summit opens in the capital") && shown(list).contains("Talks resume after a pause"));
   }
 }

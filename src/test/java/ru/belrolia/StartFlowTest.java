@@ -173,8 +173,8 @@ public class StartFlowTest {
     return false;
   }
 
-  @Test
-  public void theMainScreenShowsTheFeedAndItsCatalogTab() throws Exception {
+  /** The splash with the English edition chosen, then the main screen it starts, showing its feed. */
+  private static ActivityController<? extends Activity> startMain() throws Exception {
     ApiEngineHelper.getInstance().putStringValue("settings_selected_editions", "en");
     ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
     Intent next = drive(splash.get(), null);
@@ -182,6 +182,12 @@ public class StartFlowTest {
     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
     ActivityController<? extends Activity> main = Robolectric.buildActivity(type, next).setup();
     assertTrue(showsText(main.get(), R.id.container_main, "Summit opens in the capital"));
+    return main;
+  }
+
+  @Test
+  public void theMainScreenShowsTheFeedAndItsCatalogTab() throws Exception {
+    ActivityController<? extends Activity> main = startMain();
     main.get().findViewById(R.id.bottom_navigation).findViewById(R.id.page_catalog).performClick();
     assertTrue(showsText(main.get(), R.id.container_main, "Economy"));
     assertNotNull(main.get().findViewById(R.id.catalogRubricsList));
@@ -200,13 +206,7 @@ public class StartFlowTest {
 
   @Test
   public void theChatsTabListsTheRoomsAndAPullReloadsThemAndTheFeed() throws Exception {
-    ApiEngineHelper.getInstance().putStringValue("settings_selected_editions", "en");
-    ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-    Intent next = drive(splash.get(), null);
-    splash.destroy();
-    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-    ActivityController<? extends Activity> main = Robolectric.buildActivity(type, next).setup();
-    assertTrue(showsText(main.get(), R.id.container_main, "Summit opens in the capital"));
+    ActivityController<? extends Activity> main = startMain();
     pull(main.get(), R.id.swipeLayout, R.id.articlesList);
     assertTrue(showsText(main.get(), R.id.container_main, "Summit opens in the capital"));
 
@@ -220,6 +220,55 @@ public class StartFlowTest {
     LoginTokenStore.setLoginToken(null);
     pull(main.get(), R.id.swipeRefresh, R.id.recyclerView);
     assertTrue(showsText(main.get(), R.id.container_main, "Said after the list loaded"));
+    main.destroy();
+  }
+
+  /** Runs the looper until the container shows the first text above the second (or the second not at all). */
+  private static boolean showsAbove(Activity activity, String upper, String lower) throws InterruptedException {
+    for (int i = 0; i < 300; i++) {
+      java.util.List<String> shown = new java.util.ArrayList<>();
+      if (showsText(activity, R.id.container_main, upper)) {
+        texts(activity.findViewById(R.id.container_main), shown);
+      }
+      if (shown.contains(upper) && (!shown.contains(lower) || shown.indexOf(upper) < shown.indexOf(lower))) return true;
+    }
+    return false;
+  }
+
+  /** Taps the sheet's row that shows the text, as a user does. */
+  private static void tapInSheet(String text) {
+    java.util.ArrayList<View> found = new java.util.ArrayList<>();
+    ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+    View row = found.get(0);
+    while (!row.isClickable()) row = (View) row.getParent();
+    row.performClick();
+  }
+
+  @Test
+  public void theAppearanceSheetSwitchesTheMainFeedBetweenTopStoriesAndLatest() throws Exception {
+    ActivityController<? extends Activity> main = startMain();
+    String quiz = "Quiz: how well do you know the capital?";
+    assertTrue(showsAbove(main.get(), "Markets close higher", quiz));
+    main.get().findViewById(R.id.action_change_appearance).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog sheet = ShadowDialog.getLatestDialog();
+    java.util.List<String> shown = new java.util.ArrayList<>();
+    texts(sheet.getWindow().getDecorView(), shown);
+    assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Editor's picks", "Latest")));
+
+    tapInSheet("Latest");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(!sheet.isShowing());
+    assertTrue(showsAbove(main.get(), quiz, "Markets close higher"));
+    android.view.MenuItem item = ((androidx.appcompat.view.menu.ActionMenuItemView)
+        main.get().findViewById(R.id.action_change_appearance)).getItemData();
+    assertEquals(R.drawable.ic_most_recent_top, shadowOf(item.getIcon()).getCreatedFromResId());
+
+    main.get().findViewById(R.id.action_change_appearance).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    tapInSheet("Editor's picks");
+    assertTrue(showsAbove(main.get(), "Markets close higher", quiz));
+    assertEquals(R.drawable.ic_editor_pick_top, shadowOf(item.getIcon()).getCreatedFromResId());
     main.destroy();
   }
 }

@@ -26,86 +26,86 @@ import ru.belrolia.reader4.data.article.body.BodyItemDeserializer;
  * in the Authorization header.
  */
 public final class ApiClient {
-  public static final Gson gson = new GsonBuilder()
-      .registerTypeAdapter(IBodyItem.class, new BodyItemDeserializer())
-      .create();
-  private static OkHttpClient sPlainClient;
+    public static final Gson gson = new GsonBuilder()
+            .registerTypeAdapter(IBodyItem.class, new BodyItemDeserializer())
+            .create();
+    private static OkHttpClient sPlainClient;
 
-  private ApiClient() {
-  }
-
-  /** The HTTP status (0 when the backend could not be reached) and the body text. */
-  public static final class Result {
-    public final int code;
-    public final String body;
-
-    Result(int code, String body) {
-      this.code = code;
-      this.body = body;
+    private ApiClient() {
     }
 
-    public boolean isOk() {
-      return code >= 200 && code < 300;
-    }
+    /** The HTTP status (0 when the backend could not be reached) and the body text. */
+    public static final class Result {
+        public final int code;
+        public final String body;
 
-    public <T> T as(Class<T> type) {
-      return body == null || body.isEmpty() ? null : gson.fromJson(body, type);
-    }
-  }
-
-  public static String enc(String s) {
-    try {
-      return java.net.URLEncoder.encode(s == null ? "" : s, "UTF-8");
-    } catch (java.io.UnsupportedEncodingException e) {
-      return "";
-    }
-  }
-
-  public static String url(String path) {
-    return ApiEngineHelper.getInstance().getApiBaseUrl() + path;
-  }
-
-  public static Result get(String path) {
-    return execute(new Request.Builder().url(url(path)).get());
-  }
-
-  public static Result post(String path, Map<String, String> form) {
-    FormBody.Builder body = new FormBody.Builder();
-    if (form != null) {
-      for (Map.Entry<String, String> e : form.entrySet()) {
-        if (e.getValue() != null) {
-          body.add(e.getKey(), e.getValue());
+        Result(int code, String body) {
+            this.code = code;
+            this.body = body;
         }
-      }
-    }
-    return execute(new Request.Builder().url(url(path)).post(body.build()));
-  }
 
-  public static Result delete(String path) {
-    return execute(new Request.Builder().url(url(path)).delete());
-  }
+        public boolean isOk() {
+            return code >= 200 && code < 300;
+        }
 
-  private static Result execute(Request.Builder builder) {
-    String token = LoginTokenStore.getLoginToken();
-    if (token != null && !token.isEmpty()) {
-      builder.header("Authorization", "Bearer " + token);
+        public <T> T as(Class<T> type) {
+            return body == null || body.isEmpty() ? null : gson.fromJson(body, type);
+        }
     }
-    try (Response response = client().newCall(builder.build()).execute()) {
-      ResponseBody body = response.body();
-      return new Result(response.code(), body != null ? body.string() : "");
-    } catch (IOException e) {
-      return new Result(0, null);
-    }
-  }
 
-  private static synchronized OkHttpClient client() {
-    Koin koin = GlobalContext.INSTANCE.getOrNull();
-    if (koin != null) {
-      return koin.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null);
+    public static String enc(String s) {
+        try {
+            return java.net.URLEncoder.encode(s == null ? "" : s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return "";
+        }
     }
-    if (sPlainClient == null) {
-      sPlainClient = new OkHttpClient();
+
+    public static String url(String path) {
+        return ApiEngineHelper.getInstance().getApiBaseUrl() + path;
     }
-    return sPlainClient;
-  }
+
+    public static Result get(String path) {
+        return execute(new Request.Builder().url(url(path)).get());
+    }
+
+    public static Result post(String path, Map<String, String> form) {
+        FormBody.Builder body = new FormBody.Builder();
+        if (form != null) {
+            for (Map.Entry<String, String> e : form.entrySet()) {
+                if (e.getValue() != null) {
+                    body.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return execute(new Request.Builder().url(url(path)).post(body.build()));
+    }
+
+    public static Result delete(String path) {
+        return execute(new Request.Builder().url(url(path)).delete());
+    }
+
+    private static Result execute(Request.Builder builder) {
+        String token = LoginTokenStore.getLoginToken();
+        if (token != null && !token.isEmpty()) {
+            builder.header("Authorization", "Bearer " + token);
+        }
+        try (Response response = client().newCall(builder.build()).execute()) {
+            ResponseBody body = response.body();
+            return new Result(response.code(), body != null ? body.string() : "");
+        } catch (IOException e) {
+            return new Result(0, null);
+        }
+    }
+
+    private static synchronized OkHttpClient client() {
+        Koin koin = GlobalContext.INSTANCE.getOrNull();
+        if (koin != null) {
+            return koin.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null);
+        }
+        if (sPlainClient == null) {
+            sPlainClient = new OkHttpClient();
+        }
+        return sPlainClient;
+    }
 }

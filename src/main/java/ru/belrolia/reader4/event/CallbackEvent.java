@@ -5,51 +5,51 @@ package ru.belrolia.reader4.event;
  * ApiEngineHelper.loadFullArticle), 300: failed, 200: open it by its url instead.
  */
 public class CallbackEvent extends BaseEvent {
-  public long eventId;
-  public boolean needToScroll;
-  public int errorCode;
-  public String articleId;
-  public String issuer;
-  public String articleUrl;
-  public String articleJson;
-  public String errorDescription;
-  /** A failure is offered again in a snackbar rather than the reload view. */
-  public boolean useSnack;
+    public long eventId;
+    public boolean needToScroll;
+    public int errorCode;
+    public String articleId;
+    public String issuer;
+    public String articleUrl;
+    public String articleJson;
+    public String errorDescription;
+    /** A failure is offered again in a snackbar rather than the reload view. */
+    public boolean useSnack;
 
-  public CallbackEvent(long eventId) {
-    this.eventId = eventId;
-  }
+    public CallbackEvent(long eventId) {
+        this.eventId = eventId;
+    }
 
-  public CallbackEvent(long eventId, boolean needToScroll) {
-    this.eventId = eventId;
-    this.needToScroll = needToScroll;
-  }
+    public CallbackEvent(long eventId, boolean needToScroll) {
+        this.eventId = eventId;
+        this.needToScroll = needToScroll;
+    }
 
-  public long getEventId() {
-    return eventId;
-  }
+    public long getEventId() {
+        return eventId;
+    }
 
-  public int getErrorCode() {
-    return errorCode;
-  }
+    public int getErrorCode() {
+        return errorCode;
+    }
 
-  public String getArticleId() {
-    return articleId;
-  }
+    public String getArticleId() {
+        return articleId;
+    }
 
-  public String getIssuer() {
-    return issuer;
-  }
+    public String getIssuer() {
+        return issuer;
+    }
 
-  public String getArticleUrl() {
-    return articleUrl;
-  }
+    public String getArticleUrl() {
+        return articleUrl;
+    }
 
-  public boolean isUseSnack() {
-    return useSnack;
-  }
+    public boolean isUseSnack() {
+        return useSnack;
+    }
 
-  public boolean getNeedToScroll() {
-    return needToScroll;
-  }
+    public boolean getNeedToScroll() {
+        return needToScroll;
+    }
 }

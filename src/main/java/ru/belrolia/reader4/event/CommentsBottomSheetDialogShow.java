@@ -4,19 +4,19 @@ import ru.belrolia.reader4.data.comment.Comment;
 
 /** Open the action sheet of a comment. */
 public final class CommentsBottomSheetDialogShow extends BaseEvent {
-  private final Comment comment;
-  private final String articleIssuer;
+    private final Comment comment;
+    private final String articleIssuer;
 
-  public CommentsBottomSheetDialogShow(Comment comment, String articleIssuer) {
-    this.comment = comment;
-    this.articleIssuer = articleIssuer;
-  }
+    public CommentsBottomSheetDialogShow(Comment comment, String articleIssuer) {
+        this.comment = comment;
+        this.articleIssuer = articleIssuer;
+    }
 
-  public Comment getComment() {
-    return comment;
-  }
+    public Comment getComment() {
+        return comment;
+    }
 
-  public String getArticleIssuer() {
-    return articleIssuer;
-  }
+    public String getArticleIssuer() {
+        return articleIssuer;
+    }
 }

@@ -15,23 +15,23 @@ import ru.belrolia.sp21.ui.activity.articles.view.Sp21ArticlesActivity;
  */
 public class NavigationBaseActivity extends BaseBestActivity implements IArticlesActivityRunner, ILinkedArticleAction {
 
-  @Override
-  public void showOneArticle(Bundle bundle) {
-    Intent intent = new Intent(this, Sp21ArticlesActivity.class);
-    intent.putExtras(bundle);
-    if (!bundle.containsKey("feed")) {
-      intent.putExtra("is_one_article", true);
+    @Override
+    public void showOneArticle(Bundle bundle) {
+        Intent intent = new Intent(this, Sp21ArticlesActivity.class);
+        intent.putExtras(bundle);
+        if (!bundle.containsKey("feed")) {
+            intent.putExtra("is_one_article", true);
+        }
+        startActivity(intent);
     }
-    startActivity(intent);
-  }
 
-  @Override
-  public void selected(LinkedArticleItem pData) {
-    Bundle bundle = new Bundle();
-    bundle.putString("ArticleId", pData.getId());
-    bundle.putString("Issuer", pData.getIssuer());
-    bundle.putString("Url", pData.getUrl());
-    bundle.putString("Title", pData.getTitle());
-    showOneArticle(bundle);
-  }
+    @Override
+    public void selected(LinkedArticleItem pData) {
+        Bundle bundle = new Bundle();
+        bundle.putString("ArticleId", pData.getId());
+        bundle.putString("Issuer", pData.getIssuer());
+        bundle.putString("Url", pData.getUrl());
+        bundle.putString("Title", pData.getTitle());
+        showOneArticle(bundle);
+    }
 }

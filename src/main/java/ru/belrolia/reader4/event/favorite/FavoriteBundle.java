@@ -7,10 +7,10 @@ import ru.belrolia.reader4.event.BaseEvent;
 
 /** Carries the favourite articles, posted by ApiEngineHelper.getFavorites once they are loaded. */
 public class FavoriteBundle extends BaseEvent {
-  public ArrayList<ArticleShort> list = new ArrayList<>();
-  public boolean failed;
+    public ArrayList<ArticleShort> list = new ArrayList<>();
+    public boolean failed;
 
-  public ArrayList<ArticleShort> getList() {
-    return list;
-  }
+    public ArrayList<ArticleShort> getList() {
+        return list;
+    }
 }

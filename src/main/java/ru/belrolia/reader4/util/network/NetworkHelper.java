@@ -8,12 +8,12 @@ import ru.belrolia.reader4.ReaderApp;
 
 /** Whether the device has a network connection. */
 public final class NetworkHelper {
-  private NetworkHelper() {
-  }
+    private NetworkHelper() {
+    }
 
-  public static boolean isInternetAvailable() {
-    ConnectivityManager cm = (ConnectivityManager) ReaderApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-    return info != null && info.isConnected();
-  }
+    public static boolean isInternetAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) ReaderApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected();
+    }
 }
