@@ -192,13 +192,6 @@ public class FeedCatalogTest {
             java.util.Arrays.asList("Summit opens in the capital", "Talks resume after a pause")));
 
     RecyclerView list = list(host, R.id.articlesList);
-    int summit = -1;
-    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-      RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(i);
-      if (vh != null && shown(vh.itemView).contains("Summit opens in the capital")) {
-        summit = i;
-      }
-    }
     ItemTouchHelper helper = null;
     for (int i = 0; i < list.getItemDecorationCount(); i++) {
       if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
@@ -208,11 +201,23 @@ public class FeedCatalogTest {
     Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
     f.setAccessible(true);
     ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) f.get(helper);
-    RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(summit);
+    RecyclerView.ViewHolder vh = rowShowing(list, "Summit opens in the capital");
     assertTrue(callback.getMovementFlags(list, vh) != 0);
     callback.onSwiped(vh, ItemTouchHelper.LEFT);
 
     waitFor("deleted", () -> !ApiEngineHelper.getInstance().isFavorite(ReaderApp.getAppContext(), "sputnik_en", "1001")
         && !shown(list).contains("Summit opens in the capital") && shown(list).contains("Talks resume after a pause"));
+    callback.onSwiped(rowShowing(list, "Talks resume after a pause"), ItemTouchHelper.LEFT);
+    waitFor("none left", () -> shown(host.findViewById(R.id.emptyView)).contains("No favourites yet"));
+  }
+
+  private static RecyclerView.ViewHolder rowShowing(RecyclerView list, String text) {
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(i);
+      if (vh != null && shown(vh.itemView).contains(text)) {
+        return vh;
+      }
+    }
+    return null;
   }
 }
