@@ -127,8 +127,12 @@ public class ArticleScreenTest {
   }
 
   static View tapText(Activity activity, String text) {
+    return tapText(activity.getWindow().getDecorView(), text);
+  }
+
+  static View tapText(View root, String text) {
     ArrayList<View> found = new ArrayList<>();
-    activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+    root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
     View view = found.get(0);
     while (!view.isClickable()) {
       view = (View) view.getParent();

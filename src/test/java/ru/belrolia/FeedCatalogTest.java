@@ -179,13 +179,7 @@ public class FeedCatalogTest {
     Host host = host(new CatalogFragment());
     RecyclerView catalog = list(host, R.id.catalogRubricsList);
     waitFor("catalog", () -> shown(catalog).contains("Favourites"));
-    List<View> found = new ArrayList<>();
-    catalog.findViewsWithText((ArrayList<View>) (List<?>) found, "Favourites", View.FIND_VIEWS_WITH_TEXT);
-    View row = found.get(0);
-    while (!row.isClickable()) {
-      row = (View) row.getParent();
-    }
-    row.performClick();
+    ArticleScreenTest.tapText(catalog, "Favourites");
     waitFor("favourites", () -> current(host) instanceof ListOfArticlesFragment
         && list(host, R.id.articlesList) != null
         && shown(list(host, R.id.articlesList)).containsAll(

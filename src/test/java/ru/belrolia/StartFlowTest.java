@@ -160,6 +160,12 @@ public class StartFlowTest {
 
   /** Runs the looper until the container shows the text; true if it did. */
   private static boolean showsText(Activity activity, int containerId, String text) throws InterruptedException {
+    return shows(activity, containerId, shown -> shown.contains(text));
+  }
+
+  /** Runs the looper until the texts the container shows, in order, pass the check; true if they did. */
+  private static boolean shows(Activity activity, int containerId, java.util.function.Predicate<java.util.List<String>> check)
+      throws InterruptedException {
     for (int i = 0; i < 300; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       View container = activity.findViewById(containerId);
@@ -167,7 +173,7 @@ public class StartFlowTest {
       container.layout(0, 0, 480, 2000);
       java.util.List<String> shown = new java.util.ArrayList<>();
       texts(container, shown);
-      if (shown.contains(text)) return true;
+      if (check.test(shown)) return true;
       Thread.sleep(10);
     }
     return false;
@@ -223,25 +229,10 @@ public class StartFlowTest {
     main.destroy();
   }
 
-  /** Runs the looper until the container shows the first text above the second (or the second not at all). */
+  /** Runs the looper until the main screen shows the first text above the second (or the second not at all). */
   private static boolean showsAbove(Activity activity, String upper, String lower) throws InterruptedException {
-    for (int i = 0; i < 300; i++) {
-      java.util.List<String> shown = new java.util.ArrayList<>();
-      if (showsText(activity, R.id.container_main, upper)) {
-        texts(activity.findViewById(R.id.container_main), shown);
-      }
-      if (shown.contains(upper) && (!shown.contains(lower) || shown.indexOf(upper) < shown.indexOf(lower))) return true;
-    }
-    return false;
-  }
-
-  /** Taps the sheet's row that shows the text, as a user does. */
-  private static void tapInSheet(String text) {
-    java.util.ArrayList<View> found = new java.util.ArrayList<>();
-    ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-    View row = found.get(0);
-    while (!row.isClickable()) row = (View) row.getParent();
-    row.performClick();
+    return shows(activity, R.id.container_main, shown -> shown.contains(upper)
+        && (!shown.contains(lower) || shown.indexOf(upper) < shown.indexOf(lower)));
   }
 
   @Test
@@ -256,7 +247,7 @@ public class StartFlowTest {
     texts(sheet.getWindow().getDecorView(), shown);
     assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Editor's picks", "Latest")));
 
-    tapInSheet("Latest");
+    ArticleScreenTest.tapText(sheet.getWindow().getDecorView(), "Latest");
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(!sheet.isShowing());
     assertTrue(showsAbove(main.get(), quiz, "Markets close higher"));
@@ -266,7 +257,7 @@ public class StartFlowTest {
 
     main.get().findViewById(R.id.action_change_appearance).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    tapInSheet("Editor's picks");
+    ArticleScreenTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Editor's picks");
     assertTrue(showsAbove(main.get(), "Markets close higher", quiz));
     assertEquals(R.drawable.ic_editor_pick_top, shadowOf(item.getIcon()).getCreatedFromResId());
     main.destroy();
