@@ -73,6 +73,8 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
     var bottomSheetEnabled = true
     var reactionsEnabled = true
 
+    private val timeHandler = Handler()
+
     init {
         // Find views
         newMessagesLayout = itemView.findViewById<View>(R.id.new_messages_layout) as RelativeLayout
@@ -161,7 +163,7 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
             val account = AuthTokenStore.token()
             // Without authorization and with an empty token, a toast is shown and no panel event
             // is posted.
-            if (!AuthChecker.isAuthorized() && account!!.length == 0) {
+            if (!AuthChecker.isAuthorized() && (account == null || account.length == 0)) {
                 Toast.makeText(emotionButton.context, R.string.chat_please_authorize_text, Toast.LENGTH_SHORT).show()
 
                 return@setOnClickListener
@@ -177,6 +179,17 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
             val x = location[1]
             CommentReactionsPanelShow(true, articleId, chatId, comment as Comment, x).post()
         }
+
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                val current = comment
+                if (current is Comment) bindTime(current)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                timeHandler.removeCallbacksAndMessages(null)
+            }
+        })
 
         imageLoadingListener = object : ImageLoadingListener {
             override fun onLoadingStarted(imageUri: String, view: View) {
@@ -342,7 +355,7 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         if (RtlChecker.isRtl()) {
             avatarName = "rectangle_12"
         } else {
-            if (chatAvatar!!.isEmpty()) {
+            if (chatAvatar.isNullOrEmpty()) {
                 avatarName = String.format("rectangle_%d", random)
             } else {
                 avatarName = chatAvatar
@@ -357,7 +370,7 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         initialsText.visibility = View.VISIBLE
 
         // Remember the randomly chosen placeholder for this user
-        if (chatAvatar!!.isEmpty() && user != null) {
+        if (chatAvatar.isNullOrEmpty() && user != null) {
             if (user.id!!.isEmpty()) {
                 return
             }
@@ -392,6 +405,8 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
                 ParentCommentTapResult(parent).post()
             }
 
+            parentUserNameText.text = ""
+            parentBodyText.text = ""
             val user = parent.user
             if (user != null) {
                 if (user.nickname != null) {
@@ -518,7 +533,7 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
             var parentBody: String? = parent.body.toString()
             if (parent.state === CommentState.COMMENT_BLOCK) {
                 parentBody = ReaderApp.getInstance().resources.getString(R.string.comments_block_content_text)
-            } else if (comment.state === CommentState.COMMENT_BLOCK_USER) {
+            } else if (parent.state === CommentState.COMMENT_BLOCK_USER) {
                 parentBody = ReaderApp.getInstance().resources.getString(R.string.comments_block_user_text)
             }
             if (parentBody != null) {
@@ -559,7 +574,7 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         lp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         lp.removeRule(RelativeLayout.ALIGN_PARENT_LEFT)
 
-        if (user!!.id == accountId) {
+        if (user != null && user.id == accountId) {
             if (comment.state === CommentState.SEND_ERROR) {
                 // A failed own comment gets five times the right margin to leave room for the
                 // error image.
@@ -583,7 +598,7 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         lp.removeRule(RelativeLayout.ALIGN_PARENT_LEFT)
         // The emotion button sits on the side opposite the bubble: left for own comments, right
         // for others.
-        if (user.id == accountId) {
+        if (user != null && user.id == accountId) {
             val ownEmotionsButtonPadding = itemView.resources.getDimension(R.dimen.comment_own_emotions_button_padding).toInt()
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
             emotionButton.setPadding(0, ownEmotionsButtonPadding, 0, 0)
@@ -625,7 +640,7 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
                 || comment.state === CommentState.COMMENT_BLOCK_USER) {
             emotionButton.visibility = View.GONE
             timeText.visibility = View.GONE
-            sendingLayout.visibility = View.GONE
+            sendingLayout.visibility = View.VISIBLE
 
             emotionButton.visibility = View.GONE
             sendingImage.visibility = View.VISIBLE
@@ -747,6 +762,7 @@ class CommentViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         }
 
         // Refresh the relative time every minute
-        Handler().postDelayed({ bindTime(comment) }, 60000)
+        timeHandler.removeCallbacksAndMessages(null)
+        timeHandler.postDelayed({ bindTime(comment) }, 60000)
     }
 }
