@@ -312,6 +312,8 @@ class CommentsFragment : BaseFragment(){
                     reactionsOffset -= dy
                     if (Math.abs(reactionsOffset) > scrollThreshold) {
                         reactionsLayout.visibility = View.GONE
+                        reactionsPanelShown = false
+                        itemTouchHelper!!.attachToRecyclerView(commentsRecyclerView)
                     }
                 }
 
@@ -409,6 +411,7 @@ class CommentsFragment : BaseFragment(){
             loadCommentsAsync(issuer!!, articleId!!)
         } else {
             ShowHideProgressCommentsList(false).post()
+            return view
         }
 
         val preferences: RiaBestPrefs = GlobalContext.get().get()
@@ -504,7 +507,7 @@ class CommentsFragment : BaseFragment(){
             }
 
             val retryCommentTask = RetryCommentTask(token, AuthChecker.getIssuer(),
-                    articleId!!, commentId!!, commentDate)
+                    articleId!!, commentId, commentDate)
 
             retryCommentTask.executeOnThreadCustomExecutor("")
 
@@ -558,7 +561,7 @@ class CommentsFragment : BaseFragment(){
     private fun loadCommentsAsync(issuer: String, articleId: String) {
         if (!TextUtils.isEmpty(issuer) && !TextUtils.isEmpty(articleId) && AuthChecker.getIssuer() != null) {
             Thread(Runnable { loadComments(articleId) }).start()
-        }
+        } else ShowHideProgressCommentsList(false).post()
     }
 
     // Called off the main thread. The start time is marked only when comments came back. The
@@ -848,7 +851,7 @@ class CommentsFragment : BaseFragment(){
                                         comment.publishedAtMicroTime,
                                         action,
                                         statusApproved,
-                                        comment.state ?: SEND_OK
+                                        (comments!![index] as Comment).state ?: SEND_OK
                                 )
 
                                 CommentsRepository.updateComment(issuer!!, articleId!!, parentAction, comment.id)
@@ -922,6 +925,7 @@ class CommentsFragment : BaseFragment(){
         var hasDuplicate = false
         val token = AuthTokenStore.getToken()!!
         if (token.isNotEmpty()) {
+            if (comments == null) return
             val size = comments!!.size
             for (i in 0 until size) {
                 val obj = comments!![i]
@@ -965,7 +969,7 @@ class CommentsFragment : BaseFragment(){
                     // stored parent comment. It gets an empty user id and publishedAt "0".
                     val replyUserName = User("", true, replyUserNameView.text.toString(), "")
                     val replyBody = replyMessageText.text.toString()
-                    replyComment = Comment(localCommentId, true, replyUserName, replyBody, "0", "",
+                    replyComment = Comment(replyToCommentId!!, true, replyUserName, replyBody, "0", "",
                             null, statusPending, SENDING)
                 } else {
                     replyComment = null
@@ -1252,7 +1256,7 @@ class CommentsFragment : BaseFragment(){
                                             comment.publishedAtMicroTime,
                                             action,
                                             statusApproved,
-                                            comment.state ?: SEND_OK
+                                            (comments!![index] as Comment).state ?: SEND_OK
                                     )
                                     CommentsRepository.updateComment(issuer!!, articleId!!, action, comment.id)
                                     comments!![index] = action
@@ -1410,7 +1414,7 @@ class CommentsFragment : BaseFragment(){
                                     comment.state ?: SEND_OK
                                 )
 
-                                CommentsRepository.updateComment(issuer!!, articleId!!, action, commentId)
+                                CommentsRepository.updateComment(issuer!!, articleId!!, action, comment.id)
                                 comments!![index] = action
                             }
                         }
