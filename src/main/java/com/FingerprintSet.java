@@ -140,24 +140,25 @@ public final class FingerprintSet {
   }
 
   /**
-   * Runs only while name is null. name is set before the loop, so a failure partway leaves a
-   * partial list that is never re-read. Truncated data throws EOFException, a negative length
+   * Runs only while name is null. name is set after the loop, so a failure partway leaves name
+   * null and the next call parses again. Truncated data throws EOFException, a negative length
    * throws NegativeArraySizeException, and a short byte read throws IllegalStateException.
    */
   public final void parse() throws IOException {
     if (name == null) {
       DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
-      name = dis.readUTF();
+      String parsedName = dis.readUTF();
       int len = dis.readInt();
       fingerprints = new ArrayList<>(len);
       for (int i = 0; i < len; i++) {
         int len2 = dis.readInt();
         byte[] arr = new byte[len2];
-        if (dis.read(arr) != len2) {
+        if (len2 > 0 && dis.read(arr) != len2) {
           throw new IllegalStateException("Could not read fingerprint");
         }
         fingerprints.add(arr);
       }
+      name = parsedName;
     }
   }
 
