@@ -84,20 +84,24 @@ public class PersonalOfficeLoginTask extends BackgroundTask<Void, Void, Void> {
 
             if (!success) {
                 BufferedReader error = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
-                // Only the first line is read, so the JSON body must fit on one line.
-                String errorContent = error.readLine();
-                Gson errorGson = new GsonBuilder().create();
-                PersonalOfficeLoginErrors loginError = errorGson.fromJson(errorContent, PersonalOfficeLoginErrors.class);
+                try {
+                    // Only the first line is read, so the JSON body must fit on one line.
+                    String errorContent = error.readLine();
+                    Gson errorGson = new GsonBuilder().create();
+                    PersonalOfficeLoginErrors loginError = errorGson.fromJson(errorContent, PersonalOfficeLoginErrors.class);
 
-                // When the error body has no errors list, errorMsg and errorCode stay "".
-                if (loginError.getErrors() != null && loginError.getErrors().size() > 0) {
-                    PersonalOfficeLoginError first = loginError.getErrors().get(0);
-                    if (first != null) {
-                        errorMsg = first.getTitle().isEmpty() ? "" : first.getTitle();
-                        errorCode = first.getCode().isEmpty() ? "" : first.getCode();
+                    // When the error body has no errors list, errorMsg and errorCode stay "".
+                    if (loginError.getErrors() != null && loginError.getErrors().size() > 0) {
+                        PersonalOfficeLoginError first = loginError.getErrors().get(0);
+                        if (first != null) {
+                            errorMsg = first.getTitle().isEmpty() ? "" : first.getTitle();
+                            errorCode = first.getCode().isEmpty() ? "" : first.getCode();
+                        }
                     }
+                } finally {
+                    error.close();
+                    connection.disconnect();
                 }
-                error.close();
             } else {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String content = bufferedReader.readLine();
@@ -109,6 +113,7 @@ public class PersonalOfficeLoginTask extends BackgroundTask<Void, Void, Void> {
                 bufferedReader.close();
             }
         } catch (Exception e) {
+            success = false;
             e.printStackTrace();
         }
 
