@@ -44,10 +44,11 @@ public class ProfileFetchTask extends BaseTask {
       String strEmail = "";
       boolean done = false;
       String error = "";
+      HttpURLConnection client = null;
 
       try {
          String uploadURL = AuthChecker.getServerUrl(340) + "/profile" + urlParams;
-         HttpURLConnection client = (HttpURLConnection)new URL(uploadURL).openConnection();
+         client = (HttpURLConnection)new URL(uploadURL).openConnection();
          client.setRequestMethod("GET");
          client.setRequestProperty("User-Agent", WebUtil.getCheckedUserAgentValue(ApiEngineHelper.getInstance().getUserAgent(ReaderApp.getInstance())));
          // Only status 200 counts as success, and any other status reads the error stream.
@@ -93,6 +94,11 @@ public class ProfileFetchTask extends BaseTask {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         done = false;
+      } finally {
+         if (client != null) {
+            client.disconnect();
+         }
       }
 
       // Exactly one event is posted per run, whether the fetch succeeded or not.
