@@ -52,19 +52,23 @@ class ReactionsBodyViewHolder(itemView: View) : BaseViewHolder(itemView) {
     init {
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                // The null check means the listener is created once per holder. If the first
-                // parent is not a RecyclerView, it is created but not added, and later attaches
-                // skip registration.
+                // The listener is created once per holder and registered with the parent
+                // RecyclerView on each attach.
                 if (touchListener == null) {
                     touchListener = ReactionsTouchListener()
-                    val parent = itemView.parent
-                    if (parent is RecyclerView) {
-                        parent.addOnItemTouchListener(touchListener!!)
-                    }
+                }
+                val parent = itemView.parent
+                if (parent is RecyclerView) {
+                    parent.addOnItemTouchListener(touchListener!!)
                 }
             }
 
-            override fun onViewDetachedFromWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                val parent = itemView.parent
+                if (parent is RecyclerView && touchListener != null) {
+                    parent.removeOnItemTouchListener(touchListener!!)
+                }
+            }
         })
 
         reactionsView = itemView.findViewById(R.id.item_body_reactions_view)
@@ -123,8 +127,8 @@ class ReactionsBodyViewHolder(itemView: View) : BaseViewHolder(itemView) {
         var measuredWidth = ScreenUtils.pxFromDp(itemView.context, reactionCount * 58.0f + paddings)
         // Reactions shrink only when their full width exceeds the available span.
         if (measuredWidth > spanHor.toFloat()) {
-            measuredWidth = spanHor.toFloat() - paddings
-            viewSpan = measuredWidth / reactionCount
+            measuredWidth = spanHor.toFloat() - ScreenUtils.pxFromDp(itemView.context, paddings)
+            viewSpan = measuredWidth / reactionCount / itemView.resources.displayMetrics.density
         }
 
         // The leftover width is split into five gaps between six reactions using integer division.
