@@ -432,9 +432,9 @@ public abstract class TextEditBaseKt {
             }
             Action1 onFocusChanged = (Action1) rememberedFocus;
             composer.ˑˑ();
-            // Focus changes are tracked on the caller's modifier so the back handler knows when
+            // Focus changes are tracked on the field's own modifier so the back handler knows when
             // the field holds focus.
-            Modifier focusModifier = FocusChangedModifierKt.ʻ(modifier, onFocusChanged);
+            Modifier focusModifier = FocusChangedModifierKt.ʻ(emptyModifier, onFocusChanged);
             // Characters are masked only for the keyboard type that also shows the visibility
             // icon, and only while the icon is not held down.
             TextTransformation awesomeTransformation = !((Boolean) passwordVisible.getValue()).booleanValue()
