@@ -293,6 +293,7 @@ public class ActivityAudioView extends VovaActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Toast.makeText(this, com.apptutti.script.R.id.popLayoutId, Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// The dialog closes in onPrepared, or on cancel through cancelAudioPrepare.
 		showDialog(PROGRESS_DIALOG_ID);
