@@ -74,7 +74,9 @@ public class ActivityVideoView extends VovaActivity {
     private State mState;
     private int mCurrentPos;
 
-    File mFile = null;
+    volatile File mFile = null;
+
+    private volatile boolean mCancelled = false;
 
     boolean is_low = false;
 
@@ -273,6 +275,7 @@ public class ActivityVideoView extends VovaActivity {
      * activity always finishes.
      */
     private void cancelDownloadPurgeVideoFile() {
+        mCancelled = true;
         try {
             if (mFile != null) {
                 mFile.delete();
@@ -536,7 +539,8 @@ public class ActivityVideoView extends VovaActivity {
             return new File(path);
         } else {
             URL url;
-            InputStream stream;
+            InputStream stream = null;
+            FileOutputStream out = null;
             try {
                 url = new URL(path);
                 URLConnection cn = url.openConnection();
@@ -550,10 +554,18 @@ public class ActivityVideoView extends VovaActivity {
                 mFile = File.createTempFile("mediaplayertmp", "dat");
                 mFile.getAbsolutePath();
                 mFile.deleteOnExit();
+                if (mCancelled) {
+                    mFile.delete();
+                    return null;
+                }
 
-                FileOutputStream out = new FileOutputStream(mFile);
+                out = new FileOutputStream(mFile);
                 byte buf[] = new byte[128];
                 do {
+                    if (mCancelled) {
+                        mFile.delete();
+                        return null;
+                    }
                     int numread = stream.read(buf);
                     // read returns -1 at end of stream. 0 is treated as the end as well.
                     if (numread <= 0) {
@@ -563,9 +575,25 @@ public class ActivityVideoView extends VovaActivity {
                 } while (true);
                 stream.close();
             } catch (IOException ex) {
+                if (mFile != null) {
+                    mFile.delete();
+                }
+                return null;
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (IOException e) {
+                }
+                try {
+                    if (stream != null) {
+                        stream.close();
+                    }
+                } catch (IOException e) {
+                }
             }
-            // On an IOException this is null if it fails before the file exists, or a partly
-            // written file if it fails after.
+            // On an IOException any partly written file is deleted and null is returned.
             return mFile;
         }
     }
