@@ -70,14 +70,14 @@ public class MyActivity extends VovaActivity {
     public static void setLocaleLayout(final TextView text, Integer gravity) {
         if (isLocaleRightLayout(text)) {
             if (gravity != null)
-                text.setGravity(gravity | Gravity.RIGHT);
+                text.setGravity((gravity & ~Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) | Gravity.RIGHT);
             else
                 text.setGravity(Gravity.RIGHT);
             if (Utils.getOsVersion() >= 17)
                 text.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
             if (gravity != null)
-                text.setGravity(gravity | Gravity.LEFT);
+                text.setGravity((gravity & ~Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) | Gravity.LEFT);
             else
                 text.setGravity(Gravity.LEFT);
             if (Utils.getOsVersion() >= 17)
