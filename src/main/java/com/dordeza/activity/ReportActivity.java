@@ -297,14 +297,25 @@ public class ReportActivity extends AppCompatActivity {
         YRRequestManager.instance.sendReport(reporterContact.getText().toString(), reportText.getText().toString(), FeedSettings.LANGUAGE.Get().id, Const.getPlayerId(), adapter.getItemsList(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                snackbar.dismiss();
-                setFailedSnackBar();
-                snackbar.show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        snackbar.dismiss();
+                        setFailedSnackBar();
+                        snackbar.show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any response, whatever its HTTP status, is treated as a successful send.
+                // Only a response with a successful HTTP status is treated as a successful send.
+                boolean ok = response.isSuccessful();
+                response.body().close();
+                if (!ok) {
+                    onFailure(call, null);
+                    return;
+                }
                 snackbar.dismiss();
                 showSuccessView();
             }
