@@ -41,7 +41,7 @@ public class AdapterFeeds extends BaseAdapter
     }
 
 
-    ArrayList<DataItem> items;
+    ArrayList<DataItem> items = new ArrayList<DataItem>();
 
 
     public ArrayList<DataItem> getItems() { return items; }
