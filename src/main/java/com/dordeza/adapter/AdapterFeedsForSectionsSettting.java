@@ -38,7 +38,7 @@ public class AdapterFeedsForSectionsSettting extends BaseAdapter
         for(final SettingSections.DataGroupItem d : items)
         {
             // Archive groups never get a header, but their chosen feeds are still listed.
-            if (d.is_archive == false)
+            if (d.is_archive == false && d.feeds != null)
             {
                 // the group header is shown only if one of its feeds is checked
                 for(final SettingSections.DataFeedItem f : d.feeds)
