@@ -25,6 +25,7 @@ public class AdapterPageArticle extends PagerAdapter implements Vova.IClosable
     ArrayList<View> views = new ArrayList<>();
     private LayoutInflater mInflater;
     private ArrayList<DataArticle> mList;
+    private AdapterArticles.ICallbackScroll mCallbackScroll;
     public Integer state_pos, state_value;
 
     /**
@@ -38,6 +39,7 @@ public class AdapterPageArticle extends PagerAdapter implements Vova.IClosable
         {
             mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mList = list;
+            mCallbackScroll = callback;
             adapter = new AdapterArticles(context, list);
             adapter.setCallbackScroll(callback);
         }
@@ -56,11 +58,13 @@ public class AdapterPageArticle extends PagerAdapter implements Vova.IClosable
     }
 
     /**
-     * Replaces only the inner adapter. getCount still reads the list given to the constructor.
+     * Replaces the inner adapter and the list that getCount reads.
      */
     public void Set(final Context context, final ArrayList<DataArticle> list)
     {
+        mList = list;
         adapter = new AdapterArticles(context, list);
+        adapter.setCallbackScroll(mCallbackScroll);
         notifyDataSetChanged();
     }
 
