@@ -141,7 +141,8 @@ public abstract class BaseRefreshingAdapter extends RecyclerView.Adapter<Recycle
      */
     public Object removeItem(int pos) {
         final Object object = getItemsList().remove(pos);
-        notifyItemRemoved(pos);
+        if (getItemsList().isEmpty()) notifyDataSetChanged();
+        else notifyItemRemoved(pos);
         return object;
     }
 
