@@ -205,6 +205,7 @@ public class FlurryStat {
 		for (int i = 0; i < articles.size(); i++) {
 			if (articles.get(i).data.id.equals(flurry.data.id)) {
 				articles.get(i).Method = method;
+				articles.get(i).map.put("Method", method);
 				flurry = articles.get(i);
 				return flurry;
 			}
