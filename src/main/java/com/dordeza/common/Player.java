@@ -204,6 +204,7 @@ public class Player {
 			mp.release();
 		}
 		current = null;
+		is_preparing = false;
 
 		mp = null;
 	}
