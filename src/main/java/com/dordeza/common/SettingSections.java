@@ -73,6 +73,8 @@ public class SettingSections {
 		boolean is_check;
 		// list must not be null. A stored entry wins over the handshake default.
 		for (DataGroupItem g : list) {
+			if (g.feeds == null)
+				continue;
 			for (DataFeedItem f : g.feeds) {
 				if (f.id.equals(feed_id)) {
 					return f.is_check;
@@ -233,6 +235,7 @@ public class SettingSections {
 			}
 			LANGS_GROUPS.Clear();
 		}
+		map_settings.clear();
 	}
 
 }
