@@ -61,9 +61,10 @@ public class Starter {
     }
 
     public static void OpenLink(Context context, String link) {
-        // Links containing "rme-rian" are taken as in-app deep links. The article id is the text
-        // after the first '=', so "...?id=42" opens article "42" with no feed.
-        if (link.contains("rme-rian")) {
+        // Links containing "rme-rian" and text after an '=' are taken as in-app deep links. The
+        // article id is the text after the first '=', so "...?id=42" opens article "42" with no
+        // feed.
+        if (link.contains("rme-rian") && link.split("=").length > 1) {
             String id = link.split("=")[1];
             FeedViewer(context, id, null, "DeepLinkInside");
         } else {
