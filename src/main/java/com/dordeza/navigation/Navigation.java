@@ -168,7 +168,10 @@ public class Navigation {
         if (!block) {
             DataNavigation nav = CURRENT_NAVIGATION.Get();
             ArrayList<DataNavigation> navs = NAVIGATION_STACK.Get();
-            navs.remove(nav);
+            // The current entry is always the top of the stack; after a reload it may be a separate
+            // object, so drop the top entry when the reference is not found.
+            if (!navs.remove(nav) && navs.size() > 0)
+                navs.remove(navs.size() - 1);
             ClearNav(nav);
             NAVIGATION_STACK.Save();
 
