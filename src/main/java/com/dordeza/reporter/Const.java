@@ -9,6 +9,7 @@ public class Const {
     static String playerId="";
     public static String setPlayerId(String id){
         TinyDbWrap.getInstance().putString("OneSignalPlayerId",id);
+        playerId = id;
 
         return id;
     }
