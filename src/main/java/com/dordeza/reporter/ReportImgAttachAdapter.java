@@ -17,7 +17,9 @@ import com.dordeza.sputnik.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -62,6 +64,8 @@ public class ReportImgAttachAdapter extends BaseRefreshingAdapter {
 
     View.OnClickListener onRemoveClickListener;
 
+    Map<MediaItem, Request> uploadRequests = new IdentityHashMap<MediaItem, Request>();
+
     public ReportImgAttachAdapter(Context context, View.OnClickListener onRemoveClickListener) {
         super(context);
 
@@ -86,13 +90,14 @@ public class ReportImgAttachAdapter extends BaseRefreshingAdapter {
     }
 
     /**
-     * Only the removed row and the rows after it are re-laid out. idx must be within the list, or
-     * remove throws.
+     * Only the removed row and the rows after it are re-laid out, or the whole list when the empty
+     * view takes the last row's place. idx must be within the list, or remove throws.
      */
     public MediaItem removePhoto(int idx) {
 
         MediaItem photoFilename = this.mediaItems.remove(idx);
-        this.notifyItemRemoved(idx);
+        if (this.mediaItems.isEmpty()) this.notifyDataSetChanged();
+        else this.notifyItemRemoved(idx);
 
         return photoFilename;
    }
@@ -148,6 +153,7 @@ public class ReportImgAttachAdapter extends BaseRefreshingAdapter {
                 final Uri localUri = mediaItem.localUri;
 
                 final TripPhotoViewHolder photoViewHolder = ((TripPhotoViewHolder) holder);
+                photoViewHolder.itemView.setTag(R.id.trip_photo, mediaItem);
 
                 Glide.with(context)
                         .load(localUri)
@@ -157,8 +163,8 @@ public class ReportImgAttachAdapter extends BaseRefreshingAdapter {
                                 glideSquareTransform)
                         .into(photoViewHolder.tripPhoto);
 
-                // Non-null only when this bind starts a new upload; the cancel button is then
-                // wired to that request.
+                // Non-null when this bind starts a new upload or finds this item's running
+                // request; the cancel button is then wired to that request.
                 Request finalRequest = null;
                 if (TextUtils.isEmpty(mediaItem.serverFileName)) {
 
@@ -169,6 +175,9 @@ public class ReportImgAttachAdapter extends BaseRefreshingAdapter {
                         photoViewHolder.repeatLoading.setVisibility(View.GONE);
                         photoViewHolder.cancelLoading.setVisibility(View.VISIBLE);
                         photoViewHolder.removePhoto.setVisibility(View.GONE);
+                        photoViewHolder.progressBar.setVisibility(View.VISIBLE);
+                        photoViewHolder.cancelLoading.setOnClickListener(null);
+                        finalRequest = uploadRequests.get(mediaItem);
                     } else {
                         finalRequest = uploadMedia(localUri, photoViewHolder, mediaItem);
                     }
@@ -256,6 +265,7 @@ public class ReportImgAttachAdapter extends BaseRefreshingAdapter {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (photoViewHolder.itemView.getTag(R.id.trip_photo) != mediaItem) return;
                             photoViewHolder.cancelLoading.setVisibility(View.GONE);
                             photoViewHolder.progressBar.setVisibility(View.GONE);
                             photoViewHolder.removePhoto.setVisibility(View.VISIBLE);
@@ -269,7 +279,7 @@ public class ReportImgAttachAdapter extends BaseRefreshingAdapter {
             public void onResponse(Call call, Response response) throws IOException {
 
                 // the server answers with the name under which the uploaded file was stored
-                if (response != null) {
+                if (response != null && response.isSuccessful()) {
 
                     // string() reads the body through once; it cannot be read again.
                     final String jsonData = response.body().string();
@@ -284,6 +294,8 @@ public class ReportImgAttachAdapter extends BaseRefreshingAdapter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (response != null) {
+                    response.close();
                 }
 
                 if (!activity.isFinishing()) {
@@ -291,16 +303,19 @@ public class ReportImgAttachAdapter extends BaseRefreshingAdapter {
                         @Override
                         public void run() {
 
+                            if (photoViewHolder.itemView.getTag(R.id.trip_photo) != mediaItem) return;
                             photoViewHolder.removePhoto.setVisibility(View.VISIBLE);
                             photoViewHolder.cancelLoading.setVisibility(View.GONE);
                             photoViewHolder.progressBar.setVisibility(View.GONE);
-                            photoViewHolder.repeatLoading.setVisibility(View.GONE);
+                            photoViewHolder.repeatLoading.setVisibility(
+                                    TextUtils.isEmpty(mediaItem.serverFileName) ? View.VISIBLE : View.GONE);
                         }
                     });
                 }
             }
         });
 
+        uploadRequests.put(mediaItem, request);
         return request;
     }
 
