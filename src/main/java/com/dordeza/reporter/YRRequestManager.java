@@ -64,11 +64,14 @@ public enum YRRequestManager {
      */
     static byte[] readBytes(Uri uri) {
         byte[] bs = null;
+        InputStream in = null;
         try {
-            InputStream in = App.getAppContext().getContentResolver().openInputStream(uri);
+            in = App.getAppContext().getContentResolver().openInputStream(uri);
             bs = IOUtils.toByteArray(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(in);
         }
 
         return bs;
