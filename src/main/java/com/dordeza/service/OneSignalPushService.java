@@ -40,10 +40,13 @@ public class OneSignalPushService extends NotificationExtenderService {
                     int silent_mode_stopping = TimeHelper.getInstance().getPushTimeInMinutes(
                             TinyDbWrap.getInstance().getStopTimeSilentPush());
                     boolean is_in_silent_mode;
-                    // Silent mode is off only when the current minute is strictly before the start
-                    // and strictly after the stop. Any other time, including a minute equal to
-                    // either bound, counts as silent.
-                    if ((silent_mode_starting > users_time_in_minutes && silent_mode_stopping < users_time_in_minutes)) {
+                    // For a range crossing midnight, silent mode is off only when the current minute is
+                    // strictly before the start and strictly after the stop; for a same-day range, it is
+                    // off when the minute is strictly outside the range. Any other time, including a
+                    // minute equal to either bound, counts as silent.
+                    if (silent_mode_starting >= silent_mode_stopping
+                            ? (silent_mode_starting > users_time_in_minutes && silent_mode_stopping < users_time_in_minutes)
+                            : (users_time_in_minutes < silent_mode_starting || users_time_in_minutes > silent_mode_stopping)) {
                         is_in_silent_mode = false;
                     } else {
                         is_in_silent_mode = true;
