@@ -491,7 +491,6 @@ public class GoogleAnalyticsSputnik {
             }
             lHitBld.setCustomDimension(2, "app");
             lHitBld.setCustomDimension(6, null);
-            lHitBld.setCustomDimension(5, null);
             // If the language lookup throws, the failure is reported as a non-fatal crash and the
             // hit is still sent, just without dimension 1.
             String lLang = null;
