@@ -38,6 +38,10 @@ public final class ArticleDownloadImgBtn extends FrameLayout {
         return vm;
     }
 
+    public ArticleDownloadImgBtn(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     /**
      * attrs must be non-null, so this view can only be built by layout inflation, not with a null
      * attribute set.
