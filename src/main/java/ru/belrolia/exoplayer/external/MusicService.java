@@ -192,7 +192,7 @@ public final class MusicService extends MediaSessionService implements MediaSess
 
         // Request code 0 with FLAG_UPDATE_CURRENT replaces the extras of any earlier pending
         // intent; FLAG_IMMUTABLE is required when targeting Android 12 or later.
-        builder.setSessionActivity(PendingIntent.getActivity(
+        if (currentIntent != null) builder.setSessionActivity(PendingIntent.getActivity(
                 this,
                 0,
                 currentIntent,
