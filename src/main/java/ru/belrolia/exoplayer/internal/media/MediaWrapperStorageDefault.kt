@@ -136,8 +136,14 @@ internal class MediaWrapperStorageDefault constructor(
                 // Does not block, since the listener fires only after the future has completed. A
                 // failed connection is rethrown here as ExecutionException.
                 val createdController = controllerFuture.get()
-                this.controller = createdController
-                action(createdController!!)
+                val existingController = this.controller
+                if (existingController != null) {
+                    createdController.release()
+                    action(existingController)
+                } else {
+                    this.controller = createdController
+                    action(createdController!!)
+                }
             }, MoreExecutors.directExecutor())
         }
     }
@@ -221,6 +227,9 @@ internal class MediaWrapperStorageDefault constructor(
      */
     fun playBroadcast(broadcastId: String, media: Media, seekToPosition: Long?, vastUrl: String?) {
         withController { player ->
+            if (player.isPlaying) {
+                stop()
+            }
             var index = mediaWrappers.indexOfFirst { wrapper: MediaWrapper -> wrapper.toPlaybackItem().mediaId == broadcastId }
             if (index >= 0) {
                 val mediaItems = mediaWrappers.map { mediaWrapper -> mediaWrapper.toPlaybackItem() }
@@ -228,9 +237,6 @@ internal class MediaWrapperStorageDefault constructor(
             } else {
                 player.setMediaItems(listOf(media.toItem()))
                 index = 0
-            }
-            if (player.isPlaying) {
-                stop()
             }
             player.playWhenReady = true
             // The item is selected before prepare(), so preparation starts from the chosen entry
