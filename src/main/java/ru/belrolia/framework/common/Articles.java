@@ -257,12 +257,12 @@ public class Articles {
 					}
 				}
 				if(!is) {
-					list.remove(i);
-					i--;
 					// Only the id is set on this feed, so the log in Clean prints a null title.
 					DataFeed f = new DataFeed();
 					f.id = ""+id;
 					Articles.Clean(f);
+					list.remove(i);
+					i--;
 				}
 			}
 
@@ -570,6 +570,9 @@ public class Articles {
                 // loaded in one call.
                 while (result.hasMoreItems()) {
                     result = UpdateDownSync(result, afeed);
+                    if (result == null) {
+                        return null;
+                    }
                 }
             } else {
                 if (afeed.is_custom) {
