@@ -72,15 +72,14 @@ public class ArticlesUtils {
                 int show_breaking = 0;
                 l_size = l_new.size();
 
-                for (int i = 1; i < l_size; i++) {
+                for (int i = 0; i < l_size; i++) {
                     try {
                         DataArticle l_cache = l_new.get(i);
 
                         // Each breaking article is inserted at show_breaking, right after those
                         // already moved up.
                         if (l_cache.isBreakingNews()) {
-                            i++;
-                            l_new.remove(i - 1);
+                            l_new.remove(i);
                             l_new.add(show_breaking++, l_cache);
                         }
                     } catch (Exception aE) {
