@@ -635,6 +635,11 @@ public class DataArticle implements Serializable {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		return id != null ? id.hashCode() : 0;
+	}
+
 	public boolean hasRelatives() {
 		return related_articles != null && related_articles.size()>0;
 	}
