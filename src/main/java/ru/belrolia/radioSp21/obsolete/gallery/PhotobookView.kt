@@ -39,7 +39,7 @@ class PhotobookView @JvmOverloads constructor(context: Context, attrs: Attribute
                 image.scaleType = ImageView.ScaleType.CENTER_CROP
                 val media = medias[position]
                 val url = ApiEngineHelper.getInstance().getImageUrl(
-                    context, media.issuer, media.id, pager.height, pager.width, 80, media.etag
+                    context, media.issuer, media.id, pager.measuredHeight, pager.measuredWidth, 80, media.etag
                 )
                 ImageLoader.getInstance().displayImage(url, image, ImageLoaderHelper.getInstance().configArticleImage)
                 container.addView(image)
