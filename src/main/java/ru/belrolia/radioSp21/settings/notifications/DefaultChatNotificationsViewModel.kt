@@ -43,6 +43,7 @@ class DefaultChatNotificationsViewModel(
                         PermissionRequestCode.POST_NOTIFICATIONS
                     ) { value ->
                         if (!PermissionUtilsKt.hasNotificationPermission(context)) {
+                            pushEnabledState.value = false
                             showNoPermissionWarning()
                         } else {
                             saveNotificationSetting(value as Boolean)
