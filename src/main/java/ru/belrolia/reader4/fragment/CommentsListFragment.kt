@@ -313,7 +313,7 @@ class CommentsListFragment : BaseFragment() {
                             null
                         } else
                             Comment(
-                                localCommentId,
+                                replyToCommentId!!,
                                 true,
                                 User("", true, replyUserNameView!!.text.toString(), ""),
                                 replyTextView!!.text.toString(),
@@ -442,6 +442,8 @@ class CommentsListFragment : BaseFragment() {
                     scrollOffsetY -= dy
                     if (abs(scrollOffsetY) > hideThreshold) {
                         reactionsLayout!!.visibility = View.GONE
+                        reactionsPanelShown = false
+                        itemTouchHelper!!.attachToRecyclerView(recyclerView)
                     }
                 }
 
@@ -536,6 +538,7 @@ class CommentsListFragment : BaseFragment() {
             loadCommentsInBackground(issuer!!, articleId!!)
         } ?: run {
             ShowHideProgressCommentsList(false).post()
+            return rootView
         }
 
         // Restoring the draft fires the TextWatcher, which re-saves the draft and updates the
@@ -629,6 +632,7 @@ class CommentsListFragment : BaseFragment() {
      */
     private fun loadCommentsInBackground(issuer: String, articleId: String) {
         if (TextUtils.isEmpty(issuer) || TextUtils.isEmpty(articleId) || AuthHelper.getIssuer() == null) {
+            ShowHideProgressCommentsList(false).post()
             return
         }
         Thread {
@@ -782,7 +786,7 @@ class CommentsListFragment : BaseFragment() {
                                         item.publishedAtMicroTime,
                                         updatedComment,
                                         statusApproved,
-                                        item.state ?: CommentState.SEND_OK,
+                                        (comments[position] as Comment).state ?: CommentState.SEND_OK,
                                     )
                                     CommentsStorage.updateComment(
                                         issuer!!,
@@ -897,6 +901,7 @@ class CommentsListFragment : BaseFragment() {
         val email = prefs()["user_email", ""]
         val password = prefs()["user_pass", ""]
 
+        viewModel.authLive.removeObservers(this)
         viewModel.authLive.observe(this) { authResp ->
             authResp.errors?.let {
                 if (it[0].code.toInt() == 403) {
@@ -1000,7 +1005,7 @@ class CommentsListFragment : BaseFragment() {
             }
             reactionsLayout!!.layoutParams = params
 
-            val reactionsBodyItem = comment.reactions!!
+            val reactionsBodyItem = comment.reactions
             if (reactionsBodyItem != null) {
                 reactionsView!!.setFromPopularCommentsBlock(false)
                 reactionsView!!.bindReactions(reactionsBodyItem, AuthHelper.getIssuer(), articleId!!, comment.id)
@@ -1245,7 +1250,7 @@ class CommentsListFragment : BaseFragment() {
                                     item.publishedAtMicroTime,
                                     updatedParent,
                                     statusApproved,
-                                    item.state ?: CommentState.SEND_OK,
+                                    (comments!![position] as Comment).state ?: CommentState.SEND_OK,
                                 )
                                 CommentsStorage.updateComment(
                                     issuer!!,
@@ -1342,7 +1347,7 @@ class CommentsListFragment : BaseFragment() {
                                     issuer!!,
                                     articleId!!,
                                     updatedComment,
-                                    commentId
+                                    item.id
                                 )
                                 comments[position] = updatedComment
                             }
