@@ -1,6 +1,7 @@
 package ru.belrolia.reader4.holder.article;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -104,10 +105,10 @@ public class RelapItemHolder extends BaseViewHolder {
     int sizePercent =  ApiEngineHelper.getInstance().getIntValue("settings_font_size", 100);
 
     float titleFontSize = FontSizeHelper.scaleSize(sizePercent, ctx.getResources().getDimension(R.dimen.text_size_news_title));
-    description.setTextSize(titleFontSize);
+    description.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize);
 
     float commonFontSize = FontSizeHelper.scaleSize(sizePercent, ctx.getResources().getDimension(R.dimen.text_size_news_date_time));
-    ads.setTextSize(commonFontSize);
+    ads.setTextSize(TypedValue.COMPLEX_UNIT_PX, commonFontSize);
   }
 
   public void onBind(BaseSimilarRelapItem item) {
@@ -167,6 +168,9 @@ public class RelapItemHolder extends BaseViewHolder {
       // Ads use the full-image options; other items use the article-image options.
       DisplayImageOptions adImageOptions = (mData instanceof RelapAdsItem) ? ImageLoaderHelper.getInstance().getConfigFullImage() : imageOptions;
       ImageLoader.getInstance().displayImage(mData.getSimilarArticle().getImageUrl(), image, adImageOptions);
+    } else {
+      ImageLoader.getInstance().cancelDisplayTask(image);
+      image.setImageDrawable(null);
     }
   }
 
