@@ -32,6 +32,7 @@ import com.RtlChecker
 import com.ThemeResolver
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 
 import ru.belrolia.reader.R
 import ru.belrolia.reader4.ApiEngineHelper
@@ -355,7 +356,11 @@ class MainActivity : ProfileProviderActivity(), IActionBottomBar {
                 )
                 .create()
 
-            response = gson.fromJson(roomId, ChatRoomsNotificationStateResponse::class.java)
+            response = try {
+                gson.fromJson(roomId, ChatRoomsNotificationStateResponse::class.java)
+            } catch (e: JsonParseException) {
+                null
+            }
             var roomState: MutableList<Any?>? = null
             if (response != null) {
                 roomState = ArrayList<Any?>()
