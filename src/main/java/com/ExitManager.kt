@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.widget.Toast
 import com.dordeza.sputnik.R
+import ru.AppState
 
 /** Back on the main screen: the first press asks to press again, a second press within 2 s finishes the activity. */
 class ExitManager(private var activity: Activity?) {
@@ -19,6 +20,8 @@ class ExitManager(private var activity: Activity?) {
         if (waitingSecondPress) {
             handler.removeCallbacks(resetWaiting)
             toast?.cancel()
+            // The splash screen below finishes on its next resume, so the app closes.
+            AppState.isExit = true
             current.finish()
             return true
         }

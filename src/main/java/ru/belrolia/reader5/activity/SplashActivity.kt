@@ -40,6 +40,7 @@ class SplashActivity : AnimationOverriddenActivityBaseSp21() {
     private var mFeedId: String? = null
     private var mBreaking: Breaking? = null
     private var tagTextSize = 0
+    private var loadStarted = false
     private lateinit var repeatView : TryToReloadView
     private lateinit var binding: ActivitySplashBinding
     
@@ -199,8 +200,11 @@ class SplashActivity : AnimationOverriddenActivityBaseSp21() {
                         StarterActivity.StarterActivityBuilder(EditionActivity::class.java).addFlag(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .addFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP).build())
             } else {
-                // Runs on every resume, so each return to this screen starts a new load.
-                startLoading()
+                // Runs on the first resume only; later returns rely on the retry view.
+                if (!loadStarted) {
+                    loadStarted = true
+                    startLoading()
+                }
             }
         }
     }
