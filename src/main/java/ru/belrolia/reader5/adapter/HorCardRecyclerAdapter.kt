@@ -131,7 +131,7 @@ class HorCardRecyclerAdapter(context: Context, val pData: ArrayList<IArticle>, p
                 HorCardHolder(inflated, 1)
             }
             TYPE_STUB_HOR_ITEM -> {
-                val inflated = LayoutInflater.from(view.context).inflate((if (DeviceLayoutHelper.isTablet()) R.layout.item_horizontal_news_adapter_stub else R.layout.item_horizontal_news_adapter_stub_tablet), view, false)
+                val inflated = LayoutInflater.from(view.context).inflate((if (DeviceLayoutHelper.isTablet()) R.layout.item_horizontal_news_adapter_stub_tablet else R.layout.item_horizontal_news_adapter_stub), view, false)
                 inflated.layoutParams = itemLayoutParams
                 HorStubHolder(inflated)
             }
