@@ -494,7 +494,10 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
             } else holder.onBind(position, (item as NewsDownloadItemModel))
             // isPreloadingEnabled is true only when setData found a next-page model not equal to
             // the previous one, so the same model does not trigger a second automatic click.
-            if (isPreloadingEnabled) holder.delayedClick()
+            if (isPreloadingEnabled) {
+                holder.delayedClick()
+                isPreloadingEnabled = false
+            }
         } else if (holder is HorCardStubHolder) {
 
             // Stub images are collected here so onViewDetachedFromWindow can drop their drawables.
@@ -513,12 +516,13 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
     private fun startPreDownload(position: Int) {
         InetCheckerTask { isAvailable ->
             if (!isAvailable) return@InetCheckerTask
-            mDownloadData!!.isInProgress = true
-            val complexId = mDownloadData!!.complexId
+            val downloadData = mDownloadData ?: return@InetCheckerTask
+            downloadData.isInProgress = true
+            val complexId = downloadData.complexId
             // The refresh runs before the thread starts so the footer can show the in-progress
             // state while preloading.
             notifyDataSetChanged()
-            PreDownloadThread(this@ListOfArticlesAdapter, complexId).start()
+            PreDownloadThread(this@ListOfArticlesAdapter, complexId, downloadData.getQueryValue()).start()
         }.executeOnThreadCustomExecutor("inetChecker", null as Void?)
     }
 
@@ -529,14 +533,9 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        // Detaching any view clears the images of all collected stubs, not only those of this
-        // holder.
-        if (stubImageMap.size > 0) {
-            for (img in stubImageMap) {
-                img.setImageDrawable(null)
-            }
-            stubImageMap.clear()
-
+        // Detaching a stub view clears only the image of that holder.
+        if (holder is HorCardStubHolder && stubImageMap.remove(holder.imageView)) {
+            holder.imageView.setImageDrawable(null)
         }
     }
 

@@ -4,13 +4,14 @@ import com.PreloadManager
 
 class PreDownloadThread(
     private val adapter: ListOfArticlesAdapter,
-    private val complexId: String
+    private val complexId: String,
+    private val queryValue: String
 ) : Thread() {
     override fun run() {
         super.run()
         // The flag is set before the preload call and from this background thread.
         adapter.loadMoreCalledFlag = true
-        // The query is read from mDownloadData when the thread runs.
-        PreloadManager.getInstance().preload(complexId, adapter.mDownloadData!!.getQueryValue())
+        // The query is taken from the download item when the thread is created.
+        PreloadManager.getInstance().preload(complexId, queryValue)
     }
 }
