@@ -58,7 +58,7 @@ class ListOfArticlesMenuBottomSheetDialog : BaseBottomSheetDialog() {
     }
 
     fun show(manager: FragmentManager) {
-        // Passes the fragment's own tag property, not the companion TAG.
-        super.show(manager, tag)
+        // Passes the companion TAG, not the fragment's own tag property.
+        super.show(manager, TAG)
     }
 }
