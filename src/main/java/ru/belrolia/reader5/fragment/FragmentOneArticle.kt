@@ -105,7 +105,7 @@ class FragmentOneArticle : BaseFragment(), LinkedArticleListener, TagSelectionLi
                 pDataList: ArrayList<IBodyItem>,
                 articleType: String
             ) {
-                if (TextUtils.isEmpty(ArticleId)) {
+                if (!TextUtils.isEmpty(ArticleId)) {
                     val builder = AnalyticsEvent.Builder()
                     builder.setId(ArticleId!!)
                     builder.setCategory("Article")
@@ -518,7 +518,7 @@ class FragmentOneArticle : BaseFragment(), LinkedArticleListener, TagSelectionLi
         if (full.body == null) {
             return
         }
-        if (TextUtils.isEmpty(ArticleId)) {
+        if (!TextUtils.isEmpty(ArticleId)) {
             val builder = AnalyticsEvent.Builder()
             builder.setId(ArticleId!!)
             builder.setType(full.type)
@@ -648,7 +648,7 @@ class FragmentOneArticle : BaseFragment(), LinkedArticleListener, TagSelectionLi
                         ArticleId!!,
                         ArticleIssuer!!, ArticleUrl!!, 0, true, mArticleState
                     )
-                    if (TextUtils.isEmpty(ArticleId)) {
+                    if (!TextUtils.isEmpty(ArticleId)) {
                         val builder = AnalyticsEvent.Builder()
                         builder.setType(full.type)
                         builder.setId(ArticleId!!)
