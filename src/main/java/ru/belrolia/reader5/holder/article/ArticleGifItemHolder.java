@@ -33,6 +33,9 @@ public final class ArticleGifItemHolder extends BaseViewHolder {
             String url = ApiEngineHelper.getInstance().getImageUrl(getCtx(), media.getIssuer(), media.getId(),
                     0, 0, 100, media.getEtag());
             ImageLoader.getInstance().displayImage(url, imageView, ImageLoaderHelper.getInstance().getConfigArticleImage());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
+            imageView.setImageDrawable(null);
         }
     }
 }
