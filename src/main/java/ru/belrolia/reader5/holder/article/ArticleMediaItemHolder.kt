@@ -57,6 +57,8 @@ class ArticleMediaItemHolder(
      */
     private var isObsereverLauched: Boolean = false
 
+    private var mBoundMedia: Media? = null
+
     private val mediaButton: ImageView =
         itemView.findViewById(R.id.media_button_view_image)
     private val mediaButtonFrame: FrameLayout =
@@ -74,6 +76,7 @@ class ArticleMediaItemHolder(
 
     private var imageViewShadow: RoundedImageView? = itemView.findViewById(R.id.imageViewShadow)
     private var mPlayButtonDrawable: Drawable? = null
+    private var mPlayButtonIsVideo: Boolean = false
     private var mPointerButtonDrawable: Drawable? = null
 
     init {
@@ -110,6 +113,7 @@ class ArticleMediaItemHolder(
             onBind(medias[0]!!, fullData)
             setupScheme()
         } else {
+            mBoundMedia = null
             setupMediaButton(null)
         }
     }
@@ -125,6 +129,7 @@ class ArticleMediaItemHolder(
     }
 
     fun onBind(pData: Media, fullData: ArrayList<IBodyItem>) {
+        mBoundMedia = pData
         mListener.bind(roundedImage, pData, fullData)
         setCopyrightText(pData)
 
@@ -163,9 +168,11 @@ class ArticleMediaItemHolder(
                     // only while the activity is STARTED and restarts on each start.
                     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                         LatestVideoOpenStore.instance.uiState.collect {
-                            when (it) {
-                                LatestVideoOpenUiState.PROCESSING -> showProgress()
-                                LatestVideoOpenUiState.DONE -> hideProgress()
+                            if (isProgressAllowed(mBoundMedia)) {
+                                when (it) {
+                                    LatestVideoOpenUiState.PROCESSING -> showProgress()
+                                    LatestVideoOpenUiState.DONE -> hideProgress()
+                                }
                             }
                         }
                     }
@@ -243,7 +250,7 @@ class ArticleMediaItemHolder(
             isCacheAvailable = f
         }
         // With no url, or no cached copy while shouldSkipCache() is false, nothing is loaded and
-        // the view keeps its previous image.
+        // the view is cleared.
         if (url != null && (skipCache || isCacheAvailable)) {
             val listener = ExternalImageLoadingListener(
                 CornerType.NoneRounded,
@@ -256,6 +263,9 @@ class ArticleMediaItemHolder(
                 ImageLoaderHelper.getInstance().getConfigInjectImage(height > width),
                 listener,
             )
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(roundedImage)
+            roundedImage.setImageDrawable(null)
         }
     }
 
@@ -287,7 +297,8 @@ class ArticleMediaItemHolder(
             || media.type == 35
         ) {
             // Playable media get a play button, video (type 20) its own one
-            if (mPlayButtonDrawable == null) {
+            if (mPlayButtonDrawable == null || mPlayButtonIsVideo != (media.type == 20)) {
+                mPlayButtonIsVideo = media.type == 20
                 mPlayButtonDrawable = if (media.type == 20) {
                     ThemeResolver.resolveDrawable(ctx, R.drawable.article_type_video_white)
                 } else {
