@@ -73,11 +73,12 @@ public class ArticleRelapTitleItemHolder(itemView: View) : BaseViewHolder(itemVi
             // Set before the thread starts, so a bind arriving while the request is running does
             // not start another.
             isRequestSent = true
+            val item = mData!!
             Thread {
-                // mData is read when the thread runs, not when it is created.
-                mRecommendationRequestListener.setUrl(mData!!.url!!)
-                val callback = RecommendationCallback<RecommendationResponse>(mData!!)
-                RelapWrap.getRecomendationsAsynch(mData!!.url, callback)
+                // The item is captured when the thread is created, not when it runs.
+                mRecommendationRequestListener.setUrl(item.url!!)
+                val callback = RecommendationCallback<RecommendationResponse>(item)
+                RelapWrap.getRecomendationsAsynch(item.url, callback)
             }.start()
         }
 
