@@ -28,7 +28,7 @@ public final class ArticleTitleImageItemHolder extends BaseViewHolder {
     public void onBind(BodyItem pData, ArrayList<IBodyItem> mFullData) {
         ArrayList mediaItems = pData.getMedias();
 
-        if (mediaItems != null) {
+        if (mediaItems != null && !mediaItems.isEmpty()) {
             // Only the first media item is shown in the title frame
             ArrayList newItems = new ArrayList<>();
             newItems.add(mediaItems.get(0));
