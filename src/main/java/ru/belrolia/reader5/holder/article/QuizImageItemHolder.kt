@@ -32,6 +32,8 @@ class QuizImageItemHolder(val view: View) : BaseViewHolder(view) {
     private var viewResStub: ViewStub? = null
 
     private var viewInflated: View? = null
+    private var viewStartInflated: View? = null
+    private var viewResInflated: View? = null
 
     override fun setupScheme() {
     }
@@ -68,7 +70,11 @@ class QuizImageItemHolder(val view: View) : BaseViewHolder(view) {
         viewStubSelected?.let { stub ->
             stub.layoutResource = resourceId
             viewInflated = stub.inflate()
+            if(isGotResult) viewResInflated = viewInflated else viewStartInflated = viewInflated
         }
+        viewInflated = if(isGotResult) viewResInflated else viewStartInflated
+        viewResInflated?.visibility = if(isGotResult) View.VISIBLE else View.GONE
+        viewStartInflated?.visibility = if(isGotResult) View.GONE else View.VISIBLE
 
         // Taken from the first HeadlineBodyItem; null if there is none.
         val articleUrl = articleUrl(fullData)
