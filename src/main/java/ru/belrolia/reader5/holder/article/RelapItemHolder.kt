@@ -1,5 +1,6 @@
 package ru.belrolia.reader5.holder.article
 
+import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
@@ -10,10 +11,12 @@ import com.ChatDraftStore
 import com.ThemeResolver
 import com.UrlOpener
 import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ru.belrolia.reader.R
 import ru.belrolia.reader4.data.article.body.BaseSimilarRelapItem
 import ru.belrolia.reader4.data.article.body.LinkedArticleItem
@@ -138,25 +141,38 @@ public class RelapItemHolder(pItemView: View) : BaseViewHolder(pItemView) {
 
         setupScheme()
 
-        // Loads off the main thread after 100 ms. mData is read after the delay, so a rebind
-        // within it loads the newer item's image.
+        // Prepares the load off the main thread after 100 ms. A rebind within that time skips the
+        // older item's load.
         CoroutineScope(Dispatchers.IO).launch {
             delay(100)
-            val imageUrl = mData!!.similarArticle.imageUrl
+            val imageUrl = pData.similarArticle.imageUrl
             // Ads always load their image. Other items do so only when image loading is allowed;
             // otherwise the loader gets a fixed loopback address and the article image is never
             // fetched.
-            val url = if (mData is RelapAdsItem || ChatDraftStore.isImageLoadAllowed()) {
+            val url = if (pData is RelapAdsItem || ChatDraftStore.isImageLoadAllowed()) {
                 imageUrl
             } else {
                 "https://127.0.0.1"
             }
-            // loadImage is not tied to imageView. The listener sets the result on this holder's
-            // view, whatever item it shows by then.
-            ImageLoader.getInstance().loadImage(
-                url,
-                imageLoadOptions,
-                RelapItemImageListener(this@RelapItemHolder))
+            // loadImage is not tied to imageView. Results reach the listener only while this
+            // holder still shows the item the load began for.
+            withContext(Dispatchers.Main) {
+                if (mData === pData) {
+                    val listener = RelapItemImageListener(this@RelapItemHolder)
+                    ImageLoader.getInstance().loadImage(
+                        url,
+                        imageLoadOptions,
+                        object : SimpleImageLoadingListener() {
+                            override fun onLoadingStarted(imageUri: String?, view: View?) {
+                                if (mData === pData) listener.onLoadingStarted(imageUri, view)
+                            }
+
+                            override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
+                                if (mData === pData) listener.onLoadingComplete(imageUri, view, loadedImage)
+                            }
+                        })
+                }
+            }
         }
     }
 
