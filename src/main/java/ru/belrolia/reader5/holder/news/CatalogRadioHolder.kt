@@ -20,10 +20,12 @@ class CatalogRadioHolder(val binding: CatalogRadioBinding) : BaseNewsViewHolder(
         pFeedOnClickListener: View.OnClickListener) {
         //heading
         if (pCatalogRadioItem.feedsName != null) {
-            // If feedsName is null, the title is not set, so a recycled view keeps its earlier
-            // text.
+            // If feedsName is null, the title is cleared instead, so a recycled view drops its
+            // earlier text.
             binding.title.setText(pCatalogRadioItem.feedsName)
 
+        } else {
+            binding.title.setText("")
         }
 
         binding.title.applyScaledFont(R.style.catalog_sp21_radio_item_feed_title)
