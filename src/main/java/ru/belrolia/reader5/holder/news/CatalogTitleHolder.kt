@@ -60,7 +60,7 @@ class CatalogTitleHolder(val binding: CatalogTitleBinding) : BaseNewsViewHolder(
         var title: String? = pNewsTitleItem.title
         // The " ›" mark is added only when there is a target list or URL.
         if (pNewsTitleItem.targetListId != null || pNewsTitleItem.targetUrl != null) {
-            title += " \u203A"
+            title = title.orEmpty() + " \u203A"
         }
 
         binding.title.setText(title)
