@@ -73,7 +73,10 @@ class HorCardRecyclerViewVertCards(itemView: View) : BaseNewsViewHolder(itemView
             recyclerView.layoutManager = newsLayoutManager
             // 4dp spacing between cards.
             val elementMargin = MarginModeHelper.dpToPx(itemView.context, 4f).toInt()
-            recyclerView.addItemDecoration(HeadlineDecoration(elementMargin))
+            if (recyclerView.itemDecorationCount == 0) {
+                recyclerView.addItemDecoration(HeadlineDecoration(elementMargin))
+            }
+            recyclerView.clearOnScrollListeners()
             recyclerView.addOnScrollListener(DrumAnalyticsRecyclerViewOnScrollListener(0));
             recyclerView.addOnScrollListener(RestoreDrumPositionRecyclerViewOnScrollListener());
             recyclerView.isHorizontalScrollBarEnabled = true
