@@ -37,14 +37,16 @@ open class ListOfArticlesAuthorialHolder(val binding: ArticleAuthorialItemBindin
         binding.authorialItemTitleView.text = pArticle.title
         binding.authorialItemTitleView.applyScaledFont(R.style.list_of_articles_sp21_authorial_item_title)
         // Only the first author is shown. An empty name hides both the name and the avatar. If
-        // authors is null or its first entry is null, these views keep whatever visibility they
-        // already had.
-        if (pArticle.authors != null) {
+        // authors is null or empty or its first entry is null, these views keep whatever
+        // visibility they already had.
+        if (!pArticle.authors.isNullOrEmpty()) {
             val author = pArticle.authors!![0]
             if (author != null) {
                 if (author.name.isNotEmpty()) {
                     binding.authorialItemAuthorView.visibility = View.VISIBLE
                     binding.authorialItemAvatarImageView.visibility = View.VISIBLE
+                    ImageLoader.getInstance().cancelDisplayTask(binding.authorialItemAvatarImageView)
+                    binding.authorialItemAvatarImageView.setImageDrawable(null)
                     val text = author.name
 
                     binding.authorialItemAuthorView.text = text
