@@ -64,6 +64,7 @@ open class ListOfArticlesFeedHolder(
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
         binding.imageContainer.layoutParams = lp
 
+        binding.tagView.setTag(R.id.catalog_item_tag_feed_id, null)
         pArticle.parsedExtra?.let { parsedExtra ->
             val extra = parsedExtra as ExtraObjectArticle
             // The badge and the TagItem are set only when both listId and mainPage are present.
