@@ -98,6 +98,8 @@ open class ListOfArticlesPPQHolder(val binding: PpqItemBinding) : BaseNewsViewHo
             binding.ppqItemFeed.text = feedText
         }
 
+        ImageLoader.getInstance().cancelDisplayTask(image)
+        image.setImageDrawable(null)
         if (ChatDraftStore.isImageLoadingEnabled()) {
             val cover = pArticle.cover ?: return
 
