@@ -183,7 +183,7 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
                     ScreenUtils.pxFromDp(pItemView.context, (MARGIN_TABLET + 5).toFloat())
                 val lParams = pItemView.layoutParams as RelativeLayout.LayoutParams
                 lParams.marginStart =
-                    ScreenUtils.pxFromDp(pItemView.context, lNumberMargin).toInt()
+                    lNumberMargin.toInt()
                 lParams.marginEnd =
                     ScreenUtils.pxFromDp(pItemView.context, (MARGIN_TABLET).toFloat()).toInt()
                 pItemView.layoutParams = lParams
