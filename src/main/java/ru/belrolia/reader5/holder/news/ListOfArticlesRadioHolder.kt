@@ -80,6 +80,7 @@ open class ListOfArticlesRadioHolder(val binding: ListOfArticlesRadioBinding) :
     fun onBind(pArticle: LinkedArticleItem) {
 
         linkedArticle = pArticle
+        programName = null
 
         initControls(pArticle)
 
@@ -125,6 +126,7 @@ open class ListOfArticlesRadioHolder(val binding: ListOfArticlesRadioBinding) :
 
     fun onBind(pArticle: ArticleShort) {
         linkedArticle = LinkedArticleItem(pArticle)
+        programName = null
 
         // The program name is taken from the first "supertag" tag
         val lTags = pArticle.tags
