@@ -71,6 +71,7 @@ open class ListOfArticlesRadioRtlHolder(val binding: ItemRadioListOfArticlesBind
 
     fun onBind(pArticle: LinkedArticleItem) {
         linkedArticle = pArticle
+        programName = null
 
         initControls(pArticle)
         binding.itemRadioListOfArticlesImageView.setImageDrawable(null)
@@ -108,6 +109,7 @@ open class ListOfArticlesRadioRtlHolder(val binding: ItemRadioListOfArticlesBind
 
     fun onBind(pArticle: ArticleShort) {
         linkedArticle = LinkedArticleItem(pArticle)
+        programName = null
 
         // The first tag of type "supertag" supplies the program name. Later supertags are ignored.
         if (pArticle.tags != null && pArticle.tags!!.size > 0) {
@@ -146,7 +148,7 @@ open class ListOfArticlesRadioRtlHolder(val binding: ItemRadioListOfArticlesBind
                 // ClassCastException.
                 val textParams = pTextView.layoutParams as RelativeLayout.LayoutParams
                 textParams.marginStart =
-                    ScreenUtils.pxFromDp(pTextView.context, textMargin).toInt()
+                    textMargin.toInt()
                 textParams.marginEnd =
                     ScreenUtils.pxFromDp(pTextView.context, MARGIN_TABLET.toFloat()).toInt()
                 pTextView.layoutParams = textParams
