@@ -143,7 +143,7 @@ open class ListOfArticlesSmallRtlHolder(val binding: ItemSmallListOfArticlesRtlB
                 // pItemView must have RelativeLayout params, or this cast throws.
                 val textParams = pItemView.layoutParams as RelativeLayout.LayoutParams
                 textParams.marginStart =
-                    ScreenUtils.pxFromDp(pItemView.context, textMargin).toInt()
+                    textMargin.toInt()
                 textParams.marginEnd =
                     ScreenUtils.pxFromDp(pItemView.context, MARGIN_TABLET.toFloat()).toInt()
                 pItemView.layoutParams = textParams
