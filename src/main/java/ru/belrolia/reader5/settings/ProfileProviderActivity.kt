@@ -7,6 +7,8 @@ import com.UserSession
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -25,6 +27,13 @@ import ru.belrolia.reader5.ui.view.ProgressViewBest
 open class ProfileProviderActivity : NavigationBaseActivity(), UserProfileApiProvider {
 
     private val userViewModel: UserViewModel by viewModel()
+
+    private val feedbackScope: CoroutineScope = MainScope()
+
+    override fun onDestroy() {
+        feedbackScope.cancel()
+        super.onDestroy()
+    }
 
     /**
      * Throws NoSuchElementException when no fragment is attached, so every back or Ok press
@@ -89,7 +98,7 @@ open class ProfileProviderActivity : NavigationBaseActivity(), UserProfileApiPro
 
     override fun sendFeedback(email: String, msg: String) {
         // The send runs on the io dispatcher. Loading is hidden before the result message appears.
-        CoroutineScope(Dispatchers.Main).launch {
+        feedbackScope.launch {
             showLoading(true)
             var res = false
             withContext(Dispatchers.IO) {
