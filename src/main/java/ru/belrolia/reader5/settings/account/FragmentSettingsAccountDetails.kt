@@ -83,6 +83,7 @@ class FragmentSettingsAccountDetails : BaseSettingsFragment() {
                 findViewById<View>(R.id.accAddButton).visibility = View.GONE
             }
             else {
+                findViewById<View>(R.id.accAddButton).visibility = View.VISIBLE
                 findViewById<View>(R.id.accAddButton).setOnClickListener {
                     DialogConnectSocialNetwork().show(parentFragmentManager, DialogConnectSocialNetwork.TAG)
                 }
@@ -91,12 +92,14 @@ class FragmentSettingsAccountDetails : BaseSettingsFragment() {
             providersIds.forEach { prId ->
                 val pId = ProviderId.valueOf(prId)
                 bindedProviders.remove(pId)
-                // Only the vk and odnoklassniki buttons are made visible here. Facebook and google
-                // buttons keep whatever visibility the layout gives them.
+                // The vk and odnoklassniki buttons are made visible here, and the google button only
+                // when Google services are available. The facebook button keeps whatever visibility
+                // the layout gives it.
                 when (pId) {
                     ProviderId.vkontakte -> findViewById<View>(R.id.vkButton).visibility = View.VISIBLE
                     ProviderId.odnoklassniki -> findViewById<View>(R.id.clButton).visibility = View.VISIBLE
-                    ProviderId.google -> isGoogleServicesAvailble()
+                    ProviderId.google -> findViewById<View>(R.id.googleButton).visibility =
+                        if (isGoogleServicesAvailble()) View.VISIBLE else View.GONE
                     else -> {}
                 }
             }
