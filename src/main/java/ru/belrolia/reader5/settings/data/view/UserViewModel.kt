@@ -2,6 +2,7 @@ package ru.belrolia.reader5.settings.data.view
 
 import android.graphics.Bitmap
 import android.net.Uri
+import android.webkit.MimeTypeMap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -158,6 +159,7 @@ open class UserViewModel(private val repo: UserRepository, private val retrofit:
     }
 
     fun accountRecover(email: String) {
+        removeAccountCalled = false
         _loadingState.value = LoadingState.LOADING
         repo.recoverAccount(issuer(), email).enqueue(authCallback)
     }
@@ -172,6 +174,7 @@ open class UserViewModel(private val repo: UserRepository, private val retrofit:
     }
 
     fun accountConfirm() {
+        removeAccountCalled = false
         _loadingState.value = LoadingState.LOADING
         val email = prefs().getString("user_email", "")
         repo.confirmAccount(issuer(), email!!).enqueue(authCallback)
@@ -202,8 +205,8 @@ open class UserViewModel(private val repo: UserRepository, private val retrofit:
         if (uri == null) return
         // A null uri or an unresolvable path returns silently, before LOADING is set.
         val mediaPath = ContentUtil.getPath(uri) ?: return
-        val ext = mediaPath.substring(mediaPath.indexOf("."))
-        val mediaType: MediaType? = ext.toMediaTypeOrNull()
+        val ext = mediaPath.substringAfterLast('.', "")
+        val mediaType: MediaType? = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)?.toMediaTypeOrNull()
         val imageFile = File(mediaPath)
         _loadingState.value = LoadingState.LOADING
         val builder = MultipartBody.Builder()
@@ -295,8 +298,8 @@ open class UserViewModel(private val repo: UserRepository, private val retrofit:
 
             // A 204 carries no body, so the success branch above leaves authData alone. An empty
             // AuthResp is posted instead so observers see the signed-out state. The token is
-            // cleared only when accountDelete set removeAccountCalled, and nothing here resets
-            // that flag.
+            // cleared only when accountDelete set removeAccountCalled. BestSettingsActivity resets
+            // that flag, and a recover or confirm request resets it too.
             if (response.code() == 204) {
                 authData.postValue(AuthResp("", null))
                 if (removeAccountCalled) LoginTokenStore.setLoginToken("")
