@@ -90,8 +90,8 @@ class FragmentSettingsLogin : BaseSettingsFragment(), SocialLoginListener {
 
         requireView().findViewById<ReaderImageView>(R.id.passVisibility).setOnTouchListener { v, event ->
             when (event.action) {
-                MotionEvent.ACTION_DOWN -> requireView().findViewById<RegEditText>(R.id.editPassword).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                MotionEvent.ACTION_UP -> requireView().findViewById<RegEditText>(R.id.editPassword).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                MotionEvent.ACTION_DOWN -> requireView().findViewById<RegEditText>(R.id.editPassword).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> requireView().findViewById<RegEditText>(R.id.editPassword).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
             true
         }

@@ -46,9 +46,9 @@ class FragmentSettingsRegisterStep2 : BaseSettingsFragment() {
         passVisibility.setOnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    editPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    editPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     editPassword.inputType =
                         (InputType.TYPE_CLASS_TEXT
                                 or InputType.TYPE_TEXT_VARIATION_PASSWORD)
