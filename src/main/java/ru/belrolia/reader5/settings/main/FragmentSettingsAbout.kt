@@ -19,8 +19,8 @@ import ru.belrolia.reader5.settings.base.BaseSettingsFragment
 import ru.belrolia.reader5.settings.data.retrieverSettingsContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -34,6 +34,7 @@ class FragmentSettingsAbout : BaseSettingsFragment(), CoroutineScope by MainScop
     private var mLogo: ImageView? = null
     private var mCopyright: TextView? = null
     private var mNeedShowToolbarShadow = false
+    private var mLoadJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -70,7 +71,12 @@ class FragmentSettingsAbout : BaseSettingsFragment(), CoroutineScope by MainScop
     override fun onStop() {
         super.onStop()
         // Cancels a content load still in flight so it does not reach a stopped screen.
-        cancel()
+        mLoadJob?.cancel()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (mLoadJob?.isCancelled == true) loadWebView()
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -108,7 +114,7 @@ class FragmentSettingsAbout : BaseSettingsFragment(), CoroutineScope by MainScop
 
     // Fetches the page content in the background, then shows it in the web view.
     private fun loadWebView() {
-        launch {
+        mLoadJob = launch {
             var htmlAppInfo: String? = null
 
             // Fetches off the main thread; the result is used back on the main thread of
@@ -126,6 +132,14 @@ class FragmentSettingsAbout : BaseSettingsFragment(), CoroutineScope by MainScop
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mWebView?.run {
+            (parent as ViewGroup).removeView(mWebView)
+            clearHistory()
+            clearFormData()
+            removeAllViews()
+            destroy()
+        }
+        mWebView = null
     }
 
 }
