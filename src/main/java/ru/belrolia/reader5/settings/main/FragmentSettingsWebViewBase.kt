@@ -9,8 +9,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import com.LinkRegistry
@@ -30,10 +30,11 @@ abstract class FragmentSettingsWebViewBase : BaseSettingsFragment(),
 
     abstract fun typeUrlSource(): Int
     private var mNeedShowToolbarShadow = false
+    private var loadJob: Job? = null
 
     private fun loadWebView() {
         view?.findViewById<ProgressViewBest>(R.id.loadingProgressView)?.visibility = View.VISIBLE
-        launch {
+        loadJob = launch {
             val url = LinkRegistry.lookup(typeUrlSource())
             url?.let {
                 with(view?.findViewById<LollipopFixedWebView>(R.id.webView)!!) {
@@ -54,8 +55,8 @@ abstract class FragmentSettingsWebViewBase : BaseSettingsFragment(),
         }
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDestroyView() {
+        super.onDestroyView()
         val webLL: LollipopFixedWebView? = view?.findViewById(R.id.webView)
         if (webLL != null) {
             (webLL.parent as ViewGroup).removeView(webLL)
@@ -77,10 +78,15 @@ abstract class FragmentSettingsWebViewBase : BaseSettingsFragment(),
         return inflater.inflate(R.layout.fragment_settings_scr_policy, container, false)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (loadJob?.isCancelled == true) loadWebView()
+    }
+
     override fun onStop() {
         super.onStop()
-        // Cancels the fragment's MainScope, which stops a load coroutine that has not run yet.
-        cancel()
+        // Cancels a load coroutine that has not run yet; onStart starts it again.
+        loadJob?.cancel()
     }
 
     @SuppressLint("SetJavaScriptEnabled")
