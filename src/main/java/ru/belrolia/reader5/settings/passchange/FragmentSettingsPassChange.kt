@@ -34,9 +34,9 @@ class FragmentSettingsPassChange : BaseSettingsFragment() {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     requireView().findViewById<RegEditText>(R.id.editPassOld).inputType =
-                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }
-                MotionEvent.ACTION_UP -> requireView().findViewById<RegEditText>(R.id.editPassOld).inputType =
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> requireView().findViewById<RegEditText>(R.id.editPassOld).inputType =
                     InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
             }
             true
@@ -47,9 +47,9 @@ class FragmentSettingsPassChange : BaseSettingsFragment() {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     requireView().findViewById<RegEditText>(R.id.editPassNew).inputType =
-                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }
-                MotionEvent.ACTION_UP -> requireView().findViewById<RegEditText>(R.id.editPassNew).inputType =
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> requireView().findViewById<RegEditText>(R.id.editPassNew).inputType =
                     InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
             }
             true
