@@ -10,7 +10,6 @@ import com.google.android.material.textfield.TextInputLayout
 import ru.belrolia.radioSp21.textview.RegularTextView
 import ru.belrolia.radioSp21.textview.SemiBoldTextView
 import ru.belrolia.reader.R
-import ru.belrolia.reader5.settings.BestSettingsActivity
 import ru.belrolia.reader5.settings.base.BaseSettingsFragment
 import ru.belrolia.reader5.settings.data.view.LoadingState
 import ru.belrolia.reader5.settings.isValidEmail
@@ -19,6 +18,8 @@ import ru.belrolia.reader5.ui.view.RegEditText
 import ru.belrolia.reader5.util.ScreenUtils
 
 class FragmentSettingsRecover : BaseSettingsFragment() {
+    private var isObservingRecover = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -64,13 +65,16 @@ class FragmentSettingsRecover : BaseSettingsFragment() {
         requireView().findViewById<SemiBoldTextView>(R.id.continueButton)
             .setOnClickListener {
                 ScreenUtils.hideKeyboard(it)
-                // The observer is bound to the activity's lifecycle rather than this fragment's
-                // view, so it can fire while this screen is not resumed. showSuccessView checks
+                // The observer is bound to this fragment's view lifecycle and registered once per
+                // view. It can still fire while this screen is not resumed. showSuccessView checks
                 // for that. It is registered before the request starts, so the status change that
                 // request causes reaches it.
-                userViewModel().loadingState.observe(activity as BestSettingsActivity) {
-                    if (it.status == LoadingState.Status.SUCCESS)
-                        showSuccessView()
+                if (!isObservingRecover) {
+                    isObservingRecover = true
+                    userViewModel().loadingState.observe(viewLifecycleOwner) {
+                        if (it.status == LoadingState.Status.SUCCESS)
+                            showSuccessView()
+                    }
                 }
                 // The address is read from the field at click time, not from the validated stream
                 // value.
@@ -81,8 +85,8 @@ class FragmentSettingsRecover : BaseSettingsFragment() {
     }
 
     private fun showSuccessView() {
-        // Steps switch only while resumed. Otherwise a late SUCCESS from the activity-scoped
-        // observer would touch this view at the wrong time.
+        // Steps switch only while resumed. Otherwise a late SUCCESS from the observer would touch
+        // this view at the wrong time.
         if (isResumedState) {
             requireView().findViewById<RelativeLayout>(R.id.containerStep1).visibility =
                 View.GONE
@@ -125,6 +129,7 @@ class FragmentSettingsRecover : BaseSettingsFragment() {
     }
 
     override fun onDestroyView() {
+        isObservingRecover = false
         super.onDestroyView()
     }
 }
