@@ -16,6 +16,8 @@ import ru.belrolia.reader5.settings.prefs
 
 class FragmentSettingsRegisterFinal : BaseSettingsFragment() {
 
+    private var successEventSent = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -32,8 +34,11 @@ class FragmentSettingsRegisterFinal : BaseSettingsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // This runs on every view creation, so recreating the view sends the success event again.
-        sendAnalyticsEventRegistrationSuccess()
+        // The success event is sent once, when the screen is first shown.
+        if (savedInstanceState == null && !successEventSent) {
+            successEventSent = true
+            sendAnalyticsEventRegistrationSuccess()
+        }
 
         val content =
             requireView().findViewById<RegularTextView>(R.id.settingsRecoverCheckEmailContent)
