@@ -167,11 +167,14 @@ class FeedbackSender {
                     connection.setRequestProperty("Content-Length", Integer.toString(data_length))
                     connection.useCaches = false
 
-                    val wr = DataOutputStream(connection.outputStream)
-                    wr.write(data_bytes)
-                    wr.close()
+                    try {
+                        val wr = DataOutputStream(connection.outputStream)
+                        wr.use { it.write(data_bytes) }
 
-                    result = connection.responseCode == 201
+                        result = connection.responseCode == 201
+                    } finally {
+                        connection.disconnect()
+                    }
 
                     ApiEngineHelper.getInstance().commitStringDutyValues()
                 } catch (ex: Exception) {
