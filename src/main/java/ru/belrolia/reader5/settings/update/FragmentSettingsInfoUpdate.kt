@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ScrollView
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
@@ -25,6 +26,8 @@ import ru.belrolia.reader5.util.ScreenUtils
 class FragmentSettingsInfoUpdate : BaseSettingsFragment() {
 
     private var mNeedShowToolbarShadow = false
+
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -109,8 +112,7 @@ class FragmentSettingsInfoUpdate : BaseSettingsFragment() {
 
                 userViewModel().userUpdateInfo(firstName, secondName, email)
             }
-        requireView().findViewById<ScrollView>(R.id.scrollView)
-            .viewTreeObserver.addOnScrollChangedListener {
+        val listener = ViewTreeObserver.OnScrollChangedListener {
                 // The view is looked up through the nullable view, so a scroll callback that
                 // arrives with no view does nothing.
                 this@FragmentSettingsInfoUpdate.view?.findViewById<ScrollView>(R.id.scrollView)?.let { scrollView ->
@@ -129,9 +131,19 @@ class FragmentSettingsInfoUpdate : BaseSettingsFragment() {
                     }
                 }
             }
+        scrollListener = listener
+        requireView().findViewById<ScrollView>(R.id.scrollView)
+            .viewTreeObserver.addOnScrollChangedListener(listener)
     }
 
     override fun onDestroyView() {
+        // The listener went to the window's observer when the view was attached, and the view is
+        // already detached here, so it is removed through the activity's window.
+        scrollListener?.let { listener ->
+            activity?.window?.decorView?.viewTreeObserver
+                ?.takeIf { it.isAlive }?.removeOnScrollChangedListener(listener)
+        }
+        scrollListener = null
         super.onDestroyView()
     }
 
