@@ -114,13 +114,15 @@ class CatalogFragment : com.BaseFragment() {
         ) {
             // The search-and-favorites row is put at index 0 before the list reaches the adapter,
             // so each catalog item sits one position later in the adapter than in the loaded list.
-            it.catalogItems.add(
-                0,
-                CatalogSearchAndFavoritesItem(
-                    "search_and_favorites_id",
-                    "search_and_favorites"
+            if (it.catalogItems.firstOrNull() !is CatalogSearchAndFavoritesItem) {
+                it.catalogItems.add(
+                    0,
+                    CatalogSearchAndFavoritesItem(
+                        "search_and_favorites_id",
+                        "search_and_favorites"
+                    )
                 )
-            )
+            }
             mAdapter.setCatalogItems(it.catalogItems)
 
             val pos = GlobalContext.get().get<RiaBestPrefs>(
