@@ -1,6 +1,7 @@
 package ru.belrolia.reader5.activity
 
 import android.os.Bundle
+import android.view.MenuItem
 import android.widget.FrameLayout
 import com.dordeza.sputnik.R
 import ru.belrolia.reader4.data.hs.Feed
@@ -20,5 +21,14 @@ class BestTagActivity : NavigationBaseActivity() {
                 .replace(R.id.container_main, ListOfArticlesFragment::class.java, args, feed.id)
                 .commit()
         }
+    }
+
+    // The feed's toolbar is the support action bar, so its back arrow arrives as the home item.
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            finish()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
     }
 }

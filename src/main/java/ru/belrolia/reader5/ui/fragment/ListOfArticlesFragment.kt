@@ -390,8 +390,8 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
         if (toast != null) {
             toast.setGravity(Gravity.CENTER, 0, DeviceLayoutHelper.dpToPx(80))
             val toastView = toast.view
-            // The toast is shown only when its view and message TextView are found. Otherwise
-            // nothing is shown.
+            // Without a custom view the plain toast is shown. With a view, the toast is shown only
+            // when its message TextView is found.
             if (toastView != null) {
                 toastView.setBackgroundResource(R.drawable.bg_rounded_custom_toast)
                 val toastMessage = toastView.findViewById<TextView>(android.R.id.message)
@@ -410,6 +410,8 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
                     )
                     toast.show()
                 }
+            } else {
+                toast.show()
             }
         }
     }
