@@ -75,7 +75,10 @@ class QuizState(aArticle: Quiz) {
         // Does nothing in QUESTION or RESULT. With 3 questions, advancing from index 2 moves to
         // RESULT and sets the index to -1.
         if (mStage == Stage.WRONG_ANSWER || mStage == Stage.CORRECT_ANSWER || mStage == Stage.START) {
-            if (mQuestionIndex < questions().size - 1) {
+            if (mStage == Stage.START && questions().isNotEmpty()) {
+                mStage = Stage.QUESTION
+                mCurrentAnswerIndex = -1
+            } else if (mQuestionIndex < questions().size - 1) {
                 mQuestionIndex++
                 mStage = Stage.QUESTION
                 mCurrentAnswerIndex = -1
