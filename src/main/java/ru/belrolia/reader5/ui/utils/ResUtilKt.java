@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public final class ResUtilKt {
 	}
 
 	public static final boolean isNavBar() {
-		return ViewConfiguration.get(ReaderApp.getInstance()).hasPermanentMenuKey();
+		return !ViewConfiguration.get(ReaderApp.getInstance()).hasPermanentMenuKey();
 	}
 
 	public static final int getNavBarHeight() {
@@ -75,7 +76,7 @@ public final class ResUtilKt {
 			.getIntValue("settings_font_size", 100);
 		float quizDialogFontSize = GlobalInjectionsKt.getScaledFontSize(ReaderApp.getInstance().getResources().getDimension(id), statusPageSettings / 100f);
 
-		$this$setupQuizTypefaceSize.setTextSize(quizDialogFontSize);
+		$this$setupQuizTypefaceSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, quizDialogFontSize);
 	}
 
 }
