@@ -62,7 +62,7 @@ fun Toolbar.setBestToolBarFontColor(color: Int) {
         val childCount = this.childCount
         for (i in 0 until childCount) {
             // Get a reference to the child text view
-            val textView = (getChildAt(i) as TextView)
+            val textView = (getChildAt(i) as? TextView) ?: continue
             // Set the text view color
             textView.setTextColor(color)
         }
