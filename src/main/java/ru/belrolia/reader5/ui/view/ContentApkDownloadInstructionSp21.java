@@ -24,6 +24,9 @@ public final class ContentApkDownloadInstructionSp21 extends RelativeLayout {
 
    public void onAttachedToWindow() {
       super.onAttachedToWindow();
+      if (findViewById(R.id.apk_download_accept_button) != null) {
+         return;
+      }
 
       try {
          View vg = inflate(this.getContext(), R.layout.content_apk_download_instruction, this);
