@@ -36,7 +36,6 @@ import kotlin.Unit;
 
 import ria.ui.views.styles.ComposeFontStyle;
 
-import ru.belrolia.reader.R;
 import ru.belrolia.reader4.ReaderApp;
 
 /**
