@@ -29,4 +29,9 @@ class CatalogViewModel(private val repo: ICatalogRepository) : ViewModel() {
             }
         }
     }
+
+    override fun onCleared() {
+        executor.shutdown()
+        super.onCleared()
+    }
 }
