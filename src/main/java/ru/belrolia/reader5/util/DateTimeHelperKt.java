@@ -183,13 +183,14 @@ public final class DateTimeHelperKt {
     public static final void sleepEstimateTime(long pTime, long startTime) {
         long currentTimeMillis = System.currentTimeMillis();
         // Sleeps until startTime + pTime. If that moment has passed, it returns at once. An
-        // interrupt is only printed, and sleep clears the interrupt flag.
+        // interrupt is printed, and the interrupt flag is set again.
         long endTime = pTime + startTime;
         if (endTime > currentTimeMillis) {
             try {
                 Thread.sleep(endTime - currentTimeMillis);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
