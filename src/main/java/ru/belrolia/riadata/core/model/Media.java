@@ -220,9 +220,9 @@ public class Media implements Serializable {
             && mIsKeepingAspect == media.mIsKeepingAspect
             && duration == media.duration
             && Objects.equals(mId, media.mId)
-            && mSourceUrl.equals(media.mSourceUrl)
+            && Objects.equals(mSourceUrl, media.mSourceUrl)
             && Objects.equals(mDownloadUrl, media.mDownloadUrl)
-            && mIssuer.equals(media.mIssuer)
+            && Objects.equals(mIssuer, media.mIssuer)
             && Objects.equals(mTitle, media.mTitle)
             && Objects.equals(mDescription, media.mDescription)
             && Objects.equals(mCopyright, media.mCopyright)
