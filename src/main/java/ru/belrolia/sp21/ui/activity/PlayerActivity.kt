@@ -7,14 +7,12 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.coroutineScope
 import androidx.viewpager2.widget.ViewPager2
 import com.PlayerBinding
 import com.PlayerControlsHost
 import com.PlayerViewPagerAdapter
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -27,6 +25,8 @@ import ru.belrolia.reader5.util.podcast.PodcastRepository
 class PlayerActivity : AnimationOverriddenActivityBase(), PlayerControlsHost {
 
     private lateinit var binding: PlayerBinding
+
+    private var podcastSource: LiveData<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -64,9 +64,12 @@ class PlayerActivity : AnimationOverriddenActivityBase(), PlayerControlsHost {
                 // raise the count to 3 or set it again.
                 setupPager(2)
             }
-            // Each emitted wrapper starts a new lookup. The observer is bound to the activity's
-            // lifecycle.
-            PodcastRepository.getPodcastsById(mediaWrapper?.media?.podcastId).observe(root.context as LifecycleOwner) {
+            // Each emitted wrapper starts a new lookup and drops the previous one. The observer is
+            // bound to the activity's lifecycle.
+            podcastSource?.removeObservers(root.context as LifecycleOwner)
+            val source = PodcastRepository.getPodcastsById(mediaWrapper?.media?.podcastId)
+            podcastSource = source
+            source.observe(root.context as LifecycleOwner) {
                 updateForPlaylist(it, hasDescription)
             }
         }.launchIn(lifecycle.coroutineScope)
@@ -149,11 +152,10 @@ class PlayerActivity : AnimationOverriddenActivityBase(), PlayerControlsHost {
 
     override fun onStop() {
         super.onStop()
-        CoroutineScope(Dispatchers.Main).cancel()
     }
 
     fun handleIntent(intent: Intent) {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycle.coroutineScope.launch {
             intent.extras
         }
     }
