@@ -225,7 +225,7 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(Bundle())
+        super.onSaveInstanceState(outState)
         val article = getCurrentArticle()
         val currentArticleId = article?.id
         // Nothing is saved when the current page holds no ArticleFull with a non-empty id.
