@@ -12,9 +12,7 @@ import com.BaseFragment
 import com.FragmentPlayerPage0Binding
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -36,7 +34,6 @@ class PlayerPage0 : BaseFragment() {
 
   override fun onStop() {
     super.onStop()
-    CoroutineScope(Dispatchers.Main).cancel()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,7 +64,7 @@ class PlayerPage0 : BaseFragment() {
   }
 
   private fun handleIntent(intent: Intent) {
-    CoroutineScope(Dispatchers.Main).launch {
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
       intent.extras
     }
   }
