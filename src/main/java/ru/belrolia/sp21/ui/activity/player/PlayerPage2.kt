@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.BaseFragment
@@ -27,6 +28,8 @@ class PlayerPage2 : BaseFragment() {
 
 
     private var playedFlag: Boolean? = null
+
+    private var playlistLiveData: LiveData<*>? = null
 
     lateinit var binding: PlayerPage2Binding
 
@@ -127,9 +130,12 @@ class PlayerPage2 : BaseFragment() {
         binding.progressBar.visibility = View.VISIBLE
         binding.contentView.visibility = View.VISIBLE
         // Observing with viewLifecycleOwner stops delivery once this view is destroyed.
-        PodcastRepository.getPodcastsById(
+        playlistLiveData?.removeObservers(viewLifecycleOwner)
+        val liveData = PodcastRepository.getPodcastsById(
             media.podcastId
-        ).observe(viewLifecycleOwner) { playlist ->
+        )
+        playlistLiveData = liveData
+        liveData.observe(viewLifecycleOwner) { playlist ->
             onPlaylistLoaded(
                 media,
                 playlist
