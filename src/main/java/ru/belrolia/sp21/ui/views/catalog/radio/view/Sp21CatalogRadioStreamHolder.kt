@@ -9,6 +9,7 @@ import com.BaseNewsViewHolder
 import com.ThemeResolver
 import com.Sp21CatalogRadioStreamBinding
 import com.RadioPlayer
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import ru.belrolia.reader4.ReaderApp
@@ -39,7 +40,7 @@ class Sp21CatalogRadioStreamHolder(itemView: View) : BaseNewsViewHolder(itemView
         val context = itemView.context
         val storage = MediaWrapperStorageProvider.getStorage()
         // combine emits once both flows have emitted, then on every change of either.
-        storage.state.combine(storage.currentMedia) { state, wrapper ->
+        val flow = storage.state.combine(storage.currentMedia) { state, wrapper ->
             val isPlaying = state == STATE_SERVICE.PLAY
             val isBlocked = state == STATE_SERVICE.PREPARE
             binding.progressBar.visibility = if (isBlocked) View.VISIBLE else View.GONE
@@ -52,6 +53,20 @@ class Sp21CatalogRadioStreamHolder(itemView: View) : BaseNewsViewHolder(itemView
                         R.drawable.radio_play
                 )
             )
-        }.launchIn((context as AppCompatActivity).lifecycle.coroutineScope)
+        }
+        var job: Job? = null
+        val listener = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                job?.cancel()
+                job = flow.launchIn((context as AppCompatActivity).lifecycle.coroutineScope)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                job?.cancel()
+                job = null
+            }
+        }
+        itemView.addOnAttachStateChangeListener(listener)
+        if (itemView.isAttachedToWindow) listener.onViewAttachedToWindow(itemView)
     }
 }
