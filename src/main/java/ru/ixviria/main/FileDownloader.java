@@ -35,7 +35,10 @@ public class FileDownloader {
 
 	/** The stored file of the URL, or null when it was never downloaded or is gone. */
 	public File Get(String url) {
-		String name = DOWNLOADS.Get().files.get(url);
+		String name;
+		synchronized (DOWNLOADS) {
+			name = DOWNLOADS.Get().files.get(url);
+		}
 		if (name == null) return null;
 		File f = new File(Dir(), name);
 		return f.exists() ? f : null;
@@ -55,12 +58,18 @@ public class FileDownloader {
 			con.setReadTimeout(HttpJob.TIMEOUT);
 			if (con.getResponseCode() / 100 != 2) return null;
 			InputStream in = con.getInputStream();
-			FileOutputStream os = new FileOutputStream(tmp);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) os.write(buf, 0, n);
-			os.close();
-			in.close();
+			try {
+				FileOutputStream os = new FileOutputStream(tmp);
+				try {
+					byte[] buf = new byte[8192];
+					int n;
+					while ((n = in.read(buf)) != -1) os.write(buf, 0, n);
+				} finally {
+					os.close();
+				}
+			} finally {
+				in.close();
+			}
 			if (!tmp.renameTo(out)) return null;
 			synchronized (DOWNLOADS) {
 				DOWNLOADS.Get().files.put(url, name);
