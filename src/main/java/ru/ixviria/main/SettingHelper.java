@@ -199,15 +199,16 @@ public class SettingHelper {
 			File f = file(key);
 			if (!f.exists()) return null;
 			ObjectInputStream in = null;
+			InputStream is = null;
 			try {
-				InputStream is = new BufferedInputStream(new FileInputStream(f));
+				is = new BufferedInputStream(new FileInputStream(f));
 				in = new ObjectInputStream(gzip ? new GZIPInputStream(is) : is);
 				return (T) in.readObject();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
 			} finally {
-				try { if (in != null) in.close(); } catch (Exception e) { }
+				try { if (in != null) in.close(); else if (is != null) is.close(); } catch (Exception e) { }
 			}
 		}
 
@@ -294,6 +295,21 @@ public class SettingHelper {
 				}
 			});
 			Event(key, v);
+		}
+
+		/** Forgets the stored value; the file is also removed after any queued write. */
+		@Override
+		public void Clear() {
+			super.Clear();
+			synchronized (SettingHelper.class) {
+				if (writer == null) writer = Executors.newSingleThreadExecutor();
+			}
+			writer.execute(new Runnable() {
+				@Override
+				public void run() {
+					writeBytes(null);
+				}
+			});
 		}
 	}
 
