@@ -218,7 +218,7 @@ public class ThreadTransanction {
 	 * runs to completion.
 	 */
 	public static class ThreadHandler {
-		boolean is_stoped = false;
+		volatile boolean is_stoped = false;
 
 		public void Stop() {
 			is_stoped = true;
