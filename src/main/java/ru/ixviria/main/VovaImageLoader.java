@@ -116,6 +116,7 @@ public class VovaImageLoader {
 					for (int i = 0; i < list.size(); i++) {
 						final DataImageLoad data = list.get(i);
 						if (data.url.equals(d.url)) {
+							try {
 							if (data.image.getTag().toString().equals(d.url)) {
 								data.image.Clear();
 								// Tapping the cleared view calls Load again with the original
@@ -125,6 +126,9 @@ public class VovaImageLoader {
 										Load(data.image, d.url, data.listener, data.is_cached);
 									}
 								});
+							}
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 							list.remove(i);
 							i--;
