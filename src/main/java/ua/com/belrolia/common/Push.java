@@ -67,6 +67,10 @@ public class Push {
 						map.put("appversion", Utils.getAppVersionName());
 					}
 					String result = PostPush(url,map);
+					if (result == null) {
+						REG_ID = null;
+						return "GCM Error : registration token was not delivered";
+					}
 					ThreadTransanction.BAssert.log("GCM "+result);
 					
 					ThreadTransanction.BAssert.log("GCM Push me");
