@@ -29,7 +29,8 @@ public class UiSearch extends UiFeed {
 		query.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				Search.Start(query.getText().toString());
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+					Search.Start(query.getText().toString());
 				return true;
 			}
 		});
