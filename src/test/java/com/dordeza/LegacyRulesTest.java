@@ -204,6 +204,23 @@ public class LegacyRulesTest {
         assertEquals(null, Handshake.CURRENT.Get());
     }
 
+    /** Cleaning old feeds drops a stored feed the handshake no longer lists, and returns. */
+    @Test
+    public void cleanOldFeedsDropsAFeedGoneFromTheHandshake() throws Exception {
+        DataHandshake hs = new DataHandshake();
+        assertTrue(XMLExtension.VovaJSONparser.ParseText(hs, HANDSHAKE));
+        Handshake.Save(hs);
+        DataHandshake.DataFeed gone = new DataHandshake.DataFeed();
+        gone.id = "77";
+        Articles.GetFeed(gone); // read once, so the stored feed list holds it
+        Thread clean = new Thread(Articles::CleanOldFeeds);
+        clean.setDaemon(true);
+        clean.start();
+        clean.join(10000);
+        assertFalse("CleanOldFeeds did not return", clean.isAlive());
+        assertFalse(Articles.FEEDS.Get().contains(77));
+    }
+
     /** Section choices start from the handshake's defaults, and a user's choice survives a new handshake. */
     @Test
     public void sectionChoicesFollowHandshakeAndKeepUserChoice() {

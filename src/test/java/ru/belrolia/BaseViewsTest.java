@@ -7,13 +7,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import androidx.test.core.app.ApplicationProvider;
+import com.ArticleAuthorialItemBinding;
 import com.ItemSmallListOfArticlesBinding;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import ru.belrolia.reader.R;
 import ru.belrolia.reader4.data.article.ArticleShort;
+import ru.belrolia.reader5.holder.news.ListOfArticlesAuthorialHolder;
 import ru.belrolia.reader5.holder.news.ListOfArticlesSmallHolder;
 import ru.belrolia.reader5.ui.view.TryToReloadView;
 import ru.belrolia.reader5.util.DateTimeHelperKt;
@@ -59,6 +62,20 @@ public class BaseViewsTest {
         assertEquals(View.GONE, binding.itemSmallListOfArticlesImageView.getVisibility());
         int phoneWidth = Math.round(150 * context.getResources().getDisplayMetrics().density);
         assertEquals(phoneWidth, binding.itemSmallListOfArticlesImageView.getLayoutParams().width);
+    }
+
+    /** An authorial feed row binds an article whose author list came empty: the title shows, no crash. */
+    @Test
+    public void authorialFeedRowBindsAnArticleWithNoAuthors() {
+        ArticleAuthorialItemBinding binding = ArticleAuthorialItemBinding.inflate(
+                LayoutInflater.from(context), new FrameLayout(context), false);
+        ArticleShort article = new ArticleShort();
+        article.setTitle("Column: the harbour after the storm");
+        article.setAuthors(Collections.emptyList());
+
+        new ListOfArticlesAuthorialHolder(binding).onBind(article);
+
+        assertEquals("Column: the harbour after the storm", binding.authorialItemTitleView.getText().toString());
     }
 
     private static String text(View root, int id) {

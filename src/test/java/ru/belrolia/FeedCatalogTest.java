@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.belrolia.reader4.ApiEngineHelper;
 import ru.belrolia.reader4.ReaderApp;
+import ru.belrolia.reader4.data.hs.Feed;
+import ru.belrolia.reader5.activity.BestTagActivity;
 import ru.belrolia.reader5.interfaces.IArticlesActivityRunner;
 import ru.belrolia.reader5.ui.fragment.CatalogFragment;
 import ru.belrolia.reader5.ui.fragment.ListOfArticlesFragment;
@@ -170,6 +174,23 @@ public class FeedCatalogTest {
         && list(host, R.id.articlesList) != null && list(host, R.id.articlesList).getAdapter().getItemCount() > 0);
     List<String> feed = shown(list(host, R.id.articlesList));
     assertTrue(feed.toString(), feed.contains("Summit opens in the capital"));
+  }
+
+  /** A tag's feed screen opens the feed with a back arrow; tapping the arrow closes the screen. */
+  @Test
+  public void tagFeedBackArrowClosesTheScreen() throws Exception {
+    Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BestTagActivity.class)
+        .putExtra("tagFeed", new Feed("latest", "Science", ""));
+    BestTagActivity tag = Robolectric.buildActivity(BestTagActivity.class, intent).setup().get();
+    waitFor("tag feed", () -> tag.findViewById(R.id.spToolBar) != null);
+    ViewGroup bar = tag.findViewById(R.id.spToolBar);
+    for (int i = 0; i < bar.getChildCount(); i++) {
+      if (bar.getChildAt(i) instanceof ImageButton) { // the navigation (back) button
+        bar.getChildAt(i).performClick();
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(tag.isFinishing());
   }
 
   @Test
