@@ -21,8 +21,12 @@ import androidx.test.core.app.ApplicationProvider;
 import backend.NewsBackend;
 
 import com.dordeza.sputnik.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -170,6 +174,31 @@ public class ArticleScreenTest {
     }
     assertTrue(kinds.toString(), kinds.containsAll(java.util.Arrays.asList(80, 100, 340, 310, 350, 10, 30, 90, 170, 290,
         110, 120, 420, 410, 280, 300, 45, 40, 50, 60, 270, 70, 130, 250, 180, 190, 370, 20, 390, 360, 400, 200)));
+  }
+
+  @Test
+  public void aTitleImageItemWithoutMediaStillShowsTheArticle() throws Exception {
+    File data = Files.createTempDirectory("backend").toFile();
+    for (File f : new File("stubs/backend/data").listFiles()) {
+      Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+    }
+    File articles = new File(data, "articles.json");
+    JsonObject all = JsonParser.parseString(Files.readString(articles.toPath())).getAsJsonObject();
+    JsonObject titleImage = all.getAsJsonArray("articles").get(0).getAsJsonObject().getAsJsonArray("body").get(0).getAsJsonObject();
+    assertEquals(80, titleImage.get("type").getAsInt());
+    titleImage.add("medias", new JsonArray());
+    Files.writeString(articles.toPath(), all.toString());
+    NewsBackend noMedia = NewsBackend.start(0, data);
+    try {
+      ApiEngineHelper.getInstance().resetState(ApplicationProvider.getApplicationContext()); // forget the article as earlier tests loaded it
+      PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+          .putString(ApiEngineHelper.KEY_API_BASE_URL, noMedia.baseUrl()).commit();
+      Sp21ArticlesActivity article = openFromFeed();
+      waitFor("body", () -> shown(article.findViewById(R.id.viewPager)).containsAll(java.util.Arrays.asList(TITLE, "#World")));
+      assertEquals(80, body(article).getAdapter().getItemViewType(1));
+    } finally {
+      noMedia.stop();
+    }
   }
 
   @Test

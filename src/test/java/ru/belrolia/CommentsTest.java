@@ -22,11 +22,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import backend.NewsBackend;
 
+import com.ArticleCommentsAdapter;
 import com.CommentsFragment;
 import com.LoadStateTask;
 import com.LoginTokenStore;
@@ -166,6 +168,20 @@ public class CommentsTest {
   }
 
   @Test
+  public void aCommentWithoutAUserShowsItsBody() throws Exception {
+    Host host = Robolectric.buildActivity(Host.class).setup().get();
+    CommentsPage page = ApiClient.gson.fromJson("{\"comments\":[{\"id\":\"n1\",\"user\":null,"
+        + "\"body\":\"Posted from a removed account\",\"publishedAt\":\"1764990000\"}]}", CommentsPage.class);
+    RecyclerView list = new RecyclerView(host);
+    list.setLayoutManager(new LinearLayoutManager(host));
+    ArticleCommentsAdapter adapter = new ArticleCommentsAdapter(host);
+    list.setAdapter(adapter);
+    ((FrameLayout) host.findViewById(R.id.container_main)).addView(list);
+    adapter.setData(page.getComments());
+    waitFor("comment", () -> has(list, "Posted from a removed account"));
+  }
+
+  @Test
   public void sendsAMessageButNotAnEmptyOne() throws Exception {
     logIn();
     Host host = open();
@@ -179,6 +195,21 @@ public class CommentsTest {
     String listed = ApiClient.get("comments/sputnik_en/1001").body;
     assertTrue(listed.contains("Sent from the comments screen"));
     assertEquals(listed.indexOf("\"body\":\"\""), -1);
+  }
+
+  @Test
+  public void aSendTappedBeforeTheFailedLoadReachesTheScreenSendsNothing() throws Exception {
+    logIn();
+    PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+        .putString(ApiEngineHelper.KEY_API_BASE_URL, "http://127.0.0.1:1/api/").commit();
+    Host host = host("1003");
+    send(host, "Sent before the comments came");
+    View reload = host.findViewById(R.id.articlesListRepeat);
+    waitFor("reload view", () -> reload.getVisibility() == View.VISIBLE);
+    assertEquals(null, row(host, "Sent before the comments came"));
+    assertEquals("Sent before the comments came", ((EditText) host.findViewById(R.id.message_edit_text)).getText().toString());
+    // closes the screen, so that it does not answer the later tests' comment events for another article
+    host.getSupportFragmentManager().beginTransaction().remove(host.getSupportFragmentManager().findFragmentById(R.id.container_main)).commitNow();
   }
 
   @Test
