@@ -79,7 +79,7 @@ public class ProfileFetchTask extends BaseTask {
             // Only the first error entry is used. Its detail is preferred over its title, and
             // responseCode stays 0 unless such an entry exists.
             if (profileErrors.getErrors() != null && profileErrors.getErrors().size() > 0) {
-               PersonalOfficeDownloadProfileError profileError = (PersonalOfficeDownloadProfileError)profileErrors.getErrors().get(0);
+               PersonalOfficeDownloadProfileError profileError = profileErrors.getErrors().get(0);
                if (profileError != null) {
                   responseCode = client.getResponseCode();
                   if (!profileError.getDetail().isEmpty()) {

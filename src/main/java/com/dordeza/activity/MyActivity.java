@@ -53,7 +53,7 @@ public class MyActivity extends VovaActivity {
         // The locale must be applied before super.onCreate so the base class and layouts read
         // localized resources.
         setLang();
-        ((App) App.Self()).setLanguage();
+        App.Self().setLanguage();
         super.onCreate(savedInstanceState);
     }
 

@@ -33,7 +33,7 @@ public class AdapterFeedsForSectionsSettting extends BaseAdapter
     {
         ArrayList<AdapterFeeds.DataItem> its = new ArrayList<AdapterFeeds.DataItem>();
         // Raw cast: the list is expected to hold DataGroupItem objects.
-        final ArrayList<SettingSections.DataGroupItem> items = (ArrayList) SettingSections.Groups().Get();
+        final ArrayList<SettingSections.DataGroupItem> items = SettingSections.Groups().Get();
 
         for(final SettingSections.DataGroupItem d : items)
         {

@@ -21,7 +21,6 @@ import androidx.media3.session.SessionCommand;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import ru.belrolia.reader4.constant.MusicConstants.STATE_SERVICE;
 import ru.belrolia.shared.log.klog.KLog;
 
 /**
@@ -70,7 +69,7 @@ public final class MusicService extends MediaSessionService implements MediaSess
         KLog.debugLog("onTaskRemoved");
 
         // The state value must be non-null; switching on a null enum throws.
-        switch ((STATE_SERVICE) playerState.getState().getValue()) {
+        switch (playerState.getState().getValue()) {
             case PREPARE:
             case NOT_INIT:
                 break;

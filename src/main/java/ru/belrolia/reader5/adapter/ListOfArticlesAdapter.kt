@@ -398,7 +398,7 @@ class ListOfArticlesAdapter(context: Context, private val onClickListener: Artic
 
         else if (holder is ListOfArticlesFeedHolder && item is ArticleShort) {
             ListOfArticlesFeedHolder.setupLayoutParamsForItemTabletList(holder.binding.feedItemImageView, holder.binding.feedItemTitleLayout, holder.binding.feedItemArticlesLayout, mScreenWidth)
-            (holder as ListOfArticlesFeedHolder).onBind((item))
+            (holder).onBind((item))
             // Feed cards use their own click listener instead of onClickListener.
             holder.itemView.setOnClickListener(ListOfArticlesFeedOnClickListener())
         }

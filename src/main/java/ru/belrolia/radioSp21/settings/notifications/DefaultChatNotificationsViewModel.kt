@@ -46,7 +46,7 @@ class DefaultChatNotificationsViewModel(
                             pushEnabledState.value = false
                             showNoPermissionWarning()
                         } else {
-                            saveNotificationSetting(value as Boolean)
+                            saveNotificationSetting(value)
                         }
                     }
                 } else {

@@ -67,7 +67,7 @@ class FragmentSettingsAccountDetails : BaseSettingsFragment() {
     private fun setupUserSocialAccounts() {
         // The stored names must match ProviderId constants exactly, because valueOf throws on any
         // other string.
-        val providersIds = prefs().getStringList("providers", ArrayList<String>()) as ArrayList<String>
+        val providersIds = prefs().getStringList("providers", ArrayList<String>())
         // Starts with all four providers. Each stored provider is removed, and the ones left are
         // hidden. For example, ["vkontakte"] leaves facebook, odnoklassniki and google hidden.
         val bindedProviders = mutableListOf<ProviderId>(
