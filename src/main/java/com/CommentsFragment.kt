@@ -1146,8 +1146,7 @@ class CommentsFragment : BaseFragment(){
                 if (tempComment.id == parentComment.id) {
                     val finalPosition = position
                     commentsRecyclerView.scrollToPosition(finalPosition)
-                    val recyclerView = commentsRecyclerView
-                    val viewHolder = recyclerView.findViewHolderForAdapterPosition(finalPosition)
+                    val viewHolder = commentsRecyclerView.findViewHolderForAdapterPosition(finalPosition)
                     // scrollToPosition takes effect at the next layout. The highlight applies only
                     // if the holder for that position is already attached.
                     if (viewHolder is CommentViewHolder) viewHolder.highlightBody()
@@ -1823,8 +1822,7 @@ class CommentsFragment : BaseFragment(){
             var commentPosition = 0
             for (comment in comments!!) {
                 if (comment is Comment) {
-                    val _comment = comment
-                    if (_comment.id == scrollCommentId) {
+                    if (comment.id == scrollCommentId) {
                         scrollPosition = commentPosition
                         break
                     }

@@ -246,8 +246,7 @@ class ArticleMediaItemHolder(
         if (skipCache) {
             isCacheAvailable = false;
         } else {
-            val f = ImageLoader.getInstance().diskCache[url]?.exists() ?: false
-            isCacheAvailable = f
+            isCacheAvailable = ImageLoader.getInstance().diskCache[url]?.exists() ?: false
         }
         // With no url, or no cached copy while shouldSkipCache() is false, nothing is loaded and
         // the view is cleared.

@@ -72,8 +72,7 @@ class PlayerPage2 : BaseFragment() {
             ), episode
         )
 
-        val pc = PlayerController
-        pc.play(single, list)
+        PlayerController.play(single, list)
     }
 
 

@@ -420,14 +420,10 @@ class Sp21ArticlesActivity : NavigationBaseActivity() {
     private fun setMenuItemsVisible(itemsVisible: Boolean) {
         optionsMenu?.let {
             val menu = it
-            val favId = R.id.action_favorite
-            menu.findItem(favId)?.isVisible = itemsVisible && isFavoriteAllowed
-            val openInWeb = R.id.action_open_in_web
-            menu.findItem(openInWeb)?.isVisible = itemsVisible
-            val shareId = R.id.action_article_share
-            menu.findItem(shareId)?.isVisible = itemsVisible
-            val copyRef = R.id.action_ref_copy
-            menu.findItem(copyRef)?.isVisible = itemsVisible
+            menu.findItem(R.id.action_favorite)?.isVisible = itemsVisible && isFavoriteAllowed
+            menu.findItem(R.id.action_open_in_web)?.isVisible = itemsVisible
+            menu.findItem(R.id.action_article_share)?.isVisible = itemsVisible
+            menu.findItem(R.id.action_ref_copy)?.isVisible = itemsVisible
 
         }
     }
