@@ -69,12 +69,12 @@ public final class DateTimeHelperKt {
         if (diff < 120000L) {
             return resources.getString(R.string.time_value_minute);
         }
-        if (diff < 300000L) {
+        if (diff < MS_PER_5_MINUTES) {
             // Integer division rounds down. For example, 299999 ms gives 4, so this text only ever
             // shows 2 to 4.
             return resources.getString(R.string.time_value_2_4_minute, Long.valueOf(diff / 1000 / 60));
         }
-        if (diff < 3600000L) {
+        if (diff < MS_PER_HOUR) {
             // This range shows 5 to 59 minutes.
             return resources.getString(R.string.time_value_5_59_minute, Long.valueOf(diff / 1000 / 60));
         }
@@ -92,7 +92,7 @@ public final class DateTimeHelperKt {
             return String.valueOf(newsListStrBld);
         }
         // "Yesterday" means the 24 hours before today's midnight.
-        if (millis > startOfDay - 86400000L) {
+        if (millis > startOfDay - MS_PER_DAY) {
             newsListStrBld.append(resources.getString(R.string.time_value_yesterday)).append(" ");
             newsListStrBld.append(getNewsItemFormatTime(millis));
             return String.valueOf(newsListStrBld);

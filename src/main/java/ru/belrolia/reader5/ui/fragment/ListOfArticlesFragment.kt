@@ -189,8 +189,8 @@ class ListOfArticlesFragment : BaseFragment(), IActionTopBar {
             this@ListOfArticlesFragment.layoutManager = LinearLayoutManager(activity)
             // A pool size of 0 means view holders of view types 230 and 240 are dropped instead of
             // being reused for other rows.
-            recycledViewPool.setMaxRecycledViews(230, 0)
-            recycledViewPool.setMaxRecycledViews(240, 0)
+            recycledViewPool.setMaxRecycledViews(ListOfArticlesAdapter.TYPE_ITEM_ADS, 0)
+            recycledViewPool.setMaxRecycledViews(ListOfArticlesAdapter.TYPE_ITEM_ADS_BIG_CARD, 0)
             layoutManager = this@ListOfArticlesFragment.layoutManager
             this.adapter = listAdapter
         }
