@@ -80,7 +80,7 @@ import ui.UiSettingsNotification;
 import ui.UiSettingsOffline;
 import ui.UiSettingsSections;
 
-/** The older generation's jobs (L1 to L8), each from its screen, against its feed stand-in (stubs/backend/LegacyBackend). */
+/** The older generation's jobs, each from its screen, against its feed stand-in (stubs/backend/LegacyBackend). */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyJobsTest {
     private final Context context = ApplicationProvider.getApplicationContext();
@@ -129,7 +129,7 @@ public class LegacyJobsTest {
         forget();
     }
 
-    /** L1: no edition chosen is refused; an edition chosen loads its handshake and opens the main shell with its sections; screens stack and go back. */
+    /** No edition chosen is refused; an edition chosen loads its handshake and opens the main shell with its sections; screens stack and go back. */
     @Test
     public void languageChosenLoadsHandshakeAndOpensMainShell() throws Exception {
         Activity start = build(ActivityStart.class).get();
@@ -162,7 +162,7 @@ public class LegacyJobsTest {
         assertNotNull(find(drawer, UiSettings.class));
     }
 
-    /** L2: a section's feed shows its first page, the next items at its end, and a refresh keeps them without doubles. */
+    /** A section's feed shows its first page, the next items at its end, and a refresh keeps them without doubles. */
     @Test
     public void feedShowsItemsNextItemsAndRefreshes() throws Exception {
         MyDrawer drawer = main(Settings.LANG000_ENEN);
@@ -185,7 +185,7 @@ public class LegacyJobsTest {
         assertEquals("1012", Articles.GetData(top).get(0).id);
     }
 
-    /** L3: an article opens from the feed; its in-app link opens the deep link ActivityArticle, others leave the app; share; a site address opens its article; the impressum opens in ActivityWebView. */
+    /** An article opens from the feed; its in-app link opens the deep link ActivityArticle, others leave the app; share; a site address opens its article; the impressum opens in ActivityWebView. */
     @Test
     public void articleOpensWithLinksShareAndDeepLinks() throws Exception {
         MyDrawer drawer = main(Settings.LANG000_ENEN);
@@ -222,7 +222,7 @@ public class LegacyJobsTest {
         assertTrue(Handshake.Get().getImpressumUrl().startsWith(backend.handshakeUrl().replace("handshake.json", "")));
     }
 
-    /** L4: the article's picture opens the photo gallery with all its photos, the first one loaded from the server. */
+    /** The article's picture opens the photo gallery with all its photos, the first one loaded from the server. */
     @Test
     public void photoGalleryOpensTheArticlesPhotos() throws Exception {
         MyDrawer drawer = main(Settings.LANG000_ENEN);
@@ -239,7 +239,7 @@ public class LegacyJobsTest {
         waitFor(() -> ru.ixviria.main.ImageHelp.IsExist(first));
     }
 
-    /** L5: the audio item plays in ActivityAudioView, the video item in ActivityVideoView, and the radio banner through AudioService. */
+    /** The audio item plays in ActivityAudioView, the video item in ActivityVideoView, and the radio banner through AudioService. */
     @Test
     public void audioVideoAndRadioPlay() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -271,7 +271,7 @@ public class LegacyJobsTest {
         assertTrue(Player.IsPlaying(Handshake.Get().radio()));
     }
 
-    /** L6: a search finds the items that hold its words and none for others; an article made a favourite is listed and kept. */
+    /** A search finds the items that hold its words and none for others; an article made a favourite is listed and kept. */
     @Test
     public void searchFindsItemsAndFavouriteIsKept() throws Exception {
         MyDrawer drawer = main(Settings.LANG000_ENEN);
@@ -299,7 +299,7 @@ public class LegacyJobsTest {
         assertEquals(1013 + "", new SettingHelper.SettingSingle<ArrayList<String>>(Favorites.SETTING_FAVORITES).Get().get(0));
     }
 
-    /** L7: sections, text size, notifications, offline mode and edition are set from the settings screens and kept; agreement and about show. */
+    /** Sections, text size, notifications, offline mode and edition are set from the settings screens and kept; agreement and about show. */
     @Test
     public void eachSettingPersists() throws Exception {
         MyDrawer drawer = main(Settings.LANG000_ENEN);
@@ -342,7 +342,7 @@ public class LegacyJobsTest {
         assertTrue(sections(drawer).contains("Фото, аудио, видео"));
     }
 
-    /** L8: with offline mode on, a boot wakes the background service, which stores every feed; with the server gone they still show. */
+    /** With offline mode on, a boot wakes the background service, which stores every feed; with the server gone they still show. */
     @Test
     public void preloadLeavesFeedsReadableOffline() throws Exception {
         FeedSettings.LANGUAGE.Save(Settings.LANG000_ENEN);

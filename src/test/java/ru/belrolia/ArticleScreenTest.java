@@ -51,7 +51,7 @@ import ru.belrolia.reader5.activity.BestTagActivity;
 import ru.belrolia.reader5.activity.MainActivity;
 import ru.belrolia.sp21.ui.activity.articles.view.Sp21ArticlesActivity;
 
-/** C5: a feed row opens the article screen; its body, pager, menu, tags and recommendations against the stand-in. */
+/** A feed row opens the article screen; its body, pager, menu, tags and recommendations against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleScreenTest {
   private static final String TITLE = "Summit opens in the capital";

@@ -35,7 +35,7 @@ import ru.belrolia.riadata.settings.consts.SettingsFragmentId
 import java.io.File
 import java.time.Duration
 
-/** C10: SettingsActivityComposable and its Compose screens, against the news backend stand-in. */
+/** SettingsActivityComposable and its Compose screens, against the news backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ComposeSettingsTest {
     companion object {

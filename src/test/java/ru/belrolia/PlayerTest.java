@@ -49,7 +49,7 @@ import ru.belrolia.riadata.core.model.podcast.Episode;
 import ru.belrolia.sp21.ui.activity.PlayerActivity;
 import ru.belrolia.sp21.ui.activity.articles.view.Sp21ArticlesActivity;
 
-/** C11: the radio row and the podcasts play through MusicService's session; its intent opens the player screen. */
+/** The radio row and the podcasts play through MusicService's session; its intent opens the player screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealTimeAudioTrack.class)
 public class PlayerTest {

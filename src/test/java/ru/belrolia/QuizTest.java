@@ -41,7 +41,7 @@ import ru.belrolia.reader5.ui.quiz.QuizActivityAdapter;
 import ru.belrolia.reader5.ui.utils.ResUtilKt;
 import ru.belrolia.sp21.ui.activity.articles.view.Sp21ArticlesActivity;
 
-/** C6: the quiz of the stand-in's quiz article, started from its card in the feed's article, answered through BestQuizActivity, and the result for a score. */
+/** The quiz of the stand-in's quiz article, started from its card in the feed's article, answered through BestQuizActivity, and the result for a score. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
   private static final String URL = "https://news.example/quiz/3001.html";

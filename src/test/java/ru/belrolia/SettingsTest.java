@@ -66,7 +66,7 @@ import ru.belrolia.riadata.core.utils.StarterActivity;
 import ru.belrolia.riadata.settings.di.modules.GlobalInjectionsKt;
 import ru.belrolia.sp21.ui.activity.EditionActivity;
 
-/** C8 and C9: the More tab's settings screens and the account, against the backend stand-in. */
+/** The More tab's settings screens and the account, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
   private static NewsBackend backend;

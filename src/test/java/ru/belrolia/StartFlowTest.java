@@ -42,7 +42,7 @@ import ru.belrolia.reader4.ApiEngineHelper;
 import ru.belrolia.reader5.activity.SplashActivity;
 import ru.belrolia.sp21.ui.activity.EditionActivity;
 
-/** C1: the splash picks the edition first, loads the state from the backend stand-in, then starts the main screen. */
+/** The splash picks the edition first, loads the state from the backend stand-in, then starts the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
   private static final String MAIN = "ru.belrolia.reader5.activity.MainActivity";
