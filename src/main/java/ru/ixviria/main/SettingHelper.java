@@ -284,16 +284,7 @@ public class SettingHelper {
 		@Override
 		public void Save() {
 			final T v = Get();
-			final byte[] bytes = v == null ? null : toBytes(v);
-			synchronized (SettingHelper.class) {
-				if (writer == null) writer = Executors.newSingleThreadExecutor();
-			}
-			writer.execute(new Runnable() {
-				@Override
-				public void run() {
-					writeBytes(bytes);
-				}
-			});
+			writeLater(v == null ? null : toBytes(v));
 			Event(key, v);
 		}
 
@@ -301,13 +292,18 @@ public class SettingHelper {
 		@Override
 		public void Clear() {
 			super.Clear();
+			writeLater(null);
+		}
+
+		/** Writes the bytes (null: removes the file) on the one writer thread, after any queued write. */
+		private void writeLater(final byte[] bytes) {
 			synchronized (SettingHelper.class) {
 				if (writer == null) writer = Executors.newSingleThreadExecutor();
 			}
 			writer.execute(new Runnable() {
 				@Override
 				public void run() {
-					writeBytes(null);
+					writeBytes(bytes);
 				}
 			});
 		}

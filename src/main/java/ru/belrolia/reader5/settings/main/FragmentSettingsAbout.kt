@@ -45,8 +45,8 @@ class FragmentSettingsAbout : BaseSettingsFragment(), CoroutineScope by MainScop
         return inflater.inflate(R.layout.fragment_settings_scr_about, container, false)
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The view is detached from its parent before destroy(), as a WebView must be removed from
         // the view system before it is destroyed.
         mWebView?.run {
@@ -128,18 +128,6 @@ class FragmentSettingsAbout : BaseSettingsFragment(), CoroutineScope by MainScop
                 mWebView?.loadDataWithBaseURL(null, it, "text/html", "UTF-8", null)
             }
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        mWebView?.run {
-            (parent as ViewGroup).removeView(mWebView)
-            clearHistory()
-            clearFormData()
-            removeAllViews()
-            destroy()
-        }
-        mWebView = null
     }
 
 }

@@ -150,10 +150,6 @@ class PlayerActivity : AnimationOverriddenActivityBase(), PlayerControlsHost {
         binding.playerControls.refresh()
     }
 
-    override fun onStop() {
-        super.onStop()
-    }
-
     fun handleIntent(intent: Intent) {
         lifecycle.coroutineScope.launch {
             intent.extras
