@@ -46,6 +46,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import ru.belrolia.reader4.ApiEngineHelper;
+import ru.belrolia.reader4.data.article.IBodyItem;
+import ru.belrolia.reader4.data.article.body.RelapTitleItem;
+import ru.belrolia.reader4.data.article.body.SeparatorItem;
+import ru.belrolia.reader4.data.article.body.SpaceItem;
+import ru.belrolia.reader4.relap.RelapRecommendationIncomeEvent;
+import ru.belrolia.reader4.relap.model.RelapCacheItem;
+import ru.belrolia.reader4.relap.model.SimilarArticle;
+import ru.belrolia.reader5.adapter.ArticleAdapter;
 import ru.belrolia.radioSp21.obsolete.search.NoArticleFoundActivity;
 import ru.belrolia.reader5.activity.BestTagActivity;
 import ru.belrolia.reader5.activity.MainActivity;
@@ -266,6 +274,46 @@ public class ArticleScreenTest {
     });
     // the most viewed other article of the world rubric, as the stand-in ranks them
     assertTrue(texts.toString(), texts.contains("Leaders meet on trade"));
+  }
+
+  private static List<Integer> types(RecyclerView.Adapter<?> adapter) {
+    List<Integer> types = new ArrayList<>();
+    for (int i = 0; i < adapter.getItemCount(); i++) {
+      types.add(adapter.getItemViewType(i));
+    }
+    return types;
+  }
+
+  /** Recommendations go right below their title, with one space under them, though a space stands above the title; each change is reported where it happened. */
+  @Test
+  public void recommendationsGoRightBelowTheirTitle() {
+    String url = "https://news.example/world/1001.html";
+    ArticleAdapter adapter = new ArticleAdapter(null, url);
+    adapter.setData(new ArrayList<>(java.util.Arrays.asList(
+        new SpaceItem(), new RelapTitleItem("1001", url), new SpaceItem(), new SeparatorItem())));
+    List<Integer> shown = types(adapter); // what the list shows, kept up to date from the reports only
+    adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override public void onItemRangeRemoved(int start, int count) {
+        shown.subList(start, start + count).clear();
+      }
+      @Override public void onItemRangeInserted(int start, int count) {
+        shown.addAll(start, types(adapter).subList(start, start + count));
+      }
+      @Override public void onItemRangeChanged(int start, int count) {
+        for (int i = start; i < start + count; i++) {
+          shown.set(i, adapter.getItemViewType(i));
+        }
+      }
+    });
+    ArrayList<SimilarArticle> similar = new ArrayList<>();
+    for (String title : new String[] {"Leaders meet on trade", "Markets close higher"}) {
+      similar.add(new com.google.gson.Gson().fromJson("{\"type\":\"recommendation\",\"title\":\"" + title + "\"}", SimilarArticle.class));
+    }
+    adapter.onEventMainThread(new RelapRecommendationIncomeEvent(new RelapCacheItem("1001", url, similar)));
+    List<Integer> types = types(adapter);
+    assertEquals(java.util.Arrays.asList(180, 200, 210, 210, 160, 180), types.subList(1, types.size()));
+    assertEquals(types, shown);
+    adapter.close();
   }
 
   @Test

@@ -1123,21 +1123,21 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 ListIterator<IBodyItem> iter = mFullData.listIterator();
 
-                int newSize = mFullData.size();
                 while (iter.hasNext()) {
                     Object next = iter.next();
                     IBodyItem item = (IBodyItem) next;
 
                     // This pass removes every RelapArticleItem, RelapAdsItem and SpaceItem
-                    // anywhere in the list, not only those near the title. It runs after the title
-                    // position was found.
+                    // anywhere in the list, not only those near the title. Each removal is
+                    // reported where it was, and one above the title moves the title up.
                     if ((item instanceof RelapArticleItem) || (item instanceof RelapAdsItem) || (item instanceof SpaceItem)) {
+                        int position = iter.previousIndex();
                         iter.remove();
+                        notifyItemRemoved(position);
+                        if (position < index) {
+                            index--;
+                        }
                     }
-                }
-
-                if (newSize != mFullData.size()) {
-                    notifyItemRangeRemoved(mFullData.size() - 1, newSize - mFullData.size());
                 }
 
                 //insert separator
@@ -1149,22 +1149,21 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 //change item if he present or add new
                 int relapSize = relapItems.size();
-                // Worked example: with the title at 5 and three recommendations, the separator is
-                // inserted at 5 and pushes the title to 6. The first recommendation then
-                // overwrites the title at 6. The other two are appended at the end of the list,
-                // not next to it.
+                // Worked example: with the title at 5 and three items (the filled title and two
+                // recommendations), the separator is inserted at 5 and pushes the title to 6. The
+                // filled title replaces it at 6, the recommendations go to 7 and 8, the space to 9.
                 for (i = 0; i < relapSize; i++) {
                     if (i == 0) {
                         IBodyItem item = (IBodyItem) relapItems.get(i);
                         mFullData.set(index, item);
                         notifyItemChanged(index);
                     } else {
-                        mFullData.add((IBodyItem) relapItems.get(i));
+                        mFullData.add(index + i, (IBodyItem) relapItems.get(i));
                     }
                 }
 
                 // add space item
-                mFullData.add(new SpaceItem());
+                mFullData.add(index + relapSize, new SpaceItem());
 
                 index++;
                 notifyItemRangeInserted(index, relapItems.size());
