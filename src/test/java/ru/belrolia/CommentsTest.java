@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.belrolia.reader4.ApiEngineHelper;
@@ -95,13 +96,16 @@ public class CommentsTest {
     BestPrefHelperKt.prefs().edit().putString("user_id", "u1").putString("user_name", "Reader").commit();
   }
 
+  private static ActivityController<Host> controller;
+
   private static Host host(String articleId) {
     Bundle args = new Bundle();
     args.putString("ArticleId", articleId);
     args.putString("Issuer", "sputnik_en");
     CommentsFragment fragment = new CommentsFragment();
     fragment.setArguments(args);
-    Host host = Robolectric.buildActivity(Host.class).setup().get();
+    controller = Robolectric.buildActivity(Host.class).setup();
+    Host host = controller.get();
     host.getSupportFragmentManager().beginTransaction().replace(R.id.container_main, fragment).commitNow();
     return host;
   }
@@ -250,9 +254,31 @@ public class CommentsTest {
     logIn();
     Host host = open();
     act(host, "Waiting for more details.", "Delete");
-    tap(host, "Delete");
+    tap(host, "Delete this comment?");
     waitFor("deleted", () -> row(host, "Waiting for more details.") == null);
     assertFalse(ApiClient.get("comments/sputnik_en/1001").body.contains("Waiting for more details."));
+  }
+
+  /** An action sheet open while its screen is recreated (as on a rotation) comes back with its comment. */
+  @Test
+  public void anActionSheetOutlivesARecreatedScreen() throws Exception {
+    logIn();
+    Host host = open();
+    row(host, "Waiting for more details.").findViewById(R.id.item_comment_body_layout).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Host again = controller.recreate().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    tap(again, "Delete");
+    assertTrue(shown(((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("ChatCommentsBottomSheetDialog"))
+        .requireView()).contains("Delete this comment?"));
+
+    waitFor("comments again", () -> row(again, "Good summary, thanks.") != null);
+    row(again, "Good summary, thanks.").findViewById(R.id.item_comment_body_layout).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Host third = controller.recreate().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    tap(third, "Reply");
+    assertTrue(shown(third.findViewById(R.id.reply_message_layout)).contains("Max"));
   }
 
   @Test

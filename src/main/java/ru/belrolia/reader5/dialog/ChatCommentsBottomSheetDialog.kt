@@ -49,6 +49,10 @@ open class ChatCommentsBottomSheetDialog : BaseBottomSheetDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // From the arguments that show() set, so a sheet recreated with its activity has them too.
+        mComment = requireArguments().getSerializable("comment") as Comment
+        mArticleIssuer = requireArguments().getString("issuer")
+        mArticleId = requireArguments().getString("articleId")
         val rows = listOf(R.id.firstTextView, R.id.secondTextView, R.id.thirdTextView, R.id.fourthTextView, R.id.fifthTextView)
             .map { view.findViewById<TextView>(it) }
         val actions = actions(mComment!!)
@@ -66,9 +70,11 @@ open class ChatCommentsBottomSheetDialog : BaseBottomSheetDialog() {
     }
 
     fun show(manager: FragmentManager, pComment: Comment, pArticleIssuer: String, pArticleId: String, tag: String?) {
+        arguments = Bundle().apply {
+            putSerializable("comment", pComment)
+            putString("issuer", pArticleIssuer)
+            putString("articleId", pArticleId)
+        }
         super.show(manager, tag)
-        mComment = pComment
-        mArticleIssuer = pArticleIssuer
-        mArticleId = pArticleId
     }
 }

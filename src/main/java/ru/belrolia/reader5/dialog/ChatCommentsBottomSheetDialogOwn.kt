@@ -39,20 +39,20 @@ class ChatCommentsBottomSheetDialogOwn : BaseBottomSheetDialog() {
         if (token == null || token.isEmpty()) {
             return
         }
-        // Whether the icon is visible tells which tap this is. The first tap hides it, so the next
-        // tap takes the delete branch.
-        val firstImageView = requireView().findViewById<ImageView>(R.id.firstImageView)
-        // The first tap turns the item into a delete confirmation, the second one deletes.
-        if (firstImageView.visibility == View.VISIBLE) {
-            firstImageView.visibility = View.GONE
+        // Whether the delete icon is visible tells which tap this is. The first tap hides it, so
+        // the next tap takes the delete branch.
+        val secondImageView = requireView().findViewById<ImageView>(R.id.secondImageView)
+        // The first tap turns the delete item into a delete confirmation, the second one deletes.
+        if (secondImageView.visibility == View.VISIBLE) {
+            secondImageView.visibility = View.GONE
 
-            val firstTextView = requireView().findViewById<TextView>(R.id.firstTextView)
-            firstTextView.text = resources.getString(R.string.comment_delete_confirm)
-            val params = firstTextView.layoutParams as LinearLayout.LayoutParams
+            val secondTextView = requireView().findViewById<TextView>(R.id.secondTextView)
+            secondTextView.text = resources.getString(R.string.comment_delete_confirm)
+            val params = secondTextView.layoutParams as LinearLayout.LayoutParams
             // Only the start and end margins change. The text moves to a 25 dp start margin once
             // the icon beside it is gone.
             params.setMargins(DeviceLayoutHelper.dpToPx(25), params.topMargin, 0, params.bottomMargin)
-            firstTextView.layoutParams = params
+            secondTextView.layoutParams = params
         } else {
             dismiss()
 
@@ -102,13 +102,17 @@ class ChatCommentsBottomSheetDialogOwn : BaseBottomSheetDialog() {
     }
 
     /**
-     * Reads mComment unchecked. show() must have set it before the view is created.
+     * Reads the comment, issuer and article id that show() put in the arguments, so a sheet
+     * recreated with its activity has them too.
      */
     override fun onViewCreated(
             view: View,
             savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
+        mComment = requireArguments().getSerializable("comment") as Comment
+        mArticleIssuer = requireArguments().getString("issuer")
+        mArticleId = requireArguments().getString("articleId")
 
         val firstTextView = view.findViewById<TextView>(R.id.firstTextView)
         // For a failed send the first action becomes Resend instead of Reply, and the click
@@ -144,12 +148,12 @@ class ChatCommentsBottomSheetDialogOwn : BaseBottomSheetDialog() {
             manager: FragmentManager, pComment: Comment, pArticleIssuer: String, pArticleId: String,
             tag: String?
     ) {
-        // The fields are assigned after super.show(). DialogFragment.show() commits its
-        // transaction asynchronously, so they are set before onViewCreated runs.
+        // Kept in the arguments, which outlive a recreation of the activity.
+        arguments = Bundle().apply {
+            putSerializable("comment", pComment)
+            putString("issuer", pArticleIssuer)
+            putString("articleId", pArticleId)
+        }
         super.show(manager, tag)
-
-        mComment = pComment
-        mArticleIssuer = pArticleIssuer
-        mArticleId = pArticleId
     }
 }
