@@ -1,23 +1,30 @@
 package ru.belrolia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import androidx.test.core.app.ApplicationProvider;
 import com.ArticleAuthorialItemBinding;
 import com.ItemSmallListOfArticlesBinding;
+import com.MultimediaItemBinding;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import ru.belrolia.reader.R;
 import ru.belrolia.reader4.data.article.ArticleShort;
+import ru.belrolia.reader4.data.article.Media;
 import ru.belrolia.reader5.holder.news.ListOfArticlesAuthorialHolder;
+import ru.belrolia.reader5.holder.news.ListOfArticlesMultimediaHolder;
 import ru.belrolia.reader5.holder.news.ListOfArticlesSmallHolder;
+import ru.belrolia.reader5.ui.view.ContentGdprSp21;
 import ru.belrolia.reader5.ui.view.TryToReloadView;
 import ru.belrolia.reader5.util.DateTimeHelperKt;
 
@@ -76,6 +83,44 @@ public class BaseViewsTest {
         new ListOfArticlesAuthorialHolder(binding).onBind(article);
 
         assertEquals("Column: the harbour after the storm", binding.authorialItemTitleView.getText().toString());
+    }
+
+    /** A multimedia row that showed a cartoon, bound again to a video, drops the cartoon's picture margins. */
+    @Test
+    public void multimediaRowReusedAfterACartoonDropsItsMargins() {
+        MultimediaItemBinding binding = MultimediaItemBinding.inflate(
+                LayoutInflater.from(context), new FrameLayout(context), false);
+        ListOfArticlesMultimediaHolder holder = new ListOfArticlesMultimediaHolder(binding);
+        Media cover = new Media();
+        cover.setId("c1");
+        cover.setPosterWidth(800);
+        cover.setPosterHeight(600);
+        ArticleShort article = new ArticleShort();
+        article.setCover(cover);
+        article.setArticleType(ArticleShort.ArticleType.CARTOON);
+        holder.onBind(article);
+        RelativeLayout.LayoutParams picture = (RelativeLayout.LayoutParams) binding.multimediaItemImageView.getLayoutParams();
+        assertTrue(picture.leftMargin > 0);
+
+        article.setArticleType(ArticleShort.ArticleType.VIDEO);
+        holder.onBind(article);
+        picture = (RelativeLayout.LayoutParams) binding.multimediaItemImageView.getLayoutParams();
+        assertEquals(0, picture.leftMargin);
+        assertEquals(0, picture.topMargin);
+        assertEquals(0, picture.rightMargin);
+    }
+
+    /** The consent view, detached and attached again, shows its content once. */
+    @Test
+    public void consentViewAttachedAgainShowsItsContentOnce() {
+        FrameLayout root = new FrameLayout(context);
+        Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(root);
+        ContentGdprSp21 consent = new ContentGdprSp21(context);
+        root.addView(consent);
+        int children = consent.getChildCount();
+        root.removeView(consent);
+        root.addView(consent);
+        assertEquals(children, consent.getChildCount());
     }
 
     private static String text(View root, int id) {

@@ -158,6 +158,36 @@ public class FeedCatalogTest {
     assertEquals(1, host.opened.size());
   }
 
+  /** On a phone the feed's rows keep their full width, without the tablet's side margins, and the first row's title takes the phone's size. */
+  @Test
+  public void onAPhoneFeedRowsTakeThePhoneLayout() throws Exception {
+    Bundle args = new Bundle();
+    args.putString(ListOfArticlesFragment.BUNDLE_KEY_FEED_ID, "latest");
+    ListOfArticlesFragment fragment = new ListOfArticlesFragment();
+    fragment.setArguments(args);
+    Host host = host(fragment);
+    RecyclerView list = list(host, R.id.articlesList);
+    waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
+    shadowOf(Looper.getMainLooper()).idle();
+    android.util.DisplayMetrics metrics = host.getResources().getDisplayMetrics();
+    for (int i = 0; i < list.getChildCount(); i++) {
+      assertNoTabletMargins(list.getChildAt(i), Math.round(100 * metrics.density));
+    }
+    ArrayList<View> title = new ArrayList<>();
+    list.findViewHolderForAdapterPosition(0).itemView.findViewsWithText(title, "Summit opens in the capital", View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 22, metrics)
+        * ru.belrolia.riadata.settings.di.modules.GlobalInjectionsKt.fontScale(), ((TextView) title.get(0)).getTextSize(), 0.5f);
+  }
+
+  private static void assertNoTabletMargins(View view, int tabletMargin) {
+    if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+      assertTrue(view.toString(), ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).getMarginStart() < tabletMargin);
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      assertNoTabletMargins(((ViewGroup) view).getChildAt(i), tabletMargin);
+    }
+  }
+
   @Test
   public void catalogListsRubricsAndOpensTheirFeed() throws Exception {
     Host host = host(new CatalogFragment());

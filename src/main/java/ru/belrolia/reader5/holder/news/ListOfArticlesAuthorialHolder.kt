@@ -99,11 +99,11 @@ open class ListOfArticlesAuthorialHolder(val binding: ArticleAuthorialItemBindin
         const val MARGIN_TABLET = 100
 
         /**
-         * Runs only when not a tablet and position > 0. It sets MARGIN_TABLET dp start and end
+         * Runs only on a tablet and for position > 0. It sets MARGIN_TABLET dp start and end
          * margins. The item's parent must use RelativeLayout.LayoutParams, or the cast throws.
          */
         fun setupLayoutParamsForItemTabletList(pItemView: View, position: Int) {
-            if (!DeviceLayoutHelper.isTablet() && position > 0) {
+            if (DeviceLayoutHelper.isTablet() && position > 0) {
                 val params = pItemView.layoutParams as RelativeLayout.LayoutParams
                 params.marginStart = ScreenUtils.pxFromDp(pItemView.context, MARGIN_TABLET.toFloat()).toInt()
                 params.marginEnd = ScreenUtils.pxFromDp(pItemView.context, MARGIN_TABLET.toFloat()).toInt()

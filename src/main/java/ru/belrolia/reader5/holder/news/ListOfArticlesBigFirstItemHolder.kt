@@ -136,9 +136,9 @@ open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBind
             }
         }
         if (DeviceLayoutHelper.isTablet()) {
-            titleTextView.applyScaledFont(R.style.list_of_articles_big_first_item_title)
-        } else {
             titleTextView.applyScaledFont(R.style.list_of_articles_big_first_item_title_tablet)
+        } else {
+            titleTextView.applyScaledFont(R.style.list_of_articles_big_first_item_title)
         }
         dateTextView.text = getNewsFirstItemFormatDate(pArticle.publishedAt)
         dateTextView.applyScaledFont(R.style.list_of_articles_big_first_item_date)
@@ -208,13 +208,13 @@ open class ListOfArticlesBigFirstItemHolder(val binding: ArticleBigFirstItemBind
         const val MARGIN_TABLET = 100
 
         /**
-         * Runs only when not a tablet and position > 0. The image, logo and text get MARGIN_TABLET
+         * Runs only on a tablet and for position > 0. The image, logo and text get MARGIN_TABLET
          * dp start and end margins. The type badge gets 20dp more (120dp) and a 45dp top margin.
          * Every view's parent must use RelativeLayout.LayoutParams.
          */
         fun setupLayoutParamsForItemTabletList(pImageView: ImageView, pLogoImageView: ImageView, pSmallTypeLayout: RelativeLayout, pTextLayout: FrameLayout, position: Int) {
 
-            if (!DeviceLayoutHelper.isTablet() && position > 0) {
+            if (DeviceLayoutHelper.isTablet() && position > 0) {
                 val params = pImageView.layoutParams as RelativeLayout.LayoutParams
                 params.marginStart = ScreenUtils.pxFromDp(pImageView.context, MARGIN_TABLET.toFloat()).toInt()
                 params.marginEnd = ScreenUtils.pxFromDp(pImageView.context, MARGIN_TABLET.toFloat()).toInt()

@@ -57,10 +57,10 @@ open class ListOfArticlesBreakingHolder(val binding: ListOfArticlesBreakingBindi
             position: Int
         ) {
             val isTablet = DeviceLayoutHelper.isTablet()
-            // Margins are applied only when the device is not a tablet and the position is above
-            // 0. Position 0 and tablets keep the layout's margins.
+            // Margins are applied only when the device is a tablet and the position is above 0.
+            // Position 0 and phones keep the layout's margins.
             val isSpecificPosition = position > 0
-            if (!isTablet && isSpecificPosition) {
+            if (isTablet && isSpecificPosition) {
                 // The cast requires RelativeLayout params; any other parent type throws
                 // ClassCastException.
                 var lp: ViewGroup.MarginLayoutParams = pTextView.layoutParams as RelativeLayout.LayoutParams

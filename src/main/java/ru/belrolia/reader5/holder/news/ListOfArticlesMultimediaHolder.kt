@@ -72,11 +72,15 @@ open class ListOfArticlesMultimediaHolder(val binding: MultimediaItemBinding) : 
             applyScaledFont(R.style.list_of_articles_sp21_multimedia_item_title)
         }
 
-        // Undo what the photobook branch may have left on a recycled holder: the grid rows, the
-        // hidden cover and the darker background.
+        // Undo what the photobook and cartoon branches may have left on a recycled holder: the
+        // grid rows, the hidden cover, its cartoon margins and the darker background.
         binding.photobookRowTop.visibility = View.GONE
         binding.photobookRowBottom.visibility = View.GONE
         image.visibility = View.VISIBLE
+        (image.layoutParams as RelativeLayout.LayoutParams).also {
+            it.setMargins(0, 0, 0, it.bottomMargin)
+            image.layoutParams = it
+        }
         binding.multimediaItemBackground.background = ContextCompat.getDrawable(
             binding.multimediaItemBackground.context, R.color.label_on_tint_secondary)
 
@@ -166,7 +170,7 @@ open class ListOfArticlesMultimediaHolder(val binding: MultimediaItemBinding) : 
     companion object {
         const val MARGIN_TABLET = 100
         fun setupLayoutParamsForItemTabletList(pItemView: View, pPosition: Int) {
-            if (!DeviceLayoutHelper.isTablet() && pPosition > 0) {
+            if (DeviceLayoutHelper.isTablet() && pPosition > 0) {
                 val layoutParams = pItemView.layoutParams as RelativeLayout.LayoutParams
                 layoutParams.marginStart = ScreenUtils.pxFromDp(pItemView.context, MARGIN_TABLET.toFloat()).toInt()
                 layoutParams.marginEnd = ScreenUtils.pxFromDp(pItemView.context, MARGIN_TABLET.toFloat()).toInt()

@@ -120,7 +120,7 @@ open class ListOfArticlesPPQHolder(val binding: PpqItemBinding) : BaseNewsViewHo
     companion object {
         const val MARGIN_TABLET = 100
         fun setupLayoutParamsForItemTabletList(pItemView: View, pPosition: Int) {
-            if (!DeviceLayoutHelper.isTablet() && pPosition > 0) {
+            if (DeviceLayoutHelper.isTablet() && pPosition > 0) {
                 val layoutParams = pItemView.layoutParams as RelativeLayout.LayoutParams
                 layoutParams.marginStart = ScreenUtils.pxFromDp(pItemView.context, MARGIN_TABLET.toFloat()).toInt()
                 layoutParams.marginEnd = ScreenUtils.pxFromDp(pItemView.context, MARGIN_TABLET.toFloat()).toInt()

@@ -174,9 +174,9 @@ open class ListOfArticlesPopularRtlHolder(val binding: ListOfArticlesPopularRtlB
             pImageViewLayout: RelativeLayout,
             pItemNumber: Int
         ) {
-            // Runs only on non-tablet devices and for item indexes above 0. Both the item and
+            // Runs only on tablets and for item indexes above 0. Both the item and
             // pImageViewLayout must have RelativeLayout.LayoutParams, or the casts throw.
-            if (!DeviceLayoutHelper.isTablet() && pItemNumber > 0) {
+            if (DeviceLayoutHelper.isTablet() && pItemNumber > 0) {
                 // The start margin is derived from MARGIN_TABLET + 5 = 105, while the end margin
                 // uses MARGIN_TABLET = 100. The two sides are therefore not symmetric.
                 val lNumberMargin =

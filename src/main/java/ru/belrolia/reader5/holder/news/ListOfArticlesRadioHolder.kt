@@ -155,7 +155,7 @@ open class ListOfArticlesRadioHolder(val binding: ListOfArticlesRadioBinding) :
         const val MARGIN_TABLET = 100
 
         fun setupLayoutParamsForItemTabletList(pItemView: View, pItemNumber: Int) {
-            if (!DeviceLayoutHelper.isTablet() && pItemNumber > 0) {
+            if (DeviceLayoutHelper.isTablet() && pItemNumber > 0) {
                 val lParams = pItemView.layoutParams as FrameLayout.LayoutParams
                 lParams.marginStart = ScreenUtils.pxFromDp(
                     pItemView.context,

@@ -141,8 +141,8 @@ open class ListOfArticlesRadioRtlHolder(val binding: ItemRadioListOfArticlesBind
          * @param pImageView article image to update layout params
          */
         fun setupLayoutParamsForItemTabletList(pTextView: LinearLayout, pImageView: RelativeLayout, itemCount: Int) {
-            //Update layout only if it is not tablet.
-            if (!DeviceLayoutHelper.isTablet() && itemCount > 0) {
+            //Update layout only if it is tablet.
+            if (DeviceLayoutHelper.isTablet() && itemCount > 0) {
                 val textMargin = ScreenUtils.pxFromDp(pTextView.context, 105f)
                 // pTextView and pImageView must have RelativeLayout params, or these casts throw
                 // ClassCastException.

@@ -138,8 +138,8 @@ open class ListOfArticlesSmallHolder(val binding: ItemSmallListOfArticlesBinding
          * @param pItemView container view of item
          */
         fun setupLayoutParamsForItemTabletList(pItemView: View, itemCount: Int) {
-            //Update layout only if it is not tablet.
-            if (!DeviceLayoutHelper.isTablet() && itemCount > 0) {
+            //Update layout only if it is tablet.
+            if (DeviceLayoutHelper.isTablet() && itemCount > 0) {
                 // pItemView must have FrameLayout params, or the cast throws. Both side margins
                 // become 100 dp.
                 val layoutParams = pItemView.layoutParams as FrameLayout.LayoutParams

@@ -137,8 +137,8 @@ open class ListOfArticlesSmallRtlHolder(val binding: ItemSmallListOfArticlesRtlB
          * @param pImageView article image to update layout params
          */
         fun setupLayoutParamsForItemTabletList(pItemView: View, pImageView: ImageView, itemCount: Int) {
-            //Update layout only if it is not tablet.
-            if (!DeviceLayoutHelper.isTablet() && itemCount > 0) {
+            //Update layout only if it is tablet.
+            if (DeviceLayoutHelper.isTablet() && itemCount > 0) {
                 val textMargin = ScreenUtils.pxFromDp(pItemView.context, 132f)
                 // pItemView must have RelativeLayout params, or this cast throws.
                 val textParams = pItemView.layoutParams as RelativeLayout.LayoutParams

@@ -55,6 +55,8 @@ public final class ContentGdprSp21 extends RelativeLayout {
       super.onAttachedToWindow();
 
       try {
+         // A view attached again drops the copy inflated at its last attach.
+         this.removeAllViews();
          View vg = inflate(this.getContext(), R.layout.content_gdpr, this);
          this.mNavbarText = (TextView)vg.findViewById(R.id.gdpr_navbar_text);
          this.mTextViewTitle = (TextView)vg.findViewById(R.id.gdpr_title_text);
