@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -131,6 +132,46 @@ public class PushAndReportTest {
         return Uri.fromFile(file);
     }
 
+    /** Taps the attach button and picks the files. */
+    private static void pick(ReportActivity activity, Uri... uris) {
+        activity.findViewById(R.id.attach_content_btn).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ClipData picked = ClipData.newRawUri("", uris[0]);
+        for (int i = 1; i < uris.length; i++) {
+            picked.addItem(new ClipData.Item(uris[i]));
+        }
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+    }
+
+    /** A canceled upload is not restarted when another photo is added, and a photo that can't be read offers retry and removal. */
+    @Test
+    public void canceledAndUnreadablePhotosWaitForRetry() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the uploads and never answers
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putString(YRRequestManager.KEY_UGC_BASE_URL, "http://127.0.0.1:" + silent.getLocalPort() + "/").commit();
+            shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+            ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class,
+                    new Intent().setClassName(context, "com.dordeza.activity.ReportActivity")).setup();
+            ReportActivity activity = controller.get();
+            pick(activity, photo("a"));
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            List<MediaItem> items = ((com.dordeza.reporter.ReportImgAttachAdapter) list.getAdapter()).getItemsList();
+            await(() -> items.get(0).getMediaState() == MediaItem.MediaState.Loading);
+            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.cancel_loading_photo).performClick();
+            await(() -> items.get(0).getMediaState() == MediaItem.MediaState.Canceled);
+
+            pick(activity, Uri.fromFile(new File(context.getCacheDir(), "deleted.png")));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(MediaItem.MediaState.Canceled, items.get(0).getMediaState());
+            View unreadable = list.getLayoutManager().findViewByPosition(1);
+            assertEquals(View.VISIBLE, unreadable.findViewById(R.id.repeat_loading_photo).getVisibility());
+            assertEquals(View.VISIBLE, unreadable.findViewById(R.id.remove_photo).getVisibility());
+            controller.pause().stop().destroy();
+        }
+    }
+
     /** Started by name: three photos picked, one swiped away, no send without text; with text the stand-in keeps the report and its two photos. */
     @Test
     public void reportWithTwoPhotosIsKept() throws Exception {
@@ -142,14 +183,7 @@ public class PushAndReportTest {
                 new Intent().setClassName(context, "com.dordeza.activity.ReportActivity")).setup();
         ReportActivity activity = controller.get();
 
-        activity.findViewById(R.id.attach_content_btn).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ClipData picked = ClipData.newRawUri("", photo("a"));
-        picked.addItem(new ClipData.Item(photo("b")));
-        picked.addItem(new ClipData.Item(photo("c")));
-        Intent result = new Intent();
-        result.setClipData(picked);
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+        pick(activity, photo("a"), photo("b"), photo("c"));
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         List<MediaItem> items = ((com.dordeza.reporter.ReportImgAttachAdapter) list.getAdapter()).getItemsList();
         await(() -> items.size() == 3 && items.stream().allMatch(m -> m.serverFileName != null));

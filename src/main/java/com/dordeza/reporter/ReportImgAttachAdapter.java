@@ -170,7 +170,7 @@ public class ReportImgAttachAdapter extends BaseRefreshingAdapter {
 
                     // An item without a server name starts uploading on bind unless a call tagged
                     // with its Uri is already queued or running, so rebinding does not upload
-                    // twice.
+                    // twice, or the user canceled its upload, which waits for retry or removal.
                     if (mediaItem.getMediaState() == MediaItem.MediaState.Loading) {
                         photoViewHolder.repeatLoading.setVisibility(View.GONE);
                         photoViewHolder.cancelLoading.setVisibility(View.VISIBLE);
@@ -178,6 +178,11 @@ public class ReportImgAttachAdapter extends BaseRefreshingAdapter {
                         photoViewHolder.progressBar.setVisibility(View.VISIBLE);
                         photoViewHolder.cancelLoading.setOnClickListener(null);
                         finalRequest = uploadRequests.get(mediaItem);
+                    } else if (mediaItem.loadingCanceled) {
+                        photoViewHolder.repeatLoading.setVisibility(View.VISIBLE);
+                        photoViewHolder.cancelLoading.setVisibility(View.GONE);
+                        photoViewHolder.removePhoto.setVisibility(View.VISIBLE);
+                        photoViewHolder.progressBar.setVisibility(View.GONE);
                     } else {
                         finalRequest = uploadMedia(localUri, photoViewHolder, mediaItem);
                     }

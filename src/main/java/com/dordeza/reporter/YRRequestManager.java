@@ -68,7 +68,7 @@ public enum YRRequestManager {
         try {
             in = App.getAppContext().getContentResolver().openInputStream(uri);
             bs = IOUtils.toByteArray(in);
-        } catch (IOException e) {
+        } catch (IOException | SecurityException e) {
             e.printStackTrace();
         } finally {
             IOUtils.closeQuietly(in);
@@ -216,6 +216,11 @@ public enum YRRequestManager {
 
         }  else {
             byte[] data = readBytes(mediaUrl);
+            // An unreadable file is reported as a failed upload; no call is made.
+            if (data == null) {
+                callback.onFailure(null, new IOException("Cannot read " + mediaUrl));
+                return null;
+            }
             multipartBodyBuilder.addFormDataPart("file", filename + "."+ext,
                     RequestBody.create(MediaType.parse(mimeType), data));
 
