@@ -273,17 +273,17 @@ public abstract class SettingsAlertDialogKt {
                     onDismiss,
                     ComposableLambdaKt.composableLambda(
                             $composer,
-                            -1661881476,
+                            702583994,
                             true,
-                            (Function2) (innerComposer, innerChanged) -> DialogTextButton(dismissText, onDismiss,
+                            (Function2) (innerComposer, innerChanged) -> ConfirmButton(onOk, okText,
                                     (Composer) innerComposer, (Integer) innerChanged)
                     ),
                     null,
                     ComposableLambdaKt.composableLambda(
                             $composer,
-                            702583994,
+                            -1661881476,
                             true,
-                            (Function2) (innerComposer, innerChanged) -> ConfirmButton(onOk, okText,
+                            (Function2) (innerComposer, innerChanged) -> DialogTextButton(dismissText, onDismiss,
                                     (Composer) innerComposer, (Integer) innerChanged)
                     ),
                     ComposableLambdaKt.composableLambda(

@@ -274,6 +274,14 @@ public class SettingsTest {
     again.destroy();
   }
 
+  /** A list setting set to an empty list reads back empty, not as the list stored before it. */
+  @Test
+  public void aListSettingSetEmptyReadsBackEmpty() {
+    ru.belrolia.reader5.util.RatingUtilsKt.setAlgorithmToUse(java.util.Arrays.asList(1, 3));
+    ru.belrolia.reader5.util.RatingUtilsKt.setAlgorithmToUse(java.util.Collections.emptyList());
+    assertTrue(ru.belrolia.reader5.util.RatingUtilsKt.algorithmsToUse().isEmpty());
+  }
+
   @Test
   public void supportSendsTheMessageAndRefusesAnEmptyOne() throws Exception {
     ActivityController<BestSettingsActivity> support = open(R.id.settingsSupportMenuButton);

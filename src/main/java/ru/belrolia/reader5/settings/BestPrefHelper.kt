@@ -111,14 +111,11 @@ operator fun SharedPreferences.set(key: String, o: Any?) {
         is Float -> edit(this) { putFloat(key, o) }
         is Long -> edit(this) { putLong(key, o) }
         is List<*> -> edit(this) {
-            // An empty list writes nothing, so any list stored earlier under this key stays in
-            // place.
-            if (o.size > 0) {
-                if (o[0] is Int) {
-                    putIntArrayList(key, o as List<Int>)
-                } else {
-                    putStringArrayList(key, o as List<String>)
-                }
+            // An empty list is stored as an empty list, replacing any list stored earlier.
+            if (o.size > 0 && o[0] is Int) {
+                putIntArrayList(key, o as List<Int>)
+            } else {
+                putStringArrayList(key, o as List<String>)
             }
         }
         // A set (the account's providers) is kept as the list of its items, an empty one too.
