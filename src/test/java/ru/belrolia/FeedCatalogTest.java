@@ -133,15 +133,22 @@ public class FeedCatalogTest {
     return host.getSupportFragmentManager().findFragmentById(R.id.container_main);
   }
 
-  @Test
-  public void mainFeedShowsTheFirstPageAndLoadsTheNextAtTheFooter() throws Exception {
+  /** The latest feed in the host, once its first page is listed. */
+  private static Host latestFeed() throws InterruptedException {
     Bundle args = new Bundle();
     args.putString(ListOfArticlesFragment.BUNDLE_KEY_FEED_ID, "latest");
     ListOfArticlesFragment fragment = new ListOfArticlesFragment();
     fragment.setArguments(args);
     Host host = host(fragment);
+    waitFor("first page", () -> list(host, R.id.articlesList).getAdapter() != null
+        && list(host, R.id.articlesList).getAdapter().getItemCount() > 5);
+    return host;
+  }
+
+  @Test
+  public void mainFeedShowsTheFirstPageAndLoadsTheNextAtTheFooter() throws Exception {
+    Host host = latestFeed();
     RecyclerView list = list(host, R.id.articlesList);
-    waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
     // latest is newest first: the newest article leads the list.
     assertTrue(shown(list).toString(), shown(list).contains("Summit opens in the capital"));
     int firstPage = list.getAdapter().getItemCount();
@@ -161,13 +168,8 @@ public class FeedCatalogTest {
   /** On a phone the feed's rows keep their full width, without the tablet's side margins, and the first row's title takes the phone's size. */
   @Test
   public void onAPhoneFeedRowsTakeThePhoneLayout() throws Exception {
-    Bundle args = new Bundle();
-    args.putString(ListOfArticlesFragment.BUNDLE_KEY_FEED_ID, "latest");
-    ListOfArticlesFragment fragment = new ListOfArticlesFragment();
-    fragment.setArguments(args);
-    Host host = host(fragment);
+    Host host = latestFeed();
     RecyclerView list = list(host, R.id.articlesList);
-    waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
     shadowOf(Looper.getMainLooper()).idle();
     android.util.DisplayMetrics metrics = host.getResources().getDisplayMetrics();
     for (int i = 0; i < list.getChildCount(); i++) {

@@ -154,7 +154,8 @@ open class ListOfArticlesFeedHolder(
         ) {
             val isTablet = DeviceLayoutHelper.isTablet()
             val isSpecificPosition = position > 0
-            // This applies the same rule as the breaking holder: a tablet and position above 0. All three views must have RelativeLayout params.
+            // This applies the same rule as the breaking holder: a tablet and position above 0.
+            // All three views must have RelativeLayout params.
             if (isTablet && isSpecificPosition) {
                 var lp = pImageView.layoutParams as RelativeLayout.LayoutParams
                 lp.marginStart = ScreenUtils.pxFromDp(pImageView.context, MARGIN_TABLET.toFloat()).toInt()

@@ -182,8 +182,9 @@ open class ListOfArticlesPopularHolder(val binding: ListOfArticlesPopularBinding
         const val MARGIN_TABLET = 100
 
         fun setupLayoutParamsForItemTabletList(pItemView: View, pItemNumber: Int) {
-            // Margins are applied only when the device is a tablet and the item index is above 0. Item 0 keeps its layout margins. The item's parent must use
-            // FrameLayout.LayoutParams, or the cast throws.
+            // Margins are applied only when the device is a tablet and the item index is above 0.
+            // Item 0 keeps its layout margins. The item's parent must use FrameLayout.LayoutParams,
+            // or the cast throws.
             if (DeviceLayoutHelper.isTablet() && pItemNumber > 0) {
                 val lParams = pItemView.layoutParams as FrameLayout.LayoutParams
                 lParams.marginStart = ScreenUtils.pxFromDp(
