@@ -76,7 +76,8 @@ public class ArticleScreenTest {
   }
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
+    MainThreadBus.rearm();
     PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
         .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();
     ApiEngineHelper.getInstance().putStringValue("settings_selected_editions", "en");

@@ -76,6 +76,7 @@ public class CommentsTest {
 
   @Before
   public void setUp() throws Exception {
+    MainThreadBus.rearm();
     backend = NewsBackend.start(0, new File("stubs/backend/data"));
     PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
         .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();

@@ -54,6 +54,7 @@ class ComposeSettingsTest {
 
     @Before
     fun pointAtBackend() {
+        MainThreadBus.rearm()
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
             .edit().putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit()
         LoginTokenStore.setLoginToken("")

@@ -83,7 +83,8 @@ public class FeedCatalogTest {
   }
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
+    MainThreadBus.rearm();
     PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
         .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();
   }

@@ -59,7 +59,8 @@ public class MediaAndRequestsTest {
   }
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
+    MainThreadBus.rearm();
     app = ApplicationProvider.getApplicationContext();
     PreferenceManager.getDefaultSharedPreferences(app).edit()
         .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();

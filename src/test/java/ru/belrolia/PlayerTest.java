@@ -70,7 +70,8 @@ public class PlayerTest {
 
   /** The host's part: the app's setting points at the stand-in, and binding MusicService reaches it. */
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
+    MainThreadBus.rearm();
     app = ApplicationProvider.getApplicationContext();
     PreferenceManager.getDefaultSharedPreferences(app).edit()
         .putString(ApiEngineHelper.KEY_API_BASE_URL, backend.baseUrl()).commit();

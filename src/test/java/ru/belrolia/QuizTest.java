@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,11 @@ public class QuizTest {
 
   private static String text(BestQuizActivity a, int id) {
     return ((TextView) a.findViewById(id)).getText().toString();
+  }
+
+  @Before
+  public void rearmTheBus() throws Exception {
+    MainThreadBus.rearm();
   }
 
   @Test

@@ -73,6 +73,7 @@ public class SettingsTest {
 
   @Before
   public void setUp() throws Exception {
+    MainThreadBus.rearm();
     // A fresh stand-in for each test: the tests change and delete its accounts.
     backend = NewsBackend.start(0, new File("stubs/backend/data"));
     PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()

@@ -59,7 +59,8 @@ public class StartFlowTest {
   }
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
+    MainThreadBus.rearm();
     setBaseUrl(backend.baseUrl());
     ApiEngineHelper.getInstance().putStringValue("settings_selected_editions", null);
     AuthChecker.reset();
