@@ -8,7 +8,7 @@ public final class GoogleSignInOptions {
     public Builder(GoogleSignInOptions options) {
     }
 
-    public Builder requestIdToken() {
+    public Builder requestIdToken(String serverClientId) {
       return this;
     }
 
